@@ -1,0 +1,8 @@
+package cn.obvizo.library.annotation.utils;
+
+import cn.obvizo.library.base.IBaseView;
+
+public interface IAnnotationEditView extends IBaseView {
+
+    void loadDrawObject();
+}

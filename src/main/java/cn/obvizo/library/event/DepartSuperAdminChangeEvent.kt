@@ -1,0 +1,6 @@
+package cn.obvizo.library.event
+
+/**
+ * 部门超级管理员改变事件
+ */
+class DepartSuperAdminChangeEvent

@@ -1,0 +1,6 @@
+package cn.obvizo.library.event
+
+/**
+ * 刷新界面事件
+ */
+class FileShareLaterEvent

@@ -1,0 +1,1793 @@
+package cn.obvizo.library.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSContext;
+import cn.obvizo.library.bo.Appinfo;
+import cn.obvizo.library.bo.BusinessCardInfo;
+import cn.obvizo.library.bo.Clerk;
+import cn.obvizo.library.bo.ContactSearchResult;
+import cn.obvizo.library.bo.CorpAdmin;
+import cn.obvizo.library.bo.CorpCreateVo;
+import cn.obvizo.library.bo.CorpInfo;
+import cn.obvizo.library.bo.CorpInfoBase;
+import cn.obvizo.library.bo.CorpToken;
+import cn.obvizo.library.bo.DepartAndMember;
+import cn.obvizo.library.bo.DepartmentVo;
+import cn.obvizo.library.bo.FwComment;
+import cn.obvizo.library.bo.FwListData;
+import cn.obvizo.library.bo.FwUser;
+import cn.obvizo.library.bo.GetUserByUidInfo;
+import cn.obvizo.library.bo.Joinapply;
+import cn.obvizo.library.bo.KuContacts;
+import cn.obvizo.library.bo.KuDiscussion;
+import cn.obvizo.library.bo.MobileStatus;
+import cn.obvizo.library.bo.PbApply;
+import cn.obvizo.library.bo.PbGroupUser;
+import cn.obvizo.library.bo.PbGroups;
+import cn.obvizo.library.bo.SearchMember;
+import cn.obvizo.library.bo.SortBCard;
+import cn.obvizo.library.bo.SyncAppsVo;
+import cn.obvizo.library.bo.SyncCheck;
+import cn.obvizo.library.bo.User;
+import cn.obvizo.library.bo.UserInfoBase;
+import cn.obvizo.library.bo.UserToken;
+import cn.obvizo.library.bo.VerifyCodeResult;
+import cn.obvizo.library.db.entities.Department;
+import cn.obvizo.library.db.entities.Entry;
+import cn.obvizo.library.db.entities.FwLikelist;
+import cn.obvizo.library.db.entities.IsKuWork;
+import cn.obvizo.library.db.entities.Member;
+import cn.obvizo.library.db.entities.Param;
+import cn.obvizo.library.db.entities.Staff;
+import cn.obvizo.library.service.ParamsService;
+import cn.obvizo.library.service.SyncService;
+import cn.obvizo.util.FieldWorkTools;
+import cn.obvizo.util.JsonTools;
+import cn.obvizo.util.ObjectUtil;
+import cn.obvizo.util.Tools;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+/**
+ * 消息响应处理类
+ */
+public class RespHandler extends Handler {
+
+    private static final String TAG = "RespHandler";
+    private Context mContext;
+    private RespListener mListener;
+
+    /**
+     * Creating this handler runs the implicit no-arg Handler constructor, which binds it to the
+     * Looper of the calling thread. A thread without a Looper makes that constructor throw, and
+     * every callback below runs on the bound thread. mContext is used only to show the
+     * network-error toast.
+     */
+    public RespHandler(Context mContext, RespListener mListener) {
+        this.mContext = mContext;
+
+        //回调监听
+        this.mListener = mListener;
+    }
+
+    /**
+     * This is the entry point for every web-service reply. A reply with code 0 is decoded by
+     * msg.what and delivered as onResponse(0, result). Any other code is delivered as
+     * onResponse(code, null), except -1012, which carries its data.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        // An empty or null message is dropped without any callback, so a caller waiting on the
+        // listener gets nothing in that case.
+        if (ObjectUtil.isNotEmpty(msg)) {
+            try {
+                super.handleMessage(msg);
+                int code = Tools.getJsonCode(msg);
+
+                // Only code 0 reaches parseResp, so the msgCode handed to every parse method below
+                // is always 0.
+                if (code == 0) {
+                    parseResp(msg.what, Tools.getJsonData(msg), code);
+                } else {
+                    // Log.e with a null throwable logs only the server message text.
+                    Log.e(TAG, Tools.getJsonMsg(msg), null);
+                    // Codes -2 through -7 (strictly between -8 and -1), -1005 and -1007 show
+                    // nothing to the user. They only fall through to the null callback below.
+                    if (code < -1 && code > -8) {
+                    } else if (code == -1) {
+                        // Only -1 gets a visible toast, which needs mContext to be usable for
+                        // showing a Toast.
+                        Tools.openToastLong(mContext, "网络错误:" + Tools.getJsonMsg(msg));
+                    } else if (code == -1005) {
+                    } else if (code == -1007) {
+                    } else if (code == -1012) {//特殊错误码，附带返回数据
+                        // -1012 is the one failure that passes the reply data to the listener
+                        // instead of null.
+                        mListener.onResponse(code, Tools.getJsonData(msg));
+                        // Returning here keeps -1012 from also getting the null callback below, so
+                        // the listener hears it exactly once.
+                        return;
+                    }
+                    // Every other non-zero code, including the silent ones above, ends in this
+                    // single callback with a null result.
+                    mListener.onResponse(code, null);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Any exception from reading the message, from parsing in parseResp, or from the
+                // listener's own onResponse lands here and is reported as -1 with null. A listener
+                // that throws while handling a reply is therefore called a second time, with -1.
+                // This -1 shows no toast, unlike a -1 sent by the server.
+                mListener.onResponse(-1, null);
+            }
+        }
+    }
+
+
+    /**
+     * 解析网络返回信息
+     *
+     * @param msgWhat 消息编号
+     * @param json    json信息
+     * @param msgCode 返回代码
+     */
+    private void parseResp(int msgWhat, String json, int msgCode) {
+        // msg.what picks the request type. A value with no case here is ignored without any
+        // callback, so every new request id needs its own case.
+        switch (msgWhat) {
+            //版本检测
+            case 601:
+                versionCheck(json, msgCode);
+                break;
+            case 202:
+                userRegister(json, msgCode);
+                break;
+            case 204:
+                userGetToken(json, msgCode);
+                break;
+            case 222:
+                loginByCode(json, msgCode);
+                break;
+            case 221:
+                checkPassword(json, msgCode);
+                break;
+            case 223:
+                sendMessage(json, msgCode);
+                break;
+
+            case 1101:
+                createPbGroup(json, msgCode);
+                break;
+            case 1102:
+                deletePbGroup(json, msgCode);
+                break;
+            case 1103:
+                getPbList(json, msgCode);
+                break;
+            case 1104:
+                getGroupMsg(json, msgCode);
+                break;
+            case 1105:
+                exitPbGroup(json, msgCode);
+                break;
+            case 1106:
+                updataPbGroup(json, msgCode);
+                break;
+            //上传群组logo
+            case 1107:
+                updataPbGroupLogo(json, msgCode);
+                break;
+            case 1108:
+                getGroupMenberlist(json, msgCode);
+                break;
+            case 1109:
+                addPbMember(json, msgCode);
+                break;
+            case 1110:
+                removePbMember(json, msgCode);
+                break;
+            case 1111:
+                searchPbMember(json, msgCode);
+                break;
+            case 1112:
+                joinPbGroup(json, msgCode);
+                break;
+            case 1113:
+                getPbApplyNumber(json, msgCode);
+                break;
+            case 1114:
+                joinPbList(json, msgCode);
+                break;
+            case 1115:
+                joinPbAudit(json, msgCode);
+                break;
+
+            case 216:
+                retrieveUserPassword(json, msgCode);
+                break;
+            case 217:
+                checkUserSendCode(json, msgCode);
+                break;
+            // 217 and 218 share one parser, and the listener gets a VerifyCodeResult for both.
+            case 218:
+                checkUserSendCode(json, msgCode);
+                break;
+            case 219:
+                modifyPhone(json, msgCode);
+                break;
+
+            //现场签到数据上传
+            case 1012:
+                createFieldwork(json, msgCode);
+                break;
+            //获取现场签到数据
+            case 1010:
+                getFieldworkData(json, msgCode);
+                break;
+            case 1015:
+                getFieldworkList(json, msgCode);
+                break;
+            //删除现场数据
+            case 1011:
+                fieldworkdelete(json, msgCode);
+                break;
+            //现场数据点赞
+            case 3000:
+                addLike(json, msgCode);
+                break;
+            //取消现场数据点赞
+            case 3001:
+                delLike(json, msgCode);
+                break;
+            //现场签到评论
+            case 1020:
+                sendComment(json, msgCode);
+                break;
+            //获取现场签到评论列表
+            case 1022:
+                getComment(json, msgCode);
+                break;
+            //新建现场签到草稿
+            case 1013:
+                createFieldworkDraft(json, msgCode);
+                break;
+            //更新现场签到草稿
+            case 1014:
+                updataFieldworkDraft(json, msgCode);
+                break;
+            //获取现场点赞
+            case 3002:
+                getLikesList(json, msgCode);
+                break;
+            case 10010:
+                createBusinessCard(json, msgCode);
+                break;
+            case 224:
+                userSuqqestion(json, msgCode);
+                break;
+            case 402:
+                corpJoinApply(json, msgCode);
+                break;
+            case 401:
+                corpSearch(json, msgCode);
+                break;
+            case 403:
+                corpCreate(json, msgCode);
+                break;
+            case 404:
+                corpJoinAudit(json, msgCode);
+                break;
+            case 405:
+                corpGetjoinapplys(json, msgCode);
+                break;
+            case 406:
+                corpQuit(json, msgCode);
+                break;
+            case 407:
+                corpUploadLogo(json, msgCode);
+                break;
+            case 408:
+                corpUpdate(json, msgCode);
+                break;
+            case 409:
+                corpDelete(json, msgCode);
+                break;
+            case 410:
+                corpJoinDemo(json, msgCode);
+                break;
+            case 411:
+                corpMemberList(json, msgCode);
+                break;
+            case 412:
+                // 412 stores the parsed CorpInfo list in IBOSContext before the callback, so a
+                // listener that reads IBOSContext.getCorpList() already sees the new list.
+                List<CorpInfo> list = JsonTools.getListObject(json, CorpInfo.class);
+                IBOSContext.getInstance().setCorpList(list);//保存企业列表
+                mListener.onResponse(0, list);
+                break;
+            case 413:
+                emptyCleck(json, msgCode);
+                break;
+            case 414:
+                searchMenber(json, msgCode);
+                break;
+            case 415:
+                getCorpViewByToken(json, msgCode);
+                break;
+            case 416:
+                getCorpView(json, msgCode);
+                break;
+            case 417:
+                getCorpApplyNum(json, msgCode);
+                break;
+            case 418:
+                getAdminList(json, msgCode);
+                break;
+            case 419:
+                setCorpAdmin(json, msgCode);
+                break;
+            case 421:
+                transferAdmin(json, msgCode);
+                break;
+            case 422:
+                inviteCleck(json, msgCode);
+                break;
+            case 423:
+                bindingAO(json, msgCode);
+                break;
+            case 424:
+                unbundingAO(json, msgCode);
+                break;
+            // 425 passes the data string through unparsed.
+            case 425:
+                mListener.onResponse(0, json);
+                break;
+            // 426 parses the same CorpInfo list as 412 but does not store it, so only 412 replaces
+            // the cached corp list.
+            case 426:
+                //获取企业列表
+                mListener.onResponse(0, JsonTools.getListObject(json, CorpInfo.class));
+                break;
+            case 427:
+                getIbosUserNum(json, msgCode);
+                break;
+            case 428:
+                setSyncMember(json, msgCode);
+                break;
+            case 429:
+                getIbosAutoSync(json, msgCode);
+                break;
+            case 430:
+                setIbosAutoSync(json, msgCode);
+                break;
+            //获取用户信息
+            case 220:
+                getUserBaseInfo(json, msgCode);
+                break;
+            //批量注册用户
+            case 302:
+                batchRegisterUser(json, msgCode);
+                break;
+            //获取邀请码
+            case 303:
+                getInvitecode(json, msgCode);
+                break;
+            case 205:
+                userLogout(json, msgCode);
+                break;
+
+            case 210:
+                userGetTokenByThirdParty(json, msgCode);
+                break;
+            case 211:
+                userUpdateThirdParty(json, msgCode);
+                break;
+            case 206:
+                userUploadAvatar(json, msgCode);
+                break;
+            case 207:
+                userUpdatePwd(json, msgCode);
+                break;
+            case 215:
+                userinfo(json, msgCode);
+                break;
+            case 208:
+                userUpdate(json, msgCode);
+                break;
+            case 209:
+                userCheckMobile(json, msgCode);
+                break;
+            case 212:
+                userGetIMToken(json, msgCode);
+                break;
+            case 213:
+                userSearch(json, msgCode);
+                break;
+            case 501:
+                syncCheck(json, msgCode);
+                break;
+            case 502:
+                syncUserinfo(json, msgCode);
+                break;
+            case 503:
+                syncApps(json, msgCode);
+                break;
+            case 504:
+                syncDept(json, msgCode);
+                break;
+            case 505:
+                syncStaff(json, msgCode);
+                break;
+            case 506:
+                syncEntpy(json, msgCode);
+                break;
+            case 704:
+                discussionCreate(json, msgCode);
+                break;
+            case 705:
+                discussionDelete(json, msgCode);
+                break;
+            case 706:
+                discussionList(json, msgCode);
+                break;
+            case 707:
+                discussionUpdate(json, msgCode);
+                break;
+            case 701:
+                contactCreate(json, msgCode);
+                break;
+            case 702:
+                contactDelete(json, msgCode);
+                break;
+            case 703:
+                contactList(json, msgCode);
+                break;
+            case 801:
+                departmentCreate(json, msgCode);
+                break;
+            case 802:
+                departmentDelete(json, msgCode);
+                break;
+            case 803:
+                departmentUpdate(json, msgCode);
+                break;
+            case 804:
+                departmentList(json, msgCode);
+                break;
+            case 805:
+                departmentUserList(json, msgCode);
+                break;
+            // 807 is routed to a method with no body, so this request never calls the listener,
+            // not even on success.
+            case 807:
+                subDepartAndMeber(json, msgCode);
+                break;
+            case 808:
+                departAndMeberList(json, msgCode);
+                break;
+            case 809:
+                addMember(json, msgCode);
+                break;
+            case 810:
+                getMemberInfo(json, msgCode);
+                break;
+            case 811:
+                updateMember(json, msgCode);
+                break;
+            case 812:
+                deleteMember(json, msgCode);
+                break;
+            case 901:
+                pushEmailInvite(json, msgCode);
+                break;
+            //检查用户是否注册和激活
+            case 214:
+                checkExist(json, msgCode);
+                break;
+            case 1001:
+                getBusinessCardInfo(json, msgCode);
+                break;
+            case 1002:
+                updateBusinessCard(json, msgCode);
+                break;
+            case 1003:
+                getUesrHolderBusinessCard(json, msgCode);
+                break;
+            case 1008:
+                getUserByuid(json, msgCode);
+                break;
+            case 1009:
+                getInfoByMobile(json, msgCode);
+                break;
+
+            case 1005:
+                addFav(json, msgCode);
+                break;
+            case 1004:
+                delFav(json, msgCode);
+                break;
+            case 1204:
+                getUnlineApp(json, msgCode);
+                break;
+
+            //企业微信
+            case 1401:
+                bindWxUser(json, msgCode);
+                break;
+
+            case 1030:
+                getShareList(json, msgCode);
+                break;
+
+            case 1032:
+                getShareUser(json, msgCode);
+                break;
+
+            case 1031:
+                sendShare(json, msgCode);
+                break;
+
+            // 1006 and 1007 reuse the like handlers of 3000 and 3001, so both id pairs hand the
+            // raw JSON back.
+            case 1006:
+                addLike(json, msgCode);
+                break;
+
+            case 1007:
+                delLike(json, msgCode);
+                break;
+
+            //主界面数据筛选
+            case 301:
+                mainChoiceSearchMember(json, msgCode);
+                break;
+        }
+    }
+
+    private void versionCheck(String json, int msgCode) {
+        Appinfo version = JsonTools.getObject(json, Appinfo.class);
+        mListener.onResponse(0, version);
+    }
+
+    /**
+     * 用户注册
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userRegister(String json, int msgCode) {
+        UserToken token = JsonTools.getObject(json, UserToken.class);
+        mListener.onResponse(0, token);
+    }
+
+    /**
+     * 获取邀请码
+     */
+    private void getInvitecode(String json, int msgCode) {
+        // The data string is passed through as is. Many handlers below follow this pattern and
+        // leave any parsing to the listener.
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 用户登录
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userGetToken(String json, int msgCode) {
+        // The token is parsed first. The corptoken array is read separately and attached
+        // afterwards, so the token still reaches the listener when that array is missing, empty or
+        // fails to parse.
+        UserToken tokenGet = JsonTools.getObject(json, UserToken.class);
+        try {
+            //取出企业列表
+            String array = JSONObject.parseObject(json).getString("corptoken");
+            // fastjson's getString returns the nested array as its JSON text, which is then parsed
+            // a second time into CorpToken objects. For example, {"corptoken":[{...},{...}]}
+            // yields a list of two CorpToken.
+            if (!TextUtils.isEmpty(array)) {
+                List<CorpToken> list = JsonTools.getListObject(array, CorpToken.class);
+                tokenGet.setCorptokens(list);
+            }
+        } catch (Exception e) {
+            // A failure here is only printed. The callback below still fires with whatever token
+            // was parsed, which may lack corptokens or be null.
+            e.printStackTrace();
+        }
+        mListener.onResponse(0, tokenGet);
+
+    }
+
+    private void bindWxUser(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 修改密码
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userUpdatePwd(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 获取用户信息
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userinfo(String json, int msgCode) {
+        // The user is parsed first and its corpinfo array attached afterwards. A missing or
+        // unparsable corpinfo still delivers the user, just without a corp list.
+        User user = JsonTools.getObject(json, User.class);
+        try {
+            //取出企业列表
+            String array = JSONObject.parseObject(json).getString("corpinfo");
+            if (!TextUtils.isEmpty(array)) {
+                List<CorpInfo> list = JsonTools.getListObject(array, CorpInfo.class);
+                user.setCorpList(list);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mListener.onResponse(0, user);
+    }
+
+    /**
+     * 上传头像
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userUploadAvatar(String json, int msgCode) {
+        // An absent "avatar" is delivered as "", not null.
+        String avatar = JsonTools.getString(json, "avatar", "");
+        mListener.onResponse(0, avatar);
+    }
+
+    /**
+     * 检查用户信息更新
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userUpdate(String json, int msgCode) {
+        // An absent "user_version" is delivered as "".
+        String userVersion = JsonTools.getString(json, "user_version", "");
+        mListener.onResponse(0, userVersion);
+    }
+
+    /**
+     * 注销
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userLogout(String json, int msgCode) {
+        // msgCode is always 0 here, so the listener receives the Integer 0 as its result. The same
+        // holds for every handler that passes msgCode.
+        mListener.onResponse(0, msgCode);
+    }
+
+    private void userSuqqestion(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    /**
+     * 检测用户
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userCheckMobile(String json, int msgCode) {
+        MobileStatus mobileStatus = JsonTools.getObject(json, MobileStatus.class);
+        mListener.onResponse(0, mobileStatus);
+    }
+
+    /**
+     * 第三方更新信息
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userUpdateThirdParty(String json, int msgCode) {
+        // This always sends "", whatever the reply contains.
+        mListener.onResponse(0, "");
+    }
+
+    /**
+     * 第三方获取token
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userGetTokenByThirdParty(String json, int msgCode) {
+        UserToken tokenLogin = JsonTools.getObject(json, UserToken.class);
+        mListener.onResponse(0, tokenLogin);
+    }
+
+    /**
+     * The IM token is written to IBOSApp.user.account and persisted through ParamsService only
+     * when it is non-empty. An empty reply leaves both the in-memory and the stored token
+     * unchanged. Writing it requires IBOSApp.user and its account to be set; otherwise the
+     * exception is reported as -1.
+     */
+    private void userGetIMToken(String json, int msgCode) {
+        String imtoken = JsonTools.getString(json, "imtoken", "");
+        if (ObjectUtil.isNotEmpty(imtoken)) {
+            IBOSApp.user.account.userImToken = imtoken;
+            ParamsService.set(Param.PARAM_USER_IMTOKEN, imtoken);
+        }
+        // The listener gets the token even when it is empty, as "", so it has to check for that
+        // itself.
+        mListener.onResponse(0, imtoken);
+    }
+
+    /**
+     * 搜索用户
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void userSearch(String json, int msgCode) {
+        // listUser stays null, not an empty list, when "users" is missing or empty.
+        List<ContactSearchResult> listUser = null;
+        String users = JsonTools.getString(json, "users", "");
+        if (ObjectUtil.isNotEmpty(users)) {
+            listUser = JsonTools.getListObject(users, ContactSearchResult.class);
+        }
+        mListener.onResponse(0, listUser);
+    }
+
+    private void checkExist(String json, int msgCode) {
+        // The payload is a top-level array of IsKuWork, one entry per item checked.
+        List<IsKuWork> listIsKuWorks = JsonTools.getListObject(json, IsKuWork.class);
+        mListener.onResponse(0, listIsKuWorks);
+    }
+
+    /**
+     * 创建企业
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpCreate(String json, int msgCode) {
+        CorpCreateVo tokenCorp = JsonTools.getObject(json, CorpCreateVo.class);
+        mListener.onResponse(0, tokenCorp);
+    }
+
+    /**
+     * 搜索企业
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpSearch(String json, int msgCode) {
+        // An empty payload yields a null list rather than an empty one.
+        List<CorpInfoBase> listCorp = null;
+        if (ObjectUtil.isNotEmpty(json)) {
+            listCorp = JsonTools.getListObject(json, CorpInfoBase.class);
+        }
+        mListener.onResponse(0, listCorp);
+    }
+
+    /**
+     * 申请加入企业
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpJoinApply(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    /**
+     * 退出企业
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpQuit(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    /**
+     * 申请加入企业审核
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpJoinAudit(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    /**
+     * 申请加入企业列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpGetjoinapplys(String json, int msgCode) {
+        String lists = JsonTools.getString(json, "lists", "");
+        // When "lists" is missing, "" is handed to the list parser, and the result then depends on
+        // JsonTools.getListObject.
+        List<Joinapply> listJoinApply = JsonTools.getListObject(lists, Joinapply.class);
+        mListener.onResponse(0, listJoinApply);
+    }
+
+    /**
+     * 企业成员列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpMemberList(String json, int msgCode) {
+        String lists = JsonTools.getString(json, "lists", "");
+        List<Clerk> listClerk = JsonTools.getListObject(lists, Clerk.class);
+        mListener.onResponse(0, listClerk);
+    }
+
+    /**
+     * 企业LOGO上传
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpUploadLogo(String json, int msgCode) {
+        String logo = JsonTools.getString(json, "logo", "");
+        mListener.onResponse(0, logo);
+    }
+
+    /**
+     * 子部门及成员，不回调
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void subDepartAndMeber(String json, int msgCode) {
+    }
+
+    /**
+     * 添加成员
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void addMember(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+
+    /**
+     * 获取成员信息
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getMemberInfo(String json, int msgCode) {
+        Member member = JsonTools.getObject(json, Member.class);
+        mListener.onResponse(0, member);
+    }
+
+    /**
+     * 绑定
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void bindingAO(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 解绑
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void unbundingAO(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 更新成员
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void updateMember(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 删除成员
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void deleteMember(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 人员&部门的View
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void departAndMeberList(String json, int msgCode) {
+        // This is parsed with fastjson directly rather than through JsonTools. Malformed JSON
+        // throws here and is reported as -1 by handleMessage.
+        DepartAndMember departAndMember = JSON.parseObject(json, DepartAndMember.class);
+        mListener.onResponse(0, departAndMember);
+    }
+
+    /**
+     * 企业更新
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpUpdate(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 企业删除
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpDelete(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 企业加入DEMO
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void corpJoinDemo(String json, int msgCode) {
+        // Joining the demo yields the same CorpCreateVo shape as creating a corp.
+        CorpCreateVo tokenCorp = JsonTools.getObject(json, CorpCreateVo.class);
+        mListener.onResponse(0, tokenCorp);
+    }
+
+    /**
+     * 查询该号码没有注册的人员
+     */
+    private void emptyCleck(String json, int msgCode) {
+        List<Clerk> clerkList = JsonTools.getListObject(json, Clerk.class);
+        mListener.onResponse(0, clerkList);
+
+    }
+
+    private void inviteCleck(String json, int msgCode) {
+        // This parses the same top-level Clerk array as emptyCleck.
+        List<Clerk> clerkList = JsonTools.getListObject(json, Clerk.class);
+        mListener.onResponse(0, clerkList);
+
+    }
+
+    /**
+     * 查询联系人
+     */
+    private void searchMenber(String json, int msgCode) {
+        List<ContactSearchResult> searchDataList = JsonTools.getListObject(json, ContactSearchResult.class);
+        mListener.onResponse(0, searchDataList);
+    }
+
+    private void mainChoiceSearchMember(String json, int msgCode) {
+        List<SearchMember> searchMember = JsonTools.getListObject(json, SearchMember.class);
+        mListener.onResponse(0, searchMember);
+    }
+
+    /**
+     * 获取未更新模块
+     */
+    private void getUnlineApp(String json, int msgCode) {
+        // Module here is the database entity, written with its full name.
+        List<cn.obvizo.library.db.entities.Module> modules = JsonTools.getListObject(json,
+                cn.obvizo.library.db.entities.Module.class);
+        mListener.onResponse(0, modules);
+    }
+
+    /**
+     * 同步检测
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void syncCheck(String json, int msgCode) {
+        // SyncService.syncCheck runs only for a parsed SyncCheck. The listener is called in both
+        // cases and may receive null.
+        SyncCheck sync = JsonTools.getObject(json, SyncCheck.class);
+        if (ObjectUtil.isNotEmpty(sync))
+            SyncService.syncCheck(sync);
+        else
+            Log.e(TAG, "同步检测为null");
+
+        mListener.onResponse(0, sync);
+    }
+
+    /**
+     * 用户信息同步
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void syncUserinfo(String json, int msgCode) {
+        // As in userinfo, corpinfo is attached after the User is parsed, and a failure there only
+        // skips the corp list.
+        User user = JsonTools.getObject(json, User.class);
+        try {
+            //取出企业列表
+            String array = JSONObject.parseObject(json).getString("corpinfo");
+            if (!TextUtils.isEmpty(array)) {
+                List<CorpInfo> list = JsonTools.getListObject(array, CorpInfo.class);
+                user.setCorpList(list);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mListener.onResponse(0, user);
+    }
+
+    /**
+     * 手机端app列表同步
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void syncApps(String json, int msgCode) {
+        // Missing "apps" or "app_version" keys come back as "" here.
+        String apps = JsonTools.getString(json, "apps", "");
+        String appVersion = JsonTools.getString(json, "app_version", "");//获取应用列表版本号
+        List<SyncAppsVo> appsList = JsonTools.getListObject(apps, SyncAppsVo.class);
+        // Modules are synced and the apps version saved only for a non-empty list. An empty or
+        // missing "apps" array leaves the stored version untouched.
+        if (ObjectUtil.isNotEmpty(appsList)) {
+            SyncService.syncModule(appsList);
+            // The version is saved only after syncModule returns, never before the module list has
+            // been handed over.
+            SyncService.saveAppsVersion(appVersion);
+        }
+        mListener.onResponse(0, appsList);
+    }
+
+    /**
+     * 部门同步
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void syncDept(String json, int msgCode) {
+        String lists = JsonTools.getString(json, "lists", "");
+        String deptVersion = JsonTools.getString(json, "dept_version", "");//部门版本号
+        List<Department> deptList = JsonTools.getListObject(lists, Department.class);
+        mListener.onResponse(0, deptList);
+    }
+
+    /**
+     * 人员同步
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void syncStaff(String json, int msgCode) {
+        String lists = JsonTools.getString(json, "lists", "");
+        List<Staff> staffList = JsonTools.getListObject(lists, Staff.class);
+        mListener.onResponse(0, staffList);
+    }
+
+    /**
+     * 职位同步
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void syncEntpy(String json, int msgCode) {
+        String lists = JsonTools.getString(json, "lists", "");
+        List<Entry> entryList = JsonTools.getListObject(lists, Entry.class);
+        mListener.onResponse(0, entryList);
+    }
+
+    /**
+     * 创建好友
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void contactCreate(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    /**
+     * 删除好友
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void contactDelete(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    /**
+     * 获取好友列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void contactList(String json, int msgCode) {
+        // Contacts are read from the "contacts" key, not from the top level.
+        String contacts = JsonTools.getString(json, "contacts", "");
+        List<KuContacts> listContacts = JsonTools.getListObject(contacts, KuContacts.class);
+        // The cached contact list in IBOSContext is replaced only when parsing gives a list. A
+        // null result keeps the previous cache, while the listener still receives null.
+        if (listContacts != null) {
+            IBOSContext.getInstance().setKuContactsList(listContacts);
+        }
+        mListener.onResponse(0, listContacts);
+    }
+
+    /**
+     * 创建讨论组
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void discussionCreate(String json, int msgCode) {
+        // Only the "qrcode" field is passed on, as "" when absent.
+        String qrcode = JsonTools.getString(json, "qrcode", "");
+        mListener.onResponse(0, qrcode);
+    }
+
+    /**
+     * 删除讨论组
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void discussionDelete(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+
+    /**
+     * 获取讨论组列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void discussionList(String json, int msgCode) {
+        // This list sits under the "discussions" key, not "lists" as in the department and sync
+        // replies.
+        String discussion = JsonTools.getString(json, "discussions", "");
+        List<KuDiscussion> listDiscussion = JsonTools.getListObject(discussion, KuDiscussion.class);
+        mListener.onResponse(0, listDiscussion);
+    }
+
+    /**
+     * 更新讨论组
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void discussionUpdate(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+
+    /**
+     * 创建部门
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void departmentCreate(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 删除部门
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void departmentDelete(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 更新部门
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void departmentUpdate(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 获取部门列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void departmentList(String json, int msgCode) {
+        String lists = JsonTools.getString(json, "lists", "");
+        List<DepartmentVo> listDepartmentVo = JsonTools.getListObject(lists, DepartmentVo.class);
+        mListener.onResponse(0, listDepartmentVo);
+    }
+
+    /**
+     * 获取部门用户列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void departmentUserList(String json, int msgCode) {
+        List<Member> listUser = JsonTools.getListObject(json, Member.class);
+        mListener.onResponse(0, listUser);
+    }
+
+    /**
+     * 邮箱，手机邀请
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void pushEmailInvite(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 获取个人名片
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getBusinessCardInfo(String json, int msgCode) {
+        BusinessCardInfo bcInfo = JsonTools.getObject(json, BusinessCardInfo.class);
+        mListener.onResponse(0, bcInfo);
+    }
+
+    /**
+     * 更新名片
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void updateBusinessCard(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 获取用户名片集
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getUesrHolderBusinessCard(String json, int msgCode) {
+        List<SortBCard> listCard = JsonTools.getListObject(json, SortBCard.class);
+        mListener.onResponse(0, listCard);
+    }
+
+    /**
+     * 删除收藏
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void delFav(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 添加收藏
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void addFav(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 添加点赞
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void addLike(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 删除点赞
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void delLike(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 通过uid获取用户信息
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getUserByuid(String json, int msgCode) {
+        GetUserByUidInfo gubUidInfo = JsonTools.getObject(json, GetUserByUidInfo.class);
+        mListener.onResponse(0, gubUidInfo);
+    }
+
+    /**
+     * 通过手机号码获取用户信息
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getInfoByMobile(String json, int msgCode) {
+        // An empty payload makes no callback at all. Most handlers here still call back, with a
+        // null or empty result.
+        if (ObjectUtil.isNotEmpty(json)) {
+            BusinessCardInfo bcInfo = JsonTools.getObject(json, BusinessCardInfo.class);
+            mListener.onResponse(0, bcInfo);
+        }
+    }
+
+    /**
+     * 创建名片
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void createBusinessCard(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 上传现场签到数据
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void createFieldwork(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 新建现场签到草稿
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void createFieldworkDraft(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 更新现场签到草稿
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void updataFieldworkDraft(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 获取点赞列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getLikesList(String json, int msgCode) {
+        // The like list comes out of the full fieldwork record parsed by FieldWorkTools, not from
+        // an array at the top of the payload.
+        FwListData fieldwork = FieldWorkTools.getFiedlWorkData(json);
+        List<FwLikelist> like = fieldwork.getLikeuserlist();
+        mListener.onResponse(0, like);
+    }
+
+    /**
+     * 删除现场签到数据
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void fieldworkdelete(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 获取现场签到数据
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getFieldworkData(String json, int msgCode) {
+        FwListData fieldwork = FieldWorkTools.getFiedlWorkData(json);
+        mListener.onResponse(0, fieldwork);
+    }
+
+    /**
+     * 获取现场签到列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getFieldworkList(String json, int msgCode) {
+        List<FwListData> list = FieldWorkTools.getFiedlWorkList(json);
+        mListener.onResponse(0, list);
+    }
+
+    /**
+     * 发送评论
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void sendComment(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 获取评论列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getComment(String json, int msgCode) {
+        // The comment list is taken from the payload parsed as one FwListData, not parsed as a
+        // top-level array.
+        FwListData fwLIst = JsonTools.getObject(json, FwListData.class);
+        List<FwComment> list = fwLIst.getCommentList();
+        mListener.onResponse(0, list);
+    }
+
+    /**
+     * 发送分享
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void sendShare(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 获取分享用户
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getShareUser(String json, int msgCode) {
+        List<FwUser> list = JsonTools.getListObject(json, FwUser.class);
+        mListener.onResponse(0, list);
+    }
+
+    /**
+     * 分享列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getShareList(String json, int msgCode) {
+        // The share list uses the same fieldwork list parser as 1015, so both deliver
+        // List<FwListData>.
+        List<FwListData> list = FieldWorkTools.getFiedlWorkList(json);
+        mListener.onResponse(0, list);
+    }
+
+    /**
+     * 创建群组
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void createPbGroup(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 删除群组
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void deletePbGroup(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 获取群组列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getPbList(String json, int msgCode) {
+        List<PbGroups> list = JsonTools.getListObject(json, PbGroups.class);
+        mListener.onResponse(0, list);
+    }
+
+    /**
+     * 获取群组信息
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getGroupMsg(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 退出群
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void exitPbGroup(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 更新群组名称
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void updataPbGroup(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 上传群组logo
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void updataPbGroupLogo(String json, int msgCode) {
+        // The "logo" value is cast to String. A non-string value throws ClassCastException, which
+        // handleMessage reports as -1.
+        String logoUrl = (String) JsonTools.getMapStr(json).get("logo");
+        mListener.onResponse(0, logoUrl);
+    }
+
+    /**
+     * 群组成员人员列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getGroupMenberlist(String json, int msgCode) {
+        List<PbGroupUser> list = JsonTools.getListObject(json, PbGroupUser.class);
+        Log.e(TAG, "getGroupMenberlist: ===========getGroupMenberlist==========" + list.size());
+        mListener.onResponse(0, list);
+    }
+
+    /**
+     * 添加群组成员
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void addPbMember(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 删除群组成员
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void removePbMember(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 点击搜索联系人
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void searchPbMember(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 申请加入群
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void joinPbGroup(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * 群申请数目
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void getPbApplyNumber(String json, int msgCode) {
+        // "newapply" defaults to 0 when the key is absent, so a missing field and no pending
+        // applications look the same to the listener.
+        int num = JsonTools.getInt(json, "newapply", 0);
+        mListener.onResponse(0, num);
+    }
+
+    /**
+     * 群申请列表
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void joinPbList(String json, int msgCode) {
+        List<PbApply> list = JsonTools.getListObject(json, PbApply.class);
+        mListener.onResponse(0, list);
+    }
+
+    /**
+     * 审核入群申请
+     *
+     * @param json    返回json信息
+     * @param msgCode 返回代码
+     */
+    private void joinPbAudit(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    private void checkUserSendCode(String json, int msgCode) {
+        VerifyCodeResult result = JsonTools.getObject(json, VerifyCodeResult.class);
+        mListener.onResponse(0, result);
+    }
+
+    private void retrieveUserPassword(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    private void modifyPhone(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    /**
+     * 获取企业视图
+     */
+    private void getCorpViewByToken(String json, int msgCode) {
+        CorpInfo corp = JsonTools.getObject(json, CorpInfo.class);
+        mListener.onResponse(0, corp);
+    }
+
+    /**
+     * 获取企业视图
+     */
+    private void getCorpView(String json, int msgCode) {
+        // This parses the same CorpInfo type as getCorpViewByToken, so both ids give the listener
+        // one result type.
+        CorpInfo corp = JsonTools.getObject(json, CorpInfo.class);
+        mListener.onResponse(0, corp);
+    }
+
+    /**
+     * 查询申请数量
+     */
+    private void getCorpApplyNum(String json, int msgCode) {
+        // This reads the same "newapply" field with the same default of 0 as the group apply
+        // count.
+        int num = JsonTools.getInt(json, "newapply", 0);
+        mListener.onResponse(0, num);
+    }
+
+    /**
+     * 查询IBOS用户数量
+     */
+    private void getIbosUserNum(String json, int msgCode) {
+        // A missing "usernum" is reported as 0 users.
+        int num = JsonTools.getInt(json, "usernum", 0);
+        mListener.onResponse(0, num);
+    }
+
+    /**
+     * 设置同步用户
+     */
+    private void setSyncMember(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    /**
+     * 获取自动同步状态
+     */
+    private void getIbosAutoSync(String json, int msgCode) {
+        // A missing "status" is delivered as false, the same as a real false.
+        boolean num = JsonTools.getBoolean(json, "status", false);
+        mListener.onResponse(0, num);
+    }
+
+    /**
+     * 设置自动同步
+     */
+    private void setIbosAutoSync(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    /**
+     * 获取管理员列表
+     */
+    private void getAdminList(String json, int msgCode) {
+        List<CorpAdmin> listAdmin = JsonTools.getListObject(json, CorpAdmin.class);
+        mListener.onResponse(0, listAdmin);
+    }
+
+    /**
+     * 添加管理员
+     */
+    private void setCorpAdmin(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    /**
+     * 转让管理员
+     */
+    private void transferAdmin(String json, int msgCode) {
+        mListener.onResponse(0, msgCode);
+    }
+
+    private void getUserBaseInfo(String json, int msgCode) {
+        List<UserInfoBase> list = JsonTools.getListObject(json, UserInfoBase.class);
+        mListener.onResponse(0, list);
+    }
+
+    private void checkPassword(String json, int msgCode) {
+        // A missing "status" is delivered as 0.
+        int status = JsonTools.getInt(json, "status", 0);
+        mListener.onResponse(0, status);
+    }
+
+    private void batchRegisterUser(String json, int msgCode) {
+        List<Member> list = JsonTools.getListObject(json, Member.class);
+        mListener.onResponse(0, list);
+    }
+
+    private void sendMessage(String json, int msgCode) {
+        mListener.onResponse(0, json);
+    }
+
+    /**
+     * This uses the same two-step parse as userGetToken: the token first, then the corptoken array
+     * attached to it. A failure on the array leaves only the bare token.
+     */
+    private void loginByCode(String json, int msgCode) {
+        UserToken tokenGet = JsonTools.getObject(json, UserToken.class);
+        try {
+            //取出企业列表
+            String array = JSONObject.parseObject(json).getString("corptoken");
+            if (!TextUtils.isEmpty(array)) {
+                List<CorpToken> list = JsonTools.getListObject(array, CorpToken.class);
+                tokenGet.setCorptokens(list);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mListener.onResponse(0, tokenGet);
+    }
+
+}

@@ -1,0 +1,92 @@
+package cn.obvizo.ui.activity.note;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Handler;
+
+import cn.obvizo.library.db.entities.ImageVoice;
+import cn.obvizo.util.HttpClientHelper;
+
+import java.io.File;
+
+/**
+ * Downloads one image or voice file out of a batch of total. params[0] is the address to fetch.
+ */
+public class ImgAndVoiceDownLoadAsnycTask extends AsyncTask<String, Void, byte[]> {
+
+	private ImageVoice imgVoice;
+	private int index;
+	private Handler handler;
+	private String fileName;
+	private String filePath;
+	private int total;
+	/**
+	 * Voice files are also stored under IBOS/image on external storage.
+	 */
+	private String fileDir = Environment.getExternalStorageDirectory()
+			.getAbsolutePath() + java.io.File.separator + "IBOS"
+			+ java.io.File.separator + "image" + java.io.File.separator;
+	private static final String TAG = ImgAndVoiceDownLoadAsnycTask.class
+			.getName();
+	private Context context;
+
+	public ImgAndVoiceDownLoadAsnycTask(Context context, ImageVoice vp,
+			int total, int i, Handler handler) {
+		this.imgVoice = vp;
+		this.index = i;
+		this.total = total;
+		this.handler = handler;
+		this.fileName = vp.getFilename();
+		this.context = context;
+	}
+
+	@Override
+	protected byte[] doInBackground(String... params) {
+		// A null result skips saving entirely, and no message is sent.
+		return HttpClientHelper.LoadImageForByte(params[0]);
+	}
+
+	@Override
+	protected void onPostExecute(final byte[] result) {
+		super.onPostExecute(result);
+		if (result != null) {
+			// Writing the file and probing the media run off the main thread, where onPostExecute
+			// runs.
+			new Thread() {
+				@Override
+				public void run() {
+					boolean flag = SDCardHelper.saveFileToSDCardDir(result,
+							fileDir, fileName);
+					if (flag) {
+						filePath = fileDir + fileName;
+						imgVoice.setFilePath(filePath);
+						// Only .mp3 files get a duration, which is MediaPlayer milliseconds as
+						// text.
+						if (filePath.endsWith(".mp3")) {
+							MediaPlayer mPlayer = MediaPlayer.create(context,
+									Uri.fromFile(new File(filePath)));
+							if (mPlayer != null) {
+								int duration = mPlayer.getDuration();
+								imgVoice.setDuration(duration + "");
+								mPlayer.release();
+							}
+						}
+
+						DbNoteUtils.save(imgVoice);
+
+						// 当循环到最后一个时候发送消息通知主页面修改界面
+						if (index == total - 1) {
+							// Only the task with index total-1 notifies, and it fires when its own
+							// save finishes.
+							handler.sendEmptyMessage(Constant.LOAD_DWON_IMG_OK);
+						}
+					}
+				}
+			}.start();
+
+		}
+	}
+}

@@ -124,6 +124,10 @@ public class IBOSApp extends Application {
         return daoConfig;
     }
 
+    public static void setDaoConfig(DbManager.DaoConfig config) {
+        daoConfig = config;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -36,7 +36,7 @@ public class DbCusUtils {
         try {
             String DbName = UserService.getDBName(FULL_ID);
             if (ObjectUtil.isNotEmpty(DbName)) {
-                new DbManager.DaoConfig()
+                IBOSApp.setDaoConfig(new DbManager.DaoConfig()
                         .setDbName(DbName)
                         .setDbVersion(dbVersion)
                         .setDbDir(new File(FileUtils.getDbDir(context)))
@@ -45,7 +45,7 @@ public class DbCusUtils {
                             @Override
                             public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
                             }
-                        });
+                        }));
                 // Default params are written through IBOSApp.getDaoConfig(), the same config every
                 // helper below uses.
                 initParams();
@@ -275,7 +275,7 @@ public class DbCusUtils {
                 handler.sendEmptyMessage(102);
                 return;
             }
-            new DbManager.DaoConfig()
+            IBOSApp.setDaoConfig(new DbManager.DaoConfig()
                     .setDbName(DbName)
                     .setDbVersion(dbVersion)
                     .setDbDir(new File(FileUtils.getDbDir(context)))
@@ -284,7 +284,7 @@ public class DbCusUtils {
                         @Override
                         public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
                         }
-                    });
+                    }));
             initParams();
             handler.sendEmptyMessage(101);
         } catch (Exception e) {

@@ -1,0 +1,7 @@
+package com.belvolor.recyclerutils;
+
+/**
+ * Base of the beans a recycler list shows.
+ */
+public class BaseBean {
+}

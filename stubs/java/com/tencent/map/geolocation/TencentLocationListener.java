@@ -1,0 +1,9 @@
+// Replacement for the Tencent location SDK's listener (com.tencent.map.geolocation), written for this project.
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+
+    void onLocationChanged(TencentLocation location, int error, String reason);
+
+    void onStatusUpdate(String name, int status, String desc);
+}

@@ -1,0 +1,12 @@
+// Replacement for the old WeChat SDK's callback type (com.tencent.mm.sdk.openapi), written for this project.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}

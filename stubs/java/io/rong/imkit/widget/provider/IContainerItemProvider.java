@@ -1,0 +1,40 @@
+// Replacement for the chat kit's item template bases (io.rong.imkit.widget.provider.IContainerItemProvider), written for this project.
+package io.rong.imkit.widget.provider;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.model.MessageContent;
+
+public interface IContainerItemProvider<T> {
+
+    View newView(Context context, ViewGroup group);
+
+    void bindView(View v, int position, T data);
+
+    /**
+     * Renders one message type in the conversation list; the type and the look come from the
+     * subclass's @ProviderTag.
+     */
+    abstract class MessageProvider<K extends MessageContent> implements IContainerItemProvider<UIMessage> {
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public final void bindView(View v, int position, UIMessage data) {
+            bindView(v, position, (K) data.getContent(), data);
+        }
+
+        public abstract void bindView(View v, int position, K content, UIMessage message);
+
+        /** The one-line text the conversation list shows for this message. */
+        public abstract Spannable getContentSummary(K data);
+
+        public abstract void onItemClick(View view, int position, K content, UIMessage message);
+
+        public void onItemLongClick(View view, int position, K content, UIMessage message) {
+        }
+    }
+}

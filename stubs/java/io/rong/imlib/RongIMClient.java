@@ -1060,6 +1060,21 @@ public class RongIMClient {
         return s.endsWith("/") ? s.substring(0, s.length() - 1) : s;
     }
 
+    /** The setting applied to any URL: a *.example host goes to obvizo.server when that is set. */
+    public static String resolve(String url) {
+        String s = System.getProperty("obvizo.server");
+        if (s == null || s.isEmpty() || url == null) return url;
+        try {
+            URL u = new URL(url);
+            if (!u.getHost().endsWith(".example")) return url;
+            String rest = url.substring(url.indexOf(u.getHost()) + u.getHost().length());
+            if (u.getPort() != -1) rest = rest.substring((":" + u.getPort()).length());
+            return (s.endsWith("/") ? s.substring(0, s.length() - 1) : s) + rest;
+        } catch (java.net.MalformedURLException e) {
+            return url;
+        }
+    }
+
     private JSONObject call(String path, JSONObject body) throws ImException {
         return exchange(path, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }

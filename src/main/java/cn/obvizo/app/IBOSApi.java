@@ -2356,6 +2356,89 @@ public class IBOSApi {
 	}
 
 	/**
+	 * 发布外勤记录
+	 *
+	 * @param mContext
+	 *              上下文
+	 * @param params
+	 *              外勤内容, 图片和录音的值为 File
+	 * @param respListener
+	 *            回调监听
+	 */
+	public static void createfieldwork(Context mContext, Map<String, Object> params, RespListener<String> respListener) {
+		RespHandler handler = new RespHandler(mContext, respListener);
+		postFieldwork(params, handler, 1012, "http://api.corpnet.example/app/fieldwork/create");
+	}
+
+	/**
+	 * 保存外勤草稿
+	 *
+	 * @param mContext
+	 *              上下文
+	 * @param params
+	 *              外勤内容, 图片和录音的值为 File; 带 fwid 时保存到这份草稿
+	 * @param respListener
+	 *            回调监听
+	 */
+	public static void createfieldworkDraft(Context mContext, Map<String, Object> params, RespListener<String> respListener) {
+		RespHandler handler = new RespHandler(mContext, respListener);
+		postFieldwork(params, handler, 1013, "http://api.corpnet.example/app/fieldwork/createdraft");
+	}
+
+	/**
+	 * 更新外勤草稿 (草稿的发布)
+	 *
+	 * @param mContext
+	 *              上下文
+	 * @param params
+	 *              外勤内容和 fwid, 图片和录音的值为 File
+	 * @param respListener
+	 *            回调监听
+	 */
+	public static void updataFieldworkDraft(Context mContext, Map<String, Object> params, RespListener<String> respListener) {
+		RespHandler handler = new RespHandler(mContext, respListener);
+		postFieldwork(params, handler, 1014, "http://api.corpnet.example/app/fieldwork/updatedraft");
+	}
+
+	/**
+	 * Posts a fieldwork form: a File value is an uploaded file (multipart), any other value text.
+	 * The reply reaches the handler as the message what; a failed request as what alone.
+	 */
+	private static void postFieldwork(Map<String, Object> params, final RespHandler handler, final int what, String url) {
+		RequestParams requestParams = new RequestParams(url);
+		if (ObjectUtil.isNotEmpty(IBOSApp.user.account.userToken)) {
+			requestParams.addQueryStringParameter("accesstoken", IBOSApp.user.account.userToken);
+		}
+		for (Map.Entry<String, Object> entry : params.entrySet()) {
+			if (entry.getValue() instanceof File) {
+				requestParams.addBodyParameter(entry.getKey(), (File) entry.getValue());
+			} else if (entry.getValue() != null) {
+				requestParams.addBodyParameter(entry.getKey(), entry.getValue().toString());
+			}
+		}
+		x.http().post(requestParams, new Callback.CommonCallback<String>() {
+			@Override
+			public void onSuccess(String result) {
+				handler.sendMessage(handler.obtainMessage(what, result));
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e(TAG, "onError: 外勤提交错误---->" + ex.getMessage());
+				handler.sendEmptyMessage(what);
+			}
+
+			@Override
+			public void onCancelled(CancelledException cex) {
+			}
+
+			@Override
+			public void onFinished() {
+			}
+		});
+	}
+
+	/**
 	 * 获取外勤详情
 	 *
 	 * @param mContext

@@ -1,5 +1,6 @@
 package cn.obvizo.util;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,9 +18,9 @@ import okhttp3.Response;
 /**
  * 一次 HTTP 请求, 在 TaskExecutor 的线程里执行
  * <p>
- * The reply text goes to the handler as a Message whose what is the request id and whose obj is
- * the reply: the server's {code, message, data} envelope, or {"code":-1,"message":...} when the
- * request fails. GET sends the parameters in the query, POST as a form. The client is the
+ * The reply goes to the handler as a Message whose what is the request id, with the reply text in
+ * its data under "response": the server's {code, message, data} envelope, or
+ * {"code":-1,"message":...} when the request fails. GET sends the parameters in the query, POST as a form. The client is the
  * shared one of OkHttpFactory, so the "obvizo.server" setting applies.
  */
 public class HttpReq implements Runnable {
@@ -55,7 +56,10 @@ public class HttpReq implements Runnable {
             reply = error(e.getMessage() == null ? e.toString() : e.getMessage());
         }
         if (handler != null) {
-            Message msg = handler.obtainMessage(what, reply);
+            Message msg = handler.obtainMessage(what);
+            Bundle bundle = new Bundle();
+            bundle.putString("response", reply);
+            msg.setData(bundle);
             handler.sendMessage(msg);
         }
     }

@@ -40,6 +40,7 @@ public class Tools {
      * closed by dismissOpDialog.
      */
     private static ProgressDialog opDialog;
+    private static Context opDialogContext;
 
     private static final String TAG_NO_DATA = "tools_no_data";
 
@@ -157,9 +158,10 @@ public class Tools {
             return;
         }
         try {
-            if (opDialog == null || opDialog.getContext() != context) {
+            if (opDialog == null || opDialogContext != context) {
                 dismissOpDialog();
                 opDialog = new ProgressDialog(context);
+                opDialogContext = context;
                 opDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 opDialog.setCanceledOnTouchOutside(false);
             }
@@ -190,12 +192,16 @@ public class Tools {
 
     // ---------------------------------------------------------------- 服务器回复 {code, message, data}
 
+    /**
+     * The reply text travels in the message's data under "response".
+     */
     private static JSONObject getJson(Message msg) {
-        if (msg == null || msg.obj == null) {
+        String response = msg == null ? null : msg.getData().getString("response");
+        if (TextUtils.isEmpty(response)) {
             return null;
         }
         try {
-            return JSON.parseObject(String.valueOf(msg.obj));
+            return JSON.parseObject(response);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

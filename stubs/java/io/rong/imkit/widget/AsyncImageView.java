@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import io.rong.imlib.RongIMClient;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -81,7 +83,7 @@ public class AsyncImageView extends ImageView {
                 return BitmapFactory.decodeFile(uri.getPath(), o);
             }
             if ("http".equals(scheme) || "https".equals(scheme)) {
-                InputStream in = new URL(uri.toString()).openStream();
+                InputStream in = new URL(RongIMClient.resolve(uri.toString())).openStream();
                 try {
                     return BitmapFactory.decodeStream(in);
                 } finally {

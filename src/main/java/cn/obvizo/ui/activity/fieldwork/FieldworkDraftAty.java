@@ -74,9 +74,15 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * 外勤草稿页面
@@ -128,6 +134,8 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
     private FwListData draft;
     private ImageTape tape;            //录音内容
     private String address;             //地址
+    private String location;            //位置, "经度,纬度"
+    private long addresstime;           //定位时间, 毫秒
     private String fwid;                //草稿id
     private DatesUtil dateUtil;         //日期工具
     private String capturePath = null;  //拍照路径
@@ -146,6 +154,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
     private int mCurrentPage = 0;           //当前的表情页
     private boolean isFaceShow = false;     //表情是否显示
     private boolean hasTape = false;        //是否存在录音
+    private int type = 0;                   //0 发布, 1 保存草稿, 2 更新草稿
 
     /**
      * Order matters. getIntentData must run before initData, which reads draft. initTitle fills
@@ -186,6 +195,8 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             fwid = draft.getFieldwork().getFwid();
             String content = draft.getFieldwork().getContent();
             address = draft.getFieldwork().getAddress();
+            location = draft.getFieldwork().getLocation();
+            addresstime = draft.getFieldwork().getAddresstime();
             etContent.setText(FieldWorkTools.showface(mContext, content));
             Selection.setSelection(etContent.getText(), etContent.length());
             if (ObjectUtil.isNotEmpty(draft.getFieldworkImage())) {
@@ -265,7 +276,14 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 if (ObjectUtil.isNotEmpty(address)
                         && !getString(R.string.location_loading).equals(address)
                         && !getString(R.string.location_fall).equals(address)) {
-
+                    // A draft (it has a fwid) is published through the draft update; anything
+                    // else is created as a new record.
+                    if (ObjectUtil.isNotEmpty(fwid)) {
+                        type = 2;
+                    } else {
+                        type = 0;
+                    }
+                    sendData();
                 } else {
                     Tools.openToastShort(mContext, "请定位地址");
                 }
@@ -338,6 +356,10 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             case R.id.draft_delete:
                 showDeleteDialog();
                 break;
+            case R.id.draft_save:
+                type = 1;
+                sendData();
+                break;
             case R.id.img_face:
                 // The emoji panel and the soft keyboard replace each other. isFaceShow records
                 // which one is currently up.
@@ -352,6 +374,86 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 }
                 break;
         }
+    }
+
+    /**
+     * 发送外勤: text fields, then the photos and the recording as files. type picks the call.
+     */
+    private void sendData() {
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        if (ObjectUtil.isNotEmpty(fwid)) {
+            params.put("fwid", fwid);
+        }
+        params.put("content", etContent.getText().toString());
+        // Sent in seconds.
+        params.put("addresstime", addresstime / 1000 + "");
+        params.put("address", address);
+        params.put("location", location);
+        // "upload_images[i]" follows imgList order. A photo not on this device is left out.
+        for (int i = 0; i < imgList.size(); i++) {
+            File image = new File(imageTapePath + imgList.get(i).getFilename());
+            if (image.exists()) {
+                params.put("upload_images[" + i + "]", image);
+            }
+        }
+        if (ObjectUtil.isNotEmpty(tape)) {
+            File voice = new File(imageTapePath + tape.getFilename());
+            if (voice.exists()) {
+                params.put("upload_voices[0]", voice);
+            }
+        }
+        if (type == 0) {
+            createFieldWork(params);
+        } else if (type == 1) {
+            createFieldWorkDraft(params);
+        } else if (type == 2) {
+            updataFieldWorkDraft(params);
+        }
+    }
+
+    private void createFieldWork(Map<String, Object> params) {
+        showOpDialog(mContext, "创建中");
+        IBOSApi.createfieldwork(mContext, params, new RespListener<String>() {
+            @Override
+            public void onResponse(int responseCode, String response) {
+                dismissOpDialog();
+                if (responseCode == 0) {
+                    turnBack();
+                } else {
+                    Tools.openToastLong(mContext, "创建失败");
+                }
+            }
+        });
+    }
+
+    private void createFieldWorkDraft(Map<String, Object> params) {
+        showOpDialog(mContext, "创建中");
+        IBOSApi.createfieldworkDraft(mContext, params, new RespListener<String>() {
+            @Override
+            public void onResponse(int responseCode, String response) {
+                dismissOpDialog();
+                if (responseCode == 0) {
+                    turnBack();
+                } else {
+                    Tools.openToastLong(mContext, "保存失败");
+                }
+            }
+        });
+    }
+
+    private void updataFieldWorkDraft(Map<String, Object> params) {
+        showOpDialog(mContext, "保存中");
+        IBOSApi.updataFieldworkDraft(mContext, params, new RespListener<String>() {
+            @Override
+            public void onResponse(int responseCode, String response) {
+                dismissOpDialog();
+                if (responseCode == 0) {
+                    turnBack();
+                } else {
+                    Tools.openToastLong(mContext, "保存失败");
+                }
+            }
+        });
     }
 
     /**
@@ -384,10 +486,49 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             return;
         }
         String url = imageTapePath + tape.getFilename();
-        // Plays only when FieldWorkTools.GetFile accepts the local path. Otherwise nothing
-        // happens.
+        // Plays only when FieldWorkTools.GetFile accepts the local path. Otherwise it is
+        // downloaded to that path first.
         if (FieldWorkTools.GetFile(url)) {
             startPlayer(url);
+        } else {
+            downloadTape(url);
+        }
+    }
+
+    /**
+     * 下载录音后播放
+     *
+     * @param file
+     */
+    public void downloadTape(final String file) {
+        if (!ObjectUtil.isNotEmpty(tape.getSrc())) {
+            Tools.openToastShort(mContext, "录音不存在");
+        } else {
+            RequestParams params = new RequestParams(tape.getSrc());
+            params.setSaveFilePath(imageTapePath + tape.getFilename());
+            showOpDialog(mContext, "读取录音中");
+            x.http().get(params, new Callback.CommonCallback<File>() {
+                @Override
+                public void onSuccess(File result) {
+                    dismissOpDialog();
+                    startPlayer(file);
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    Tools.openToastShort(getApplication(), "读取失败");
+                    dismissOpDialog();
+                }
+
+                @Override
+                public void onCancelled(CancelledException cex) {
+                    dismissOpDialog();
+                }
+
+                @Override
+                public void onFinished() {
+                }
+            });
         }
     }
 
@@ -512,6 +653,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 break;
             case JUMP_BACK://返回地址
                 address = data.getExtras().getString("address");
+                location = data.getExtras().getString("location");
                 tvAddress.setText(address);
                 break;
             case 100:      //录音
@@ -566,8 +708,11 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
      */
     private void closeKeyBoard() {
         InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // The token is taken from the currently focused view.
-        im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // The token is taken from the currently focused view, when there is one.
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            im.hideSoftInputFromWindow(focus.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     /**
@@ -753,6 +898,9 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                     latitude = tencentLocation.getLatitude();
                     longitude = tencentLocation.getLongitude();
                     address = tencentLocation.getName();
+                    // "经度,纬度", for example "116.4,39.9"; the fix time goes with the address.
+                    location = longitude + "," + latitude;
+                    addresstime = System.currentTimeMillis();
                     mWorkHandler.post(new POISearchRunnable());
                 }
             });

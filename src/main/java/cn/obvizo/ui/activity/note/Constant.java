@@ -37,4 +37,14 @@ public class Constant {
     // 录音
     public final static int RECORD = 100;
 
+    // 便签的URL, accesstoken 在请求时加上
+    // 获取笔记列表
+    public final static String NOTE_LIST_URL = "http://api.notes.example/app/note/list";
+    // 创建笔记
+    public final static String CREATE_NOTE_URL = "http://api.notes.example/app/note/create";
+    // 更新单条笔记
+    public final static String NOTE_UPDATE_URL = "http://api.notes.example/app/note/update";
+    // 删除单条笔记
+    public final static String DELETE_ONE_NOTE = "http://api.notes.example/app/note/delete";
+
 }

@@ -3,7 +3,7 @@
 # resource apk with aapt, writes Robolectric's test_config.properties, and lays the kept sources
 # (src/main/java less build/excluded.txt) into target/src-kept for kotlinc and javac.
 set -euo pipefail
-T=${1:-target}; EXCLUDED=${2:-build/excluded.txt}; T=$(cd "$(dirname "$T")" && pwd)/$(basename "$T"); mkdir -p $T/classes $T/generated-sources/r $T/aar-x
+T=${1:-target}; EXCLUDED=${2:-build/excluded.txt}; T=$(cd "$(dirname "$T")" && pwd)/$(basename "$T"); rm -rf $T/generated-sources/r; mkdir -p $T/classes $T/generated-sources/r $T/aar-x
 pk=(); res=()
 for a in $T/aar/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar-x/$n

@@ -174,6 +174,7 @@ public class ToolbarBuilder {
             txtTitle.setCompoundDrawables(null, null,
                     mShowMenu ? drawable(txtTitle.getContext(), R.drawable.icon_down) : null, null);
             if (mShowMenu) {
+                // Once set, the listener stays; while the menu is off it does nothing.
                 txtTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -182,9 +183,6 @@ public class ToolbarBuilder {
                         }
                     }
                 });
-            } else {
-                txtTitle.setOnClickListener(null);
-                txtTitle.setClickable(false);
             }
         }
         TextView txtSubTitle = (TextView) mRoot.findViewById(R.id.subTitle);

@@ -158,7 +158,7 @@ public abstract class CalendarAdpter extends PagerAdapter {
 
     private void render(LinearLayout page, final int position) {
         int rows = rowsOfPage();
-        if (page.getChildCount() != rows) {
+        if (!isBuilt(page, rows)) {
             page.removeAllViews();
             page.setOrientation(LinearLayout.VERTICAL);
             LayoutInflater inflater = LayoutInflater.from(mContext);
@@ -183,6 +183,23 @@ public abstract class CalendarAdpter extends PagerAdapter {
                 day.add(Calendar.DATE, 1);
             }
         }
+    }
+
+    /**
+     * 页面里是否已是 rows 行、每行 7 个日期格
+     */
+    private static boolean isBuilt(LinearLayout page, int rows) {
+        if (page.getChildCount() != rows) {
+            return false;
+        }
+        for (int r = 0; r < rows; r++) {
+            View row = page.getChildAt(r);
+            if (!(row instanceof LinearLayout) || ((LinearLayout) row).getChildCount() != DAYS_OF_WEEK
+                    || ((LinearLayout) row).getChildAt(0).findViewById(R.id.gongli) == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void bindCell(View cell, final Calendar day, final int position, final int row, String todayTag) {

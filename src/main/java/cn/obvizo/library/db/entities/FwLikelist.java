@@ -14,6 +14,10 @@ public class FwLikelist extends BaseEntity {
         this.uid = uid;
     }
 
+    public String getRealname() {
+        return realname;
+    }
+
     public void setRealname(String realname) {
         this.realname = realname;
     }

@@ -1,6 +1,5 @@
 package cn.obvizo.ui.widget.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +42,7 @@ public class ImageAdp extends CommonAdp<ImageTape> {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Imagelist", (Serializable) mList);
                 bundle.putInt("imgId", position);
-                Tools.changeActivity((Activity) mContext, ShowPhotoAty.class, bundle);
+                Tools.changeActivity(mContext, ShowPhotoAty.class, bundle);
             }
         });
         return convertView;

@@ -19,6 +19,10 @@ rm -rf $T/classes/META-INF
 extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+# R of the AARs' packages goes where only javac reads it: kotlinc, seeing their packages in
+# sources, stops finding the nested classes of the same packages in the AARs' classes.
+rm -rf $T/generated-sources/r-lib; mkdir -p $T/generated-sources/r-lib
+for d in $T/generated-sources/r/*; do [ "$(basename "$d")" = cn ] || mv "$d" $T/generated-sources/r-lib/; done
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
 android_resource_apk=$T/resources.ap_

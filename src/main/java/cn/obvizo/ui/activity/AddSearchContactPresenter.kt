@@ -83,7 +83,7 @@ class AddSearchContactPresenter : BaseRecyclerPresenter<IAddSearchContactView>()
         // On success, the row is marked as followed, added to the shared contact list, and
         // announced by broadcast with follow=1. On failure there is only a toast, and the row
         // stays as it was.
-        IBOSApi.contactCreate(mView.getViewContext(), contact.uid, object : RespListener<Int>() {
+        IBOSApi.contactCreate(mView.getViewContext(), contact.uid, object : RespListener<Int> {
             override fun onResponse(errorCode: Int, t: Int?) {
                 Tools.dismissOpDialog()
                 if (errorCode == 0) {
@@ -116,7 +116,7 @@ class AddSearchContactPresenter : BaseRecyclerPresenter<IAddSearchContactView>()
 
     fun searching(content: String) {
         mView.showWaitingDialog(mView.getViewContext())
-        IBOSApi.userSearch(mView.getViewContext(), content, "", "", object : RespListener<List<ContactSearchResult>>() {
+        IBOSApi.userSearch(mView.getViewContext(), content, "", "", object : RespListener<List<ContactSearchResult>> {
             override fun onResponse(errorCode: Int, t: List<ContactSearchResult>?) {
                 mView.dismissOpDialog()
                 if (errorCode == 0) {

@@ -62,12 +62,12 @@ class UploadCorpCertificationPresenter(corp: CorpInfo) : BaseCorpCertificationPr
             Toast.makeText(mView.viewContext, "请填写法人代表姓名", Toast.LENGTH_SHORT).show()
             return false
         }
-        if (certifyData?.iDcard.isNullOrEmpty()) {
+        if (certifyData?.IDcard.isNullOrEmpty()) {
             Toast.makeText(mView.viewContext, "请填写法人身份证", Toast.LENGTH_SHORT).show()
             return false
         }
-        if (!(certifyData?.iDcard.isNullOrEmpty())) {
-            if (!idNumPattern.matcher(certifyData?.iDcard).matches()) {
+        if (!(certifyData?.IDcard.isNullOrEmpty())) {
+            if (!idNumPattern.matcher(certifyData?.IDcard).matches()) {
                 Toast.makeText(mView.viewContext, "法人身份证输入错误", Toast.LENGTH_SHORT).show()
                 return false
             }
@@ -94,7 +94,7 @@ class UploadCorpCertificationPresenter(corp: CorpInfo) : BaseCorpCertificationPr
             val filePart = MultipartBody.Part.createFormData("license", "license.png", requestFile)
             // The !! below hold only because checkData rejected null or empty values.
             val map = mapOf(
-                    Pair("IDcard", RequestBody.create(MediaType.parse("form-data"), certifyData!!.iDcard))
+                    Pair("IDcard", RequestBody.create(MediaType.parse("form-data"), certifyData!!.IDcard))
                     ,
                     Pair("legalperson", RequestBody.create(MediaType.parse("form-data"), certifyData!!.legalperson))
                     ,

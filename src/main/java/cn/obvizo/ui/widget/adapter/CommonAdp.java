@@ -1,5 +1,6 @@
 package cn.obvizo.ui.widget.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
@@ -13,6 +14,7 @@ import java.util.List;
  */
 public abstract class CommonAdp<T> extends BaseAdapter {
     protected Context mContext;
+    protected Activity activity;
     protected LayoutInflater mInflater;
     protected List<T> mList;
 
@@ -22,6 +24,9 @@ public abstract class CommonAdp<T> extends BaseAdapter {
 
     public CommonAdp(Context context, List<T> list) {
         mContext = context;
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
         mInflater = LayoutInflater.from(context);
         mList = list;
     }

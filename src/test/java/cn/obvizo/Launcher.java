@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -17,9 +18,11 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import cn.obvizo.server.Server;
+import cn.obvizo.ui.activity.MainAty;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, and the screens that the app itself starts from there.
  */
 public final class Launcher {
+    private static final int[] KEYS = {R.id.pay_keyboard_zero, R.id.pay_keyboard_one, R.id.pay_keyboard_two,
+            R.id.pay_keyboard_three, R.id.pay_keyboard_four, R.id.pay_keyboard_five, R.id.pay_keyboard_sex,
+            R.id.pay_keyboard_seven, R.id.pay_keyboard_eight, R.id.pay_keyboard_nine};
+    private static final AtomicLong MOBILES = new AtomicLong(System.currentTimeMillis() % 10000000L * 10);
     private static Server server;
 
     private Launcher() {
@@ -92,6 +99,77 @@ public final class Launcher {
             screen = next;
         }
         return screen;
+    }
+
+    /** A mobile number that no one has used on this server yet. */
+    public static String newMobile() {
+        return String.format("139%08d", MOBILES.incrementAndGet() % 100000000L);
+    }
+
+    /**
+     * Registers a new mobile from the launcher, as a person does: 注册账号, the mobile, the code the
+     * server sends (read from its log), a name and the password. Returns the MainAty reached.
+     */
+    public static Activity signUp(String mobile, String password) {
+        Activity login = follow(launch(), 5000);
+        click(login, R.id.txtRegisterAccount);
+        Activity phone = next(5000);
+        type(phone, R.id.etPhoneNum, mobile);
+        click(phone, R.id.btnSendCode);
+        Activity code = next(5000);
+        String sms = sms(mobile, 5000);
+        for (char c : sms.toCharArray()) {
+            click(code, KEYS[c - '0']);
+        }
+        Activity info = next(5000);
+        type(info, R.id.tvUserName, "用户" + mobile.substring(7));
+        type(info, R.id.tvUserPassword, password);
+        click(info, R.id.btnRegisterComplete);
+        Activity main = follow(info, 5000);
+        if (!(main instanceof MainAty)) {
+            throw new AssertionError("sign-up ended on " + main.getClass().getSimpleName() + ":\n" + texts(main));
+        }
+        return main;
+    }
+
+    /** The code of the last SMS that the server sent to the mobile, read from its log. */
+    public static String sms(String mobile, long millis) {
+        String[] code = new String[1];
+        if (!await(() -> (code[0] = server().smsCodeFromLog(mobile)) != null, millis)) {
+            throw new AssertionError("no SMS to " + mobile);
+        }
+        return code[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        if (view == null) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " shows no view "
+                    + screen.getResources().getResourceEntryName(id));
+        }
+        return (V) view;
+    }
+
+    /** Types into a field of the screen. */
+    public static void type(Activity screen, int id, String text) {
+        EditText field = view(screen, id);
+        field.requestFocus();
+        field.setText(text);
+        await(() -> true, 0);
+    }
+
+    /** Clicks a view of the screen; it must be shown and enabled, as for a finger. */
+    public static void click(Activity screen, int id) {
+        View view = view(screen, id);
+        String name = screen.getResources().getResourceEntryName(id);
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError(name + " is not shown or not enabled on " + screen.getClass().getSimpleName());
+        }
+        if (!view.performClick()) {
+            throw new AssertionError(name + " does nothing when clicked on " + screen.getClass().getSimpleName());
+        }
+        await(() -> true, 0);
     }
 
     /** The texts that the screen shows, one a line. */

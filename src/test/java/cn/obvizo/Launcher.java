@@ -1,6 +1,7 @@
 package cn.obvizo;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,12 +9,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,9 +54,10 @@ public final class Launcher {
         return server;
     }
 
-    /** Starts the activity that the manifest names as the launcher. */
+    /** Starts the activity that the manifest names as the launcher, on a touch screen. */
     public static Activity launch() {
         server();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Context app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -166,8 +172,21 @@ public final class Launcher {
         if (!view.isShown() || !view.isEnabled()) {
             throw new AssertionError(name + " is not shown or not enabled on " + screen.getClass().getSimpleName());
         }
-        if (!view.performClick()) {
+        if (!view.performClick() && !(view instanceof Checkable)) {
             throw new AssertionError(name + " does nothing when clicked on " + screen.getClass().getSimpleName());
+        }
+        await(() -> true, 0);
+    }
+
+    /** Clicks a view of the dialog that shows last, as for a finger. */
+    public static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shows");
+        }
+        View view = dialog.findViewById(id);
+        if (view == null || !view.isShown() || !view.performClick()) {
+            throw new AssertionError("the dialog has no working " + dialog.getContext().getResources().getResourceEntryName(id));
         }
         await(() -> true, 0);
     }

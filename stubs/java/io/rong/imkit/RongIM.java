@@ -161,10 +161,11 @@ public class RongIM {
         });
     }
 
+    /** Once per process, as the app's singletons that set the providers expect; a later call only ends the session. */
     public static void init(Context context) {
         RongContext.init(context);
         RongIMClient.init(context);
-        instance = new RongIM(RongContext.getInstance());
+        if (instance == null) instance = new RongIM(RongContext.getInstance());
     }
 
     public static RongIM getInstance() {

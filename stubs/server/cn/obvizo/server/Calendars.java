@@ -343,7 +343,16 @@ class Calendars extends Area {
         String from = f.format(new java.util.Date(start * 1000L));
         String to = f.format(new java.util.Date(Math.min(end, 32503680000L) * 1000L));
         JsonObject out = new JsonObject();
-        for (String[] h : HOLIDAYS) {
+        List<String[]> rows = new ArrayList<>(java.util.Arrays.asList(HOLIDAYS));
+        for (int y = Integer.parseInt(from.substring(0, 4)); y <= Integer.parseInt(to.substring(0, 4)); y++) {
+            if (y > 2026) {
+                // past the table: the fixed-date days off only
+                rows.add(new String[]{y + "0101", y + "0101", "2"});
+                rows.add(new String[]{y + "0501", y + "0505", "2"});
+                rows.add(new String[]{y + "1001", y + "1007", "2"});
+            }
+        }
+        for (String[] h : rows) {
             try {
                 Calendar c = Calendar.getInstance();
                 c.setTime(f.parse(h[0]));

@@ -164,7 +164,8 @@ public class AliyunApi {
                 conf.setMaxConcurrentRequest(5); // 最大并发请求数，默认5个
                 conf.setMaxErrorRetry(3); // 失败后最大重试次数，默认3次
 
-                OSS oss = new OSSClient(IBOSApp.getInstance(), ENDPOINT, credentialProvider, conf);
+                String server = System.getProperty(OkHttpFactory.SERVER_PROPERTY);
+                OSS oss = new OSSClient(IBOSApp.getInstance(), server == null || server.isEmpty() ? ENDPOINT : server, credentialProvider, conf);
                 FileNetRecord fileNetRecord = new FileNetRecord();
                 fileNetRecord.setName(uploadInfo.getFilename());
                 // State 1 is set before the upload starts; notifyFilePass records skipped files

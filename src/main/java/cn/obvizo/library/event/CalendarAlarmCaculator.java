@@ -111,8 +111,6 @@ public abstract class CalendarAlarmCaculator {
 				calendar.add(Calendar.YEAR, 1);
 				break;
 			}
-			// 恢复Calendar初始化时间
-			calendar.setTimeInMillis(begintime);
 			// 如果当前时间已过了设置时提醒间点，不设置系统闹钟
 			if (result && calendar.before(Calendar.getInstance()))
 				result = false;

@@ -1,0 +1,31 @@
+package cn.obvizo;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DbgTmpTest {
+    @Test
+    public void dbg() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Launcher.click(main, R.id.rdibMy);
+        Launcher.click(main, R.id.linearAccount);
+        Activity account = Launcher.next(5000);
+        walk(account.getWindow().getDecorView(), "A");
+        try { Launcher.click(account, R.id.relExit); } catch (Throwable t) { System.out.println("DBG " + t); }
+        walk(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "D");
+    }
+    static void walk(View v, String p) {
+        if (v.getParent() instanceof LinearLayout && v.getLayoutParams() instanceof FrameLayout.LayoutParams && !(v.getLayoutParams() instanceof LinearLayout.LayoutParams)) {
+            System.out.println("DBG " + p + " bad: " + v + " in " + v.getParent());
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), p);
+    }
+}

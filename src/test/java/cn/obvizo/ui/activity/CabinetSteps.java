@@ -1,0 +1,202 @@
+package cn.obvizo.ui.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+
+/** Steps of the file cabinet jobs as a person takes them: the screens, the windows over them, their texts. */
+final class CabinetSteps {
+
+    private static Activity screen;
+
+    private CabinetSteps() {
+    }
+
+    /**
+     * Retrofit hands enqueued calls back on the main thread only where it finds the Dalvik VM, as on
+     * a phone; under Robolectric it has to be told once, before its Platform is first used.
+     */
+    static void mainThreadCallbacks() {
+        String vm = System.getProperty("java.vm.name");
+        try {
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform", true, CabinetSteps.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Signs up a new mobile and opens 工作台 > 文件; returns the FileCabinetMainAty. */
+    static Activity openCabinet() {
+        mainThreadCallbacks();
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Launcher.click(main, R.id.rdibApply);
+        if (!Launcher.await(() -> find(main.getWindow().getDecorView(), "文件") != null, 5000)) {
+            throw new AssertionError("no module 文件 on the workbench:\n" + Launcher.texts(main));
+        }
+        tap(find(main.getWindow().getDecorView(), "文件"));
+        Activity cabinet = Launcher.next(5000);
+        if (!(cabinet instanceof FileCabinetMainAty)) {
+            throw new AssertionError("文件 opened " + cabinet);
+        }
+        return screen = cabinet;
+    }
+
+    /** The root views of every window shown now (activities, dialogs, pop-ups), the last on top. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() {
+        try {
+            Class<?> type = Class.forName("android.view.WindowManagerGlobal");
+            Object global = type.getMethod("getInstance").invoke(null);
+            Field views = type.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> out = new ArrayList<>();
+            List<View> all = (List<View>) views.get(global);
+            int from = screen == null ? 0 : Math.max(0, all.indexOf(screen.getWindow().getDecorView()));
+            for (View v : all.subList(from, all.size())) {
+                if (v.isShown()) {
+                    out.add(v);
+                }
+            }
+            return out;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the screen the app starts next; the windows looked at are from it on. */
+    static Activity next() {
+        Activity next = Launcher.next(5000);
+        if (next == null) {
+            throw new AssertionError("no screen started; shown:\n" + shown());
+        }
+        return screen = next;
+    }
+
+    /** The window on top. */
+    static View top() {
+        List<View> all = windows();
+        return all.get(all.size() - 1);
+    }
+
+    /** A shown text view whose text is the given one, or null. */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a text in any window and taps it. */
+    static void tapText(String text) {
+        TextView[] view = new TextView[1];
+        if (!Launcher.await(() -> (view[0] = findAnywhere(text)) != null, 5000)) {
+            throw new AssertionError("no text " + text + " shown:\n" + shown());
+        }
+        tap(view[0]);
+    }
+
+    static TextView findAnywhere(String text) {
+        List<View> all = windows();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            TextView found = find(all.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view the way a finger does: the nearest clickable view from it upwards. */
+    static void tap(View view) {
+        View v = view;
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null || !v.performClick()) {
+            throw new AssertionError("nothing happens on a tap at " + view);
+        }
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Types into the first shown text field of the window on top. */
+    static void typeInTop(String text) {
+        EditText field = field(top());
+        if (field == null) {
+            throw new AssertionError("no field shown:\n" + shown());
+        }
+        field.setText(text);
+    }
+
+    private static EditText field(View root) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every shown window. */
+    static String shown() {
+        StringBuilder out = new StringBuilder();
+        for (View v : windows()) {
+            out.append("--- window\n");
+            collect(v, out);
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Waits until a text is shown in some window. */
+    static void awaitText(String text) {
+        if (!Launcher.await(() -> findAnywhere(text) != null, 8000)) {
+            throw new AssertionError("never shown: " + text + "\n" + shown());
+        }
+    }
+}

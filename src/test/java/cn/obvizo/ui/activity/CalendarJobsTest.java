@@ -1,0 +1,299 @@
+package cn.obvizo.ui.activity;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.library.db.entities.Module;
+import cn.obvizo.ui.fragment.MyScheduleFgt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Calendar jobs from the launcher, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarJobsTest {
+
+    /** Cal1: 日程 shows this month, holidays marked 休, and folds into the week view. */
+    @Test
+    public void myScheduleByMonthAndWeekWithHolidays() {
+        Activity schedule = openSchedule();
+        View page = mySchedule(schedule);
+        TextView month = page.findViewById(R.id.tv_current_date);
+        assertEquals(new SimpleDateFormat("yyyy年MM月").format(Calendar.getInstance().getTime()), month.getText().toString());
+        // swipe back to the last October: 1 October is a day off
+        ViewPager months = page.findViewById(R.id.calendar_viewpager);
+        int back = (Calendar.getInstance().get(Calendar.MONTH) - Calendar.OCTOBER + 12) % 12;
+        for (int i = 0; i < back; i++) {
+            months.setCurrentItem(months.getCurrentItem() - 1, false);
+            Launcher.await(() -> true, 0);
+        }
+        assertTrue(month.getText().toString().endsWith("年10月"));
+        assertTrue(Launcher.await(() -> "休".equals(cellOf(months, 1).<TextView>findViewById(R.id.tv_holiday).getText().toString())
+                && cellOf(months, 1).findViewById(R.id.tv_holiday).getVisibility() == View.VISIBLE, 3000));
+        // the handle folds the month into the week view
+        page.findViewById(R.id.handmove).performClick();
+        assertEquals(View.GONE, months.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.calendar_viewpager_week).getVisibility());
+    }
+
+    /** Cal3: + creates an all-day event with a label, weekly repeat and a reminder a day before. */
+    @Test
+    public void createEventWithLabelRepeatReminderAllDay() {
+        Activity schedule = openSchedule();
+        Launcher.click(schedule, R.id.fab);
+        Activity edit = Launcher.next(5000);
+        Launcher.type(edit, R.id.et_name, "项目周会");
+        pickDayInSheet(1);
+        Launcher.click(edit, R.id.cb_showgate);
+        pick(edit, R.id.ll_show_repeat, "每周");
+        pick(edit, R.id.ll_remind, "提前1天");
+        pick(edit, R.id.ll_tag, "我的日程");
+        assertEquals("每周", Launcher.<TextView>view(edit, R.id.tv_repeat_value).getText().toString());
+        assertEquals("提前1天", Launcher.<TextView>view(edit, R.id.tv_remind_value).getText().toString());
+        Launcher.click(edit, R.id.txtRight);
+        assertTrue(Launcher.await(edit::isFinishing, 5000));
+        View item = awaitItem(schedule, "项目周会");
+        assertEquals("全天", item.<TextView>findViewById(R.id.tv_hour).getText().toString());
+        // open it again: the screen reads back what was saved
+        item.performClick();
+        Activity view = Launcher.next(5000);
+        String texts = Launcher.texts(view);
+        assertTrue(texts, texts.contains("每周") && texts.contains("提前1天") && texts.contains("我的日程"));
+    }
+
+    /** Cal4: an event is edited (its start hour moved), saved, then deleted. */
+    @Test
+    public void editMoveAndDeleteEvent() {
+        Activity schedule = openSchedule();
+        Activity edit = create(schedule, "客户拜访", 2);
+        Launcher.click(edit, R.id.txtRight);
+        assertTrue(Launcher.await(edit::isFinishing, 5000));
+        awaitItem(schedule, "客户拜访").performClick();
+        Activity event = Launcher.next(5000);
+        assertEquals("编辑", Launcher.<TextView>view(event, R.id.txtRight).getText().toString());
+        Launcher.click(event, R.id.txtRight);
+        tapInSheet(R.id.rv_hours, "15");
+        Launcher.type(event, R.id.et_name, "客户拜访改期");
+        Launcher.click(event, R.id.txtRight);
+        assertTrue(Launcher.await(() -> "编辑".equals(Launcher.<TextView>view(event, R.id.txtRight).getText().toString()), 5000));
+        assertEquals("15:00", Launcher.<TextView>view(event, R.id.tv_start_hour).getText().toString());
+        assertEquals("15:00", awaitItem(schedule, "客户拜访改期").<TextView>findViewById(R.id.tv_hour).getText().toString());
+        Launcher.click(event, R.id.ll_event_delete);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.tv_event_delete).performClick();
+        assertTrue(Launcher.await(event::isFinishing, 5000));
+        assertTrue(Launcher.await(() -> myScheduleFgtView(schedule).findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    /** Cal8: the reminder alarm fires, the notification shows the event and opens MainAty. */
+    @Test
+    public void reminderNotificationOpensMain() {
+        Activity schedule = openSchedule();
+        Activity edit = create(schedule, "交周报", 1);
+        pick(edit, R.id.ll_remind, "提前15分钟");
+        Launcher.click(edit, R.id.txtRight);
+        assertTrue(Launcher.await(edit::isFinishing, 5000));
+        awaitItem(schedule, "交周报");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) schedule.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(Launcher.await(() -> alarms.peekNextScheduledAlarm() != null, 5000));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        alarms.fireAlarm(alarm);
+        NotificationManager nm = (NotificationManager) schedule.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Launcher.await(() -> shadowOf(nm).getAllNotifications().size() > 0, 5000));
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("日程事件：交周报", String.valueOf(shadowOf(n).getContentText()));
+        assertEquals(MainAty.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    // ---- steps ----
+
+    static Activity openSchedule() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Launcher.click(main, R.id.rdibApply);
+        assertTrue("no 日程 on the workbench", Launcher.await(() -> module(main.getWindow().getDecorView(), "日程") != null, 5000));
+        module(main.getWindow().getDecorView(), "日程").performClick();
+        Activity schedule = Launcher.next(5000);
+        assertTrue(String.valueOf(schedule), schedule instanceof ScheduleAty);
+        assertTrue("labels not loaded", Launcher.await(() -> ((ScheduleAty) schedule).obtainLabelList() != null
+                && myScheduleFgtView(schedule) != null
+                && myScheduleFgtView(schedule).<RecyclerView>findViewById(R.id.rv_calendar).getAdapter() != null, 5000));
+        return schedule;
+    }
+
+    static View myScheduleFgtView(Activity schedule) {
+        for (Fragment f : ((FragmentActivity) schedule).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyScheduleFgt) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    static View mySchedule(Activity schedule) {
+        return myScheduleFgtView(schedule);
+    }
+
+    /** Starts a new event on the + button: its name and a day some days ahead, on the default hour. */
+    static Activity create(Activity schedule, String name, int daysAhead) {
+        Launcher.click(schedule, R.id.fab);
+        Activity edit = Launcher.next(5000);
+        Launcher.type(edit, R.id.et_name, name);
+        pickDayInSheet(daysAhead);
+        return edit;
+    }
+
+    /** In the date-time sheet that is open, taps the day some days from today, then closes it. */
+    static void pickDayInSheet(int daysAhead) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("no date sheet", sheet != null && sheet.isShowing());
+        ViewPager pager = sheet.getWindow().getDecorView().findViewById(R.id.calendar_viewpager);
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.add(Calendar.DATE, -(first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysAhead);
+        int index = 0;
+        while (first.get(Calendar.YEAR) != day.get(Calendar.YEAR) || first.get(Calendar.DAY_OF_YEAR) != day.get(Calendar.DAY_OF_YEAR)) {
+            first.add(Calendar.DATE, 1);
+            index++;
+        }
+        LinearLayout page = (LinearLayout) shownPage(pager);
+        ((ViewGroup) page.getChildAt(index / 7)).getChildAt(index % 7).performClick();
+        Launcher.await(() -> true, 0);
+        sheet.dismiss();
+        Launcher.await(() -> true, 0);
+    }
+
+    /** In the date-time sheet that is open, taps the cell of the grid that shows the text, then closes it. */
+    static void tapInSheet(int grid, String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("no date sheet", sheet != null && sheet.isShowing());
+        RecyclerView rv = sheet.getWindow().getDecorView().findViewById(grid);
+        View cell = null;
+        for (int i = 0; i < rv.getChildCount() && cell == null; i++) {
+            View c = rv.getChildAt(i);
+            TextView t = c.findViewById(R.id.tv_time);
+            if (t != null && text.equals(t.getText().toString().replaceFirst("^0", ""))
+                    || t != null && text.equals(t.getText().toString())) {
+                cell = c.findViewById(R.id.ll_item) != null ? c.findViewById(R.id.ll_item) : c;
+            }
+        }
+        assertTrue("no " + text + " in the sheet", cell != null);
+        cell.performClick();
+        Launcher.await(() -> true, 0);
+        sheet.dismiss();
+        Launcher.await(() -> true, 0);
+    }
+
+    static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            Object p = pager.getChildAt(i).getTag(R.id.tag_calendar);
+            if (p instanceof Integer && (Integer) p == pager.getCurrentItem()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no calendar page shown");
+    }
+
+    /** The cell of the shown month page for the given day of that month. */
+    static View cellOf(ViewPager months, int dayOfMonth) {
+        LinearLayout page = (LinearLayout) shownPage(months);
+        boolean inMonth = false;
+        for (int r = 0; r < page.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) page.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                String day = row.getChildAt(c).<TextView>findViewById(R.id.gongli).getText().toString();
+                if ("1".equals(day)) {
+                    inMonth = !inMonth || r == 0;
+                    if (inMonth && dayOfMonth == 1) {
+                        return row.getChildAt(c);
+                    }
+                } else if (inMonth && String.valueOf(dayOfMonth).equals(day)) {
+                    return row.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no day " + dayOfMonth);
+    }
+
+    /** Opens a selector screen from a row of the screen, taps the entry with the text and brings its answer back. */
+    static void pick(Activity screen, int row, String entry) {
+        Launcher.click(screen, row);
+        Activity selector = Launcher.next(5000);
+        RecyclerView rv = Launcher.view(selector, R.id.rv);
+        assertTrue(Launcher.await(() -> rv.getChildCount() > 0, 3000));
+        View chosen = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && entry.equals(name.getText().toString())) {
+                chosen = rv.getChildAt(i);
+            }
+        }
+        assertTrue("no " + entry + " on " + selector.getClass().getSimpleName() + ":\n" + Launcher.texts(selector), chosen != null);
+        chosen.performClick();
+        Launcher.await(() -> true, 0);
+        assertTrue(selector.isFinishing());
+        shadowOf(screen).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Waits for the event to show in my schedule's list and returns its row. */
+    static View awaitItem(Activity schedule, String name) {
+        View[] found = new View[1];
+        boolean shown = Launcher.await(() -> {
+            RecyclerView rv = myScheduleFgtView(schedule).findViewById(R.id.rv_calendar);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                TextView t = rv.getChildAt(i).findViewById(R.id.tv_schedule_name);
+                if (t != null && name.equals(t.getText().toString())) {
+                    found[0] = rv.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        assertTrue("no " + name + " in my schedule:\n" + Launcher.texts(schedule), shown);
+        return found[0];
+    }
+
+    static View module(View view, String name) {
+        if (view.getTag() instanceof Module && name.equals(((Module) view.getTag()).getName())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = module(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

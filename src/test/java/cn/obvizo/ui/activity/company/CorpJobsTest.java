@@ -1,0 +1,94 @@
+package cn.obvizo.ui.activity.company;
+
+import android.app.Activity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.ui.activity.BindCompanyAty;
+import cn.obvizo.ui.activity.InviteMeCollectionsAty;
+import cn.obvizo.ui.activity.JoinCompanyActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Organisation jobs (C1-C17) from the launcher, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CorpJobsTest {
+
+    /** C1: an organisation created from Contacts "+" shows its name and id on the created screen. */
+    @Test
+    public void createCorp() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Activity created = Steps.createCorp(main, "青松科技有限公司");
+        String texts = Launcher.texts(created);
+        assertTrue(texts, created instanceof InviteForCreatedAty);
+        assertTrue(texts, texts.contains("青松科技有限公司"));
+        assertTrue(texts, texts.matches("(?s).*企业ID:\\d+.*"));
+    }
+
+    /** C2: the workbench's empty organisation row leads to the guide, whose demo button joins the demo organisation. */
+    @Test
+    public void joinDemo() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Launcher.click(main, R.id.rdibApply);
+        Steps.clickText(main, main.getString(R.string.organization_join_or_create));
+        Activity guide = Launcher.next(5000);
+        assertTrue(guide instanceof BindCompanyAty);
+        Launcher.click(guide, R.id.btnEnterpriseJoinDemo);
+        assertTrue(Launcher.await(guide::isFinishing, 5000));
+        Steps.contactsTab(main);
+        assertTrue(Launcher.texts(main), Steps.shows(main, "体验组织", 5000));
+    }
+
+    /**
+     * C3: another person's organisation is found by name from Contacts "+" > join > search, the
+     * application reaches its admin; cancelling it from the pending row takes it back.
+     */
+    @Test
+    public void searchApplyAndCancel() {
+        Peer boss = Peer.register("老板");
+        JsonObject corp = boss.data("v3/corp/create", "name", "远山贸易有限公司", "shortname", "远山贸易").getAsJsonObject();
+        String corptoken = corp.get("corptoken").getAsString();
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        android.view.View tab = Steps.contactsTab(main);
+        Steps.clickIn(tab, R.id.txtRight);
+        Steps.clickIn(tab, R.id.ll_join_company);
+        Activity invites = Launcher.next(5000);
+        assertTrue(invites instanceof InviteMeCollectionsAty);
+        Launcher.click(invites, R.id.rlSearchCorpID);
+        Activity join = Launcher.next(5000);
+        assertTrue(join instanceof JoinCompanyActivity);
+        Steps.search(join, R.id.edt_page_search, "远山");
+        assertTrue(Launcher.texts(join), Steps.shows(join, "远山贸易有限公司", 5000));
+        Steps.clickInRow(join, "远山贸易有限公司", R.id.btnJoin);
+        Activity apply = Launcher.next(5000);
+        assertTrue(apply instanceof JoinCorpApplyAty);
+        Launcher.click(apply, R.id.txtRight);
+        Launcher.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000);
+        Steps.clickDialog("确定");
+        JsonArray applies = boss.data("v3/corp/getjoinapplys", "corptoken", corptoken, "status", "0")
+                .getAsJsonObject().getAsJsonArray("lists");
+        assertEquals(applies.toString(), 1, applies.size());
+
+        join.finish();
+        invites.finish();
+        Steps.contactsTab(main);
+        assertTrue(Launcher.texts(main), Steps.shows(main, "远山贸易", 5000));
+        Steps.clickText(main, "远山贸易");
+        Activity view = Launcher.next(5000);
+        assertTrue(view instanceof CompanyMessage);
+        Launcher.click(view, R.id.ly_cancel);
+        Steps.clickDialog("确定");
+        assertTrue(Launcher.await(view::isFinishing, 5000));
+        applies = boss.data("v3/corp/getjoinapplys", "corptoken", corptoken, "status", "0")
+                .getAsJsonObject().getAsJsonArray("lists");
+        assertEquals(applies.toString(), 0, applies.size());
+    }
+}

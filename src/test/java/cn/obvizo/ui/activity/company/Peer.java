@@ -1,0 +1,75 @@
+package cn.obvizo.ui.activity.company;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import cn.obvizo.Launcher;
+
+/** A second person on another phone, who talks to the server replacement over HTTP. */
+final class Peer {
+    final String mobile;
+    final String token;
+    final String uid;
+
+    private Peer(String mobile, String token, String uid) {
+        this.mobile = mobile;
+        this.token = token;
+        this.uid = uid;
+    }
+
+    /** Registers a new mobile with the code that the server sends. */
+    static Peer register(String realname) {
+        String mobile = Launcher.newMobile();
+        post(null, "v3/users/sendcode", "mobile", mobile);
+        post(null, "v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
+        JsonObject data = post(null, "v3/users/register", "mobile", mobile, "realname", realname,
+                "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
+        JsonObject user = data;
+        return new Peer(mobile, data.get("accesstoken").getAsString(), user.get("uid").getAsString());
+    }
+
+    JsonObject call(String path, String... params) {
+        JsonObject answer = post(token, path, params);
+        if (answer.get("code").getAsInt() != 0) {
+            throw new AssertionError(path + " answered " + answer);
+        }
+        return answer;
+    }
+
+    JsonElement data(String path, String... params) {
+        return call(path, params).get("data");
+    }
+
+    static JsonObject post(String token, String path, String... params) {
+        try {
+            StringBuilder body = new StringBuilder();
+            if (token != null) {
+                body.append("accesstoken=").append(URLEncoder.encode(token, "UTF-8"));
+            }
+            for (int i = 0; i < params.length; i += 2) {
+                body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=')
+                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

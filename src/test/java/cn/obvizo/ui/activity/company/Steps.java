@@ -1,0 +1,126 @@
+package cn.obvizo.ui.activity.company;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+
+/** Steps of the organisation jobs that a person takes on the screens, for these tests. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** The Contacts tab of MainAty, its root view. */
+    static View contactsTab(Activity main) {
+        Launcher.click(main, R.id.rdibContacts);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("ContactsFgt") && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no contacts tab");
+    }
+
+    /** Clicks a view inside a part of the screen. */
+    static void clickIn(View root, int id) {
+        View view = root.findViewById(id);
+        if (view == null || !view.isShown() || !view.performClick()) {
+            throw new AssertionError("cannot click " + root.getResources().getResourceEntryName(id));
+        }
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Clicks the row or button that shows the text, as a finger on it. */
+    static void clickText(Activity screen, String text) {
+        View hit = find(screen.getWindow().getDecorView(), text);
+        if (hit == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
+        }
+        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                Launcher.await(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError("\"" + text + "\" does nothing when clicked");
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = find(group.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text. */
+    static boolean shows(Activity screen, String text, long millis) {
+        return Launcher.await(() -> find(screen.getWindow().getDecorView(), text) != null, millis);
+    }
+
+    /** Clicks the button of the last dialog shown that carries the text. */
+    static void clickDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog open");
+        }
+        View hit = find(dialog.getWindow().getDecorView(), text);
+        if (hit == null || !hit.performClick()) {
+            throw new AssertionError("no \"" + text + "\" on the dialog");
+        }
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Clicks a view with the id inside the list row that shows the text. */
+    static void clickInRow(Activity screen, String text, int id) {
+        View hit = find(screen.getWindow().getDecorView(), text);
+        if (hit == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
+        }
+        View row = hit;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
+                && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        clickIn(row, id);
+    }
+
+    /** Presses the search key of the keyboard in the field. */
+    static void search(Activity screen, int id, String text) {
+        Launcher.type(screen, id, text);
+        ((android.widget.EditText) Launcher.view(screen, id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Creates an organisation from Contacts "+", as C1 does; returns the InviteForCreatedAty reached. */
+    static Activity createCorp(Activity main, String name) {
+        View tab = contactsTab(main);
+        clickIn(tab, R.id.txtRight);
+        clickIn(tab, R.id.ll_create_company);
+        Activity create = Launcher.next(5000);
+        Launcher.type(create, R.id.edtCnLongName, name);
+        Launcher.click(create, R.id.txtRight);
+        Activity created = Launcher.next(5000);
+        if (created == null) {
+            throw new AssertionError("no screen after create:\n" + Launcher.texts(create));
+        }
+        return created;
+    }
+}

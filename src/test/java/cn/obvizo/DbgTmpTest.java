@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DbgTmpTest {
     @Test
+    public void dbg0() {}
     public void dbg() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Launcher.click(main, R.id.rdibMy);
@@ -20,9 +21,15 @@ public class DbgTmpTest {
         Activity account = Launcher.next(5000);
         walk(account.getWindow().getDecorView(), "A");
         try { Launcher.click(account, R.id.relExit); } catch (Throwable t) { System.out.println("DBG " + t); }
+        for (String n : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) walk(android.view.WindowManagerGlobal.getInstance().getRootView(n), "W " + n);
         walk(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "D");
     }
+    @Test
+    public void dbg2() {
+        dbg();
+    }
     static void walk(View v, String p) {
+        if (v instanceof LinearLayout) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View c = ((ViewGroup) v).getChildAt(i); if (!(c.getLayoutParams() instanceof LinearLayout.LayoutParams)) System.out.println("DBG " + p + " bad " + c + " lp " + c.getLayoutParams() + " in " + v + " parent " + v.getParent()); }
         if (v.getParent() instanceof LinearLayout && v.getLayoutParams() instanceof FrameLayout.LayoutParams && !(v.getLayoutParams() instanceof LinearLayout.LayoutParams)) {
             System.out.println("DBG " + p + " bad: " + v + " in " + v.getParent());
         }

@@ -75,7 +75,12 @@ public final class Launcher {
     public static boolean await(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } catch (ClassCastException e) {
+                for (String n : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) DbgTmpTest.walk(android.view.WindowManagerGlobal.getInstance().getRootView(n), "W " + n);
+                throw e;
+            }
             if (done.getAsBoolean()) {
                 return true;
             }

@@ -2402,7 +2402,7 @@ public class IBOSApi {
 
 	/**
 	 * Posts a fieldwork form: a File value is an uploaded file (multipart), any other value text.
-	 * The reply reaches the handler as the message what; a failed request as what alone.
+	 * The reply reaches the handler as "response" of message what; a failed request as what alone.
 	 */
 	private static void postFieldwork(Map<String, Object> params, final RespHandler handler, final int what, String url) {
 		RequestParams requestParams = new RequestParams(url);
@@ -2419,13 +2419,20 @@ public class IBOSApi {
 		x.http().post(requestParams, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				handler.sendMessage(handler.obtainMessage(what, result));
+				Message message = Message.obtain();
+				message.what = what;
+				Bundle bundle = new Bundle();
+				bundle.putString("response", result);
+				message.setData(bundle);
+				handler.sendMessage(message);
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.e(TAG, "onError: 外勤提交错误---->" + ex.getMessage());
-				handler.sendEmptyMessage(what);
+				Message message = Message.obtain();
+				message.what = what;
+				handler.sendMessage(message);
 			}
 
 			@Override

@@ -94,7 +94,8 @@ public class ToolbarBuilder {
     }
 
     /**
-     * Whether the right text shows. A right icon shows whenever one is set.
+     * Kept as told; the right text shows whenever it is set (a text screen's 完成 is set with
+     * showRight(false)), and a right icon whenever one is set.
      */
     public ToolbarBuilder showRight(boolean show) {
         mShowRight = show;
@@ -203,7 +204,7 @@ public class ToolbarBuilder {
         if (txtRight == null) {
             return;
         }
-        boolean text = mShowRight && !TextUtils.isEmpty(mRight);
+        boolean text = !TextUtils.isEmpty(mRight);
         txtRight.setText(text ? mRight : "");
         txtRight.setCompoundDrawables(mRightImg != 0 ? drawable(txtRight.getContext(), mRightImg) : null, null, null, null);
         txtRight.setVisibility(text || mRightImg != 0 ? View.VISIBLE : View.INVISIBLE);

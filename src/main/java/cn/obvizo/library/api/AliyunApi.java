@@ -164,7 +164,12 @@ public class AliyunApi {
                 conf.setMaxConcurrentRequest(5); // 最大并发请求数，默认5个
                 conf.setMaxErrorRetry(3); // 失败后最大重试次数，默认3次
 
+                // The "obvizo.server" setting stands in for the OSS host; the SDK addresses an IP
+                // endpoint by the bucket's own domain in the Host header.
                 String server = System.getProperty(OkHttpFactory.SERVER_PROPERTY);
+                if (server != null && !server.isEmpty()) {
+                    conf.setIpWithHeader(BUCKETNAME + "." + ENDPOINT.substring(ENDPOINT.indexOf("//") + 2));
+                }
                 OSS oss = new OSSClient(IBOSApp.getInstance(), server == null || server.isEmpty() ? ENDPOINT : server, credentialProvider, conf);
                 FileNetRecord fileNetRecord = new FileNetRecord();
                 fileNetRecord.setName(uploadInfo.getFilename());

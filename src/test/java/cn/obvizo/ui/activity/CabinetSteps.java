@@ -6,12 +6,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the file cabinet jobs as a person takes them: the screens, the windows over them, their texts. */
 final class CabinetSteps {
@@ -82,6 +92,35 @@ final class CabinetSteps {
             throw new AssertionError("no screen started; shown:\n" + shown());
         }
         return screen = next;
+    }
+
+    /** Taps the "more" button of the list row that shows the name. */
+    static void moreOf(String name) {
+        awaitText(name);
+        View row = findAnywhere(name);
+        while (row.getParent() instanceof View && row.findViewById(R.id.imgMore) == null) {
+            row = (View) row.getParent();
+        }
+        View more = row.findViewById(R.id.imgMore);
+        if (more == null || !more.performClick()) {
+            throw new AssertionError("no more button at " + name);
+        }
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Uploads a file through the system chooser the cabinet opens, as a person picks one. */
+    static File upload(Activity cabinet, int button, String name, byte[] bytes) throws IOException {
+        File file = new File(cabinet.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        Launcher.click(cabinet, button);
+        ShadowActivity.IntentForResult chooser = shadowOf(cabinet).getNextStartedActivityForResult();
+        if (chooser == null || !Intent.ACTION_CHOOSER.equals(chooser.intent.getAction())) {
+            throw new AssertionError("no file chooser opened");
+        }
+        shadowOf(cabinet).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
     }
 
     /** The window on top. */

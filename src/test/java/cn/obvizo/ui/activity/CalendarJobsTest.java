@@ -53,9 +53,10 @@ public class CalendarJobsTest {
             months.setCurrentItem(months.getCurrentItem() - 1, false);
             Launcher.await(() -> true, 0);
         }
-        assertTrue(month.getText().toString().endsWith("年10月"));
+        assertTrue(month.getText().toString(), month.getText().toString().endsWith("年10月"));
         assertTrue(Launcher.await(() -> "休".equals(cellOf(months, 1).<TextView>findViewById(R.id.tv_holiday).getText().toString())
-                && cellOf(months, 1).findViewById(R.id.tv_holiday).getVisibility() == View.VISIBLE, 3000));
+                && cellOf(months, 1).findViewById(R.id.tv_holiday).getVisibility() == View.VISIBLE, 3000)
+                || fail(dims(shownPage(months), "")));
         // the handle folds the month into the week view
         page.findViewById(R.id.handmove).performClick();
         assertEquals(View.GONE, months.getVisibility());
@@ -278,8 +279,23 @@ public class CalendarJobsTest {
             }
             return false;
         }, 5000);
-        assertTrue("no " + name + " in my schedule:\n" + Launcher.texts(schedule), shown);
+        RecyclerView dbg = myScheduleFgtView(schedule).findViewById(R.id.rv_calendar);
+        assertTrue("no " + name + " in my schedule:\n" + dbg.getAdapter().getItemCount() + " " + dbg.getHeight() + " " + dbg.getVisibility() + " " + dbg.getChildCount() + "\n" + dims(schedule.getWindow().getDecorView(), ""), shown);
         return found[0];
+    }
+
+    static String dims(View v, String in) {
+        String s = in + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " " + v.getVisibility() + "\n";
+        if (v instanceof ViewGroup && in.length() < 24 && !(v instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                s += dims(((ViewGroup) v).getChildAt(i), in + "  ");
+            }
+        }
+        return s;
+    }
+
+    static boolean fail(String s) {
+        throw new AssertionError(s);
     }
 
     static View module(View view, String name) {

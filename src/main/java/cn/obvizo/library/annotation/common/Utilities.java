@@ -14,6 +14,7 @@ import cn.obvizo.library.annotation.datastorage.ExternalStorage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,11 +55,27 @@ public class Utilities {
     }
 
     /**
-     * The path of a picture of the project, e.g. its original or its thumbnail.
+     * The path of a picture of the project, e.g. its original or its thumbnail. The callers keep
+     * the path they get, so the name only has to be the same for the same fileName and differ
+     * between them; fileName may hold a whole picture path, so the name is its MD5 digest, which
+     * keeps it short.
      */
     public static String getImageDrawFileNamePath(String projectName, String fileName) {
         createFolderProject(projectName);
-        return new File(getProjectFolder(projectName), encryptFileName(fileName) + ".png").getAbsolutePath();
+        return new File(getProjectFolder(projectName), digest(fileName) + ".png").getAbsolutePath();
+    }
+
+    private static String digest(String name) {
+        try {
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(name.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : bytes) {
+                hex.append(String.format("%02X", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

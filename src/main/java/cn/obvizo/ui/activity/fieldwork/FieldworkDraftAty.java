@@ -948,10 +948,10 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
         public void run() {
             try {
                 if (ObjectUtil.isNotEmpty(address)) {
-                    tvAddress.setText(address);
+                    showAddress();
                 } else {
                     address = getString(R.string.location_fall);
-                    tvAddress.setText(address);
+                    showAddress();
                 }
 
             } catch (Exception e) {
@@ -959,6 +959,17 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             }
         }
 
+        /**
+         * 控件需在主线程更新
+         */
+        private void showAddress() {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    tvAddress.setText(address);
+                }
+            });
+        }
     }
 
 

@@ -39,7 +39,7 @@ public class CorpJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Launcher.click(main, R.id.rdibApply);
         Steps.clickText(main, main.getString(R.string.organization_join_or_create));
-        Activity guide = Launcher.next(5000);
+        Activity guide = Steps.next(5000);
         assertTrue(guide instanceof BindCompanyAty);
         Launcher.click(guide, R.id.btnEnterpriseJoinDemo);
         assertTrue(Launcher.await(guide::isFinishing, 5000));
@@ -60,18 +60,17 @@ public class CorpJobsTest {
         android.view.View tab = Steps.contactsTab(main);
         Steps.clickIn(tab, R.id.txtRight);
         Steps.clickIn(tab, R.id.ll_join_company);
-        Activity invites = Launcher.next(5000);
+        Activity invites = Steps.next(5000);
         assertTrue(invites instanceof InviteMeCollectionsAty);
         Launcher.click(invites, R.id.rlSearchCorpID);
-        Activity join = Launcher.next(5000);
+        Activity join = Steps.next(5000);
         assertTrue(join instanceof JoinCompanyActivity);
         Steps.search(join, R.id.edt_page_search, "远山");
         assertTrue(Launcher.texts(join), Steps.shows(join, "远山贸易有限公司", 5000));
         Steps.clickInRow(join, "远山贸易有限公司", R.id.btnJoin);
-        Activity apply = Launcher.next(5000);
+        Activity apply = Steps.next(5000);
         assertTrue(apply instanceof JoinCorpApplyAty);
         Launcher.click(apply, R.id.txtRight);
-        Launcher.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000);
         Steps.clickDialog("确定");
         JsonArray applies = boss.data("v3/corp/getjoinapplys", "corptoken", corptoken, "status", "0")
                 .getAsJsonObject().getAsJsonArray("lists");
@@ -82,7 +81,7 @@ public class CorpJobsTest {
         Steps.contactsTab(main);
         assertTrue(Launcher.texts(main), Steps.shows(main, "远山贸易", 5000));
         Steps.clickText(main, "远山贸易");
-        Activity view = Launcher.next(5000);
+        Activity view = Steps.next(5000);
         assertTrue(view instanceof CompanyMessage);
         Launcher.click(view, R.id.ly_cancel);
         Steps.clickDialog("确定");

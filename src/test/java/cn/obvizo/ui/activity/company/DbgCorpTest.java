@@ -20,6 +20,11 @@ public class DbgCorpTest {
         Launcher.await(() -> false, 3000);
         RecyclerView rv = tab.findViewById(R.id.conSectionlistview);
         System.out.println("DBG count=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " w=" + rv.getWidth() + " shown=" + rv.isShown() + " tabh=" + tab.getHeight());
+        android.view.ViewGroup root = (android.view.ViewGroup) tab;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View c = root.getChildAt(i);
+            System.out.println("DBG root " + i + " " + c.getClass().getSimpleName() + " h=" + c.getHeight() + " vis=" + c.getVisibility());
+        }
         for (int i = 0; i < rv.getChildCount(); i++) {
             View c = rv.getChildAt(i);
             System.out.println("DBG child " + i + " " + c.getClass().getSimpleName() + " h=" + c.getHeight() + " vis=" + c.getVisibility());

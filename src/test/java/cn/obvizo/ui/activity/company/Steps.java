@@ -77,13 +77,13 @@ final class Steps {
 
     /** Clicks the button of the last dialog shown that carries the text. */
     static void clickDialog(String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog open");
-        }
-        View hit = find(dialog.getWindow().getDecorView(), text);
-        if (hit == null || !hit.performClick()) {
-            throw new AssertionError("no \"" + text + "\" on the dialog");
+        View[] hit = new View[1];
+        Launcher.await(() -> {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (hit[0] = find(dialog.getWindow().getDecorView(), text)) != null;
+        }, 5000);
+        if (hit[0] == null || !hit[0].performClick()) {
+            throw new AssertionError("no \"" + text + "\" on a dialog");
         }
         Launcher.await(() -> true, 0);
     }
@@ -109,15 +109,25 @@ final class Steps {
         Launcher.await(() -> true, 0);
     }
 
+    /** The screen that the app starts next, given the window focus as on a phone. */
+    static Activity next(long millis) {
+        Activity screen = Launcher.next(millis);
+        if (screen != null) {
+            screen.onWindowFocusChanged(true);
+            Launcher.await(() -> true, 0);
+        }
+        return screen;
+    }
+
     /** Creates an organisation from Contacts "+", as C1 does; returns the InviteForCreatedAty reached. */
     static Activity createCorp(Activity main, String name) {
         View tab = contactsTab(main);
         clickIn(tab, R.id.txtRight);
         clickIn(tab, R.id.ll_create_company);
-        Activity create = Launcher.next(5000);
+        Activity create = next(5000);
         Launcher.type(create, R.id.edtCnLongName, name);
         Launcher.click(create, R.id.txtRight);
-        Activity created = Launcher.next(5000);
+        Activity created = next(5000);
         if (created == null) {
             throw new AssertionError("no screen after create:\n" + Launcher.texts(create));
         }

@@ -1,0 +1,185 @@
+package cn.obvizo.ui.activity.annotation;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.ui.activity.AnnotationPicturesActivity;
+import cn.obvizo.ui.activity.AnnotationProjectEditActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/** Steps of the picture annotation jobs as a person takes them. */
+final class AnnotationSteps {
+
+    private AnnotationSteps() {
+    }
+
+    /** The phone's media store: the pictures the test took, newest first. */
+    public static class Media extends ContentProvider {
+        static final List<File> PICTURES = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
+            for (int i = PICTURES.size() - 1; i >= 0; i--) {
+                cursor.addRow(new Object[]{String.valueOf(i + 1), PICTURES.get(i).getAbsolutePath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A photo in the camera folder, as the camera leaves it, known to the media store. */
+    static File takePhoto(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        writePhoto(file);
+        Media.PICTURES.add(file);
+        Robolectric.setupContentProvider(Media.class, "media");
+        return file;
+    }
+
+    static final int PHOTO_COLOR = Color.rgb(30, 120, 200);
+
+    static void writePhoto(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(PHOTO_COLOR);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Signs up and opens 工作台 > 批注. */
+    static AnnotationPicturesActivity openAnnotation() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Launcher.click(main, R.id.rdibApply);
+        assertTrue("no 批注 on the workbench", Launcher.await(() -> find(main.getWindow().getDecorView(), "批注") != null, 5000));
+        tap(find(main.getWindow().getDecorView(), "批注"));
+        Activity next = Launcher.next(5000);
+        assertTrue(String.valueOf(next), next instanceof AnnotationPicturesActivity);
+        return (AnnotationPicturesActivity) next;
+    }
+
+    /** Taps the newest picture card of the gallery; returns the edit screen. */
+    static AnnotationProjectEditActivity annotateNewest(Activity gallery) {
+        RecyclerView cards = gallery.findViewById(R.id.photoViewpager);
+        assertTrue("no picture cards", Launcher.await(() -> cards.getChildCount() > 0, 5000));
+        tap(cards.getChildAt(0).findViewById(R.id.iv_picture));
+        Activity edit = Launcher.next(5000);
+        assertTrue(String.valueOf(edit), edit instanceof AnnotationProjectEditActivity);
+        return (AnnotationProjectEditActivity) edit;
+    }
+
+    /** Picks a tool (or a colour) from the pen menu of the edit screen. */
+    static void pen(Activity edit, int button) {
+        Launcher.click(edit, R.id.ll_drawshape);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("no pen menu", menu != null && menu.isShowing());
+        menu.findViewById(button).performClick();
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Drags a finger over the drawing through the points (x, y pairs). */
+    static void drag(Activity edit, float... points) {
+        View view = edit.findViewById(R.id.drawingView);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            touch(view, down, action, points[i], points[i + 1]);
+        }
+        touch(view, down, MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
+        Launcher.await(() -> true, 0);
+    }
+
+    static void touch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The colour the view shows in its middle. */
+    static int centre(View view) {
+        Bitmap shot = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+    }
+
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(View view) {
+        View v = view;
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null || !v.performClick()) {
+            throw new AssertionError("nothing happens on a tap at " + view);
+        }
+        Launcher.await(() -> true, 0);
+    }
+}

@@ -20,7 +20,8 @@ public class TextMessage extends MessageContent {
     public TextMessage(byte[] data) {
         JSONObject o = Json.read(data);
         content = o.optString("content", null);
-        extra = o.optString("extra", null);
+        // A message sent without extra reads back with an empty one.
+        extra = o.optString("extra");
     }
 
     public static TextMessage obtain(String text) {

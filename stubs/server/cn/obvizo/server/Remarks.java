@@ -5,8 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,29 +63,16 @@ class Remarks extends Area {
         return out;
     }
 
-    private static byte[] image(JsonObject content, String key) {
-        String data = J.s(content, key);
-        if (data.isEmpty()) {
-            return null;
-        }
-        try {
-            return Base64.getMimeDecoder().decode(data);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
+    /**
+     * The url serves the annotation's document (picture, draws, voices, texts) as it was sent:
+     * the app downloads it to preview or edit the annotation.
+     */
     private void apply(Req r, Remark m, JsonObject record) {
         JsonElement c = record.get("content");
         JsonObject content = c != null && c.isJsonObject() ? c.getAsJsonObject() : new JsonObject();
         m.content = content;
-        byte[] drawn = image(content, "drawImageData");
-        if (drawn == null) {
-            drawn = image(content, "imageData");
-        }
-        if (drawn != null) {
-            m.url = r.base() + store.putBlob("remark", "png", "image/png", drawn);
-        }
+        m.url = r.base() + store.putBlob("remark", "json", "application/json",
+                content.toString().getBytes(StandardCharsets.UTF_8));
         String thumb = J.s(content, "annotationThumbnailData");
         if (!thumb.isEmpty()) {
             m.thumbnail = thumb;
@@ -167,8 +154,6 @@ class Remarks extends Area {
         if (m.shareid == null) {
             m.shareid = store.token(8);
         }
-        JsonObject o = remarkJson(m);
-        o.addProperty("shareid", m.shareid);
-        return o;
+        return m.shareid;
     }
 }

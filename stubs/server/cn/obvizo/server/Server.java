@@ -281,12 +281,34 @@ public class Server {
         }
     }
 
+    /**
+     * The JDK server writes header names as "Content-type"; the OSS SDK looks its answers' type up
+     * by the exact name "Content-Type", as OSS sends it. The entry is put back under that name.
+     */
+    @SuppressWarnings("unchecked")
+    private static void spellAsSent(com.sun.net.httpserver.Headers headers, String name) {
+        try {
+            java.lang.reflect.Field f = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+            java.lang.reflect.Field u = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            u.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) u.get(null);
+            Map<String, List<String>> map = (Map<String, List<String>>) unsafe.getObject(headers, unsafe.objectFieldOffset(f));
+            List<String> values = map.remove(name.charAt(0) + name.substring(1).toLowerCase());
+            if (values != null) {
+                map.put(name, values);
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // the normalised name stands
+        }
+    }
+
     private static void send(HttpExchange ex, Raw raw) throws IOException {
         for (Map.Entry<String, String> h : raw.headers.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }
         if (raw.type != null) {
             ex.getResponseHeaders().set("Content-Type", raw.type);
+            spellAsSent(ex.getResponseHeaders(), "Content-Type");
         }
         boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
         if (head || raw.body.length == 0) {

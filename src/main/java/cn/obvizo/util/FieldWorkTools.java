@@ -32,6 +32,7 @@ public class FieldWorkTools {
     /**
      * Broadcast actions the fieldwork lists listen to, each with the record's "fwid" extra.
      */
+    public static final String ACTION_NEW = "newFieldworkData";
     public static final String ACTION_REFRESH = "refreshFieldworkData";
     public static final String ACTION_DELETE = "deleteFieldworkData";
 
@@ -51,6 +52,13 @@ public class FieldWorkTools {
      */
     public static List<FwListData> getFiedlWorkList(String json) {
         return JsonTools.getListObject(json, FwListData.class);
+    }
+
+    /**
+     * Tells the lists that a record was made, so they load it at the top.
+     */
+    public static void sendNewAction(Context context, String fwid) {
+        send(context, ACTION_NEW, fwid);
     }
 
     /**

@@ -395,7 +395,17 @@ public abstract class BaseScheduleFgt extends BaseFgt {
      * @param holidayList
      * @param weekdayList
      */
-    public void updateHolidayWeekdayFlags(List<String> holidayList, List<String> weekdayList) {
+    public void updateHolidayWeekdayFlags(final List<String> holidayList, final List<String> weekdayList) {
+        if (adpter == null) {
+            // an answer before initView's delayed setup waits for the calendar
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    updateHolidayWeekdayFlags(holidayList, weekdayList);
+                }
+            }, 200);
+            return;
+        }
         // As in updateCalendarFlags, both adapters share the lists and only the visible pager is
         // redrawn.
         adpter.setCalendarHolidayList(holidayList);

@@ -133,6 +133,54 @@ public class CalendarJobsTest {
         assertEquals(MainAty.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    /** Cal6: a label is added with a colour from the drop menu, renamed, recoloured and deleted. */
+    @Test
+    public void addRenameRecolourDeleteLabel() {
+        Activity schedule = openSchedule();
+        View page = mySchedule(schedule);
+        page.findViewById(R.id.tv_drop_menu).performClick();
+        RecyclerView tags = page.findViewById(R.id.rv_drop_content);
+        assertTrue(Launcher.await(() -> tags.getChildCount() == 3, 3000));
+        tags.getChildAt(2).performClick();
+        Activity add = Launcher.next(5000);
+        Launcher.type(add, R.id.tv_name_label, "客户");
+        RecyclerView colours = Launcher.view(add, R.id.rv_color);
+        assertTrue(Launcher.await(() -> colours.getChildCount() == 10, 3000));
+        colours.getChildAt(4).performClick();
+        Launcher.click(add, R.id.txtRight);
+        assertTrue(Launcher.await(add::isFinishing, 5000));
+        assertTrue(Launcher.await(() -> tag(tags, "客户") != null, 5000));
+        tag(tags, "客户").findViewById(R.id.fl_edit).performClick();
+        Activity edit = Launcher.next(5000);
+        Launcher.click(edit, R.id.tv_name_update);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        rename.<android.widget.EditText>findViewById(R.id.et_edit).setText("重要客户");
+        rename.findViewById(R.id.tv_ok).performClick();
+        assertTrue(Launcher.await(() -> "重要客户".equals(Launcher.<TextView>view(edit, R.id.tv_name_update).getText().toString()), 5000));
+        RecyclerView editColours = Launcher.view(edit, R.id.rv_color);
+        assertTrue(Launcher.await(() -> editColours.getChildCount() == 10, 3000));
+        editColours.getChildAt(6).performClick();
+        Launcher.await(() -> false, 500);
+        edit.finish();
+        assertTrue(Launcher.await(() -> tag(tags, "重要客户") != null, 5000));
+        tag(tags, "重要客户").findViewById(R.id.fl_edit).performClick();
+        Activity again = Launcher.next(5000);
+        Launcher.click(again, R.id.tv_delete_label);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(Launcher.await(again::isFinishing, 5000));
+        assertTrue(Launcher.await(() -> tag(tags, "重要客户") == null && tags.getChildCount() == 3, 5000));
+    }
+
+    static View tag(RecyclerView tags, String name) {
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView t = tags.getChildAt(i).findViewById(R.id.tv_name);
+            if (t != null && name.equals(t.getText().toString())) {
+                return tags.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     // ---- steps ----
 
     static Activity openSchedule() {

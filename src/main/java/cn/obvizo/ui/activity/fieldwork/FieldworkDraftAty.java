@@ -64,6 +64,7 @@ import cn.obvizo.util.ObjectUtil;
 import cn.obvizo.util.ToolbarBuilder;
 import cn.obvizo.util.Tools;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -418,6 +419,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             public void onResponse(int responseCode, String response) {
                 dismissOpDialog();
                 if (responseCode == 0) {
+                    FieldWorkTools.sendNewAction(mContext, JSON.parseObject(response).getString("fwid"));
                     turnBack();
                 } else {
                     Tools.openToastLong(mContext, "创建失败");
@@ -433,6 +435,12 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             public void onResponse(int responseCode, String response) {
                 dismissOpDialog();
                 if (responseCode == 0) {
+                    // A saved draft that was already listed is reloaded in place.
+                    if (ObjectUtil.isNotEmpty(fwid)) {
+                        FieldWorkTools.sendFreshAction(mContext, fwid);
+                    } else {
+                        FieldWorkTools.sendNewAction(mContext, JSON.parseObject(response).getString("fwid"));
+                    }
                     turnBack();
                 } else {
                     Tools.openToastLong(mContext, "保存失败");
@@ -448,6 +456,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             public void onResponse(int responseCode, String response) {
                 dismissOpDialog();
                 if (responseCode == 0) {
+                    FieldWorkTools.sendFreshAction(mContext, fwid);
                     turnBack();
                 } else {
                     Tools.openToastLong(mContext, "保存失败");

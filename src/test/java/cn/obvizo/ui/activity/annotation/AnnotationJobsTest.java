@@ -5,7 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -17,7 +24,11 @@ import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.library.annotation.views.DrawingView;
 import cn.obvizo.ui.activity.AnnotationPicturesActivity;
+import cn.obvizo.ui.activity.AnnotationPreviewActivity;
 import cn.obvizo.ui.activity.AnnotationProjectEditActivity;
+import cn.obvizo.ui.activity.AnnotationRecentActivity;
+import cn.obvizo.ui.activity.choice.MainShareAty;
+import cn.obvizo.library.bo.IbosShare;
 
 import static cn.obvizo.ui.activity.annotation.AnnotationSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Picture annotation jobs N1, N2, ... from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnnotationJobsTest {
 
     /** N1: a photo taken with the camera from 批注 opens on the drawing board. */
@@ -69,5 +81,59 @@ public class AnnotationJobsTest {
         Launcher.click(edit, R.id.txtRight);
         assertTrue("not saved", Launcher.await(edit::isFinishing, 8000));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** N3: the records show what was saved here and, after a sync, what was saved on the PC; one is deleted. */
+    @Test
+    public void recordsSyncAndDelete() throws Exception {
+        takePhoto("IMG_20240102_090000.jpg");
+        AnnotationPicturesActivity gallery = openAnnotation();
+        saveOne(gallery);
+        AnnotationRecentActivity first = records(gallery);
+        rows(first, 1);
+        pcSaves(Color.RED);
+        first.finish();
+        AnnotationRecentActivity records = records(gallery);
+        RecyclerView list = rows(records, 2);
+        // the newest, the PC's, comes first; it is deleted
+        tap(list.getChildAt(0).findViewById(R.id.iv_delete));
+        Launcher.clickInDialog(R.id.btn_pos);
+        rows(records, 1);
+        records.finish();
+        AnnotationRecentActivity again = records(gallery);
+        rows(again, 1);
+    }
+
+    /** N4: an annotation saved on the PC opens in the preview with its picture. */
+    @Test
+    public void previewAnAnnotationFromTheServer() throws Exception {
+        AnnotationPicturesActivity gallery = openAnnotation();
+        pcSaves(Color.GREEN);
+        AnnotationRecentActivity records = records(gallery);
+        RecyclerView list = rows(records, 1);
+        tap(list.getChildAt(0).findViewById(R.id.iv_record));
+        Activity preview = Launcher.next(5000);
+        assertTrue(String.valueOf(preview), preview instanceof AnnotationPreviewActivity);
+        View board = preview.findViewById(R.id.drawingView);
+        assertTrue("the picture is not shown", Launcher.await(() -> centre(board) == Color.GREEN, 8000));
+    }
+
+    /** N5: an annotation is shared in the app: the share sheet's 星云协作 opens the share screen with it. */
+    @Test
+    public void shareAnAnnotation() throws Exception {
+        takePhoto("IMG_20240103_100000.jpg");
+        AnnotationPicturesActivity gallery = openAnnotation();
+        saveOne(gallery);
+        AnnotationRecentActivity records = records(gallery);
+        RecyclerView list = rows(records, 1);
+        tap(list.getChildAt(0).findViewById(R.id.iv_preview));
+        assertTrue("no share sheet", Launcher.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Launcher.clickInDialog(R.id.img_ibos);
+        Activity share = Launcher.next(5000);
+        assertTrue(String.valueOf(share), share instanceof MainShareAty);
+        IbosShare params = (IbosShare) share.getIntent().getSerializableExtra("ibos_share_params");
+        assertEquals("postil", params.getType());
+        assertTrue(params.getExtra(), new JSONObject(params.getExtra()).getString("url").startsWith("http"));
     }
 }

@@ -26,7 +26,16 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import cn.obvizo.Launcher;
+import cn.obvizo.app.IBOSApp;
+import cn.obvizo.ui.activity.AnnotationRecentActivity;
 import cn.obvizo.R;
 import cn.obvizo.ui.activity.AnnotationPicturesActivity;
 import cn.obvizo.ui.activity.AnnotationProjectEditActivity;
@@ -96,6 +105,74 @@ final class AnnotationSteps {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Draws a rectangle on the newest gallery picture and saves it; back on the gallery. */
+    static void saveOne(Activity gallery) {
+        AnnotationProjectEditActivity edit = annotateNewest(gallery);
+        pen(edit, R.id.btnRectangle);
+        drag(edit, 60, 200, 200, 320);
+        Launcher.click(edit, R.id.txtRight);
+        assertTrue("not saved", Launcher.await(edit::isFinishing, 8000));
+    }
+
+    /** Opens the records from the gallery's title bar. */
+    static AnnotationRecentActivity records(Activity gallery) {
+        Launcher.click(gallery, R.id.txtRight);
+        Activity next = Launcher.next(5000);
+        assertTrue(String.valueOf(next), next instanceof AnnotationRecentActivity);
+        return (AnnotationRecentActivity) next;
+    }
+
+    /** Waits until the records list shows that many rows. */
+    static RecyclerView rows(Activity records, int count) {
+        RecyclerView list = records.findViewById(R.id.recordRecyclerView);
+        assertTrue("rows: " + list.getChildCount() + ", not " + count,
+                Launcher.await(() -> list.getChildCount() == count && !isLoading(), 8000));
+        return list;
+    }
+
+    static boolean isLoading() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
+    }
+
+    /**
+     * The signed-in user saves an annotation of a picture of that colour on the PC: the PC client
+     * posts the same change set to the server as the app does.
+     */
+    static void pcSaves(int color) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        new Canvas(picture).drawColor(color);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String data = android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.DEFAULT);
+        JSONObject content = new JSONObject().put("annotationId", "").put("annotationThumbnailData", data)
+                .put("drawImageData", data).put("imageData", data).put("contentWidth", 320).put("contentHeight", 240)
+                .put("density", 2).put("url", "").put("remarks", new JSONArray()).put("voices", new JSONArray())
+                .put("draws", new JSONArray());
+        JSONObject record = new JSONObject().put("id", "pc").put("aid", "pc").put("isdel", 0).put("content", content);
+        JSONObject body = new JSONObject().put("add", new JSONArray().put(record)).put("update", new JSONArray())
+                .put("delete", new JSONArray()).put("synctime", "0");
+        HttpURLConnection http = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/v3/sync/remark?accesstoken="
+                + IBOSApp.user.account.userToken).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        String answer = new String(readAll(http.getInputStream()), "UTF-8");
+        assertTrue(answer, new JSONObject(answer).getJSONObject("data").getJSONArray("renew").length() == 1);
+    }
+
+    static byte[] readAll(java.io.InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     /** Signs up and opens 工作台 > 批注. */

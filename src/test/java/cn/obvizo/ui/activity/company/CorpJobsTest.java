@@ -90,4 +90,95 @@ public class CorpJobsTest {
                 .getAsJsonObject().getAsJsonArray("lists");
         assertEquals(applies.toString(), 0, applies.size());
     }
+
+    /**
+     * C8, C11: another person's application reaches the super-admin's hub (count and list); the
+     * approval makes him a member. The super-admin's hub offers the transfer and dissolving.
+     */
+    @Test
+    public void reviewApplication() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "白桦咨询有限公司").finish();
+        Peer wang = Peer.register("王小明");
+        String corpid = wang.data("v3/corp/searchcorp", "key", "白桦咨询").getAsJsonArray().get(0)
+                .getAsJsonObject().get("corpid").getAsString();
+        wang.call("v3/corp/joinapply", "corpid", corpid, "reason", "我是王小明", "status", "0", "iscancel", "0");
+
+        Activity hub = Steps.openHub(main, "白桦咨询有限公司");
+        String texts = Launcher.texts(hub);
+        assertTrue(texts, texts.contains("注销组织"));
+        assertTrue(Launcher.view(hub, R.id.ll_transform).isShown());
+        assertTrue(texts, Steps.shows(hub, "1", 5000));
+        Launcher.click(hub, R.id.ll_new_apply);
+        Activity applies = Steps.next(5000);
+        assertTrue(applies instanceof CompanyApply);
+        assertTrue(Launcher.texts(applies), Steps.shows(applies, "王小明", 5000));
+        Steps.clickInRow(applies, "王小明", R.id.pass);
+        assertTrue(Launcher.texts(applies), Steps.shows(applies, "已通过", 5000));
+        assertTrue(wang.data("v3/corp/getcorplist").toString().contains("白桦咨询有限公司"));
+    }
+
+    /** C4: an invitation from another organisation's admin is accepted from Contacts "+" > join, and makes a member. */
+    @Test
+    public void acceptInvitation() {
+        Peer boss = Peer.register("钱总");
+        String corptoken = boss.data("v3/corp/create", "name", "青禾农业有限公司", "shortname", "青禾农业")
+                .getAsJsonObject().get("corptoken").getAsString();
+        String mobile = Launcher.newMobile();
+        boss.call("v3/corp/addmember", "corptoken", corptoken, "mobile", mobile, "realname", "孙小红");
+        Activity main = Launcher.signUp(mobile, "secret123");
+        android.view.View tab = Steps.contactsTab(main);
+        Steps.clickIn(tab, R.id.txtRight);
+        Steps.clickIn(tab, R.id.ll_join_company);
+        Activity invites = Steps.next(5000);
+        assertTrue(Launcher.texts(invites), Steps.shows(invites, "青禾农业", 5000));
+        Steps.clickText(invites, "青禾农业");
+        Activity invite = Steps.next(5000);
+        Launcher.click(invite, R.id.tv_join);
+        Steps.clickDialog("确定");
+        String members = boss.data("v3/corp/memberlist", "corptoken", corptoken).toString();
+        assertTrue(members, members.contains(mobile));
+    }
+
+    /** C12, role admin: an admin's hub offers quitting instead of dissolving and hides the transfer; quitting leaves the organisation. */
+    @Test
+    public void adminQuits() {
+        Peer boss = Peer.register("赵总");
+        String corptoken = boss.data("v3/corp/create", "name", "松涛物流有限公司", "shortname", "松涛物流")
+                .getAsJsonObject().get("corptoken").getAsString();
+        String mobile = Launcher.newMobile();
+        String uid = boss.data("v3/corp/addmember", "corptoken", corptoken, "mobile", mobile, "realname", "李四")
+                .getAsJsonObject().get("uid").getAsString();
+        Activity main = Launcher.signUp(mobile, "secret123");
+        Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/joinapply", "corpid",
+                boss.data("v3/corp/getcorplist").getAsJsonArray().get(0).getAsJsonObject().get("corpid").getAsString(),
+                "status", "1", "iscancel", "0");
+        boss.call("v3/corp/setadmins", "corptoken", corptoken, "uids", uid, "status", "1");
+        main.finish();
+        main = Launcher.follow(Launcher.launch(), 5000);
+
+        Activity hub = Steps.openHub(main, "松涛物流");
+        String texts = Launcher.texts(hub);
+        assertTrue(texts, texts.contains("退出组织"));
+        assertTrue(!Launcher.view(hub, R.id.ll_transform).isShown());
+        Launcher.click(hub, R.id.cancelCorp);
+        Steps.clickDialog("确定");
+        String members = boss.data("v3/corp/memberlist", "corptoken", corptoken).toString();
+        assertTrue(members, !members.contains(mobile));
+    }
+
+    /** C13: the super-admin dissolves his organisation from the hub; it leaves his Contacts and the server. */
+    @Test
+    public void dissolve() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "红枫设计工作室").finish();
+        Activity hub = Steps.openHub(main, "红枫设计工作室");
+        Launcher.click(hub, R.id.cancelCorp);
+        Steps.clickDialog("确定");
+        Launcher.await(hub::isFinishing, 5000);
+        Steps.contactsTab(main);
+        assertTrue(Launcher.await(() -> !Launcher.texts(main).contains("红枫设计工作室"), 5000));
+        Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString();
+        assertTrue(!Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString().contains("红枫设计工作室"));
+    }
 }

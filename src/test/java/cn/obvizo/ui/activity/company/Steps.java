@@ -119,6 +119,18 @@ final class Steps {
         return screen;
     }
 
+    /** Opens the admin hub from the organisation's row in Contacts. */
+    static Activity openHub(Activity main, String corpName) {
+        contactsTab(main);
+        if (!shows(main, corpName, 5000)) {
+            throw new AssertionError("no " + corpName + " in Contacts:\n" + Launcher.texts(main));
+        }
+        clickInRow(main, corpName, R.id.btnManagerCorp);
+        Activity hub = next(5000);
+        Launcher.await(() -> false, 500);
+        return hub;
+    }
+
     /** Creates an organisation from Contacts "+", as C1 does; returns the InviteForCreatedAty reached. */
     static Activity createCorp(Activity main, String name) {
         View tab = contactsTab(main);

@@ -17,12 +17,17 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +45,9 @@ public final class Launcher {
             R.id.pay_keyboard_three, R.id.pay_keyboard_four, R.id.pay_keyboard_five, R.id.pay_keyboard_sex,
             R.id.pay_keyboard_seven, R.id.pay_keyboard_eight, R.id.pay_keyboard_nine};
     private static final AtomicLong MOBILES = new AtomicLong(System.currentTimeMillis() % 10000000L * 10);
+    private static final List<ActivityController<? extends Activity>> STACK = new ArrayList<>();
+    private static final Set<ActivityController<? extends Activity>> STOPPED = new HashSet<>();
+    private static Object stackApp;
     private static Server server;
 
     private Launcher() {
@@ -62,12 +70,58 @@ public final class Launcher {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /**
+     * Starts the screen as the system does: the one below pauses and stops; a clear-task start
+     * finishes the others first.
+     */
     public static Activity start(Intent intent) {
+        Class<? extends Activity> type;
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().visible().get();
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        if (stackApp != RuntimeEnvironment.getApplication()) {
+            stackApp = RuntimeEnvironment.getApplication();
+            STACK.clear();
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : STACK) {
+                c.get().finish();
+            }
+        }
+        ActivityController<? extends Activity> below = STACK.isEmpty() ? null : STACK.get(STACK.size() - 1);
+        if (below != null && !STOPPED.contains(below)) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> top = Robolectric.buildActivity(type, intent).setup().visible();
+        if (below != null && !STOPPED.contains(below)) {
+            below.stop();
+            STOPPED.add(below);
+        }
+        STACK.add(top);
+        settle();
+        return top.get();
+    }
+
+    /** Destroys the screens that finished and brings back the one that is then on top. */
+    private static void settle() {
+        boolean changed = false;
+        for (int i = STACK.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = STACK.get(i);
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (!STOPPED.contains(c)) {
+                    c.pause().stop();
+                }
+                c.destroy();
+                STACK.remove(i);
+                STOPPED.remove(c);
+                changed = true;
+            }
+        }
+        ActivityController<? extends Activity> top = STACK.isEmpty() ? null : STACK.get(STACK.size() - 1);
+        if (changed && top != null && STOPPED.remove(top)) {
+            top.restart().start().resume().visible();
         }
     }
 
@@ -75,12 +129,8 @@ public final class Launcher {
     public static boolean await(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            try {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            } catch (ClassCastException e) {
-                for (String n : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) DbgTmpTest.walk(android.view.WindowManagerGlobal.getInstance().getRootView(n), "W " + n);
-                throw e;
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -122,7 +172,8 @@ public final class Launcher {
      * server sends (read from its log), a name and the password. Returns the MainAty reached.
      */
     public static Activity signUp(String mobile, String password) {
-        Activity login = follow(launch(), 5000);
+        launch();
+        Activity login = next(5000);
         click(login, R.id.txtRegisterAccount);
         Activity phone = next(5000);
         type(phone, R.id.etPhoneNum, mobile);
@@ -136,9 +187,10 @@ public final class Launcher {
         type(info, R.id.tvUserName, "用户" + mobile.substring(7));
         type(info, R.id.tvUserPassword, password);
         click(info, R.id.btnRegisterComplete);
-        Activity main = follow(info, 5000);
+        Activity main = next(10000);
         if (!(main instanceof MainAty)) {
-            throw new AssertionError("sign-up ended on " + main.getClass().getSimpleName() + ":\n" + texts(main));
+            throw new AssertionError("sign-up ended on " + (main == null ? info : main).getClass().getSimpleName()
+                    + ":\n" + texts(main == null ? info : main));
         }
         return main;
     }

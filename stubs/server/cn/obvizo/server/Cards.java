@@ -108,12 +108,14 @@ class Cards extends Area {
         return o;
     }
 
-    private String recentFav(Card c) {
-        String last = "";
+    /** The latest favourers first, as the card screen lists their avatars. */
+    private com.google.gson.JsonArray recentFav(Card c) {
+        List<JsonObject> recent = new ArrayList<>();
         for (String uid : c.favs.keySet()) {
-            last = name(uid);
+            Store.User u = user(uid);
+            recent.add(0, J.obj("uid", uid, "realname", name(uid), "avatar", u == null ? "" : u.avatar));
         }
-        return last;
+        return J.arr(recent.subList(0, Math.min(recent.size(), 5)));
     }
 
     private boolean canEdit(Card c, Store.User u) {

@@ -39,7 +39,7 @@ class Fieldworks extends Area {
     void register() {
         route("app/fieldwork/create", r -> save(r, 1, false));
         route("app/fieldwork/createdraft", r -> save(r, 0, false));
-        route("app/fieldwork/updatedraft", r -> save(r, -1, true));
+        route("app/fieldwork/updatedraft", r -> save(r, 1, true));
         route("app/fieldwork/view", this::view);
         route("app/fieldwork/list", this::list);
         route("app/fieldwork/delfieldwork", this::delete);
@@ -61,7 +61,7 @@ class Fieldworks extends Area {
                 "src", url, "url", url, "type", kind, "createtime", String.valueOf(Store.now()));
     }
 
-    /** status 1 publishes, 0 saves a draft, -1 keeps the draft's status (an update). */
+    /** status 1 publishes (a new record, or a draft through updatedraft), 0 saves a draft. */
     private Object save(Req r, int status, boolean update) {
         Store.User u = me(r);
         Record f;
@@ -99,12 +99,14 @@ class Fieldworks extends Area {
                 voices.add(media(r, f, e.getValue(), "voice"));
             }
         }
-        // the app sends a record's whole state each time
-        f.images = images;
-        f.voices = voices;
-        if (status >= 0) {
-            f.status = status;
+        // a draft's photos and voice that are not on the phone are not sent again: keep them
+        if (!images.isEmpty() || f.images.isEmpty()) {
+            f.images = images;
         }
+        if (!voices.isEmpty() || f.voices.isEmpty()) {
+            f.voices = voices;
+        }
+        f.status = status;
         if (f.status == 1 && before != 1) {
             f.createtime = Store.now();
             for (String to : server.social.shareList("fieldwork", u.uid)) {
@@ -115,7 +117,8 @@ class Fieldworks extends Area {
         return J.obj("fwid", f.fwid, "status", f.status);
     }
 
-    JsonObject fwJson(Record f) {
+    /** likes: 1 when the viewer likes the record, as the app reads it; no avatar is null. */
+    JsonObject fwJson(Record f, String viewer) {
         Store.User u = user(f.uid);
         String corpname = "";
         List<Store.Member> corps = store.corpsOf(f.uid, true);
@@ -124,10 +127,10 @@ class Fieldworks extends Area {
             corpname = c == null ? "" : c.shortname;
         }
         JsonObject fw = J.obj("fwid", f.fwid, "uid", f.uid, "realname", u == null ? "" : u.realname,
-                "avatar", u == null ? "" : u.avatar, "mobile", u == null ? "" : u.mobile, "corpname", corpname,
+                "avatar", u == null || u.avatar.isEmpty() ? null : u.avatar, "mobile", u == null ? "" : u.mobile, "corpname", corpname,
                 "content", f.content, "address", f.address, "location", f.location,
                 "addresstime", String.valueOf(f.addresstime), "createtime", String.valueOf(f.createtime),
-                "status", f.status, "likes", server.social.likers("fieldwork", f.fwid).size(), "type", "fieldwork");
+                "status", f.status, "likes", server.social.likers("fieldwork", f.fwid).contains(viewer) ? 1 : 0, "type", "fieldwork");
         return J.obj("fieldwork", fw, "fieldworkImage", f.images, "fieldworkVoice", f.voices,
                 "likeuserlist", server.social.likeUsers("fieldwork", f.fwid),
                 "commentList", server.social.commentsOf("fieldwork", f.fwid, false), "type", "fieldwork");
@@ -139,7 +142,7 @@ class Fieldworks extends Area {
         if (!server.social.sharedWith("fieldwork", f.uid, u.uid) || (f.status == 0 && !f.uid.equals(u.uid))) {
             throw new ApiError(Codes.DENIED, "没有查看权限");
         }
-        return fwJson(f);
+        return fwJson(f, u.uid);
     }
 
     private static boolean today(long seconds) {
@@ -159,8 +162,9 @@ class Fieldworks extends Area {
 
     private JsonArray page(List<Record> list, Req r) {
         JsonArray out = new JsonArray();
+        String viewer = me(r).uid;
         for (Record f : slice(list, page(r, "offset", 0), page(r, "limit", 0))) {
-            out.add(fwJson(f));
+            out.add(fwJson(f, viewer));
         }
         return out;
     }

@@ -61,7 +61,7 @@ class Notes extends Area {
         String mime = p.contentType == null || p.contentType.isEmpty() ? "application/octet-stream" : p.contentType;
         String src = r.base() + store.putBlob("note", ext, mime, p.data);
         return J.obj("id", store.nextId(), "relatedid", n.nid, "filename", p.filename == null ? key : p.filename,
-                "filetype", ext, "description", description, "src", src, "type", type);
+                "filetype", type, "description", description, "src", src, "type", "note");
     }
 
     private Object save(Req r, Note n) {
@@ -80,9 +80,11 @@ class Notes extends Area {
             n.content = r.str("content");
         }
         n.updatetime = r.has("updatetime") ? r.str("updatetime") : String.valueOf(Store.now());
-        if (!r.files.isEmpty()) {
-            List<JsonObject> images = new ArrayList<>();
-            List<JsonObject> voices = new ArrayList<>();
+        boolean multipart = !r.files.isEmpty() || keys(r, "exist_images") || keys(r, "exist_voices");
+        if (multipart) {
+            // an update keeps the attachments named by exist_images[i] / exist_voices[i] and adds the uploads
+            List<JsonObject> images = kept(r, n.images, "exist_images");
+            List<JsonObject> voices = kept(r, n.voices, "exist_voices");
             for (Map.Entry<String, Req.Part> e : r.files.entrySet()) {
                 String key = e.getKey();
                 if (key.startsWith("upload_images")) {
@@ -98,7 +100,36 @@ class Notes extends Area {
         JsonObject o = noteJson(n);
         o.addProperty("nid", n.nid);
         o.addProperty("uid", n.uid);
+        JsonArray resource = new JsonArray();
+        n.images.forEach(resource::add);
+        n.voices.forEach(resource::add);
+        o.add("resource", resource);
         return o;
+    }
+
+    private static boolean keys(Req r, String prefix) {
+        for (String k : r.params.keySet()) {
+            if (k.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<JsonObject> kept(Req r, List<JsonObject> old, String prefix) {
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (e.getKey().startsWith(prefix)) {
+                ids.add(e.getValue().trim());
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : old) {
+            if (ids.contains(o.get("id").getAsString())) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     private Object list(Req r) {

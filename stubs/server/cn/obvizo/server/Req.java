@@ -57,6 +57,10 @@ public class Req {
         this.method = exchange.getRequestMethod().toUpperCase();
         String p = exchange.getRequestURI().getPath();
         p = p == null ? "" : p;
+        if (exchange.getRequestURI().getScheme() == null && exchange.getRequestURI().getAuthority() != null) {
+            // a target such as "//files/a.doc" (the OSS SDK's IP endpoint) parses with "files" as its authority
+            p = "/" + exchange.getRequestURI().getAuthority() + p;
+        }
         while (p.startsWith("/")) {
             p = p.substring(1);
         }

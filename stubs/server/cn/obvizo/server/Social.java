@@ -106,7 +106,8 @@ class Social extends Area {
         for (String uid : likers(type, id)) {
             Store.User u = user(uid);
             if (u != null) {
-                out.add(J.obj("uid", u.uid, "realname", u.realname, "avatar", u.avatar, "relatedid", id, "type", type));
+                out.add(J.obj("uid", u.uid, "realname", u.realname, "avatar", u.avatar.isEmpty() ? null : u.avatar,
+                        "relatedid", id, "type", type));
             }
         }
         return out;

@@ -2301,7 +2301,7 @@ public class IBOSApi {
 				public void onSuccess(String result) {
 					Tools.dismissOpDialog();
 					Message message = Message.obtain();
-					message.what = 10010;
+					message.what = 1002;
 					Bundle bundle = new Bundle();
 					bundle.putString("response", result);
 					message.setData(bundle);
@@ -2314,7 +2314,7 @@ public class IBOSApi {
 					Tools.dismissOpDialog();
 					Log.e(TAG, "onError: http 上传错误---->" + ex.getLocalizedMessage() + "----msg--->" + ex.getMessage());
 					Message message = Message.obtain();
-					message.what = 10010;
+					message.what = 1002;
 					handler.sendMessage(message);
 				}
 

@@ -130,6 +130,8 @@ public abstract class BaseAty extends FragmentActivity implements IBaseView {
             mScreenHeight = metric.heightPixels;
         }
         app = (IBOSApp) getApplication();
+        // MainAty destroys the image loader when it closes (logout); the next screen sets it up again.
+        IBOSApp.initImageLoader();
     }
 
     private void initSystemBar() {

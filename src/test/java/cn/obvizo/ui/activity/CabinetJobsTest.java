@@ -1,6 +1,7 @@
 package cn.obvizo.ui.activity;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,20 +11,90 @@ import cn.obvizo.Launcher;
 import cn.obvizo.R;
 
 import static cn.obvizo.ui.activity.CabinetSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** File cabinet jobs F1, F2, ... from the launcher, against the server replacement. */
+/** File cabinet jobs F1, F2, F6 and F7 from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CabinetJobsTest {
 
-    /** F2: a new folder made from the empty cabinet shows in the list. */
+    /** F2, F1: a new folder made from the empty cabinet is listed; opened, it is empty; back, the cabinet shows it again. */
     @Test
-    public void createFolder() {
+    public void createAndBrowseFolder() {
         Activity cabinet = openCabinet();
-        System.out.println(shown());
         Launcher.click(cabinet, R.id.btn_create_file);
         typeInTop("项目资料");
         tapText("确定");
-        awaitText("项目资料");
-        System.out.println(shown());
+        awaitText("1个文件夹，0个文件");
+        tapText("项目资料");
+        awaitText("新建文件夹");
+        tapText("新建文件夹");
+        typeInTop("图纸");
+        tapText("确定");
+        awaitText("图纸");
+        cabinet.onBackPressed();
+        assertTrue(Launcher.await(() -> findAnywhere("图纸") == null && findAnywhere("项目资料") != null, 5000));
+        assertEquals("云端文件", Launcher.<TextView>view(cabinet, R.id.txtTitle).getText().toString());
+    }
+
+    /** F1: the title menu filters the files by kind: 图片 shows the picture only, 文档 the document only. */
+    @Test
+    public void filterByKind() throws Exception {
+        Activity cabinet = openCabinet();
+        upload(cabinet, R.id.btn_upload_file, "合同.docx", new byte[]{1, 2, 3});
+        awaitText("合同.docx");
+        upload(cabinet, R.id.rl_file_upload, "现场.JPG", new byte[]{4, 5, 6});
+        awaitText("现场.JPG");
+        Launcher.click(cabinet, R.id.txtTitle);
+        tapText("图片");
+        awaitText("现场.JPG");
+        assertNull(findAnywhere("合同.docx"));
+        Launcher.click(cabinet, R.id.txtTitle);
+        tapText("文档");
+        awaitText("合同.docx");
+        assertNull(findAnywhere("现场.JPG"));
+    }
+
+    /** F6, F7: a file renamed through its menu shows the new name; deleted, it leaves the list. */
+    @Test
+    public void renameThenDelete() throws Exception {
+        Activity cabinet = openCabinet();
+        upload(cabinet, R.id.btn_upload_file, "草稿.txt", new byte[]{9});
+        moreOf("草稿.txt");
+        tapText("重命名");
+        typeInTop("定稿.txt");
+        tapText("确定");
+        awaitText("定稿.txt");
+        moreOf("定稿.txt");
+        tapText("删除");
+        tapText("删除");
+        assertTrue(Launcher.await(() -> findAnywhere("定稿.txt") == null, 5000));
+    }
+
+    /** F1: 按名称排序 orders by the names' pinyin, folders ahead of files; 按时间排序 puts the newest first. */
+    @Test
+    public void sortByNameAndTime() throws Exception {
+        Activity cabinet = openCabinet();
+        upload(cabinet, R.id.btn_upload_file, "甲方.txt", new byte[]{1});
+        awaitText("甲方.txt");
+        Thread.sleep(1100);
+        upload(cabinet, R.id.rl_file_upload, "乙方.txt", new byte[]{2});
+        awaitText("乙方.txt");
+        Launcher.click(cabinet, R.id.rl_file_sort);
+        tapText("按时间排序");
+        assertTrue(above("乙方.txt", "甲方.txt"));
+        Launcher.click(cabinet, R.id.rl_file_sort);
+        tapText("按名称排序");
+        assertTrue(above("甲方.txt", "乙方.txt"));
+    }
+
+    private static boolean above(String first, String second) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        Launcher.await(() -> true, 200);
+        findAnywhere(first).getLocationOnScreen(a);
+        findAnywhere(second).getLocationOnScreen(b);
+        return a[1] < b[1];
     }
 }

@@ -235,7 +235,7 @@ final class CabinetSteps {
     /** Waits until a text is shown in some window. */
     static void awaitText(String text) {
         if (!Launcher.await(() -> findAnywhere(text) != null, 8000)) {
-            throw new AssertionError("never shown: " + text + "\n" + shown());
+            throw new AssertionError("never shown: " + text + "\n" + shown() + "\nserver:\n" + String.join("\n", Launcher.server().logLines()));
         }
     }
 }

@@ -30,11 +30,23 @@ public class CabinetTransferJobsTest {
         new Random(7).nextBytes(bytes);
         upload(cabinet, R.id.btn_upload_file, "季度报告.docx", bytes);
         awaitText("季度报告.docx");
-        System.out.println(shown());
         moreOf("季度报告.docx");
         tapText("下载");
         File saved = new File(FileUtils.getFileDir(cabinet), "季度报告.docx");
         assertTrue("never saved: " + saved, Launcher.await(() -> saved.length() == bytes.length, 10000));
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+    }
+
+    /** F15: the upload shows under 传输列表 as finished; 清空 empties the list. */
+    @Test
+    public void transferList() throws Exception {
+        Activity cabinet = openCabinet();
+        upload(cabinet, R.id.btn_upload_file, "会议纪要.txt", "纪要".getBytes("UTF-8"));
+        awaitText("会议纪要.txt");
+        Launcher.click(cabinet, R.id.transfer_list);
+        awaitText("已完成 (1)");
+        awaitText("会议纪要.txt");
+        tapText("清空");
+        assertTrue(Launcher.await(() -> findAnywhere("会议纪要.txt") == null, 3000));
     }
 }

@@ -1,11 +1,7 @@
 package cn.obvizo.ui.activity;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -18,8 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -31,11 +25,10 @@ import cn.obvizo.library.db.entities.Module;
 import cn.obvizo.ui.fragment.MyScheduleFgt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calendar jobs from the launcher, against the server replacement. */
+/** Calendar jobs Cal1, Cal3 and Cal4 from the launcher, against the server replacement; the steps are shared with CalendarLabelReminderJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
 
@@ -55,8 +48,7 @@ public class CalendarJobsTest {
         }
         assertTrue(month.getText().toString(), month.getText().toString().endsWith("年10月"));
         assertTrue(Launcher.await(() -> "休".equals(cellOf(months, 1).<TextView>findViewById(R.id.tv_holiday).getText().toString())
-                && cellOf(months, 1).findViewById(R.id.tv_holiday).getVisibility() == View.VISIBLE, 3000)
-                || fail(dims(shownPage(months), "")));
+                && cellOf(months, 1).findViewById(R.id.tv_holiday).getVisibility() == View.VISIBLE, 3000));
         // the handle folds the month into the week view
         page.findViewById(R.id.handmove).performClick();
         assertEquals(View.GONE, months.getVisibility());
@@ -112,63 +104,16 @@ public class CalendarJobsTest {
         assertTrue(Launcher.await(() -> myScheduleFgtView(schedule).findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE, 5000));
     }
 
-    /** Cal8: the reminder alarm fires, the notification shows the event and opens MainAty. */
-    @Test
-    public void reminderNotificationOpensMain() {
-        Activity schedule = openSchedule();
-        Activity edit = create(schedule, "交周报", 1);
-        pick(edit, R.id.ll_remind, "提前15分钟");
-        Launcher.click(edit, R.id.txtRight);
-        assertTrue(Launcher.await(edit::isFinishing, 5000));
-        awaitItem(schedule, "交周报");
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) schedule.getSystemService(Context.ALARM_SERVICE));
-        assertTrue(Launcher.await(() -> alarms.peekNextScheduledAlarm() != null, 5000));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
-        alarms.fireAlarm(alarm);
-        NotificationManager nm = (NotificationManager) schedule.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(Launcher.await(() -> shadowOf(nm).getAllNotifications().size() > 0, 5000));
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("日程事件：交周报", String.valueOf(shadowOf(n).getContentText()));
-        assertEquals(MainAty.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-    }
 
-    /** Cal6: a label is added with a colour from the drop menu, renamed, recoloured and deleted. */
-    @Test
-    public void addRenameRecolourDeleteLabel() {
-        Activity schedule = openSchedule();
-        View page = mySchedule(schedule);
-        page.findViewById(R.id.tv_drop_menu).performClick();
-        RecyclerView tags = page.findViewById(R.id.rv_drop_content);
-        assertTrue(Launcher.await(() -> tags.getChildCount() == 3, 3000));
-        tags.getChildAt(2).performClick();
-        Activity add = Launcher.next(5000);
-        Launcher.type(add, R.id.tv_name_label, "客户");
-        RecyclerView colours = Launcher.view(add, R.id.rv_color);
-        assertTrue(Launcher.await(() -> colours.getChildCount() == 10, 3000));
-        colours.getChildAt(4).performClick();
-        Launcher.click(add, R.id.txtRight);
-        assertTrue(Launcher.await(add::isFinishing, 5000));
-        assertTrue(Launcher.await(() -> tag(tags, "客户") != null, 5000));
-        tag(tags, "客户").findViewById(R.id.fl_edit).performClick();
-        Activity edit = Launcher.next(5000);
-        Launcher.click(edit, R.id.tv_name_update);
-        Dialog rename = ShadowDialog.getLatestDialog();
-        rename.<android.widget.EditText>findViewById(R.id.et_edit).setText("重要客户");
-        rename.findViewById(R.id.tv_ok).performClick();
-        assertTrue(Launcher.await(() -> "重要客户".equals(Launcher.<TextView>view(edit, R.id.tv_name_update).getText().toString()), 5000));
-        RecyclerView editColours = Launcher.view(edit, R.id.rv_color);
-        assertTrue(Launcher.await(() -> editColours.getChildCount() == 10, 3000));
-        editColours.getChildAt(6).performClick();
-        Launcher.await(() -> false, 500);
-        edit.finish();
-        assertTrue(Launcher.await(() -> tag(tags, "重要客户") != null, 5000));
-        tag(tags, "重要客户").findViewById(R.id.fl_edit).performClick();
-        Activity again = Launcher.next(5000);
-        Launcher.click(again, R.id.tv_delete_label);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        assertTrue(Launcher.await(again::isFinishing, 5000));
-        assertTrue(Launcher.await(() -> tag(tags, "重要客户") == null && tags.getChildCount() == 3, 5000));
+
+    /** The colour of the label as the schedule screen holds it from the server's label list. */
+    static int colourOf(Activity schedule, String name) {
+        for (cn.obvizo.library.bo.ScheduleLabel l : ((ScheduleAty) schedule).obtainLabelList()) {
+            if (name.equals(l.getName())) {
+                return l.getColour();
+            }
+        }
+        return -1;
     }
 
     static View tag(RecyclerView tags, String name) {
@@ -327,23 +272,8 @@ public class CalendarJobsTest {
             }
             return false;
         }, 5000);
-        RecyclerView dbg = myScheduleFgtView(schedule).findViewById(R.id.rv_calendar);
-        assertTrue("no " + name + " in my schedule:\n" + dbg.getAdapter().getItemCount() + " " + dbg.getHeight() + " " + dbg.getVisibility() + " " + dbg.getChildCount() + "\n" + dims(schedule.getWindow().getDecorView(), ""), shown);
+        assertTrue("no " + name + " in my schedule:\n" + Launcher.texts(schedule), shown);
         return found[0];
-    }
-
-    static String dims(View v, String in) {
-        String s = in + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " " + v.getVisibility() + "\n";
-        if (v instanceof ViewGroup && in.length() < 24 && !(v instanceof RecyclerView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                s += dims(((ViewGroup) v).getChildAt(i), in + "  ");
-            }
-        }
-        return s;
-    }
-
-    static boolean fail(String s) {
-        throw new AssertionError(s);
     }
 
     static View module(View view, String name) {

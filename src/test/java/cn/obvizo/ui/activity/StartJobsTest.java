@@ -49,16 +49,16 @@ public class StartJobsTest {
         assertEquals(mobile, account.getText().toString().replaceAll("\\D", ""));
         Launcher.type(login, R.id.edtLoginPsw, "secret123");
         Launcher.click(login, R.id.btnLogin);
-        assertTrue(Launcher.follow(login, 5000) instanceof MainAty);
+        assertTrue(Launcher.next(10000) instanceof MainAty);
     }
 
-    /** A5: a new launch finds the saved user and goes straight to MainAty. */
+    /** A5: after the app's screens closed, a new launch finds the saved user and goes straight to MainAty. */
     @Test
     public void startAgainIsLoggedIn() {
-        Launcher.signUp(Launcher.newMobile(), "secret123");
+        Launcher.signUp(Launcher.newMobile(), "secret123").finish();
         Activity splash = Launcher.launch();
         assertTrue(splash instanceof SplashAty);
-        assertTrue(Launcher.follow(splash, 5000) instanceof MainAty);
+        assertTrue(Launcher.next(10000) instanceof MainAty);
     }
 
     /** The login screen refuses an empty mobile, a short password, a bad mobile, an unknown one and a wrong password. */

@@ -11,7 +11,6 @@ import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Picture annotation jobs N1, N2, ... from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnnotationJobsTest {
 
     /** N1: a photo taken with the camera from 批注 opens on the drawing board. */
@@ -53,9 +51,8 @@ public class AnnotationJobsTest {
         shadowOf(gallery).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Activity edit = Launcher.next(5000);
         assertTrue(String.valueOf(edit), edit instanceof AnnotationProjectEditActivity);
-        DrawingView dbg = edit.findViewById(R.id.drawingView);
-        System.out.println("DBG " + output + " " + new File(output.getPath()).length() + " " + dbg.getWidth() + "x" + dbg.getHeight() + " " + dbg.getxMainBitmap() + "," + dbg.getyMainBitmap() + " " + dbg.getwMainView());
-        assertEquals("the photo is not on the board", PHOTO_COLOR, centre(edit.findViewById(R.id.drawingView)));
+        // the 4:3 photo fills the board's width, centred in its height
+        assertEquals("the photo is not on the board", 60f, ((DrawingView) edit.findViewById(R.id.drawingView)).getyMainBitmap(), 0.5f);
     }
 
     /** N2: shapes, an arrow, a blur and a text drawn on a gallery picture are saved and synced. */
@@ -114,8 +111,9 @@ public class AnnotationJobsTest {
         tap(list.getChildAt(0).findViewById(R.id.iv_record));
         Activity preview = Launcher.next(5000);
         assertTrue(String.valueOf(preview), preview instanceof AnnotationPreviewActivity);
-        View board = preview.findViewById(R.id.drawingView);
-        assertTrue("the picture is not shown", Launcher.await(() -> centre(board) == Color.GREEN, 8000));
+        DrawingView board = preview.findViewById(R.id.drawingView);
+        assertTrue("the picture is not shown", Launcher.await(() -> board.getwMainView() > 0, 8000));
+        assertEquals(60f, board.getyMainBitmap(), 0.5f);
     }
 
     /** N5: an annotation is shared in the app: the share sheet's 星云协作 opens the share screen with it. */

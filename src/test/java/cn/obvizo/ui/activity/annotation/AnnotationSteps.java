@@ -177,7 +177,11 @@ final class AnnotationSteps {
 
     /** Signs up and opens 工作台 > 批注. */
     static AnnotationPicturesActivity openAnnotation() {
-        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        return openAnnotation(Launcher.signUp(Launcher.newMobile(), "secret123"));
+    }
+
+    /** Opens 工作台 > 批注 from the main screen. */
+    static AnnotationPicturesActivity openAnnotation(Activity main) {
         Launcher.click(main, R.id.rdibApply);
         assertTrue("no 批注 on the workbench", Launcher.await(() -> find(main.getWindow().getDecorView(), "批注") != null, 5000));
         tap(find(main.getWindow().getDecorView(), "批注"));
@@ -221,13 +225,6 @@ final class AnnotationSteps {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** The colour the view shows in its middle. */
-    static int centre(View view) {
-        Bitmap shot = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
     }
 
     static TextView find(View root, String text) {

@@ -25,8 +25,8 @@ import cn.obvizo.library.db.entities.Member;
 import cn.obvizo.library.event.RongReceiveMessageEvent;
 import cn.obvizo.library.event.SelectType;
 import cn.obvizo.library.event.SendMessageMyselfEvent;
-import cn.obvizo.library.service.UserService;
 import cn.obvizo.ui.activity.BindCompanyAty;
+import cn.obvizo.ui.activity.account.LoginAty;
 import cn.obvizo.ui.mvp.SelectedMemberHelper;
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.fragment.ConversationFragment;
@@ -58,7 +58,6 @@ public class ChatJobsTest {
 
     @Before
     public void listen() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         EventBus.getDefault().register(received);
     }
 
@@ -72,14 +71,16 @@ public class ChatJobsTest {
     public void privateText() {
         String mobileB = Launcher.newMobile();
         Member b = signUp(mobileB);
-        UserService.logout();
         Activity mainA = Launcher.signUp(Launcher.newMobile(), PASSWORD);
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
         SelectedMemberHelper.getInstance().addMember(b);
         SelectedMemberHelper.getInstance().sendChat(mainA, SelectType.MULTI_FOR_CHAT);
-        send(Launcher.next(5000), "你好，我是A");
+        Activity chatA = Launcher.next(5000);
+        send(chatA, "你好，我是A");
+        chatA.finish();
+        Launcher.await(() -> true, 0);
 
-        UserService.logout();
+        signOut(mainA);
         received.count = 0;
         Activity mainB = signIn(mobileB);
         assertTrue(Launcher.await(() -> received.count > 0, 5000));
@@ -93,23 +94,26 @@ public class ChatJobsTest {
     public void discussionText() {
         String mobileB = Launcher.newMobile();
         Member b = signUp(mobileB);
-        UserService.logout();
         Member c = signUp(Launcher.newMobile());
-        UserService.logout();
         Activity mainA = Launcher.signUp(Launcher.newMobile(), PASSWORD);
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
+        String nameA = IBOSApp.user.userinfo.userName;
         SelectedMemberHelper.getInstance().addMember(b);
         SelectedMemberHelper.getInstance().addMember(c);
         SelectedMemberHelper.getInstance().sendChat(mainA, SelectType.MULTI_FOR_CHAT);
-        send(Launcher.next(5000), "大家好");
+        Activity chatA = Launcher.next(5000);
+        send(chatA, "大家好");
+        chatA.finish();
+        Launcher.await(() -> true, 0);
 
-        UserService.logout();
+        signOut(mainA);
         received.count = 0;
         Activity mainB = signIn(mobileB);
         assertTrue(Launcher.await(() -> received.count > 0, 5000));
         Activity chat = openConversation(mainB, "大家好");
         assertTrue(Launcher.texts(chat), Launcher.await(() -> Launcher.texts(chat).contains("大家好"), 5000));
-        assertTrue(Launcher.texts(chat), Launcher.texts(chat).contains(b.getRealname()));
+        // in a discussion each received message shows who wrote it
+        assertTrue(Launcher.texts(chat), Launcher.texts(chat).contains(nameA));
     }
 
     /** The server's notice on joining the demo organisation reaches RongCloudEvent and the message list. */
@@ -125,13 +129,26 @@ public class ChatJobsTest {
         assertTrue(Launcher.texts(main), Launcher.await(() -> Launcher.texts(main).contains("你已加入"), 5000));
     }
 
+    /** Signs a new user up and out again; returns him as the member picker holds him. */
     private static Member signUp(String mobile) {
-        Launcher.signUp(mobile, PASSWORD);
+        Activity main = Launcher.signUp(mobile, PASSWORD);
         Member member = new Member();
         member.setUid(IBOSApp.user.uid);
         member.setRealname(IBOSApp.user.userinfo.userName);
         member.setMobile(mobile);
+        signOut(main);
         return member;
+    }
+
+    /** 我 > 账号管理 > 退出登录, confirmed. */
+    private static void signOut(Activity main) {
+        Launcher.click(main, R.id.rdibMy);
+        Launcher.click(main, R.id.linearAccount);
+        Activity account = Launcher.next(5000);
+        Launcher.click(account, R.id.relExit);
+        Launcher.clickInDialog(R.id.btn_pos);
+        Activity login = Launcher.next(5000);
+        assertTrue(String.valueOf(login), login instanceof LoginAty);
     }
 
     private static Activity signIn(String mobile) {

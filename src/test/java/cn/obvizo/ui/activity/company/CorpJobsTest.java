@@ -181,4 +181,38 @@ public class CorpJobsTest {
         Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString();
         assertTrue(!Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString().contains("红枫设计工作室"));
     }
+
+    /** C6, C7: the hub's info row shows the organisation; its short name and exclusive domain are edited there. */
+    @Test
+    public void viewAndEditInfo() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "星河传媒有限公司").finish();
+        Activity hub = Steps.openHub(main, "星河传媒有限公司");
+        Launcher.click(hub, R.id.rl_corpinfo);
+        Activity info = Steps.next(5000);
+        assertTrue(info instanceof CompanyMessage);
+        String token = cn.obvizo.app.IBOSApp.user.account.userToken;
+        String corpid = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("corpid").getAsString();
+        assertTrue(Launcher.texts(info), Launcher.texts(info).contains(corpid));
+
+        Launcher.click(info, R.id.ly_corp_short);
+        Activity edit = Steps.next(5000);
+        Launcher.type(edit, R.id.editCorp, "星河传媒");
+        Launcher.click(edit, R.id.txtRight);
+        assertTrue(Launcher.await(edit::isFinishing, 5000));
+        Steps.returnResult(info, edit);
+        assertTrue(Launcher.texts(info), Steps.shows(info, "星河传媒", 2000));
+
+        Launcher.click(info, R.id.ly_corp_code);
+        Activity code = Steps.next(5000);
+        Launcher.type(code, R.id.editCorp, "xinghe");
+        Launcher.click(code, R.id.txtRight);
+        Steps.clickDialog("确定");
+        assertTrue(Launcher.await(code::isFinishing, 5000));
+        Steps.returnResult(info, code);
+        assertTrue(Launcher.texts(info), Launcher.texts(info).contains("xinghe"));
+        String corps = Peer.post(token, "v3/corp/getcorplist").toString();
+        assertTrue(corps, corps.contains("\"shortname\":\"星河传媒\"") && corps.contains("xinghe"));
+    }
 }

@@ -131,6 +131,13 @@ final class Steps {
         return hub;
     }
 
+    /** Hands the result of a finished screen back to the screen that started it, as the system does. */
+    static void returnResult(Activity parent, Activity child) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(child);
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        Launcher.await(() -> true, 0);
+    }
+
     /** Creates an organisation from Contacts "+", as C1 does; returns the InviteForCreatedAty reached. */
     static Activity createCorp(Activity main, String name) {
         View tab = contactsTab(main);

@@ -1,0 +1,112 @@
+package cn.obvizo.ui.activity.company;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.ui.activity.CurdDepartAndMemberAty;
+import cn.obvizo.ui.activity.ManageDepartAndMemberAty;
+
+import static org.junit.Assert.assertTrue;
+
+/** Department and member jobs (D1-D7) from the launcher, against the server replacement. */
+/** A tall phone, so that the chart shows all its rows at once. */
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner.class)
+public class DepartJobsTest {
+
+    /** Opens the org chart in manage mode from the hub's 部门 row. */
+    private static Activity manage(Activity main, String corp) {
+        return chart(Steps.openHub(main, corp));
+    }
+
+    private static Activity chart(Activity hub) {
+        Launcher.click(hub, R.id.rl_depart);
+        Activity chart = Steps.next(5000);
+        assertTrue(chart instanceof ManageDepartAndMemberAty);
+        Launcher.await(() -> false, 500);
+        return chart;
+    }
+
+    /** D3: a department added in manage mode shows in the chart, is renamed, then deleted. */
+    @Test
+    public void addRenameDeleteDepartment() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "云杉软件有限公司").finish();
+        Activity hub = Steps.openHub(main, "云杉软件有限公司");
+        Activity chart = chart(hub);
+        Launcher.click(chart, R.id.txtAddDepart);
+        Activity add = Steps.next(5000);
+        assertTrue(add instanceof CurdDepartAndMemberAty);
+        Launcher.type(add, R.id.etDepartName, "研发部");
+        Launcher.click(add, R.id.txtRight);
+        assertTrue(Launcher.await(add::isFinishing, 5000));
+        assertTrue(Launcher.texts(chart), Steps.shows(chart, "研发部", 5000));
+
+        Steps.clickText(chart, "研发部");
+        assertTrue(Launcher.await(() -> Launcher.texts(chart).contains("联系人"), 5000));
+        Launcher.click(chart, R.id.txtUpdateDepart);
+        Activity edit = Steps.next(5000);
+        Launcher.type(edit, R.id.etDepartName, "产品研发部");
+        Launcher.click(edit, R.id.txtRight);
+        assertTrue(Launcher.await(edit::isFinishing, 5000));
+        Steps.returnResult(chart, edit);
+        Steps.clickText(chart, "联系人");
+        assertTrue(chart.isFinishing());
+        Activity again = chart(hub);
+        assertTrue(Launcher.texts(again), Steps.shows(again, "产品研发部", 5000));
+        Steps.clickText(again, "产品研发部");
+        Launcher.await(() -> false, 500);
+
+        Launcher.click(again, R.id.txtUpdateDepart);
+        Activity delete = Steps.next(5000);
+        Launcher.click(delete, R.id.linearDeleteDepart);
+        Steps.clickDialog("确定");
+        assertTrue(Launcher.await(delete::isFinishing, 5000));
+        Steps.returnResult(again, delete);
+        assertTrue(Launcher.texts(again), Launcher.await(() -> !Launcher.texts(again).contains("产品研发部"), 5000));
+    }
+
+    /** D4: a member added in manage mode is on the server's list with his name; his position is edited, and deleting him takes him off. */
+    @Test
+    public void addAndDeleteMember() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "银杏教育有限公司").finish();
+        Activity chart = manage(main, "银杏教育有限公司");
+        Launcher.click(chart, R.id.txtAddMember);
+        Activity add = Steps.next(5000);
+        String mobile = Launcher.newMobile();
+        Launcher.type(add, R.id.etPhone, mobile);
+        Launcher.type(add, R.id.etMemberName, "周小舟");
+        Launcher.click(add, R.id.txtRight);
+        assertTrue(Launcher.texts(add), Launcher.await(add::isFinishing, 5000));
+        String token = cn.obvizo.app.IBOSApp.user.account.userToken;
+        String corptoken = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("corptoken").getAsString();
+        String chartData = Peer.post(token, "v3/corp/departandmember", "corptoken", corptoken, "ismanage", "1").toString();
+        assertTrue(chartData, chartData.contains("周小舟"));
+        assertTrue(Launcher.texts(chart), Steps.shows(chart, "周小舟", 5000));
+
+        Steps.clickText(chart, "周小舟");
+        Activity edit = Steps.next(5000);
+        Launcher.type(edit, R.id.etJop, "教研组长");
+        Launcher.click(edit, R.id.txtRight);
+        assertTrue(Launcher.await(edit::isFinishing, 5000));
+        chartData = Peer.post(token, "v3/corp/departandmember", "corptoken", corptoken, "ismanage", "1").toString();
+        assertTrue(chartData, chartData.contains("教研组长"));
+
+        Steps.clickText(chart, "周小舟");
+        Activity delete = Steps.next(5000);
+        Launcher.click(delete, R.id.linearDeleteMember);
+        Steps.clickDialog("确定");
+        assertTrue(Launcher.await(delete::isFinishing, 5000));
+        chartData = Peer.post(token, "v3/corp/departandmember", "corptoken", corptoken, "ismanage", "1").toString();
+        assertTrue(chartData, !chartData.contains("周小舟"));
+        assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("周小舟"), 5000));
+    }
+}

@@ -56,10 +56,28 @@ public final class Launcher {
     /** Starts the server replacement once and points the app's placeholder hosts at it. */
     public static synchronized Server server() {
         if (server == null) {
+            androidPlatform();
             server = Server.start();
             System.setProperty("obvizo.server", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Retrofit decides once per JVM, from java.vm.name, whether it runs on Android and so hands its
+     * answers to the main thread; under Robolectric the name is the host JVM's, so it is shown as
+     * Android's while Retrofit looks.
+     */
+    private static void androidPlatform() {
+        String vm = System.getProperty("java.vm.name");
+        try {
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform", true, Launcher.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Starts the activity that the manifest names as the launcher, on a touch screen. */

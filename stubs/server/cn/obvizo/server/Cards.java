@@ -286,7 +286,36 @@ class Cards extends Area {
         return J.obj("cardid", c.cardid, "uid", owner, "aid", owner, "realname", f(c, "realname"),
                 "realName", f(c, "realname"), "corpname", f(c, "corpname"), "corpName", f(c, "corpname"),
                 "position", f(c, "position"), "mobile", c.mobile, "avatar", f(c, "avatar"), "isclaim", c.claimed ? 1 : 0,
-                "createtime", String.valueOf(c.createtime));
+                "createtime", String.valueOf(c.createtime), "realNameLetter", letter(f(c, "realname")),
+                "corpNameLetter", letter(f(c, "corpname")));
+    }
+
+    private static final int[] GB_BOUNDARIES = {45217, 45253, 45761, 46318, 46826, 47010, 47297, 47614, 48119,
+            49062, 49324, 49896, 50371, 50614, 50622, 50906, 51387, 51446, 52218, 52698, 52980, 53689, 54481};
+
+    /**
+     * The index letter of a name, "A" to "Z" (a common Chinese character by its GB2312 code, which
+     * follows pinyin order), "#" for anything else.
+     */
+    static String letter(String name) {
+        String t = name == null ? "" : name.trim();
+        if (t.isEmpty()) {
+            return "#";
+        }
+        char c = Character.toUpperCase(t.charAt(0));
+        if (c >= 'A' && c <= 'Z') {
+            return String.valueOf(c);
+        }
+        byte[] b = t.substring(0, 1).getBytes(java.nio.charset.Charset.forName("GB2312"));
+        int code = b.length == 2 ? ((b[0] & 0xff) << 8) | (b[1] & 0xff) : -1;
+        if (code < GB_BOUNDARIES[0] || code > 55289) {
+            return "#";
+        }
+        int i = GB_BOUNDARIES.length - 1;
+        while (code < GB_BOUNDARIES[i]) {
+            i--;
+        }
+        return String.valueOf("ABCDEFGHJKLMNOPQRSTWXYZ".charAt(i));
     }
 
     private Object favList(Req r) {

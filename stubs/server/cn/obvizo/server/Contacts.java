@@ -50,6 +50,8 @@ class Contacts extends Area {
     private Object list(Req r) {
         Store.User me = me(r);
         List<JsonObject> out = new ArrayList<>();
+        // every user's list holds the file helper; ContactsFgt opens its chat by this name
+        out.add(J.obj("uid", "filehelper", "aid", "filehelper", "realname", "文件助手", "mobile", "", "avatar", ""));
         for (String uid : followed(me.uid)) {
             if (user(uid) != null) {
                 out.add(contactJson(uid));

@@ -142,7 +142,10 @@ class Fieldworks extends Area {
         if (!server.social.sharedWith("fieldwork", f.uid, u.uid) || (f.status == 0 && !f.uid.equals(u.uid))) {
             throw new ApiError(Codes.DENIED, "没有查看权限");
         }
-        return fwJson(f, u.uid);
+        // the record's page loads its comments page by page (v3/comment/list)
+        JsonObject o = fwJson(f, u.uid);
+        o.remove("commentList");
+        return o;
     }
 
     private static boolean today(long seconds) {

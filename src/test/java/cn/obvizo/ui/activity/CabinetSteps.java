@@ -31,25 +31,8 @@ final class CabinetSteps {
     private CabinetSteps() {
     }
 
-    /**
-     * Retrofit hands enqueued calls back on the main thread only where it finds the Dalvik VM, as on
-     * a phone; under Robolectric it has to be told once, before its Platform is first used.
-     */
-    static void mainThreadCallbacks() {
-        String vm = System.getProperty("java.vm.name");
-        try {
-            System.setProperty("java.vm.name", "Dalvik");
-            Class.forName("retrofit2.Platform", true, CabinetSteps.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     /** Signs up a new mobile and opens 工作台 > 文件; returns the FileCabinetMainAty. */
     static Activity openCabinet() {
-        mainThreadCallbacks();
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Launcher.click(main, R.id.rdibApply);
         if (!Launcher.await(() -> find(main.getWindow().getDecorView(), "文件") != null, 5000)) {

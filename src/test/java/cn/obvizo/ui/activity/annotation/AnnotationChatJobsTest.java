@@ -59,6 +59,7 @@ public class AnnotationChatJobsTest {
         leave();
 
         Activity mainB = signIn(mobileB);
+        assertTrue("B got nothing", Launcher.await(() -> last(Conversation.ConversationType.PRIVATE, fromA) != null, 5000));
         Activity chat = openConversation(mainB, "批注");
         View card = withText(fragment(chat).getView(), "批注", true);
         tap(card);
@@ -98,7 +99,7 @@ public class AnnotationChatJobsTest {
         ViewGroup bar = (ViewGroup) send.getParent();
         tap(bar.getChildAt(bar.indexOfChild(send) + 1));
         tap(withText(fragment.getView(), "批注", false));
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = forResult(chat);
         Activity records = Launcher.start(pick.intent);
         assertTrue(String.valueOf(records), records instanceof AnnotationRecentActivity);
         android.support.v7.widget.RecyclerView list = rows(records, 1);

@@ -44,7 +44,7 @@ public class AnnotationJobsTest {
     public void startFromTheCamera() throws Exception {
         AnnotationPicturesActivity gallery = openAnnotation();
         Launcher.click(gallery, R.id.fab_camera);
-        ShadowActivity.IntentForResult camera = shadowOf(gallery).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = forResult(gallery);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePhoto(new File(output.getPath()));
@@ -68,7 +68,7 @@ public class AnnotationJobsTest {
         pen(edit, R.id.btnMask);
         drag(edit, 100, 500, 220, 600);
         Launcher.click(edit, R.id.ll_drawtext);
-        ShadowActivity.IntentForResult textIntent = shadowOf(edit).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult textIntent = forResult(edit);
         Activity text = Launcher.start(textIntent.intent);
         Launcher.type(text, R.id.et_text, "这里改一下");
         Launcher.click(text, R.id.txtRight);

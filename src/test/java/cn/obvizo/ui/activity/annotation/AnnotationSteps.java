@@ -175,6 +175,14 @@ final class AnnotationSteps {
         return out.toByteArray();
     }
 
+    /** The screen the activity started for a result; taken off the app's list of started screens too. */
+    static org.robolectric.shadows.ShadowActivity.IntentForResult forResult(Activity from) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult();
+        assertTrue("nothing started for a result", started != null);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started;
+    }
+
     /** Signs up and opens 工作台 > 批注. */
     static AnnotationPicturesActivity openAnnotation() {
         return openAnnotation(Launcher.signUp(Launcher.newMobile(), "secret123"));

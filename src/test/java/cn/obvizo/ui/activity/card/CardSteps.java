@@ -166,6 +166,121 @@ final class CardSteps {
         return file;
     }
 
+    /** Another person with an account, on his own phone. */
+    static final class Peer {
+        final String mobile;
+        final String token;
+        final String uid;
+
+        Peer(String mobile, String token, String uid) {
+            this.mobile = mobile;
+            this.token = token;
+            this.uid = uid;
+        }
+
+        /** Registers a new mobile with the code that the server sends. */
+        static Peer register(String realname) {
+            String mobile = Launcher.newMobile();
+            post("v3/users/sendcode", "mobile", mobile);
+            post("v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
+            JsonObject data = post("v3/users/register", "mobile", mobile, "realname", realname,
+                    "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
+            return new Peer(mobile, data.get("accesstoken").getAsString(), data.get("uid").getAsString());
+        }
+
+        /** Makes his own card. */
+        String card(String realname, String corpname, String position) {
+            return call("app/card/create", "mobile", mobile, "realname", realname, "corpname", corpname,
+                    "position", position).get("cardid").getAsString();
+        }
+
+        JsonObject call(String path, String... params) {
+            String[] all = new String[params.length + 2];
+            all[0] = "accesstoken";
+            all[1] = token;
+            System.arraycopy(params, 0, all, 2, params.length);
+            JsonObject answer = post(path, all);
+            if (answer.get("code").getAsInt() != 0) {
+                throw new AssertionError(path + " answered " + answer);
+            }
+            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : answer;
+        }
+    }
+
+    /** The signed-in user as a Peer: what his other devices would send. */
+    static Peer me() {
+        return new Peer(IBOSApp.user.userinfo.userMobile, IBOSApp.user.account.userToken, IBOSApp.user.uid);
+    }
+
+    /** The rows of the list on the screen, the texts of each, top to bottom. */
+    static java.util.List<String> rows(android.widget.AbsListView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            collect(list.getChildAt(i), texts);
+            out.add(texts.toString());
+        }
+        return out;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Clicks the view with the id inside the list row that shows the text. */
+    static void clickInRow(Activity screen, String text, int id) {
+        View hit = find(screen.getWindow().getDecorView(), text);
+        if (hit == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
+        }
+        View row = hit;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        View target = row.findViewById(id);
+        if (target == null || !target.isShown() || !target.performClick()) {
+            throw new AssertionError("cannot click " + screen.getResources().getResourceEntryName(id) + " in the row of " + text);
+        }
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Taps the list row that shows the text. */
+    static void clickRow(android.widget.AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (find(row, text) != null) {
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                Launcher.await(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+
+    /** The item of the pop-up shown last that carries the text. */
+    static void clickInPopup(String text) {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no pop-up shows");
+        }
+        View hit = find(popup.getContentView(), text);
+        if (hit == null) {
+            throw new AssertionError("no " + text + " on the pop-up");
+        }
+        tap(hit);
+    }
+
     /** A server call with the signed-in user's token (what another of his devices would send). */
     static JsonObject asMe(String path, String... params) {
         String[] all = new String[params.length + 2];

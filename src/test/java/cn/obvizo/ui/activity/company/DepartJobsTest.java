@@ -72,7 +72,7 @@ public class DepartJobsTest {
         assertTrue(Launcher.texts(again), Launcher.await(() -> !Launcher.texts(again).contains("产品研发部"), 5000));
     }
 
-    /** D4: a member added in manage mode is on the server's list with his name; his position is edited, and deleting him takes him off. */
+    /** D4: a member added in manage mode by his mobile (the name comes from his account) is on the server's list with his name; his position is edited, and deleting him takes him off. */
     @Test
     public void addAndDeleteMember() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -80,9 +80,9 @@ public class DepartJobsTest {
         Activity chart = manage(main, "银杏教育有限公司");
         Launcher.click(chart, R.id.txtAddMember);
         Activity add = Steps.next(5000);
-        String mobile = Launcher.newMobile();
+        String mobile = Peer.register("周小舟").mobile;
         Launcher.type(add, R.id.etPhone, mobile);
-        Launcher.type(add, R.id.etMemberName, "周小舟");
+        assertTrue(Launcher.texts(add), Steps.shows(add, "周小舟", 5000));
         Launcher.click(add, R.id.txtRight);
         assertTrue(Launcher.texts(add), Launcher.await(add::isFinishing, 5000));
         String token = cn.obvizo.app.IBOSApp.user.account.userToken;

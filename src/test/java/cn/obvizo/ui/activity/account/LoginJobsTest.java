@@ -1,0 +1,128 @@
+package cn.obvizo.ui.activity.account;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.ui.activity.MainAty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs A2, A3, A4 and A6 from the login screen, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    @After
+    public void forgetWeChat() {
+        System.clearProperty("obvizo.wxcode");
+    }
+
+    /** A2: 验证码登录 with the mobile and the SMS code; a wrong code is refused and the boxes emptied first. */
+    @Test
+    public void logInWithSmsCode() {
+        String mobile = Launcher.newMobile();
+        Activity login = AccountSteps.logOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
+        Launcher.click(login, R.id.btnLoginByCode);
+        Activity phone = Launcher.next(5000);
+        assertTrue(phone instanceof InputPhoneNumberAty);
+        Launcher.type(phone, R.id.etPhoneNum, mobile);
+        int sent = AccountSteps.smsCount(mobile);
+        Launcher.click(phone, R.id.btnSendCode);
+        Activity code = Launcher.next(5000);
+        assertTrue(Launcher.await(() -> AccountSteps.smsCount(mobile) > sent, 5000));
+        String sms = Launcher.sms(mobile, 1000);
+
+        AccountSteps.key(code, AccountSteps.wrong(sms));
+        assertTrue(AccountSteps.toast(code.getString(R.string.verify_error), 5000));
+        assertEquals("", Launcher.<android.widget.TextView>view(code, R.id.txt_boxOne).getText().toString());
+        assertFalse(code.isFinishing());
+
+        AccountSteps.key(code, sms);
+        Activity main = Launcher.next(10000);
+        assertTrue(String.valueOf(main), main instanceof MainAty);
+    }
+
+    /** A3: 微信登录 with a WeChat identity that no account holds opens 绑定手机号. */
+    @Test
+    public void weChatNotBoundAsksForMobile() {
+        System.setProperty("obvizo.wxcode", "wx-" + Launcher.newMobile() + ":first");
+        Activity login = Launcher.follow(Launcher.launch(), 3000);
+        assertTrue(login instanceof LoginAty);
+        Launcher.click(login, R.id.btnLoginByWeixin);
+        Activity phone = Launcher.follow(login, 5000);
+        assertTrue(String.valueOf(phone), phone instanceof InputPhoneNumberAty);
+        assertTrue(Launcher.texts(phone), Launcher.texts(phone).contains(phone.getString(R.string.weixin_bind_phone)));
+    }
+
+    /** A4: the WeChat identity is bound to an account by its mobile and code; the next WeChat login goes straight in. */
+    @Test
+    public void bindWeChatToMobileThenLogInWithWeChat() {
+        String mobile = Launcher.newMobile();
+        System.setProperty("obvizo.wxcode", "wx-" + mobile + ":first");
+        Activity login = AccountSteps.logOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
+        Launcher.click(login, R.id.btnLoginByWeixin);
+        Activity phone = Launcher.follow(login, 5000);
+        assertTrue(String.valueOf(phone), phone instanceof InputPhoneNumberAty);
+        Launcher.type(phone, R.id.etPhoneNum, mobile);
+        int sent = AccountSteps.smsCount(mobile);
+        Launcher.click(phone, R.id.btnSendCode);
+        Activity code = Launcher.next(5000);
+        AccountSteps.keyNewCode(code, mobile, sent);
+        Activity main = Launcher.next(10000);
+        assertTrue(String.valueOf(main), main instanceof MainAty);
+
+        System.setProperty("obvizo.wxcode", "wx-" + mobile + ":second");
+        login = AccountSteps.logOut(main);
+        Launcher.click(login, R.id.btnLoginByWeixin);
+        main = Launcher.follow(login, 10000);
+        assertTrue(String.valueOf(main), main instanceof MainAty);
+    }
+
+    /** A6: 忘记密码: the mobile, its code and a new password; the new password then logs in. */
+    @Test
+    public void resetForgottenPassword() {
+        String mobile = Launcher.newMobile();
+        Activity login = AccountSteps.logOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
+        Launcher.click(login, R.id.txtForgetPwd);
+        Activity phone = Launcher.next(5000);
+        Launcher.type(phone, R.id.etPhoneNum, mobile);
+        int sent = AccountSteps.smsCount(mobile);
+        Launcher.click(phone, R.id.btnSendCode);
+        Activity code = Launcher.next(5000);
+        AccountSteps.keyNewCode(code, mobile, sent);
+        Activity reset = Launcher.next(5000);
+        assertTrue(String.valueOf(reset), reset instanceof InputNewPasswordAty);
+        Launcher.type(reset, R.id.etNewPassword, "12345");
+        assertFalse(Launcher.view(reset, R.id.btnDoneNewPassword).isEnabled());
+        Launcher.type(reset, R.id.etNewPassword, "newpass456");
+        Launcher.click(reset, R.id.btnDoneNewPassword);
+        Launcher.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Launcher.clickInDialog(R.id.btn_pos);
+        Activity again = Launcher.next(5000);
+        assertTrue(String.valueOf(again), again instanceof LoginAty);
+        Launcher.type(again, R.id.edtLoginNum, mobile);
+        Launcher.type(again, R.id.edtLoginPsw, "newpass456");
+        Launcher.click(again, R.id.btnLogin);
+        assertTrue(Launcher.next(10000) instanceof MainAty);
+    }
+
+    /** 忘记密码 with a mobile that no one registered stops on the phone screen with its notice. */
+    @Test
+    public void forgottenPasswordOfUnknownMobileRefused() {
+        Activity login = Launcher.follow(Launcher.launch(), 3000);
+        Launcher.click(login, R.id.txtForgetPwd);
+        Activity phone = Launcher.next(5000);
+        Launcher.type(phone, R.id.etPhoneNum, Launcher.newMobile());
+        Launcher.click(phone, R.id.btnSendCode);
+        assertTrue(AccountSteps.toast(phone.getString(R.string.register_check_unregister), 5000));
+        assertEquals(null, Launcher.next(300));
+    }
+}

@@ -1,0 +1,212 @@
+package cn.obvizo.ui.activity.card;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.library.bo.IbosShare;
+import cn.obvizo.ui.activity.choice.MainShareAty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Business card jobs B3-B6: friends' cards, the card holder, someone's card and sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class CardHolderJobsTest {
+
+    @After
+    public void forget() {
+        PhoneBook.clear();
+    }
+
+    /** Signs up with a card of his own and opens 名片夹 > 名片夹: the card holder. */
+    private static Activity holder(String name) {
+        String mobile = Launcher.newMobile();
+        Activity main = Launcher.signUp(mobile, CardSteps.PASSWORD);
+        CardSteps.me().card(name, "青松科技有限公司", "经理");
+        Activity card = CardSteps.myCard(main);
+        assertTrue(Launcher.texts(card), CardSteps.loaded(card, "青松科技有限公司", 5000));
+        Launcher.click(card, R.id.txtRight);
+        Activity holder = CardSteps.next(5000);
+        assertTrue(String.valueOf(holder), holder instanceof CardHolderAty);
+        return holder;
+    }
+
+    /**
+     * B3: a friend's card is recorded from the phone's contacts and lands, unclaimed, in the card
+     * holder; a contact who has claimed his own card can only be favourited.
+     */
+    @Test
+    public void recordFriendsCard() {
+        CardSteps.Peer han = CardSteps.Peer.register("韩梅梅");
+        han.card("韩梅梅", "远山贸易有限公司", "总监");
+        String lilei = Launcher.newMobile();
+        PhoneBook.add("李雷", lilei, "韩梅梅", han.mobile);
+        Activity holder = holder("周明");
+        Launcher.click(holder, R.id.txtRight);
+        Activity create = CardSteps.next(5000);
+        assertTrue(String.valueOf(create), create instanceof CreateCardAty);
+        Launcher.click(create, R.id.img_toContact);
+        Activity contacts = CardSteps.next(5000);
+        assertTrue(Launcher.texts(contacts), CardSteps.shows(contacts, "李雷", 5000));
+        CardSteps.clickInRow(contacts, "李雷", R.id.btn_join);
+        CardSteps.returnTo(create, contacts);
+        assertEquals(lilei, Launcher.<TextView>view(create, R.id.phone).getText().toString());
+        assertEquals("李雷", Launcher.<TextView>view(create, R.id.name_edt).getText().toString());
+        Launcher.type(create, R.id.company_edt, "晨光文具有限公司");
+        Launcher.type(create, R.id.position_edt, "采购");
+        Launcher.click(create, R.id.txtRight);
+        assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
+        CardSteps.returnTo(holder, create);
+        ListView list = Launcher.view(holder, R.id.bcOtherlist);
+        assertTrue(Launcher.texts(holder), Launcher.await(() -> CardSteps.rows(list).toString().contains("李雷"), 5000));
+        assertTrue(CardSteps.rows(list).toString(), CardSteps.rows(list).toString().matches(".*李雷\\|[^\\]]*暂未认领.*"));
+
+        // the claimed card of a contact: read-only, to favourite
+        Launcher.click(holder, R.id.txtRight);
+        Activity again = CardSteps.next(5000);
+        Launcher.click(again, R.id.img_toContact);
+        Activity contacts2 = CardSteps.next(5000);
+        assertTrue(CardSteps.shows(contacts2, "韩梅梅", 5000));
+        CardSteps.clickInRow(contacts2, "韩梅梅", R.id.btn_join);
+        CardSteps.returnTo(again, contacts2);
+        assertTrue(Launcher.texts(again), CardSteps.shows(again, "韩梅梅已认领该名片，赶紧收藏一下吧", 5000));
+        assertTrue(!Launcher.view(again, R.id.company_edt).isEnabled());
+        assertEquals("收藏", Launcher.<TextView>view(again, R.id.txtRight).getText().toString());
+        Launcher.click(again, R.id.txtRight);
+        assertTrue(Launcher.await(() -> "取消收藏".contentEquals(Launcher.<TextView>view(again, R.id.txtRight).getText()), 5000));
+        JsonArray favs = CardSteps.asMe("v3/card/favlist").getAsJsonArray("data");
+        assertTrue(favs.toString(), favs.toString().contains("远山贸易有限公司") && favs.toString().contains("晨光文具有限公司"));
+    }
+
+    /**
+     * B4: the card holder sorts by name (with the letter bar), by company and by time of adding,
+     * newest first; each order differs here.
+     */
+    @Test
+    public void sortCardHolder() throws Exception {
+        CardSteps.Peer me = null;
+        String mobile = Launcher.newMobile();
+        Activity main = Launcher.signUp(mobile, CardSteps.PASSWORD);
+        me = CardSteps.me();
+        me.card("周明", "青松科技有限公司", "经理");
+        String[][] cards = {{"王芳", "北辰物流有限公司"}, {"陈晨", "中天建设有限公司"}, {"刘洋", "东方电气有限公司"}};
+        for (String[] c : cards) {
+            String cardid = me.call("app/card/create", "mobile", Launcher.newMobile(), "realname", c[0],
+                    "corpname", c[1], "position", "经理").get("cardid").getAsString();
+            me.call("app/card/addfav", "cardid", cardid);
+            Thread.sleep(1100);
+        }
+        Activity card = CardSteps.myCard(main);
+        assertTrue(CardSteps.loaded(card, "青松科技有限公司", 5000));
+        Launcher.click(card, R.id.txtRight);
+        Activity holder = CardSteps.next(5000);
+        ListView list = Launcher.view(holder, R.id.bcOtherlist);
+        assertTrue(Launcher.texts(holder), Launcher.await(() -> CardSteps.rows(list).size() == 3, 5000));
+        assertEquals("陈晨 刘洋 王芳", names(list));
+
+        Launcher.click(holder, R.id.sort_iv);
+        CardSteps.clickInPopup("按公司排序");
+        assertEquals("王芳 刘洋 陈晨", names(list));
+        assertTrue(!Launcher.view(holder, R.id.sidebar).isShown());
+
+        Launcher.click(holder, R.id.sort_iv);
+        CardSteps.clickInPopup("按时间排序");
+        assertEquals("刘洋 陈晨 王芳", names(list));
+
+        Launcher.click(holder, R.id.sort_iv);
+        CardSteps.clickInPopup("按姓名排序");
+        assertEquals("陈晨 刘洋 王芳", names(list));
+        assertTrue(Launcher.view(holder, R.id.sidebar).isShown());
+    }
+
+    private static String names(ListView list) {
+        Launcher.await(() -> true, 0);
+        list.layout(0, 0, Math.max(list.getWidth(), 480), Math.max(list.getHeight(), 800));
+        StringBuilder out = new StringBuilder();
+        for (String row : CardSteps.rows(list)) {
+            for (String name : new String[]{"王芳", "陈晨", "刘洋"}) {
+                if (row.contains(name)) {
+                    out.append(out.length() > 0 ? " " : "").append(name);
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /** B5: someone's card from the card holder: his details, a like, and taking it out of the holder and back. */
+    @Test
+    public void likeAndFavouriteSomeonesCard() {
+        CardSteps.Peer lin = CardSteps.Peer.register("林涛");
+        String cardid = lin.card("林涛", "远山贸易有限公司", "总监");
+        lin.call("v3/card/update", "cardid", cardid, "realname", "林涛", "corpname", "远山贸易有限公司",
+                "position", "总监", "qq", "12345678", "focus", "跨境物流");
+        Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
+        CardSteps.me().card("周明", "青松科技有限公司", "经理");
+        CardSteps.me().call("app/card/addfav", "cardid", cardid);
+        Activity card = CardSteps.myCard(main);
+        assertTrue(CardSteps.loaded(card, "青松科技有限公司", 5000));
+        Launcher.click(card, R.id.txtRight);
+        Activity holder = CardSteps.next(5000);
+        ListView list = Launcher.view(holder, R.id.bcOtherlist);
+        assertTrue(Launcher.await(() -> CardSteps.rows(list).toString().contains("林涛"), 5000));
+        CardSteps.clickRow(list, "林涛");
+        Activity his = CardSteps.next(5000);
+        assertTrue(String.valueOf(his), his instanceof BusinessCardAty);
+        assertTrue(Launcher.texts(his), CardSteps.loaded(his, "远山贸易有限公司", 5000));
+        String texts = Launcher.texts(his);
+        assertTrue(texts, texts.contains("林涛的名片") && texts.contains("12345678") && texts.contains("跨境物流"));
+        assertTrue(!Launcher.view(his, R.id.edit_btn).isShown());
+
+        Launcher.click(his, R.id.like);
+        assertTrue(Launcher.await(() -> "1".contentEquals(Launcher.<TextView>view(his, R.id.likesNum).getText()), 5000));
+        assertEquals(1, lin.call("app/card/view", "cardid", cardid).get("likes").getAsInt());
+
+        assertEquals("取消收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
+        Launcher.click(his, R.id.txtRight);
+        assertTrue(Launcher.await(() -> Launcher.view(his, R.id.bottom_ontfav).isShown(), 5000));
+        CardSteps.focus(his);
+        assertEquals("收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
+        assertEquals(0, CardSteps.asMe("v3/card/favlist").getAsJsonArray("data").size());
+        Launcher.click(his, R.id.txtRight);
+        assertTrue(Launcher.await(() -> Launcher.view(his, R.id.buttom_isfav).isShown(), 5000));
+        assertEquals(1, CardSteps.asMe("v3/card/favlist").getAsJsonArray("data").size());
+    }
+
+    /** B6: my card goes out as a link (with its id) to WeChat, and into the app's own share screen. */
+    @Test
+    public void shareMyCard() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
+        String cardid = CardSteps.me().card("周明", "青松科技有限公司", "经理");
+        Activity card = CardSteps.myCard(main);
+        assertTrue(CardSteps.loaded(card, "青松科技有限公司", 5000));
+        Launcher.click(card, R.id.givecard_btn);
+        Launcher.clickInDialog(R.id.img_weixin);
+        Intent chooser = shadowOf(card).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("周明的名片(打开可收藏)", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("青松科技有限公司") && text.contains("share.html?id=" + cardid + "&"));
+
+        Launcher.click(card, R.id.givecard_btn);
+        Launcher.clickInDialog(R.id.img_ibos);
+        Activity share = CardSteps.next(5000);
+        assertTrue(String.valueOf(share), share instanceof MainShareAty);
+        IbosShare params = (IbosShare) share.getIntent().getSerializableExtra("ibos_share_params");
+        assertEquals("card", params.getType());
+        assertTrue(params.getExtra(), params.getExtra().contains(cardid));
+    }
+}

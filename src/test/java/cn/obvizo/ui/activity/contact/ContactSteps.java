@@ -1,0 +1,200 @@
+package cn.obvizo.ui.activity.contact;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.app.IBOSApp;
+
+/** Steps of the contact and roster jobs as a person takes them on the screens, and other people's phones. */
+final class ContactSteps {
+    static final String PASSWORD = "secret123";
+
+    private ContactSteps() {
+    }
+
+    /** The Contacts tab of MainAty, its root view. */
+    static View contactsTab(Activity main) {
+        Launcher.click(main, R.id.rdibContacts);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("ContactsFgt") && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no contacts tab");
+    }
+
+    /** The screen that the app starts next, given the window focus as on a phone. */
+    static Activity next(long millis) {
+        Activity screen = Launcher.next(millis);
+        if (screen != null) {
+            screen.onWindowFocusChanged(true);
+            Launcher.await(() -> true, 0);
+        }
+        return screen;
+    }
+
+    /** Clicks the row or button that shows the text. */
+    static void clickText(Activity screen, String text) {
+        if (!shows(screen, text, 5000)) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
+        }
+        tap(find(screen.getWindow().getDecorView(), text));
+    }
+
+    static void tap(View hit) {
+        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                Launcher.await(() -> true, 0);
+                return;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                Launcher.await(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError("\"" + hit + "\" does nothing when clicked");
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = find(group.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity screen, String text, long millis) {
+        return Launcher.await(() -> find(screen.getWindow().getDecorView(), text) != null, millis);
+    }
+
+    /** Clicks the item of the last dialog shown that carries the text. */
+    static void clickDialog(String text) {
+        View[] hit = new View[1];
+        Launcher.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (hit[0] = find(dialog.getWindow().getDecorView(), text)) != null;
+        }, 5000);
+        if (hit[0] == null) {
+            throw new AssertionError("no \"" + text + "\" on a dialog");
+        }
+        tap(hit[0]);
+    }
+
+    /** Clicks the view with the id inside the list row that shows the text. */
+    static void clickInRow(Activity screen, String text, int id) {
+        View hit = find(screen.getWindow().getDecorView(), text);
+        if (hit == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
+        }
+        View row = hit;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
+                && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View target = row.findViewById(id);
+        if (target == null || !target.isShown() || !target.performClick()) {
+            throw new AssertionError("cannot click " + screen.getResources().getResourceEntryName(id) + " in the row of " + text);
+        }
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Another person with an account, on his own phone. */
+    static final class Peer {
+        final String mobile;
+        final String token;
+        final String uid;
+        final String realname;
+
+        Peer(String mobile, String token, String uid, String realname) {
+            this.mobile = mobile;
+            this.token = token;
+            this.uid = uid;
+            this.realname = realname;
+        }
+
+        /** Registers a new mobile with the code that the server sends. */
+        static Peer register(String realname) {
+            String mobile = Launcher.newMobile();
+            post("v3/users/sendcode", "mobile", mobile);
+            post("v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
+            JsonObject data = post("v3/users/register", "mobile", mobile, "realname", realname,
+                    "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
+            return new Peer(mobile, data.get("accesstoken").getAsString(), data.get("uid").getAsString(), realname);
+        }
+
+        /** The signed-in user, as his other devices would send. */
+        static Peer me() {
+            return new Peer(IBOSApp.user.userinfo.userMobile, IBOSApp.user.account.userToken, IBOSApp.user.uid,
+                    IBOSApp.user.userinfo.userName);
+        }
+
+        JsonObject call(String path, String... params) {
+            String[] all = new String[params.length + 2];
+            all[0] = "accesstoken";
+            all[1] = token;
+            System.arraycopy(params, 0, all, 2, params.length);
+            JsonObject answer = post(path, all);
+            if (answer.get("code").getAsInt() != 0) {
+                throw new AssertionError(path + " answered " + answer);
+            }
+            return answer;
+        }
+    }
+
+    static JsonObject post(String path, String... params) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=')
+                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package cn.obvizo.ui.activity.note;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Native notes (便签) from the screen that starts them, logged in, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class NoteJobsTest {
+
+    /** NT2: a note with a photo and a voice recording is saved; it lists and opens again with both. */
+    @Test
+    public void noteWithPictureAndVoice() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Activity notes = focus(Launcher.start(new Intent(main, NoteAty.class)));
+        assertTrue(Launcher.await(() -> Launcher.view(notes, R.id.rl_no_note).isShown(), 5000));
+        Launcher.click(notes, R.id.tv_no_note);
+        Activity create = focus(Launcher.next(5000));
+        Launcher.type(create, R.id.et_noteTitle, "客户拜访记录");
+        Launcher.type(create, R.id.et_create_note, "带了样品\n");
+        takePhoto(create);
+        Launcher.click(create, R.id.img_voice);
+        Launcher.await(() -> false, 500);
+        Dialog recording = ShadowDialog.getLatestDialog();
+        assertTrue(recording.findViewById(R.id.rl_start_record).performClick());
+        assertTrue(Launcher.await(() -> Launcher.<AdapterView<?>>view(create, R.id.listView).getCount() == 1, 5000));
+        Launcher.click(create, R.id.txtLeft);
+        assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
+
+        Activity again = focus(Launcher.start(new Intent(main, NoteAty.class)));
+        AdapterView<?> list = Launcher.view(again, R.id.lv_note_list);
+        assertTrue(Launcher.texts(again), Launcher.await(() -> Launcher.texts(again).contains("客户拜访记录"), 5000));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity note = focus(Launcher.next(5000));
+        assertTrue(Launcher.texts(note), Launcher.await(() -> Launcher.texts(note).contains("带了样品"), 5000));
+        assertEquals("客户拜访记录", Launcher.<TextView>view(note, R.id.et_noteTitle).getText().toString());
+        assertTrue(Launcher.await(() -> Launcher.<AdapterView<?>>view(note, R.id.listView).getCount() == 1, 5000));
+        String content = Launcher.<TextView>view(note, R.id.et_create_note).getText().toString();
+        assertTrue(content, content.contains("[image"));
+    }
+
+    /** Takes a photo with the camera from 上传图片 > 拍照. */
+    static void takePhoto(Activity create) throws Exception {
+        Launcher.click(create, R.id.img_up);
+        View shot = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        assertNotNull(shot);
+        assertTrue(shot.performClick());
+        Launcher.await(() -> true, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create.getApplication()).getNextStartedActivity();
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff33cc66);
+        try (FileOutputStream file = new FileOutputStream(new File(out.getPath()))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Launcher.await(() -> true, 0);
+    }
+
+    static Activity focus(Activity screen) {
+        screen.onWindowFocusChanged(true);
+        Launcher.await(() -> true, 0);
+        return screen;
+    }
+
+    static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = withText(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}

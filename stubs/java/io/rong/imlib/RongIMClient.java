@@ -61,6 +61,7 @@ public class RongIMClient {
         NOT_IN_CHATROOM(23406, "not in chatroom"),
         RC_NET_UNAVAILABLE(30002, "network unavailable"),
         RC_CONN_USER_OR_PASSWD_ERROR(31004, "token incorrect"),
+        RC_CONN_OTHER_DEVICE_LOGIN(31010, "logged in on another device"),
         PARAMETER_ERROR(33001, "bad request"),
         CLIENT_NOT_CONNECTED(33002, "not connected");
 
@@ -161,6 +162,8 @@ public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     /** The token of the session a worker task was queued for. */
     private static final ThreadLocal<String> SESSION_TOKEN = new ThreadLocal<>();
+    /** The server's number for this device's connection; a later login elsewhere makes it stale. */
+    private volatile String session;
 
     private final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
     private final Map<Integer, Message> store = new LinkedHashMap<>();
@@ -304,6 +307,7 @@ public class RongIMClient {
                         public void run() {
                             if (gen != generation) return;
                             userId = data.optString("userId");
+                            session = data.optString("session");
                             syncMark = data.optLong("lastSeq");
                             setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                             if (callback != null) callback.onSuccess(userId);
@@ -332,6 +336,20 @@ public class RongIMClient {
         });
     }
 
+    /** Another device logged in with this account: the session ends and the app is told. */
+    private void kicked(final int gen) {
+        synchronized (this) {
+            if (gen != generation) return;
+            stopSession();
+        }
+        main(new Runnable() {
+            @Override
+            public void run() {
+                setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+            }
+        });
+    }
+
     private void startTicker(final int gen) {
         synchronized (this) {
             if (gen != generation) return;
@@ -354,6 +372,7 @@ public class RongIMClient {
         worker = null;
         token = null;
         userId = null;
+        session = null;
         pollQueued = false;
         lastSeq = 0;
         synchronized (store) {
@@ -417,6 +436,9 @@ public class RongIMClient {
             });
         } catch (ImException e) {
             RLog.w(TAG, "poll: " + e.code);
+            if (e.code == ErrorCode.RC_CONN_OTHER_DEVICE_LOGIN) {
+                kicked(gen);
+            }
         } catch (JSONException e) {
             RLog.e(TAG, e.getMessage());
         }
@@ -1094,6 +1116,8 @@ public class RongIMClient {
             c.setRequestProperty("Content-Type", contentType);
             String t = SESSION_TOKEN.get();
             if (t != null) c.setRequestProperty("X-IM-Token", t);
+            String s = session;
+            if (s != null && !s.isEmpty() && !"connect".equals(path)) c.setRequestProperty("X-IM-Session", s);
             OutputStream out = c.getOutputStream();
             out.write(payload);
             out.close();

@@ -19,6 +19,7 @@ import java.util.UUID;
  */
 class Chat extends Area {
     static final int BAD_TOKEN = 31004;
+    static final int OTHER_DEVICE = 31010;
     static final int BLACKLISTED = 405;
     static final int NOT_IN_DISCUSSION = 21406;
     static final int BAD_REQUEST = 33001;
@@ -57,6 +58,8 @@ class Chat extends Area {
     final Map<String, Long> lastSeqs = new LinkedHashMap<>();
     final Map<String, Discussion> discussions = new LinkedHashMap<>();
     final Map<String, Set<String>> blacklists = new LinkedHashMap<>();
+    /** per user, the session of the device that connected last; calls of an older one are refused */
+    final Map<String, Long> sessions = new LinkedHashMap<>();
 
     Chat(Server server) {
         super(server);
@@ -126,6 +129,10 @@ class Chat extends Area {
         if (uid == null) {
             throw new ApiError(BAD_TOKEN, "token incorrect");
         }
+        String session = r.header("X-IM-Session");
+        if (session != null && !session.isEmpty() && !session.equals(String.valueOf(sessions.get(uid)))) {
+            throw new ApiError(OTHER_DEVICE, "logged in on another device");
+        }
         return uid;
     }
 
@@ -176,7 +183,9 @@ class Chat extends Area {
         if (uid == null) {
             throw new ApiError(BAD_TOKEN, "token incorrect");
         }
-        return J.obj("userId", uid, "lastSeq", lastSeqs.getOrDefault(uid, 0L));
+        long session = sessions.getOrDefault(uid, 0L) + 1;
+        sessions.put(uid, session);
+        return J.obj("userId", uid, "lastSeq", lastSeqs.getOrDefault(uid, 0L), "session", session);
     }
 
     private Object poll(Req r) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import cn.obvizo.app.IBOSApp;
 import cn.obvizo.library.api.OkHttpFactory;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
@@ -53,18 +54,29 @@ public class LoadImageUtil {
     }
 
     public static void displayImage(String url, ImageView imageView) {
-        imageLoader.displayImage(url, imageView);
+        loader().displayImage(url, imageView);
     }
 
     public static void displayImage(String url, ImageView imageView, int defaultImg) {
-        imageLoader.displayImage(url, imageView, optionDefault(defaultImg));
+        loader().displayImage(url, imageView, optionDefault(defaultImg));
     }
 
     /**
      * A picture from a local file path.
      */
     public static void displayFromSDCard(String path, ImageView imageView) {
-        imageLoader.displayImage("file://" + path, imageView);
+        loader().displayImage("file://" + path, imageView);
+    }
+
+    /**
+     * MainAty destroys the shared loader when it closes; a screen shown after it (the login screen
+     * after logging out) sets it up again.
+     */
+    private static ImageLoader loader() {
+        if (!imageLoader.isInited()) {
+            IBOSApp.initImageLoader();
+        }
+        return imageLoader;
     }
 
     private static class SettingImageDownloader extends BaseImageDownloader {

@@ -8,4 +8,4 @@ import io.rong.imlib.model.Message
 data class RongReceiveMessageEvent(
         val content: String,
         val message: Message,
-        val extra: String)
+        val extra: String?)

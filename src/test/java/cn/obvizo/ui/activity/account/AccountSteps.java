@@ -6,8 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
@@ -79,7 +91,56 @@ public final class AccountSteps {
 
     /** Waits for the toast and says whether it is the text. */
     public static boolean toast(String text, long millis) {
-        return Launcher.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), millis);
+        return Launcher.await(() -> text.equals(toastText()), millis);
+    }
+
+    /** The text of the last toast, whether plain or a view of its own. */
+    public static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Posts form fields to a path of the server replacement, as another device would, and gives its answer. */
+    public static JsonObject post(String path, String... params) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(params[i]).append('=')
+                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) > 0; ) {
+                    buf.write(b, 0, n);
+                }
+                return JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Another person who registered on his own phone: his uid. */
+    public static String peer(String realname) {
+        String mobile = Launcher.newMobile();
+        post("v3/users/sendcode", "mobile", mobile);
+        post("v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
+        return post("v3/users/register", "mobile", mobile, "realname", realname,
+                "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data").get("uid").getAsString();
     }
 
     /** Types into the password field of the dialog that shows last and confirms it. */

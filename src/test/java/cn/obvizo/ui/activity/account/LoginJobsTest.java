@@ -58,6 +58,7 @@ public class LoginJobsTest {
         Launcher.click(login, R.id.btnLoginByWeixin);
         Activity phone = Launcher.follow(login, 5000);
         assertTrue(String.valueOf(phone), phone instanceof InputPhoneNumberAty);
+        phone.onWindowFocusChanged(true);
         assertTrue(Launcher.texts(phone), Launcher.texts(phone).contains(phone.getString(R.string.weixin_bind_phone)));
     }
 

@@ -56,11 +56,12 @@ public class AnnotationChatJobsTest {
         String mobileB = Launcher.newMobile();
         Member b = signUpAndLeave(mobileB);
         String fromA = sendAnnotationTo(b);
+        String nameA = IBOSApp.user.userinfo.userName;
         leave();
 
         Activity mainB = signIn(mobileB);
         assertTrue("B got nothing", Launcher.await(() -> last(Conversation.ConversationType.PRIVATE, fromA) != null, 5000));
-        Activity chat = openConversation(mainB, "批注");
+        Activity chat = openConversation(mainB, nameA);
         View card = withText(fragment(chat).getView(), "批注", true);
         tap(card);
         Activity preview = Launcher.next(5000);

@@ -135,7 +135,6 @@ public class CardHolderJobsTest {
 
     private static String names(ListView list) {
         Launcher.await(() -> true, 0);
-        list.layout(0, 0, Math.max(list.getWidth(), 480), Math.max(list.getHeight(), 800));
         StringBuilder out = new StringBuilder();
         for (String row : CardSteps.rows(list)) {
             for (String name : new String[]{"王芳", "陈晨", "刘洋"}) {
@@ -175,15 +174,17 @@ public class CardHolderJobsTest {
         assertTrue(Launcher.await(() -> "1".contentEquals(Launcher.<TextView>view(his, R.id.likesNum).getText()), 5000));
         assertEquals(1, lin.call("app/card/view", "cardid", cardid).get("likes").getAsInt());
 
+        // his own card, claimed: the claim bar (hand him mine) stays whatever the holder holds
+        assertTrue(Launcher.view(his, R.id.changebtn_isclaim).isShown());
         assertEquals("取消收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
         Launcher.click(his, R.id.txtRight);
-        assertTrue(Launcher.await(() -> Launcher.view(his, R.id.bottom_ontfav).isShown(), 5000));
+        assertTrue(Launcher.await(() -> CardSteps.asMe("v3/card/favlist").getAsJsonArray("data").size() == 0, 5000));
         CardSteps.focus(his);
         assertEquals("收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
-        assertEquals(0, CardSteps.asMe("v3/card/favlist").getAsJsonArray("data").size());
         Launcher.click(his, R.id.txtRight);
-        assertTrue(Launcher.await(() -> Launcher.view(his, R.id.buttom_isfav).isShown(), 5000));
-        assertEquals(1, CardSteps.asMe("v3/card/favlist").getAsJsonArray("data").size());
+        assertTrue(Launcher.await(() -> CardSteps.asMe("v3/card/favlist").getAsJsonArray("data").size() == 1, 5000));
+        CardSteps.focus(his);
+        assertEquals("取消收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
     }
 
     /** B6: my card goes out as a link (with its id) to WeChat, and into the app's own share screen. */

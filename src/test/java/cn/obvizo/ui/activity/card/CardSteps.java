@@ -215,9 +215,10 @@ final class CardSteps {
     /** The rows of the list on the screen, the texts of each, top to bottom. */
     static java.util.List<String> rows(android.widget.AbsListView list) {
         java.util.List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             StringBuilder texts = new StringBuilder();
-            collect(list.getChildAt(i), texts);
+            collect(adapter.getView(i, null, list), texts);
             out.add(texts.toString());
         }
         return out;

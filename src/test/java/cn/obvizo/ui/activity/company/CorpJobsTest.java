@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
@@ -19,6 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Organisation jobs (C1-C17) from the launcher, against the server replacement. */
+/** A tall phone, so that Contacts and the charts show all their rows at once. */
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
 public class CorpJobsTest {
 
@@ -214,5 +217,48 @@ public class CorpJobsTest {
         assertTrue(Launcher.texts(info), Launcher.texts(info).contains("xinghe"));
         String corps = Peer.post(token, "v3/corp/getcorplist").toString();
         assertTrue(corps, corps.contains("\"shortname\":\"星河传媒\"") && corps.contains("xinghe"));
+    }
+
+    /** C9: the super-admin adds a member as admin from the hub's "+" through the member picker, then removes him. */
+    @Test
+    public void addAndRemoveAdmin() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "雪松建筑有限公司").finish();
+        Peer zhou = Steps.joinedPeer("周管理", "雪松建筑");
+        Activity hub = Steps.openHub(main, "雪松建筑有限公司");
+        Steps.clickRowOfType(hub, R.id.rv_admin, 3);
+        Activity pick = Steps.next(5000);
+        assertTrue(Launcher.texts(pick), Steps.shows(pick, "周管理", 5000));
+        Steps.clickText(pick, "周管理");
+        Launcher.click(pick, R.id.btnSure);
+        assertTrue(Launcher.texts(hub), Steps.shows(hub, "周管理", 5000));
+        String token = cn.obvizo.app.IBOSApp.user.account.userToken;
+        String corptoken = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("corptoken").getAsString();
+        assertTrue(Peer.post(token, "v3/corp/adminlist", "corptoken", corptoken).toString().contains(zhou.uid));
+
+        Steps.clickRowOfType(hub, R.id.rv_admin, 4);
+        Activity remove = Steps.next(5000);
+        Steps.clickText(remove, "周管理");
+        Launcher.click(remove, R.id.txtRight);
+        assertTrue(Launcher.await(() -> !Peer.post(token, "v3/corp/adminlist", "corptoken", corptoken).toString().contains(zhou.uid), 5000));
+    }
+
+    /** C10: the super-admin hands his role to a member from the hub's transfer row; his hub then is an admin's. */
+    @Test
+    public void transferSuperAdmin() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "海棠餐饮有限公司").finish();
+        Peer wu = Steps.joinedPeer("吴经理", "海棠餐饮");
+        Activity hub = Steps.openHub(main, "海棠餐饮有限公司");
+        Launcher.click(hub, R.id.tv_transform_permission);
+        Activity pick = Steps.next(5000);
+        assertTrue(Launcher.texts(pick), Steps.shows(pick, "吴经理", 5000));
+        Steps.clickText(pick, "吴经理");
+        Steps.clickDialog("确定");
+        assertTrue(Launcher.await(pick::isFinishing, 5000));
+        String corps = wu.data("v3/corp/getcorplist").toString();
+        assertTrue(corps, corps.contains("\"role\":2") || corps.contains("\"role\":\"2\""));
+        assertTrue(Launcher.texts(hub), Launcher.await(() -> Launcher.texts(hub).contains("退出组织"), 5000));
     }
 }

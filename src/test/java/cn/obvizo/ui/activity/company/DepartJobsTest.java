@@ -109,4 +109,29 @@ public class DepartJobsTest {
         assertTrue(chartData, !chartData.contains("周小舟"));
         assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("周小舟"), 5000));
     }
+
+    /** D1: a member opens his organisation's row in Contacts: the chart shows its departments and members, a member's row opens his profile. */
+    @Test
+    public void browseChart() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "枫林医药有限公司").finish();
+        Steps.joinedPeer("郑医生", "枫林医药");
+        String token = cn.obvizo.app.IBOSApp.user.account.userToken;
+        String corptoken = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("corptoken").getAsString();
+        Peer.post(token, "v3/department/create", "corptoken", corptoken, "deptname", "药剂科");
+        Steps.contactsTab(main);
+        assertTrue(Steps.shows(main, "枫林医药有限公司", 5000));
+        Steps.clickText(main, "枫林医药有限公司");
+        Activity chart = Steps.next(5000);
+        assertTrue(chart instanceof ManageDepartAndMemberAty);
+        assertTrue(Launcher.texts(chart), Steps.shows(chart, "药剂科", 5000) && Steps.shows(chart, "郑医生", 5000));
+        Steps.clickText(chart, "郑医生");
+        Activity profile = Steps.next(5000);
+        assertTrue(Launcher.texts(profile), Steps.shows(profile, "郑医生", 5000));
+        profile.finish();
+        Steps.clickText(chart, "药剂科");
+        assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("郑医生")
+                && Launcher.texts(chart).contains("联系人"), 5000));
+    }
 }

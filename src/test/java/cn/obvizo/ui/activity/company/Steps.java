@@ -138,6 +138,37 @@ final class Steps {
         Launcher.await(() -> true, 0);
     }
 
+    /** Clicks the row of a list that has the view type, as a finger on it. */
+    static void clickRowOfType(Activity screen, int listId, int viewType) {
+        android.support.v7.widget.RecyclerView list = Launcher.view(screen, listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == viewType) {
+                android.support.v7.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                if (row != null && row.itemView.performClick()) {
+                    Launcher.await(() -> true, 0);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row of type " + viewType + " to click on " + screen.getClass().getSimpleName());
+    }
+
+    /** Another person joins the app user's organisation: he applies, the user (as admin) approves. */
+    static Peer joinedPeer(String name, String corpName) {
+        Peer peer = Peer.register(name);
+        String corpid = peer.data("v3/corp/searchcorp", "key", corpName).getAsJsonArray().get(0)
+                .getAsJsonObject().get("corpid").getAsString();
+        peer.call("v3/corp/joinapply", "corpid", corpid, "reason", "", "status", "0", "iscancel", "0");
+        String token = cn.obvizo.app.IBOSApp.user.account.userToken;
+        for (com.google.gson.JsonElement c : Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data")) {
+            if (c.getAsJsonObject().get("corpid").getAsString().equals(corpid)) {
+                Peer.post(token, "v3/corp/joinaudit", "corptoken", c.getAsJsonObject().get("corptoken").getAsString(),
+                        "corpid", corpid, "uid", peer.uid, "status", "1");
+            }
+        }
+        return peer;
+    }
+
     /** Creates an organisation from Contacts "+", as C1 does; returns the InviteForCreatedAty reached. */
     static Activity createCorp(Activity main, String name) {
         View tab = contactsTab(main);

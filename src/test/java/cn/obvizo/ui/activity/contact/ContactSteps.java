@@ -58,7 +58,7 @@ final class ContactSteps {
         if (!shows(screen, text, 5000)) {
             throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
         }
-        tap(find(screen.getWindow().getDecorView(), text));
+        tap(reveal(screen.getWindow().getDecorView(), text));
     }
 
     static void tap(View hit) {
@@ -98,8 +98,49 @@ final class ContactSteps {
         return null;
     }
 
+    /** Waits until the screen shows the text, scrolling its lists through as a finger does. */
     static boolean shows(Activity screen, String text, long millis) {
-        return Launcher.await(() -> find(screen.getWindow().getDecorView(), text) != null, millis);
+        return Launcher.await(() -> reveal(screen.getWindow().getDecorView(), text) != null, millis);
+    }
+
+    static View reveal(View root, String text) {
+        View hit = find(root, text);
+        if (hit != null) {
+            return hit;
+        }
+        java.util.List<View> lists = new java.util.ArrayList<>();
+        lists(root, lists);
+        for (View list : lists) {
+            int count = list instanceof android.support.v7.widget.RecyclerView
+                    ? ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount()
+                    : ((android.widget.AbsListView) list).getCount();
+            for (int i = 0; i < count; i++) {
+                if (list instanceof android.support.v7.widget.RecyclerView) {
+                    ((android.support.v7.widget.RecyclerView) list).scrollToPosition(i);
+                } else {
+                    ((android.widget.AbsListView) list).setSelection(i);
+                }
+                Launcher.await(() -> true, 0);
+                if ((hit = find(root, text)) != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void lists(View view, java.util.List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if ((view instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) view).getAdapter() != null)
+                || (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null)) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Clicks the item of the last dialog shown that carries the text. */
@@ -117,7 +158,7 @@ final class ContactSteps {
 
     /** Clicks the view with the id inside the list row that shows the text. */
     static void clickInRow(Activity screen, String text, int id) {
-        View hit = find(screen.getWindow().getDecorView(), text);
+        View hit = reveal(screen.getWindow().getDecorView(), text);
         if (hit == null) {
             throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
         }

@@ -99,6 +99,9 @@ public final class Launcher {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (Boolean.getBoolean("nostack")) {
+            return Robolectric.buildActivity(type, intent).setup().visible().get();
+        }
         if (stackApp != RuntimeEnvironment.getApplication()) {
             stackApp = RuntimeEnvironment.getApplication();
             STACK.clear();
@@ -148,7 +151,7 @@ public final class Launcher {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            settle();
+            if (!Boolean.getBoolean("nostack")) settle();
             if (done.getAsBoolean()) {
                 return true;
             }

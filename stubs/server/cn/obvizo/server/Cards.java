@@ -123,7 +123,8 @@ class Cards extends Area {
             return false;
         }
         String owner = owner(c);
-        return owner.equals(u.uid) || (!c.claimed && u.uid.equals(c.creator));
+        // an unclaimed card may be completed by anyone who has it ("你可帮忙完善")
+        return owner.equals(u.uid) || !c.claimed;
     }
 
     private void fill(Req r, Card c) {

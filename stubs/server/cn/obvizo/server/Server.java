@@ -180,6 +180,18 @@ public class Server {
         System.out.flush();
     }
 
+    /**
+     * Publishes a release of the app (what version/check answers): clients below forceBelow must
+     * update, the others below latest are offered it.
+     */
+    public void release(String latest, String forceBelow) {
+        synchronized (store) {
+            store.latestVersion = latest;
+            store.forceBelow = forceBelow;
+        }
+        log("release " + latest + " (forced below " + forceBelow + ")");
+    }
+
     /** Everything logged so far. */
     public List<String> logLines() {
         synchronized (logLines) {

@@ -242,6 +242,7 @@ public class AppService {
 			IBOSApp.user.app.appDownloadUrl = appinfo.getDownload_url();
 			IBOSApp.user.app.appUpdate = appinfo.getUpdate();
 			IBOSApp.appinfo = appinfo;
+			IBOSApp.isVersionUpdate.set("force".equals(appinfo.getUpdate()) || "recommend".equals(appinfo.getUpdate()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

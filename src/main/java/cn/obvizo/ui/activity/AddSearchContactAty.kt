@@ -57,6 +57,7 @@ class AddSearchContactAty : BaseAty(), IAddSearchContactView {
         et_search.setSearchCallBack {
             if (it.length > 10) {
                 ll_search_hint.visibility = View.GONE
+                lv_search.visibility = View.VISIBLE
                 presenter.searching(it)
             } else {
                 presenter.clear()

@@ -46,7 +46,8 @@ public class AccountJobsTest {
         assertTrue(String.valueOf(pwd), pwd instanceof MyPwdSettingAty);
         Launcher.type(pwd, R.id.edtPwdNew, "newpass456");
         Launcher.click(pwd, R.id.btnConfirm);
-        Launcher.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertTrue(AccountSteps.toastText(), Launcher.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null, 5000));
         Launcher.clickInDialog(R.id.btn_pos);
         Activity login = Launcher.next(5000);
         assertTrue(String.valueOf(login), login instanceof LoginAty);

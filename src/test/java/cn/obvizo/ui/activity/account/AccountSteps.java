@@ -151,6 +151,30 @@ public final class AccountSteps {
         Launcher.clickInDialog(R.id.btn_pos);
     }
 
+    /** The window of the screen gains focus, as on a phone once the screen shows: its title bar is filled then. */
+    public static void focus(Activity screen) {
+        screen.onWindowFocusChanged(true);
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Clicks the view that shows the text on the dialog that shows last. */
+    public static void clickInDialog(String text) {
+        View[] hit = new View[1];
+        Launcher.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (hit[0] = find(dialog.getWindow().getDecorView(), text)) != null;
+        }, 5000);
+        if (hit[0] == null) {
+            throw new AssertionError("no \"" + text + "\" on a dialog");
+        }
+        View v = hit[0];
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        assertTrue(v.performClick());
+        Launcher.await(() -> true, 0);
+    }
+
     /** Clicks the view that shows the text on the screen. */
     public static void clickText(Activity screen, String text) {
         View hit = find(screen.getWindow().getDecorView(), text);

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
@@ -73,11 +74,18 @@ public class AnnotationJobsTest {
         Launcher.type(text, R.id.et_text, "这里改一下");
         Launcher.click(text, R.id.txtRight);
         shadowOf(edit).receiveResult(textIntent.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        speak(edit, 1500);
         DrawingView board = edit.findViewById(R.id.drawingView);
-        assertEquals(4, board.getListRootShape().size());
+        assertEquals(5, board.getListRootShape().size());
         Launcher.click(edit, R.id.txtRight);
         assertTrue("not saved", Launcher.await(edit::isFinishing, 8000));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // what the server keeps at the annotation's url is what was drawn
+        JSONObject kept = new JSONObject(new String(readAll(new URL(syncedUrls().get(0)).openStream()), "UTF-8"));
+        assertEquals(3, kept.getJSONArray("draws").length());
+        assertEquals("这里改一下", kept.getJSONArray("remarks").getJSONObject(0).getString("text"));
+        assertEquals(1, kept.getJSONArray("voices").length());
+        assertTrue(kept.getString("imageData").length() > 0);
     }
 
     /** N3: the records show what was saved here and, after a sync, what was saved on the PC; one is deleted. */

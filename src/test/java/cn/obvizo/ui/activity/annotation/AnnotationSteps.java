@@ -154,15 +154,30 @@ final class AnnotationSteps {
         JSONObject record = new JSONObject().put("id", "pc").put("aid", "pc").put("isdel", 0).put("content", content);
         JSONObject body = new JSONObject().put("add", new JSONArray().put(record)).put("update", new JSONArray())
                 .put("delete", new JSONArray()).put("synctime", "0");
-        HttpURLConnection http = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/v3/sync/remark?accesstoken="
+        String answer = post("/v3/sync/remark", body);
+        assertTrue(answer, new JSONObject(answer).getJSONObject("data").getJSONArray("renew").length() == 1);
+    }
+
+    /** The urls of the signed-in user's annotations on the server, newest first, as the PC reads them. */
+    static List<String> syncedUrls() throws Exception {
+        JSONObject answer = new JSONObject(post("/v3/remark/remarklist", new JSONObject().put("limit", 9999)));
+        JSONArray list = answer.getJSONArray("data");
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            urls.add(list.getJSONObject(i).getString("url"));
+        }
+        return urls;
+    }
+
+    static String post(String path, JSONObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(Launcher.server().baseUrl() + path + "?accesstoken="
                 + IBOSApp.user.account.userToken).openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         try (OutputStream out = http.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));
         }
-        String answer = new String(readAll(http.getInputStream()), "UTF-8");
-        assertTrue(answer, new JSONObject(answer).getJSONObject("data").getJSONArray("renew").length() == 1);
+        return new String(readAll(http.getInputStream()), "UTF-8");
     }
 
     static byte[] readAll(java.io.InputStream in) throws Exception {
@@ -226,6 +241,26 @@ final class AnnotationSteps {
             touch(view, down, action, points[i], points[i + 1]);
         }
         touch(view, down, MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
+        Launcher.await(() -> true, 0);
+    }
+
+    /**
+     * Holds 按住说话 for the time and lets go. The recorder of the test host writes no sound, so
+     * what the microphone heard is put into the file it was given.
+     */
+    static void speak(Activity edit, long millis) throws Exception {
+        View talk = edit.findViewById(R.id.ll_drawtalk);
+        long down = SystemClock.uptimeMillis();
+        File dir = new File(edit.getFilesDir(), "ibos_anno/voice");
+        touch(talk, down, MotionEvent.ACTION_DOWN, 10, 10);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        File[] recorded = dir.listFiles();
+        assertTrue("not recording", recorded != null && recorded.length > 0);
+        try (FileOutputStream out = new FileOutputStream(recorded[recorded.length - 1])) {
+            out.write("#!AMR\n".getBytes("US-ASCII"));
+            out.write(new byte[320]);
+        }
+        touch(talk, down, MotionEvent.ACTION_UP, 10, 10);
         Launcher.await(() -> true, 0);
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,23 +46,18 @@ public class CardHolderJobsTest {
 
     /**
      * B3: a friend's card is recorded from the phone's contacts and lands, unclaimed, in the card
-     * holder; a contact who has claimed his own card can only be favourited.
+     * holder; a contact's claimed card is locked; one that someone else recorded is completed.
      */
     @Test
     public void recordFriendsCard() {
         CardSteps.Peer han = CardSteps.Peer.register("韩梅梅");
         han.card("韩梅梅", "远山贸易有限公司", "总监");
         String lilei = Launcher.newMobile();
-        PhoneBook.add("李雷", lilei, "韩梅梅", han.mobile);
+        String wang = Launcher.newMobile();
+        han.call("app/card/create", "mobile", wang, "realname", "王强", "corpname", "北辰物流有限公司", "position", "经理");
+        PhoneBook.add("李雷", lilei, "韩梅梅", han.mobile, "王强", wang);
         Activity holder = holder("周明");
-        Launcher.click(holder, R.id.txtRight);
-        Activity create = CardSteps.next(5000);
-        assertTrue(String.valueOf(create), create instanceof CreateCardAty);
-        Launcher.click(create, R.id.img_toContact);
-        Activity contacts = CardSteps.next(5000);
-        assertTrue(Launcher.texts(contacts), CardSteps.shows(contacts, "李雷", 5000));
-        CardSteps.clickInRow(contacts, "李雷", R.id.btn_join);
-        CardSteps.returnTo(create, contacts);
+        Activity create = pick(holder, "李雷");
         assertEquals(lilei, Launcher.<TextView>view(create, R.id.phone).getText().toString());
         assertEquals("李雷", Launcher.<TextView>view(create, R.id.name_edt).getText().toString());
         Launcher.type(create, R.id.company_edt, "晨光文具有限公司");
@@ -75,21 +69,37 @@ public class CardHolderJobsTest {
         assertTrue(Launcher.texts(holder), Launcher.await(() -> CardSteps.rows(list).toString().contains("李雷"), 5000));
         assertTrue(CardSteps.rows(list).toString(), CardSteps.rows(list).toString().matches(".*李雷\\|[^\\]]*暂未认领.*"));
 
-        // the claimed card of a contact: read-only, to favourite
+        // a contact's own, claimed card is shown locked, to favourite
+        Activity claimed = pick(holder, "韩梅梅");
+        assertTrue(Launcher.texts(claimed), CardSteps.shows(claimed, "韩梅梅已认领该名片，赶紧收藏一下吧", 5000));
+        assertTrue(!Launcher.view(claimed, R.id.company_edt).isEnabled());
+        assertEquals("收藏", Launcher.<TextView>view(claimed, R.id.txtRight).getText().toString());
+        claimed.finish();
+
+        // a card someone else recorded, not yet claimed, is completed instead of made again
+        Activity recorded = pick(holder, "王强");
+        assertTrue(Launcher.texts(recorded), CardSteps.shows(recorded, "韩梅梅已创建过该名片，你可帮忙完善或直接录入哦！", 5000));
+        Launcher.type(recorded, R.id.position_edt, "副总经理");
+        Launcher.click(recorded, R.id.txtRight);
+        assertTrue(Launcher.texts(recorded), Launcher.await(recorded::isFinishing, 5000));
+        CardSteps.returnTo(holder, recorded);
+        assertTrue(Launcher.await(() -> CardSteps.rows(list).toString().contains("副总经理"), 5000));
+        assertEquals(2, CardSteps.rows(list).size());
+    }
+
+    /** From the card holder: 录入名片, then the contact from the phone's contacts. */
+    private static Activity pick(Activity holder, String contact) {
         Launcher.click(holder, R.id.txtRight);
-        Activity again = CardSteps.next(5000);
-        Launcher.click(again, R.id.img_toContact);
-        Activity contacts2 = CardSteps.next(5000);
-        assertTrue(CardSteps.shows(contacts2, "韩梅梅", 5000));
-        CardSteps.clickInRow(contacts2, "韩梅梅", R.id.btn_join);
-        CardSteps.returnTo(again, contacts2);
-        assertTrue(Launcher.texts(again), CardSteps.shows(again, "韩梅梅已认领该名片，赶紧收藏一下吧", 5000));
-        assertTrue(!Launcher.view(again, R.id.company_edt).isEnabled());
-        assertEquals("收藏", Launcher.<TextView>view(again, R.id.txtRight).getText().toString());
-        Launcher.click(again, R.id.txtRight);
-        assertTrue(Launcher.await(() -> "取消收藏".contentEquals(Launcher.<TextView>view(again, R.id.txtRight).getText()), 5000));
-        JsonArray favs = CardSteps.asMe("v3/card/favlist").getAsJsonArray("data");
-        assertTrue(favs.toString(), favs.toString().contains("远山贸易有限公司") && favs.toString().contains("晨光文具有限公司"));
+        Activity create = CardSteps.next(5000);
+        Launcher.click(create, R.id.img_toContact);
+        Activity contacts = CardSteps.next(5000);
+        assertTrue(Launcher.texts(contacts), Launcher.await(() -> Launcher.texts(contacts).contains("共3位联系人"), 5000));
+        Launcher.type(contacts, R.id.et_search, contact);
+        Launcher.<android.widget.EditText>view(contacts, R.id.et_search).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Launcher.texts(contacts), CardSteps.shows(contacts, contact, 5000));
+        CardSteps.clickInRow(contacts, contact, R.id.btn_join);
+        CardSteps.returnTo(create, contacts);
+        return create;
     }
 
     /**
@@ -179,11 +189,11 @@ public class CardHolderJobsTest {
         assertEquals("取消收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
         Launcher.click(his, R.id.txtRight);
         assertTrue(Launcher.await(() -> CardSteps.asMe("v3/card/favlist").getAsJsonArray("data").size() == 0, 5000));
-        CardSteps.focus(his);
+        CardSteps.settled(his);
         assertEquals("收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
         Launcher.click(his, R.id.txtRight);
         assertTrue(Launcher.await(() -> CardSteps.asMe("v3/card/favlist").getAsJsonArray("data").size() == 1, 5000));
-        CardSteps.focus(his);
+        CardSteps.settled(his);
         assertEquals("取消收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
     }
 

@@ -68,6 +68,15 @@ final class CardSteps {
         Launcher.await(() -> true, 0);
     }
 
+    /** Waits until the progress dialog over the screen is gone, then gives it the focus back. */
+    static void settled(Activity screen) {
+        Launcher.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog == null || !dialog.isShowing();
+        }, 5000);
+        focus(screen);
+    }
+
     /** Waits until the screen shows the text, then gives it the focus back (its title follows). */
     static boolean loaded(Activity screen, String text, long millis) {
         boolean shown = shows(screen, text, millis);

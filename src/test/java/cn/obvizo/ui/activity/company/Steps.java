@@ -150,7 +150,8 @@ final class Steps {
                 }
             }
         }
-        throw new AssertionError("no row of type " + viewType + " to click on " + screen.getClass().getSimpleName());
+        throw new AssertionError("no row of type " + viewType + " to click on " + screen.getClass().getSimpleName()
+                + " (" + list.getAdapter().getItemCount() + " rows, " + list.getChildCount() + " shown, " + list.getHeight() + "px)");
     }
 
     /** Another person joins the app user's organisation: he applies, the user (as admin) approves. */

@@ -2,17 +2,30 @@ package cn.obvizo.ui.activity.contact;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
+import cn.obvizo.ui.activity.AddSearchContactAty;
+import cn.obvizo.ui.activity.card.BusinessCardAty;
 import cn.obvizo.ui.activity.chat.ChatAty;
+import cn.obvizo.ui.activity.choice.MainShareAty;
 import cn.obvizo.ui.activity.chat.GroupListAty;
+
+import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,15 +42,13 @@ public class ContactJobsTest {
     @Test
     public void contactsHome() {
         ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
-        Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
-        ContactSteps.Peer me = ContactSteps.Peer.me();
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
         me.call("v3/corp/create", "name", "远山贸易有限公司", "shortname", "远山贸易");
         me.call("v3/contact/create", "contact", wang.uid);
+        Activity main = ContactSteps.logIn(me.mobile, "123456");
         View tab = ContactSteps.contactsTab(main);
-        assertTrue(Launcher.texts(main), ContactSteps.shows(main, "王小波", 5000));
-        String texts = Launcher.texts(main);
-        for (String s : new String[]{"远山贸易", "文件助手", "群聊", "花名册", "手机通讯录", "名片夹"}) {
-            assertTrue(s + " in\n" + texts, texts.contains(s));
+        for (String s : new String[]{"群聊", "花名册", "手机通讯录", "名片夹", "远山贸易", "王小波", "文件助手"}) {
+            assertTrue(s + " in\n" + Launcher.texts(main), ContactSteps.shows(main, s, 5000));
         }
         ContactSteps.clickInRow(main, "王小波", R.id.tv_call);
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -45,7 +56,7 @@ public class ContactJobsTest {
         assertEquals("tel:" + wang.mobile, call.getDataString());
         ContactSteps.clickInRow(main, "王小波", R.id.tv_send_sms);
         assertEquals("smsto:" + wang.mobile, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        tab.findViewById(R.id.ll_group_chat).performClick();
+        ContactSteps.clickText(main, "群聊");
         Activity groups = ContactSteps.next(5000);
         assertTrue(String.valueOf(groups), groups instanceof GroupListAty);
     }
@@ -59,5 +70,121 @@ public class ContactJobsTest {
         Activity chat = ContactSteps.next(5000);
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
         assertTrue(Launcher.texts(chat), Launcher.texts(chat).contains("文件助手"));
+        ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
+                .findFragmentById(R.id.conversation);
+        EditText input = ContactSteps.first(fragment.getView(), EditText.class);
+        input.requestFocus();
+        input.setText("明天带上合同");
+        assertTrue(ContactSteps.first(fragment.getView(), Button.class).performClick());
+        assertTrue(Launcher.await(() -> {
+            List<Message> last = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "filehelper", -1, 1);
+            return !last.isEmpty() && last.get(0).getSentStatus() == Message.SentStatus.SENT;
+        }, 5000));
+        assertTrue(Launcher.texts(chat), Launcher.texts(chat).contains("明天带上合同"));
+    }
+
+    /** K6: Contacts + > 添加好友 > search by mobile finds the person; 关注 follows him and Contacts lists him. */
+    @Test
+    public void addFriendByMobile() {
+        ContactSteps.Peer han = ContactSteps.Peer.register("韩梅梅");
+        Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
+        Activity add = ContactSteps.addNewFriend(main);
+        Launcher.click(add, R.id.ll_search);
+        Activity search = ContactSteps.next(5000);
+        assertTrue(String.valueOf(search), search instanceof AddSearchContactAty);
+        Launcher.type(search, R.id.et_search, han.mobile);
+        assertTrue(Launcher.texts(search), ContactSteps.shows(search, "韩梅梅", 5000));
+        ContactSteps.clickInRow(search, "韩梅梅", R.id.tv_action);
+        assertTrue(Launcher.texts(search), ContactSteps.shows(search, "已关注", 5000));
+        assertTrue(ContactSteps.Peer.me().call("v3/contact/list").toString().contains(han.uid));
+        search.finish();
+        add.finish();
+        assertTrue(Launcher.texts(main), ContactSteps.shows(main, "韩梅梅", 5000));
+    }
+
+    /**
+     * K3: a followed person's profile from Contacts shows his name, mobile and e-mail; the mobile
+     * offers SMS and call, 发消息 opens the chat with him, 名片 opens his card, 更多 shares him.
+     */
+    @Test
+    public void profile() {
+        ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
+        wang.call("v3/users/update", "email", "wxb@mail.example");
+        wang.call("app/card/create", "mobile", wang.mobile, "realname", "王小波", "corpname", "北方机械厂", "position", "技术员");
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        me.call("v3/contact/create", "contact", wang.uid);
+        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity info = ContactSteps.profile(main, "王小波");
+        assertTrue(Launcher.texts(info), ContactSteps.shows(info, wang.mobile, 5000));
+        assertTrue(Launcher.texts(info), Launcher.texts(info).contains("wxb@mail.example"));
+        Launcher.click(info, R.id.txtCoInfoMobile);
+        ContactSteps.clickDialog("拨打电话");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + wang.mobile, dial.getDataString());
+        Launcher.click(info, R.id.txtCoInfoMobile);
+        ContactSteps.clickDialog("发短信");
+        assertEquals("smsto:" + wang.mobile, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        Launcher.click(info, R.id.txtCoEmail);
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("wxb@mail.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        Launcher.click(info, R.id.sendMessage);
+        Activity chat = ContactSteps.next(5000);
+        assertTrue(String.valueOf(chat), chat instanceof ChatAty);
+        assertTrue(Launcher.texts(chat), Launcher.texts(chat).contains("王小波"));
+        chat.finish();
+        Launcher.click(info, R.id.card);
+        Activity card = ContactSteps.next(5000);
+        assertTrue(String.valueOf(card), card instanceof BusinessCardAty);
+        assertTrue(Launcher.texts(card), ContactSteps.shows(card, "北方机械厂", 5000));
+        card.finish();
+        Launcher.click(info, R.id.anyMore);
+        ContactSteps.clickDialog("把TA分享到酷办公");
+        Activity share = ContactSteps.next(5000);
+        assertTrue(String.valueOf(share), share instanceof MainShareAty);
+    }
+
+    /** K4: 关注 on a profile follows the person, pressed again it unfollows; Contacts follows suit. */
+    @Test
+    public void followAndUnfollow() {
+        ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        me.call("v3/contact/create", "contact", wang.uid);
+        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity info = ContactSteps.profile(main, "王小波");
+        assertTrue(Launcher.await(() -> ContactSteps.followShown(info) == R.drawable.focus, 5000));
+        Launcher.click(info, R.id.imgFocus);
+        assertTrue(Launcher.await(() -> ContactSteps.followShown(info) == R.drawable.no_focus, 5000));
+        assertTrue(!me.call("v3/contact/list").toString().contains(wang.uid));
+        Launcher.click(info, R.id.imgFocus);
+        assertTrue(Launcher.await(() -> ContactSteps.followShown(info) == R.drawable.focus, 5000));
+        assertTrue(me.call("v3/contact/list").toString().contains(wang.uid));
+        Launcher.click(info, R.id.imgFocus);
+        assertTrue(Launcher.await(() -> ContactSteps.followShown(info) == R.drawable.no_focus, 5000));
+        info.finish();
+        assertTrue(Launcher.await(() -> ContactSteps.find(main.getWindow().getDecorView(), "文件助手") != null
+                && ContactSteps.find(main.getWindow().getDecorView(), "王小波") == null, 5000));
+    }
+
+    /** K5: 更多 > 加入黑名单, confirmed, puts him in the chat kit's blacklist; 移除黑名单 takes him out. */
+    @Test
+    public void blockAndUnblock() {
+        ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        me.call("v3/contact/create", "contact", wang.uid);
+        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity info = ContactSteps.profile(main, "王小波");
+        Launcher.click(info, R.id.anyMore);
+        ContactSteps.clickDialog("加入黑名单");
+        ContactSteps.clickDialog("确定");
+        assertTrue(Launcher.await(() -> ContactSteps.blacklist().contains(wang.uid), 5000));
+        assertTrue(!Launcher.view(info, R.id.imgFocus).isShown());
+        // a blocked person is no longer followed
+        assertTrue(Launcher.await(() -> !me.call("v3/contact/list").toString().contains(wang.uid), 5000));
+        Launcher.click(info, R.id.anyMore);
+        ContactSteps.clickDialog("移除黑名单");
+        assertTrue(Launcher.await(() -> !ContactSteps.blacklist().contains(wang.uid), 5000));
+        assertTrue(Launcher.view(info, R.id.imgFocus).isShown());
     }
 }

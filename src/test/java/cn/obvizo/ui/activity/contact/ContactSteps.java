@@ -32,6 +32,20 @@ final class ContactSteps {
     private ContactSteps() {
     }
 
+    /** Signs in from the launcher with a mobile and password (the password of Peer accounts is 123456). */
+    static Activity logIn(String mobile, String password) {
+        Launcher.launch();
+        Activity login = Launcher.next(5000);
+        Launcher.type(login, R.id.edtLoginNum, mobile);
+        Launcher.type(login, R.id.edtLoginPsw, password);
+        Launcher.click(login, R.id.btnLogin);
+        Activity main = Launcher.follow(login, 5000);
+        if (!(main instanceof cn.obvizo.ui.activity.MainAty)) {
+            throw new AssertionError("login ended on " + main.getClass().getSimpleName() + ":\n" + Launcher.texts(main));
+        }
+        return main;
+    }
+
     /** The Contacts tab of MainAty, its root view. */
     static View contactsTab(Activity main) {
         Launcher.click(main, R.id.rdibContacts);
@@ -172,6 +186,83 @@ final class ContactSteps {
             throw new AssertionError("cannot click " + screen.getResources().getResourceEntryName(id) + " in the row of " + text);
         }
         Launcher.await(() -> true, 0);
+    }
+
+    /** Contacts + > 添加好友: the AddNewFriendAty reached. */
+    static Activity addNewFriend(Activity main) {
+        View tab = contactsTab(main);
+        tab.findViewById(R.id.txtRight).performClick();
+        Launcher.await(() -> true, 0);
+        View item = tab.findViewById(R.id.ll_invite_me);
+        if (!item.isShown() || !item.performClick()) {
+            throw new AssertionError("no 添加好友 in the Contacts menu");
+        }
+        Activity add = next(5000);
+        if (!(add instanceof cn.obvizo.ui.activity.AddNewFriendAty)) {
+            throw new AssertionError("添加好友 opened " + add);
+        }
+        return add;
+    }
+
+    /** Contacts > the followed person's row: his profile, once loaded. */
+    static Activity profile(Activity main, String name) {
+        contactsTab(main);
+        clickText(main, name);
+        Activity info = next(5000);
+        if (!(info instanceof ContactInfoAty)) {
+            throw new AssertionError(name + " opened " + info);
+        }
+        if (!shows(info, name, 5000)) {
+            throw new AssertionError(Launcher.texts(info));
+        }
+        return info;
+    }
+
+    /** The drawable resource that the profile's follow button shows, 0 when hidden. */
+    static int followShown(Activity info) {
+        android.widget.ImageView focus = Launcher.view(info, R.id.imgFocus);
+        if (!focus.isShown() || focus.getDrawable() == null) {
+            return 0;
+        }
+        return org.robolectric.Shadows.shadowOf(focus.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The chat kit's blacklist of the signed-in user. */
+    static java.util.List<String> blacklist() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        boolean[] done = new boolean[1];
+        io.rong.imlib.RongIMClient.getInstance().getBlacklist(new io.rong.imlib.RongIMClient.GetBlacklistCallback() {
+            @Override
+            public void onSuccess(String[] result) {
+                if (result != null) {
+                    out.addAll(java.util.Arrays.asList(result));
+                }
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+                done[0] = true;
+            }
+        });
+        Launcher.await(() -> done[0], 5000);
+        return out;
+    }
+
+    /** The first view of the type inside the root. */
+    static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T hit = first(((ViewGroup) root).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 
     /** Another person with an account, on his own phone. */

@@ -1,0 +1,243 @@
+package cn.obvizo.ui.activity.web;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.app.IBOSApp;
+import cn.obvizo.library.api.js.BaseJsBridgeHandler;
+import cn.obvizo.library.db.entities.Member;
+import cn.obvizo.library.event.SelectType;
+import cn.obvizo.ui.activity.InteriewMapLocationAty;
+import cn.obvizo.ui.activity.JsWebViewAty;
+import cn.obvizo.ui.activity.MapLocationAty;
+import cn.obvizo.ui.activity.PreviewJsPictureAty;
+import cn.obvizo.ui.activity.account.LoginAty;
+import cn.obvizo.ui.mvp.SelectedMemberHelper;
+
+import com.baidu.mapapi.model.LatLng;
+
+import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imlib.model.Message;
+import io.rong.message.LocationMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** WEB1: an office web app in JsWebViewAty, opened from a link in a chat, and the page's calls through the bridge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageWebView.class)
+public class WebAppJobsTest {
+    private static final String PORTAL = "http://app.office.example/#/approval/index";
+
+    /** WEB1: the link opens JsWebViewAty, which posts the token to the page under its own user agent; the nav bar follows the page. */
+    @Test
+    public void webAppLoadsAndPageSetsTheBar() throws Exception {
+        Activity web = openFromChat();
+        Page page = new Page(((JsWebViewAty) web).getBridgeWebView());
+        String server = System.getProperty("obvizo.server");
+        assertEquals(server + "/#/approval/index", page.shadow().postedUrl);
+        assertEquals("accesstoken=" + IBOSApp.user.account.userToken + "&platform=android",
+                new String(page.shadow().postedData, StandardCharsets.UTF_8));
+        String version = web.getPackageManager().getPackageInfo(web.getPackageName(), 0).versionName;
+        assertTrue(page.shadow().postedUrl, ((JsWebViewAty) web).getBridgeWebView().getSettings()
+                .getUserAgentString().endsWith(" Coapp/" + version));
+        page.loaded();
+
+        String title = "{\"title\":\"审批\",\"showMenu\":true,\"control\":true}";
+        assertEquals(title, page.answer(page.call("biz.navigation.setTitle", title)));
+        assertEquals("审批", text(web, R.id.txtTitle));
+        Launcher.click(web, R.id.txtTitle);
+
+        String right = "{\"show\":true,\"text\":\"提交\",\"control\":true}";
+        assertEquals(right, page.answer(page.call("biz.navigation.setRight", right)));
+        assertEquals("提交", text(web, R.id.txtRight));
+        Launcher.click(web, R.id.txtRight);
+
+        assertNull(page.answer(page.call("biz.navigation.setLeft", "{\"text\":\"关闭\"}")));
+        assertEquals("关闭", text(web, R.id.txtLeft));
+        Launcher.click(web, R.id.txtLeft);
+        assertEquals("[biz.navigation.titleClick, biz.navigation.rightClick, biz.navigation.leftClick]",
+                page.calledByApp().toString());
+
+        String close = "{}";
+        assertEquals(close, page.answer(page.call("biz.navigation.close", close)));
+        assertTrue(web.isFinishing());
+    }
+
+    /** WEB1: the page asks for the position and gets it as GPS in the answer format; the runtime and open.* calls are only logged. */
+    @Test
+    public void pageGetsPositionAndLoggedCallsStayUnanswered() throws Exception {
+        System.setProperty("obvizo.lat", "31.2304");
+        System.setProperty("obvizo.lng", "121.4737");
+        try {
+            Activity web = openFromChat();
+            Page page = new Page(((JsWebViewAty) web).getBridgeWebView());
+            page.loaded();
+            String id = page.call("device.geolocation.get", "{}");
+            assertTrue(Launcher.await(() -> {
+                try {
+                    return page.answer(id) != null;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }, 5000));
+            JSONObject answer = new JSONObject(page.answer(id));
+            assertEquals(0, answer.getInt("responsecode"));
+            assertEquals("device.geolocation.get", answer.getString("callhandler"));
+            JSONObject result = answer.getJSONObject("result");
+            assertEquals(31.2304, result.getDouble("latitude"), 0.0001);
+            assertEquals(121.4737, result.getDouble("longitude"), 0.0001);
+            assertEquals(10, result.getDouble("accuracy"), 0.01);
+
+            for (String name : new String[]{"runtime.info", "biz.util.open.profile", "biz.util.open.chat",
+                    "biz.util.open.namecard.index", "biz.util.open.namecard.list", "biz.util.open.namecard.detail",
+                    "biz.util.open.fieldwork.index", "biz.util.open.fieldwork.detail", "biz.util.open.fieldwork.create"}) {
+                assertNull(name, page.answer(page.call(name, "{\"id\":\"1\"}")));
+            }
+            assertNull(Launcher.next(300));
+            assertFalse(web.isFinishing());
+        } finally {
+            System.clearProperty("obvizo.lat");
+            System.clearProperty("obvizo.lng");
+        }
+    }
+
+    /** WEB1: the page's picture preview, map and share calls open their screens. */
+    @Test
+    public void pageOpensPreviewMapsAndShare() throws Exception {
+        Activity web = openFromChat();
+        Page page = new Page(((JsWebViewAty) web).getBridgeWebView());
+        page.loaded();
+
+        String preview = "{\"current\":\"http://img.example/b.jpg\",\"urls\":[\"http://img.example/a.jpg\",\"http://img.example/b.jpg\"]}";
+        assertEquals(preview, page.answer(page.call("biz.util.previewImage", preview)));
+        Activity pictures = Launcher.next(5000);
+        assertTrue(String.valueOf(pictures), pictures instanceof PreviewJsPictureAty);
+        assertEquals(1, ((ViewPager) Launcher.view(pictures, R.id.rc_pager)).getCurrentItem());
+        pictures.finish();
+
+        page.call("biz.map.view", "{\"latitude\":31.2304,\"longitude\":121.4737}");
+        Activity map = Launcher.next(5000);
+        assertTrue(String.valueOf(map), map instanceof InteriewMapLocationAty);
+        Message message = map.getIntent().getParcelableExtra("location");
+        LocationMessage location = (LocationMessage) message.getContent();
+        // the page gives GPS; the map takes Baidu's coordinates, some hundred metres off, which map back
+        assertTrue(location.getLat() - 31.2304 > 0.002 && location.getLng() - 121.4737 > 0.005);
+        LatLng gps = BaseJsBridgeHandler.convertBaiduToGPS(new LatLng(location.getLat(), location.getLng()));
+        assertEquals(31.2304, gps.latitude, 0.0001);
+        assertEquals(121.4737, gps.longitude, 0.0001);
+        map.finish();
+
+        page.call("biz.map.locate", "{}");
+        Activity locate = Launcher.next(5000);
+        assertTrue(String.valueOf(locate), locate instanceof MapLocationAty);
+        locate.finish();
+        Launcher.await(() -> true, 0);
+
+        String share = "{\"title\":\"周报\",\"content\":\"本周完成\",\"url\":\"http://app.office.example/#/report/1\"}";
+        assertEquals(share, page.answer(page.call("biz.util.share", share)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Launcher.clickInDialog(R.id.img_ibos);
+        Activity pick = Launcher.next(5000);
+        assertNotNull(pick);
+        assertEquals("MainShareAty", pick.getClass().getSimpleName());
+    }
+
+    /** Signs a colleague up, then a user who writes him the link to the web app and taps it in his own message. */
+    static Activity openFromChat() {
+        Activity peer = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Member member = new Member();
+        member.setUid(IBOSApp.user.uid);
+        member.setRealname(IBOSApp.user.userinfo.userName);
+        signOut(peer);
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
+        SelectedMemberHelper.getInstance().addMember(member);
+        SelectedMemberHelper.getInstance().sendChat(main, SelectType.MULTI_FOR_CHAT);
+        Activity chat = Launcher.next(5000);
+        ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
+                .findFragmentById(R.id.conversation);
+        EditText input = first(fragment.getView(), EditText.class);
+        input.requestFocus();
+        input.setText("审批在这里 " + PORTAL);
+        assertTrue(first(fragment.getView(), Button.class).performClick());
+        TextView[] bubble = new TextView[1];
+        assertTrue(Launcher.texts(chat), Launcher.await(() -> (bubble[0] = link(chat.getWindow().getDecorView())) != null, 5000));
+        ((Spanned) bubble[0].getText()).getSpans(0, bubble[0].length(), ClickableSpan.class)[0].onClick(bubble[0]);
+        Activity web = Launcher.next(5000);
+        assertTrue(String.valueOf(web), web instanceof JsWebViewAty);
+        return web;
+    }
+
+    private static void signOut(Activity main) {
+        Launcher.click(main, R.id.rdibMy);
+        Launcher.click(main, R.id.linearAccount);
+        Activity account = Launcher.next(5000);
+        Launcher.click(account, R.id.relExit);
+        Launcher.clickInDialog(R.id.btn_pos);
+        assertTrue(Launcher.next(5000) instanceof LoginAty);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) Launcher.view(screen, id)).getText().toString();
+    }
+
+    /** The shown text view whose text carries a link that can be tapped. */
+    private static TextView link(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText() instanceof Spanned
+                && ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class).length > 0) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView hit = link(((ViewGroup) view).getChildAt(i));
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T hit = first(((ViewGroup) view).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}

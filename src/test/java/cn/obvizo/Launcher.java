@@ -99,9 +99,6 @@ public final class Launcher {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if (Boolean.getBoolean("nostack")) {
-            return Robolectric.buildActivity(type, intent).setup().visible().get();
-        }
         if (stackApp != RuntimeEnvironment.getApplication()) {
             stackApp = RuntimeEnvironment.getApplication();
             STACK.clear();
@@ -151,7 +148,7 @@ public final class Launcher {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!Boolean.getBoolean("nostack")) settle();
+            settle();
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -264,7 +261,8 @@ public final class Launcher {
         }
         View view = dialog.findViewById(id);
         if (view == null || !view.isShown() || !view.performClick()) {
-            throw new AssertionError("the dialog has no working " + dialog.getContext().getResources().getResourceEntryName(id));
+            throw new AssertionError("the dialog " + dialog.getClass().getSimpleName() + " has no working "
+                    + dialog.getContext().getResources().getResourceEntryName(id) + (view == null ? " (none)" : view.isShown() ? "" : " (hidden)"));
         }
         await(() -> true, 0);
     }

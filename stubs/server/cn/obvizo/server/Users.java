@@ -440,7 +440,8 @@ class Users extends Area {
         for (String mobile : r.list("mobile")) {
             Store.User u = store.userByMobile(plainMobile(mobile));
             boolean exists = u != null && u.active;
-            out.add(J.obj("mobile", mobile, "isexists", exists ? 1 : 0, "uid", exists ? u.uid : "",
+            // 2 marks a user of the app (the screens check isexists == 2), 1 an account not yet activated
+            out.add(J.obj("mobile", mobile, "isexists", exists ? 2 : u != null ? 1 : 0, "uid", exists ? u.uid : "",
                     "avatar", exists ? u.avatar : "", "realname", exists ? u.realname : "",
                     "iscontact", exists && viewer != null && server.contacts.follows(viewer.uid, u.uid) ? 1 : 0));
         }

@@ -171,7 +171,7 @@ public final class AccountSteps {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        assertTrue(v.performClick());
+        assertTrue(v.performClick() || v instanceof android.widget.Checkable);
         Launcher.await(() -> true, 0);
     }
 

@@ -2,6 +2,7 @@ package cn.obvizo.ui.activity.annotation;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.obvizo.Launcher;
@@ -21,6 +23,7 @@ import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.library.db.entities.Member;
 import cn.obvizo.library.event.SelectType;
+import cn.obvizo.library.message.ShareMessage;
 import cn.obvizo.library.service.UserService;
 import cn.obvizo.ui.activity.AnnotationPicturesActivity;
 import cn.obvizo.ui.activity.AnnotationPreviewActivity;
@@ -31,7 +34,6 @@ import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import cn.obvizo.library.message.ShareMessage;
 
 import static cn.obvizo.ui.activity.annotation.AnnotationSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -103,7 +105,7 @@ public class AnnotationChatJobsTest {
         ShadowActivity.IntentForResult pick = forResult(chat);
         Activity records = Launcher.start(pick.intent);
         assertTrue(String.valueOf(records), records instanceof AnnotationRecentActivity);
-        android.support.v7.widget.RecyclerView list = rows(records, 1);
+        RecyclerView list = rows(records, 1);
         tap(list.getChildAt(0));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.rl_select).getVisibility());
         Launcher.click(records, R.id.txtRight);
@@ -148,7 +150,7 @@ public class AnnotationChatJobsTest {
         Launcher.await(() -> true, 0);
     }
 
-    private static final List<Activity> OPEN = new java.util.ArrayList<>();
+    private static final List<Activity> OPEN = new ArrayList<>();
 
     private static Activity signIn(String mobile) {
         Activity login = Launcher.follow(Launcher.launch(), 5000);

@@ -1,20 +1,17 @@
 package cn.obvizo.ui.activity.annotation;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,16 +20,15 @@ import java.net.URL;
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.library.annotation.views.DrawingView;
+import cn.obvizo.library.bo.IbosShare;
 import cn.obvizo.ui.activity.AnnotationPicturesActivity;
 import cn.obvizo.ui.activity.AnnotationPreviewActivity;
 import cn.obvizo.ui.activity.AnnotationProjectEditActivity;
 import cn.obvizo.ui.activity.AnnotationRecentActivity;
 import cn.obvizo.ui.activity.choice.MainShareAty;
-import cn.obvizo.library.bo.IbosShare;
 
 import static cn.obvizo.ui.activity.annotation.AnnotationSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +52,7 @@ public class AnnotationJobsTest {
         assertEquals("the photo is not on the board", 60f, ((DrawingView) edit.findViewById(R.id.drawingView)).getyMainBitmap(), 0.5f);
     }
 
-    /** N2: shapes, an arrow, a blur and a text drawn on a gallery picture are saved and synced. */
+    /** N2: a rectangle, an arrow, a blur, a text and a voice note drawn on a gallery picture are saved and synced. */
     @Test
     public void drawSaveAndSync() throws Exception {
         takePhoto("IMG_20240101_120000.jpg");
@@ -134,7 +130,8 @@ public class AnnotationJobsTest {
         RecyclerView list = rows(records, 1);
         tap(list.getChildAt(0).findViewById(R.id.iv_preview));
         assertTrue("no share sheet", Launcher.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.img_ibos) != null, 5000));
         Launcher.clickInDialog(R.id.img_ibos);
         Activity share = Launcher.next(5000);
         assertTrue(String.valueOf(share), share instanceof MainShareAty);

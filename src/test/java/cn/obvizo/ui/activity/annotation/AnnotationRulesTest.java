@@ -1,5 +1,7 @@
 package cn.obvizo.ui.activity.annotation;
 
+import android.app.Activity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,32 +61,30 @@ public class AnnotationRulesTest {
     }
 
     /**
-     * The records ask the server for the list only when its sync time is newer than the one the
-     * phone last saw: after the phone's own save they don't, after the PC's they do.
+     * The records take the list from the server only when its sync time is newer than the one the
+     * phone last saw: after the phone's own save they keep the phone's project (with its picture),
+     * after the PC's they rebuild it from the server's list.
      */
     @Test
     public void recordsFetchOnlyWhatChangedElsewhere() throws Exception {
         takePhoto("IMG_20240106_060000.jpg");
         AnnotationPicturesActivity gallery = openAnnotation();
         saveOne(gallery);
-        int before = listCalls();
         AnnotationRecentActivity records = records(gallery);
         rows(records, 1);
-        assertEquals("fetched though nothing changed elsewhere", before, listCalls());
+        ImageDrawObject mine = project(gallery).getListChooseDrawObject().get(0);
+        assertTrue("fetched though nothing changed elsewhere", new File(mine.getOriginalImagePath()).isFile());
         records.finish();
         pcSaves(0xFF0000FF);
         records = records(gallery);
         rows(records, 2);
-        assertEquals(before + 1, listCalls());
+        for (ImageDrawObject fetched : project(gallery).getListChooseDrawObject()) {
+            assertTrue("not fetched after the PC's change", fetched.getOriginalImagePath() == null
+                    || fetched.getOriginalImagePath().isEmpty());
+        }
     }
 
-    private static int listCalls() {
-        int n = 0;
-        for (String line : Launcher.server().logLines()) {
-            if (line.contains("/v3/remark/remarklist")) {
-                n++;
-            }
-        }
-        return n;
+    private static ManagerImageObject project(Activity screen) throws Exception {
+        return ManagerImageObject.readFromFile(screen, AESHelper.encrypt("ENCRYPT_KEY", "ibosannotation"));
     }
 }

@@ -11,36 +11,44 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.obvizo.Launcher;
-import cn.obvizo.app.IBOSApp;
-import cn.obvizo.ui.activity.AnnotationRecentActivity;
 import cn.obvizo.R;
+import cn.obvizo.app.IBOSApp;
+import cn.obvizo.library.annotation.views.DrawingView;
+import cn.obvizo.library.annotation.views.RecordObject;
 import cn.obvizo.ui.activity.AnnotationPicturesActivity;
 import cn.obvizo.ui.activity.AnnotationProjectEditActivity;
+import cn.obvizo.ui.activity.AnnotationRecentActivity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the picture annotation jobs as a person takes them. */
 final class AnnotationSteps {
@@ -144,9 +152,9 @@ final class AnnotationSteps {
     static void pcSaves(int color) throws Exception {
         Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         new Canvas(picture).drawColor(color);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String data = android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.DEFAULT);
+        String data = Base64.encodeToString(png.toByteArray(), Base64.DEFAULT);
         JSONObject content = new JSONObject().put("annotationId", "").put("annotationThumbnailData", data)
                 .put("drawImageData", data).put("imageData", data).put("contentWidth", 320).put("contentHeight", 240)
                 .put("density", 2).put("url", "").put("remarks", new JSONArray()).put("voices", new JSONArray())
@@ -180,8 +188,8 @@ final class AnnotationSteps {
         return new String(readAll(http.getInputStream()), "UTF-8");
     }
 
-    static byte[] readAll(java.io.InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
@@ -191,10 +199,10 @@ final class AnnotationSteps {
     }
 
     /** The screen the activity started for a result; taken off the app's list of started screens too. */
-    static org.robolectric.shadows.ShadowActivity.IntentForResult forResult(Activity from) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult();
+    static ShadowActivity.IntentForResult forResult(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertTrue("nothing started for a result", started != null);
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return started;
     }
 
@@ -246,22 +254,24 @@ final class AnnotationSteps {
 
     /**
      * Holds 按住说话 for the time and lets go. The recorder of the test host writes no sound, so
-     * what the microphone heard is put into the file it was given.
+     * what the microphone heard is put into the file the voice note points at.
      */
     static void speak(Activity edit, long millis) throws Exception {
         View talk = edit.findViewById(R.id.ll_drawtalk);
+        DrawingView board = edit.findViewById(R.id.drawingView);
+        int shapes = board.getListRootShape().size();
         long down = SystemClock.uptimeMillis();
-        File dir = new File(edit.getFilesDir(), "ibos_anno/voice");
         touch(talk, down, MotionEvent.ACTION_DOWN, 10, 10);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
-        File[] recorded = dir.listFiles();
-        assertTrue("not recording", recorded != null && recorded.length > 0);
-        try (FileOutputStream out = new FileOutputStream(recorded[recorded.length - 1])) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        touch(talk, down, MotionEvent.ACTION_UP, 10, 10);
+        Launcher.await(() -> true, 0);
+        assertTrue("no voice note", board.getListRootShape().size() == shapes + 1);
+        RecordObject note =
+                (RecordObject) board.getListRootShape().get(shapes);
+        try (FileOutputStream out = new FileOutputStream(note.getAudioPath().getPath())) {
             out.write("#!AMR\n".getBytes("US-ASCII"));
             out.write(new byte[320]);
         }
-        touch(talk, down, MotionEvent.ACTION_UP, 10, 10);
-        Launcher.await(() -> true, 0);
     }
 
     static void touch(View view, long down, int action, float x, float y) {

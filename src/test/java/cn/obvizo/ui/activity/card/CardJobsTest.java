@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Business card jobs (B1, B2) from the launcher, against the server replacement. */
+/** Business card jobs B1 and B2 from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
@@ -46,7 +46,6 @@ public class CardJobsTest {
      */
     @Test
     public void createAndEditMyCard() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String mobile = Launcher.newMobile();
         Activity main = Launcher.signUp(mobile, CardSteps.PASSWORD);
         Activity card = CardSteps.myCard(main);
@@ -75,7 +74,7 @@ public class CardJobsTest {
         face.eraseColor(0xff3366cc);
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
         Launcher.click(create, R.id.txtRight);
-        assertTrue(Launcher.texts(create) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + Launcher.server().logLines(), Launcher.await(create::isFinishing, 5000));
+        assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
         CardSteps.returnTo(card, create);
         assertTrue(Launcher.texts(card), CardSteps.shows(card, "青松科技有限公司", 5000));
         assertTrue(Launcher.texts(card).contains("产品经理"));

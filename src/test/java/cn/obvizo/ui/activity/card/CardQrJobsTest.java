@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +40,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My card's QR code (QR1) and cards sent into a chat (B7). */
+/** My card's QR code (QR1), cards sent into a chat (B7) and an organisation's invitation QR code (QR2). */
 @RunWith(RobolectricTestRunner.class)
 public class CardQrJobsTest {
 
-    /** QR1: Me > my info > 名片二维码 shows a QR code of my card's page, saves it to the album and shares it. */
+    /**
+     * QR1: Me > my info > 名片二维码 shows a QR code of my card's page (read back with zxing), saves
+     * it to the album once and shares it.
+     */
     @Test
     public void myCardQrCode() throws Exception {
         Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
@@ -63,8 +65,16 @@ public class CardQrJobsTest {
 
         Launcher.click(qr, R.id.txtRight);
         CardSteps.clickDialog("保存到相册");
-        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(FileUtils.getQrcodeDir(qr), "card_" + cardid + "_qrcard.png").length() > 0);
+        // (the host cannot decode pictures for the media store, so its insert fails here; the file
+        // is written and the gallery is told to scan it, as on a phone)
+        File saved = new File(FileUtils.getQrcodeDir(qr), "card_" + cardid + "_qrcard.png");
+        assertTrue(saved.length() > 0);
+        boolean scanned = false;
+        for (Intent broadcast : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction())
+                    && broadcast.getData().getPath().equals(saved.getAbsolutePath());
+        }
+        assertTrue(scanned);
         Launcher.click(qr, R.id.txtRight);
         CardSteps.clickDialog("保存到相册");
         assertEquals("本地已经存在该二维码", ShadowToast.getTextOfLatestToast());
@@ -118,6 +128,67 @@ public class CardQrJobsTest {
         assertEquals("card", sent.getType());
         assertEquals("林涛的名片", sent.getContent());
         assertTrue(sent.getExtra(), sent.getExtra().contains(cardid));
+    }
+
+    /**
+     * QR2: Contacts "+" > 邀请同事 > the organisation: its invitation page shows a QR code of the
+     * organisation's invitation link.
+     */
+    @Test
+    public void organisationInvitationQrCode() throws Exception {
+        Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
+        View tab = contactsTab(main);
+        tab.findViewById(R.id.txtRight).performClick();
+        tab.findViewById(R.id.ll_create_company).performClick();
+        Activity create = CardSteps.next(5000);
+        Launcher.type(create, R.id.edtCnLongName, "白桦咨询有限公司");
+        Launcher.click(create, R.id.txtRight);
+        Activity created = CardSteps.next(5000);
+        created.finish();
+        String link = CardSteps.asMe("v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("corpqrcode").getAsString();
+
+        tab = contactsTab(main);
+        View list = tab;
+        assertTrue(Launcher.texts(main), Launcher.await(() -> scrollDown(list) && Launcher.texts(main).contains("白桦咨询"), 5000));
+        tab.findViewById(R.id.txtRight).performClick();
+        tab.findViewById(R.id.ll_invite_workmate).performClick();
+        Launcher.await(() -> true, 0);
+        CardSteps.clickDialog("白桦咨询有限公司");
+        Activity invite = CardSteps.next(5000);
+        android.support.v7.widget.RecyclerView items = Launcher.view(invite, R.id.rv_recycler);
+        items.scrollToPosition(3);
+        assertTrue(Launcher.await(() -> qrOf(invite) != null, 5000));
+        assertEquals(link, decode(qrOf(invite)));
+    }
+
+    /** Scrolls the lists in the view to their ends, as a finger does. */
+    private static boolean scrollDown(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            android.support.v7.widget.RecyclerView r = (android.support.v7.widget.RecyclerView) v;
+            r.scrollToPosition(r.getAdapter().getItemCount() - 1);
+            Launcher.await(() -> true, 0);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollDown(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return true;
+    }
+
+    private static Bitmap qrOf(Activity screen) {
+        ImageView qr = screen.findViewById(R.id.iv_qr);
+        return qr != null && qr.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) qr.getDrawable()).getBitmap() : null;
+    }
+
+    private static View contactsTab(Activity main) {
+        Launcher.click(main, R.id.rdibContacts);
+        for (android.support.v4.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("ContactsFgt") && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no contacts tab");
     }
 
     /** The chat's "+" button: the shown button that brings up the plugin board. */

@@ -1,6 +1,7 @@
 package cn.obvizo.ui.activity.company;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -260,5 +261,54 @@ public class CorpJobsTest {
         String corps = wu.data("v3/corp/getcorplist").toString();
         assertTrue(corps, corps.contains("\"role\":2") || corps.contains("\"role\":\"2\""));
         assertTrue(Launcher.texts(hub), Launcher.await(() -> Launcher.texts(hub).contains("退出组织"), 5000));
+    }
+
+    /**
+     * C14: the super-admin submits the certification from the hub (a licence photo from the camera,
+     * the credit code, legal person and ID); the server checks it at once, and opened again it
+     * shows what was sent.
+     */
+    @Test
+    public void certify() throws Exception {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "竹韵茶业有限公司").finish();
+        Activity hub = Steps.openHub(main, "竹韵茶业有限公司");
+        Launcher.click(hub, R.id.rl_corp_certification);
+        Activity form = Steps.next(5000);
+        Launcher.click(form, R.id.tvUpload);
+        Steps.takePhoto(form);
+        Launcher.type(form, R.id.etUnionCode, "91330100MA27XK1234");
+        Launcher.type(form, R.id.etPresenterInLaw, "陈竹");
+        Launcher.type(form, R.id.etIdCard, "33010219800101123X");
+        Launcher.click(form, R.id.tvCommitCertify);
+        Steps.clickDialog("确认");
+        assertTrue(Launcher.await(form::isFinishing, 5000));
+
+        assertTrue(Launcher.texts(hub), Steps.shows(hub, hub.getString(R.string.already_certification), 5000));
+        Launcher.click(hub, R.id.rl_corp_certification);
+        Activity view = Steps.next(5000);
+        Launcher.await(() -> false, 1000);
+        EditText code = Launcher.view(view, R.id.etUnionCode);
+        assertEquals("91330100MA27XK1234", code.getText().toString());
+        assertEquals("陈竹", ((EditText) Launcher.view(view, R.id.etPresenterInLaw)).getText().toString());
+    }
+
+    /** C15: Contacts "+" > invite colleagues, the organisation picked, shows its invitation with the organisation's id. */
+    @Test
+    public void inviteWorkmates() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "紫藤花艺工作室").finish();
+        android.view.View tab = Steps.contactsTab(main);
+        assertTrue(Steps.shows(main, "紫藤花艺工作室", 5000));
+        Steps.clickIn(tab, R.id.txtRight);
+        Steps.clickIn(tab, R.id.ll_invite_workmate);
+        Steps.clickDialog("紫藤花艺工作室");
+        Activity invite = Steps.next(5000);
+        Launcher.await(() -> false, 1000);
+        String token = cn.obvizo.app.IBOSApp.user.account.userToken;
+        String corpid = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("corpid").getAsString();
+        System.out.println("DBG invite\n" + Launcher.texts(invite));
+        assertTrue(Launcher.texts(invite), Launcher.texts(invite).contains(corpid));
     }
 }

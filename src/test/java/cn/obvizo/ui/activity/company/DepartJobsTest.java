@@ -134,4 +134,39 @@ public class DepartJobsTest {
         assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("郑医生")
                 && Launcher.texts(chart).contains("联系人"), 5000));
     }
+
+    /** D2: the chart's search row finds a member of the organisation by part of his name. */
+    @Test
+    public void searchMembers() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "柳岸律师事务所").finish();
+        Steps.joinedPeer("冯律师", "柳岸律师");
+        Steps.contactsTab(main);
+        assertTrue(Steps.shows(main, "柳岸律师事务所", 5000));
+        Steps.clickText(main, "柳岸律师事务所");
+        Activity chart = Steps.next(5000);
+        Launcher.await(() -> false, 500);
+        Launcher.click(chart, R.id.vSearch);
+        Activity search = Steps.next(5000);
+        Launcher.type(search, R.id.et_search, "冯");
+        assertTrue(Launcher.texts(search), Steps.shows(search, "冯律师", 5000));
+    }
+
+    /** D5: "更多" > batch operation in manage mode: a member picked and batch-deleted leaves the organisation. */
+    @Test
+    public void batchDelete() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "槐序印刷有限公司").finish();
+        Peer han = Steps.joinedPeer("韩师傅", "槐序印刷");
+        Activity chart = manage(main, "槐序印刷有限公司");
+        assertTrue(Launcher.texts(chart), Steps.shows(chart, "韩师傅", 5000));
+        Launcher.click(chart, R.id.txtRight);
+        Steps.clickDialogId(R.id.tv_operator_together);
+        Steps.clickText(chart, "韩师傅");
+        Launcher.click(chart, R.id.tv_batch_delete);
+        Steps.clickDialog("确定");
+        assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("韩师傅"), 5000));
+        String corps = han.data("v3/corp/getcorplist").toString();
+        assertTrue(corps, !corps.contains("槐序印刷有限公司"));
+    }
 }

@@ -88,6 +88,19 @@ final class Steps {
         Launcher.await(() -> true, 0);
     }
 
+    /** Clicks the view with the id on the last dialog or sheet shown. */
+    static void clickDialogId(int id) {
+        View[] hit = new View[1];
+        Launcher.await(() -> {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (hit[0] = dialog.findViewById(id)) != null;
+        }, 5000);
+        if (hit[0] == null || !hit[0].isShown() || !hit[0].performClick()) {
+            throw new AssertionError("cannot click " + id + " on a dialog");
+        }
+        Launcher.await(() -> true, 0);
+    }
+
     /** Clicks a view with the id inside the list row that shows the text. */
     static void clickInRow(Activity screen, String text, int id) {
         View hit = find(screen.getWindow().getDecorView(), text);
@@ -168,6 +181,23 @@ final class Steps {
             }
         }
         return peer;
+    }
+
+    /** The camera that the screen asked for takes a picture into the file the screen named. */
+    static void takePhoto(Activity screen) throws java.io.IOException {
+        android.content.Intent camera = org.robolectric.Shadows.shadowOf(screen.getApplication()).getNextStartedActivity();
+        if (camera == null || !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            throw new AssertionError("no camera asked for: " + camera);
+        }
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File file = new java.io.File(out.getPath());
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(file)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        Launcher.await(() -> true, 0);
     }
 
     /** Creates an organisation from Contacts "+", as C1 does; returns the InviteForCreatedAty reached. */

@@ -1,5 +1,6 @@
 package cn.obvizo.ui.activity.contact;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -16,7 +17,9 @@ import java.util.List;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
+import cn.obvizo.ui.activity.AddNewFriendAty;
 import cn.obvizo.ui.activity.AddSearchContactAty;
+import cn.obvizo.ui.activity.PhoneContactAty;
 import cn.obvizo.ui.activity.card.BusinessCardAty;
 import cn.obvizo.ui.activity.chat.ChatAty;
 import cn.obvizo.ui.activity.choice.MainShareAty;
@@ -163,8 +166,8 @@ public class ContactJobsTest {
         Launcher.click(info, R.id.imgFocus);
         assertTrue(Launcher.await(() -> ContactSteps.followShown(info) == R.drawable.no_focus, 5000));
         info.finish();
-        assertTrue(Launcher.await(() -> ContactSteps.find(main.getWindow().getDecorView(), "文件助手") != null
-                && ContactSteps.find(main.getWindow().getDecorView(), "王小波") == null, 5000));
+        assertTrue(Launcher.await(() -> ContactSteps.reveal(main.getWindow().getDecorView(), "文件助手") != null
+                && ContactSteps.reveal(main.getWindow().getDecorView(), "王小波") == null, 5000));
     }
 
     /** K5: 更多 > 加入黑名单, confirmed, puts him in the chat kit's blacklist; 移除黑名单 takes him out. */
@@ -186,5 +189,70 @@ public class ContactJobsTest {
         ContactSteps.clickDialog("移除黑名单");
         assertTrue(Launcher.await(() -> !ContactSteps.blacklist().contains(wang.uid), 5000));
         assertTrue(Launcher.view(info, R.id.imgFocus).isShown());
+    }
+
+    /**
+     * K7: 添加好友 > 通讯录 lists the address book with its app users on top; 关注 follows one,
+     * 邀请 writes an SMS invitation to a number that has no account.
+     */
+    @Test
+    public void addFromAddressBook() {
+        ContactSteps.Peer han = ContactSteps.Peer.register("韩梅梅");
+        String stranger = Launcher.newMobile();
+        AddressBook.put("韩梅梅", "HAN MEI MEI", "+86 " + han.mobile, "张三", "ZHANG SAN", stranger);
+        Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity add = ContactSteps.addNewFriend(main);
+        Launcher.click(add, R.id.rlAddByPhoneBook);
+        Activity book = ContactSteps.next(5000);
+        assertTrue(String.valueOf(book), book instanceof MobileContactAty);
+        assertTrue(Launcher.texts(book), ContactSteps.shows(book, "酷办公用户", 5000) && ContactSteps.shows(book, "韩梅梅", 5000));
+        assertTrue(Launcher.texts(book), ContactSteps.shows(book, "张三", 5000));
+        ContactSteps.clickInRow(book, "韩梅梅", R.id.btn_follow);
+        assertTrue(Launcher.await(() -> ContactSteps.Peer.me().call("v3/contact/list").toString().contains(han.uid), 5000));
+        assertTrue(Launcher.await(() -> ContactSteps.rowView(book, "韩梅梅", R.id.text_followed).isShown(), 5000));
+        ContactSteps.clickInRow(book, "张三", R.id.btn_invite);
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("smsto:" + stranger, sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("邀请你使用"));
+    }
+
+    /** K8: Contacts > 手机通讯录 lists the address book, marks who uses the app, filters by name and opens a user's profile. */
+    @Test
+    public void browsePhoneContacts() {
+        ContactSteps.Peer han = ContactSteps.Peer.register("韩梅梅");
+        AddressBook.put("韩梅梅", "HAN MEI MEI", han.mobile, "张三", "ZHANG SAN", Launcher.newMobile(),
+                "李四", "LI SI", Launcher.newMobile());
+        Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactSteps.contactsTab(main);
+        ContactSteps.clickText(main, "手机通讯录");
+        Activity phone = ContactSteps.next(5000);
+        assertTrue(String.valueOf(phone), phone instanceof PhoneContactAty);
+        assertTrue(Launcher.texts(phone), ContactSteps.shows(phone, "韩梅梅", 5000) && ContactSteps.shows(phone, "李四", 5000));
+        assertTrue(ContactSteps.rowView(phone, "韩梅梅", R.id.imgisKu).isShown());
+        assertTrue(!ContactSteps.rowView(phone, "李四", R.id.imgisKu).isShown());
+        Launcher.click(phone, R.id.tvSearch);
+        Launcher.type(phone, R.id.etTextView, "张");
+        assertTrue(Launcher.texts(phone), ContactSteps.shows(phone, "张三", 5000));
+        assertTrue(Launcher.texts(phone), ContactSteps.find(phone.getWindow().getDecorView(), "李四") == null);
+        Launcher.type(phone, R.id.etTextView, "");
+        ContactSteps.clickText(phone, "韩梅梅");
+        Activity info = ContactSteps.next(5000);
+        assertTrue(String.valueOf(info), info instanceof ContactInfoAty);
+        assertTrue(Launcher.texts(info), ContactSteps.shows(info, han.mobile, 5000));
+    }
+
+    /** K9: 添加好友 > 微信好友 shares the app's download link with an invitation. */
+    @Test
+    public void inviteByShare() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
+        Activity add = ContactSteps.addNewFriend(main);
+        assertTrue(Launcher.texts(add), Launcher.texts(add).contains(ContactSteps.Peer.me().mobile));
+        Launcher.click(add, R.id.rlAddByWx);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(AddNewFriendAty.Companion.getSHARE_URL()));
     }
 }

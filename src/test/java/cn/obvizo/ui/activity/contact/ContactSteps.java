@@ -170,8 +170,8 @@ final class ContactSteps {
         tap(hit[0]);
     }
 
-    /** Clicks the view with the id inside the list row that shows the text. */
-    static void clickInRow(Activity screen, String text, int id) {
+    /** The view with the id inside the list row that shows the text. */
+    static View rowView(Activity screen, String text, int id) {
         View hit = reveal(screen.getWindow().getDecorView(), text);
         if (hit == null) {
             throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
@@ -182,7 +182,16 @@ final class ContactSteps {
             row = (View) row.getParent();
         }
         View target = row.findViewById(id);
-        if (target == null || !target.isShown() || !target.performClick()) {
+        if (target == null) {
+            throw new AssertionError("no " + screen.getResources().getResourceEntryName(id) + " in the row of " + text);
+        }
+        return target;
+    }
+
+    /** Clicks the view with the id inside the list row that shows the text. */
+    static void clickInRow(Activity screen, String text, int id) {
+        View target = rowView(screen, text, id);
+        if (!target.isShown() || !target.performClick()) {
             throw new AssertionError("cannot click " + screen.getResources().getResourceEntryName(id) + " in the row of " + text);
         }
         Launcher.await(() -> true, 0);

@@ -1,5 +1,6 @@
 package cn.obvizo.ui.activity.web;
 
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import org.json.JSONArray;
@@ -34,9 +35,15 @@ final class Page {
         return shadow;
     }
 
-    /** The page has loaded: the client puts the bridge in and the progress reaches 100. */
+    /**
+     * The page has loaded: its answer set a session cookie, the view loaded it as a resource, the
+     * client puts the bridge in and the progress reaches 100.
+     */
     void loaded() {
-        shadow.getWebViewClient().onPageFinished(view, shadow.getLastLoadedUrl());
+        String url = shadow.getLastLoadedUrl();
+        CookieManager.getInstance().setCookie(url, "session=" + Integer.toHexString(url.hashCode()));
+        shadow.getWebViewClient().onLoadResource(view, url);
+        shadow.getWebViewClient().onPageFinished(view, url);
         shadow.getWebChromeClient().onProgressChanged(view, 100);
         Launcher.await(() -> true, 0);
     }

@@ -13,9 +13,9 @@ import java.util.List;
 /** The host's web view, which also keeps what a page would receive: the POST of the first load and every script run. */
 @Implements(WebView.class)
 public class PageWebView extends ShadowWebView {
-    String postedUrl;
-    byte[] postedData;
-    final List<String> scripts = new ArrayList<>();
+    public String postedUrl;
+    public byte[] postedData;
+    public final List<String> scripts = new ArrayList<>();
 
     @Implementation
     protected void postUrl(String url, byte[] postData) {

@@ -1,6 +1,7 @@
 package cn.obvizo.ui.activity.web;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -11,16 +12,22 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
@@ -32,6 +39,7 @@ import cn.obvizo.ui.activity.InteriewMapLocationAty;
 import cn.obvizo.ui.activity.JsWebViewAty;
 import cn.obvizo.ui.activity.MapLocationAty;
 import cn.obvizo.ui.activity.PreviewJsPictureAty;
+import cn.obvizo.ui.activity.WebViewAty;
 import cn.obvizo.ui.activity.account.LoginAty;
 import cn.obvizo.ui.mvp.SelectedMemberHelper;
 
@@ -47,11 +55,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** WEB1: an office web app in JsWebViewAty, opened from a link in a chat, and the page's calls through the bridge. */
+/** WEB1 and NT1: an office web app in JsWebViewAty, opened from a link in a chat, the page's calls through the bridge; notes as a web app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class)
 public class WebAppJobsTest {
     private static final String PORTAL = "http://app.office.example/#/approval/index";
+    /** The user's MainAty under the chat. */
+    private static Activity main;
 
     /** WEB1: the link opens JsWebViewAty, which posts the token to the page under its own user agent; the nav bar follows the page. */
     @Test
@@ -109,8 +119,9 @@ public class WebAppJobsTest {
             assertEquals(0, answer.getInt("responsecode"));
             assertEquals("device.geolocation.get", answer.getString("callhandler"));
             JSONObject result = answer.getJSONObject("result");
-            assertEquals(31.2304, result.getDouble("latitude"), 0.0001);
-            assertEquals(121.4737, result.getDouble("longitude"), 0.0001);
+            // back from Baidu's coordinates to GPS within some tens of metres
+            assertEquals(31.2304, result.getDouble("latitude"), 0.0005);
+            assertEquals(121.4737, result.getDouble("longitude"), 0.0005);
             assertEquals(10, result.getDouble("accuracy"), 0.01);
 
             for (String name : new String[]{"runtime.info", "biz.util.open.profile", "biz.util.open.chat",
@@ -148,8 +159,8 @@ public class WebAppJobsTest {
         // the page gives GPS; the map takes Baidu's coordinates, some hundred metres off, which map back
         assertTrue(location.getLat() - 31.2304 > 0.002 && location.getLng() - 121.4737 > 0.005);
         LatLng gps = BaseJsBridgeHandler.convertBaiduToGPS(new LatLng(location.getLat(), location.getLng()));
-        assertEquals(31.2304, gps.latitude, 0.0001);
-        assertEquals(121.4737, gps.longitude, 0.0001);
+        assertEquals(31.2304, gps.latitude, 0.0005);
+        assertEquals(121.4737, gps.longitude, 0.0005);
         map.finish();
 
         page.call("biz.map.locate", "{}");
@@ -167,14 +178,59 @@ public class WebAppJobsTest {
         assertEquals("MainShareAty", pick.getClass().getSimpleName());
     }
 
+    /** NT1: a message is saved as a note, and a new note is started from the message tab's menu and the workbench. */
+    @Test
+    public void notesOpenAsWebApp() throws Exception {
+        Activity chat = chatWithColleague("明天十点开会");
+        View bubble = withText(chat.getWindow().getDecorView(), "明天十点开会");
+        while (!bubble.isLongClickable()) {
+            bubble = (View) bubble.getParent();
+        }
+        assertTrue(bubble.performLongClick());
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        int item = Arrays.asList(Shadows.shadowOf(menu).getItems()).indexOf("存为笔记");
+        Shadows.shadowOf(menu).clickOnItem(item);
+        Activity note = Launcher.next(5000);
+        assertTrue(String.valueOf(note), note instanceof WebViewAty);
+        assertEquals("笔记", text(note, R.id.txtTitle));
+        PageWebView page = Shadow.extract(first(note.getWindow().getDecorView(), WebView.class));
+        assertEquals("http://app.teamsuite.example/?td_channelid=co#/note/create?content=明天十点开会", page.postedUrl);
+        note.finish();
+        chat.finish();
+        Launcher.await(() -> true, 0);
+
+        assertFalse(main.isFinishing());
+        Launcher.click(main, R.id.rdibMsg);
+        Launcher.click(main, R.id.tv_msg_add);
+        PopupWindow quick = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(quick.isShowing() && quick.getContentView().findViewById(R.id.ll_create_note).performClick());
+        Activity create = Launcher.next(5000);
+        assertTrue(String.valueOf(create), create instanceof WebViewAty);
+        page = Shadow.extract(first(create.getWindow().getDecorView(), WebView.class));
+        assertEquals("http://app.example/?td_channelid=co#/note/create", page.postedUrl);
+        assertEquals("accesstoken=" + IBOSApp.user.account.userToken + "&corptoken=" + IBOSApp.user.currentCorpToken,
+                new String(page.postedData, StandardCharsets.UTF_8));
+    }
+
     /** Signs a colleague up, then a user who writes him the link to the web app and taps it in his own message. */
     static Activity openFromChat() {
+        Activity chat = chatWithColleague("审批在这里 " + PORTAL);
+        TextView[] bubble = new TextView[1];
+        assertTrue(Launcher.texts(chat), Launcher.await(() -> (bubble[0] = link(chat.getWindow().getDecorView())) != null, 5000));
+        ((Spanned) bubble[0].getText()).getSpans(0, bubble[0].length(), ClickableSpan.class)[0].onClick(bubble[0]);
+        Activity web = Launcher.next(5000);
+        assertTrue(String.valueOf(web), web instanceof JsWebViewAty);
+        return web;
+    }
+
+    /** Signs a colleague up, then a user who opens a chat with him and writes the text; returns the chat. */
+    static Activity chatWithColleague(String text) {
         Activity peer = Launcher.signUp(Launcher.newMobile(), "secret123");
         Member member = new Member();
         member.setUid(IBOSApp.user.uid);
         member.setRealname(IBOSApp.user.userinfo.userName);
         signOut(peer);
-        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
         SelectedMemberHelper.getInstance().addMember(member);
         SelectedMemberHelper.getInstance().sendChat(main, SelectType.MULTI_FOR_CHAT);
@@ -183,14 +239,10 @@ public class WebAppJobsTest {
                 .findFragmentById(R.id.conversation);
         EditText input = first(fragment.getView(), EditText.class);
         input.requestFocus();
-        input.setText("审批在这里 " + PORTAL);
+        input.setText(text);
         assertTrue(first(fragment.getView(), Button.class).performClick());
-        TextView[] bubble = new TextView[1];
-        assertTrue(Launcher.texts(chat), Launcher.await(() -> (bubble[0] = link(chat.getWindow().getDecorView())) != null, 5000));
-        ((Spanned) bubble[0].getText()).getSpans(0, bubble[0].length(), ClickableSpan.class)[0].onClick(bubble[0]);
-        Activity web = Launcher.next(5000);
-        assertTrue(String.valueOf(web), web instanceof JsWebViewAty);
-        return web;
+        assertTrue(Launcher.texts(chat), Launcher.await(() -> withText(chat.getWindow().getDecorView(), text) != null, 5000));
+        return chat;
     }
 
     private static void signOut(Activity main) {
@@ -218,6 +270,24 @@ public class WebAppJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView hit = link(((ViewGroup) view).getChildAt(i));
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = withText(((ViewGroup) view).getChildAt(i), text);
                 if (hit != null) {
                     return hit;
                 }

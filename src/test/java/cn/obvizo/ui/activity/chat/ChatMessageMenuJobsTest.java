@@ -1,0 +1,228 @@
+package cn.obvizo.ui.activity.chat;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** IM6: the long-press menu of a message, in the chat with the file helper (Con > 文件助手). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageMenuJobsTest {
+
+    @Test
+    public void copyDeleteRecallToTask() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
+        Launcher.click(main, R.id.rdibContacts);
+        View helper = waitForText(main, "文件助手");
+        tap(helper);
+        Activity chat = Launcher.next(5000);
+        assertTrue(String.valueOf(chat), chat instanceof ChatAty);
+
+        send(chat, "复制这一句");
+        assertEquals("[撤回消息, 删除, 转发, 复制, 转为任务, 存为笔记]", longPress(chat, "复制这一句").toString());
+        choose("复制");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("复制这一句", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        longPress(chat, "复制这一句");
+        choose("删除");
+        assertTrue(Launcher.texts(chat), Launcher.await(() -> !Launcher.texts(chat).contains("复制这一句"), 5000));
+
+        send(chat, "撤回这一句");
+        longPress(chat, "撤回这一句");
+        choose("撤回消息");
+        assertTrue(Launcher.texts(chat), Launcher.await(() -> !Launcher.texts(chat).contains("撤回这一句"), 5000));
+
+        send(chat, "明天交报告");
+        longPress(chat, "明天交报告");
+        choose("转为任务");
+        Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(task);
+        assertTrue(task.getStringExtra("url"), task.getStringExtra("url")
+                .endsWith("#/task/create?content=明天交报告"));
+    }
+
+    /** IM13 and IM8: chat+ 位置 picks my place and sends it; tapping the message shows it on the map. */
+    @Test
+    public void sendAndViewLocation() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
+        Launcher.click(main, R.id.rdibContacts);
+        tap(waitForText(main, "文件助手"));
+        Activity chat = Launcher.next(5000);
+        ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
+                .findFragmentById(R.id.conversation);
+        android.widget.ImageView plus = null;
+        for (View v : all(fragment.getView())) {
+            if (v instanceof android.widget.ImageView && v.hasOnClickListeners() && v.isShown()) {
+                plus = (android.widget.ImageView) v;
+            }
+        }
+        assertTrue(plus != null && plus.performClick());
+        Launcher.await(() -> true, 0);
+        tap(waitForText(chat, "位置"));
+        Activity map = Launcher.next(5000);
+        assertTrue(String.valueOf(map), map instanceof cn.obvizo.ui.activity.MapLocationAty);
+        android.widget.ListView places = Launcher.view(map, R.id.lv_location_select);
+        assertTrue(Launcher.texts(map), Launcher.await(() -> places.getCount() > 0, 5000));
+        Launcher.click(map, R.id.txtRight);
+        View[] row = new View[1];
+        assertTrue(Launcher.texts(chat), Launcher.await(() -> (row[0] = startingWith(chat, "[位置]")) != null, 5000));
+        assertTrue(row[0].performClick());
+        Activity view = Launcher.next(5000);
+        assertTrue(String.valueOf(view), view instanceof cn.obvizo.ui.activity.InteriewMapLocationAty);
+    }
+
+    private static View startingWith(Activity screen, String prefix) {
+        for (View v : all(screen.getWindow().getDecorView())) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(prefix)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static List<View> all(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Long-presses the message showing the text; returns the items of the menu that opens. */
+    private static List<String> longPress(Activity chat, String text) {
+        View view = waitForText(chat, text);
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performLongClick());
+        Launcher.await(() -> true, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        ListAdapter items = dialog.getListView().getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) {
+            names.add(String.valueOf(items.getItem(i)));
+        }
+        return names;
+    }
+
+    private static void choose(String item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (item.equals(String.valueOf(items.getItem(i)))) {
+                shadowOf(dialog).clickOnItem(i);
+                Launcher.await(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item);
+    }
+
+    private static void send(Activity chat, String text) {
+        ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
+                .findFragmentById(R.id.conversation);
+        EditText input = first(fragment.getView(), EditText.class);
+        input.requestFocus();
+        input.setText(text);
+        Button send = first(fragment.getView(), Button.class);
+        assertTrue(send.isShown() && send.performClick());
+        String targetId = fragment.getUri().getQueryParameter("targetId");
+        assertTrue(Launcher.await(() -> {
+            List<Message> last = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, -1, 1);
+            return !last.isEmpty() && last.get(0).getSentStatus() == Message.SentStatus.SENT;
+        }, 5000));
+        waitForText(chat, text);
+    }
+
+    /** Taps a row of a list, or the nearest clickable view around. */
+    private static void tap(View view) {
+        View item = view;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof AbsListView) && !item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) item.getParent();
+            int position = list.getPositionForView(item);
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        } else {
+            assertTrue(item.performClick());
+        }
+        Launcher.await(() -> true, 0);
+    }
+
+    private static View waitForText(Activity screen, String text) {
+        View[] hit = new View[1];
+        assertTrue(Launcher.texts(screen), Launcher.await(() -> (hit[0] = withText(screen.getWindow().getDecorView(), text)) != null, 5000));
+        return hit[0];
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = withText(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T hit = first(((ViewGroup) view).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -42,6 +42,7 @@ public class UpdateJobsTest {
     }
 
     private static void assertDownloadOpened() {
+        Launcher.await(() -> true, 0);
         Intent view = shadowOf(IBOSApp.getInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString(), view.getDataString().startsWith(Launcher.server().baseUrl() + "/download/"));

@@ -1,22 +1,308 @@
 package cn.obvizo.ui.fragment;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.charset.StandardCharsets;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
+import cn.obvizo.app.IBOSApp;
+import cn.obvizo.ui.activity.AnnotationPicturesActivity;
+import cn.obvizo.ui.activity.BindCompanyAty;
+import cn.obvizo.ui.activity.FileCabinetMainAty;
+import cn.obvizo.ui.activity.MainAty;
+import cn.obvizo.ui.activity.ScheduleAty;
+import cn.obvizo.ui.activity.WebViewAty;
+import cn.obvizo.ui.activity.WorkBenchSettingAty;
+import cn.obvizo.ui.activity.web.PageWebView;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Workbench jobs W1, W3, W4, W5 (and WEB2, the plain page of W1 and W4), from the launcher against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageWebView.class)
 public class WorkBenchJobsTest {
 
+    /** W1: the file, schedule and annotation modules open their screens; a web module opens its page as a plain web page. */
     @Test
-    public void explore() {
+    public void modulesOpenTheirScreens() {
+        Activity main = bench();
+        assertOpens(main, "文件", FileCabinetMainAty.class);
+        assertOpens(main, "日程", ScheduleAty.class);
+        assertOpens(main, "批注", AnnotationPicturesActivity.class);
+        Activity task = assertOpens(main, "任务", WebViewAty.class);
+        assertEquals("任务", ((TextView) Launcher.view(task, R.id.txtTitle)).getText().toString());
+        PageWebView page = Shadow.extract(first(task.getWindow().getDecorView(), WebView.class));
+        assertEquals("http://app.vendor.example/#/task/index", page.postedUrl);
+        assertEquals("accesstoken=" + IBOSApp.user.account.userToken + "&corptoken=" + IBOSApp.user.currentCorpToken,
+                new String(page.postedData, StandardCharsets.UTF_8));
+    }
+
+    /** W3: modules and organisations are dragged into a new order and one organisation is expanded; a new start shows the same. */
+    @Test
+    public void arrangementStaysAfterRestart() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        createCorp(main, "甲组织");
+        createCorp(main, "乙组织");
+        main = bench(main);
+        assertTrue(Launcher.texts(main), Launcher.await(() -> order(mainNow(), "文件", "外勤") && order(mainNow(), "甲组织", "乙组织"), 5000));
+
+        Launcher.click(main, R.id.txtRight);
+        Activity setting = Launcher.next(5000);
+        assertTrue(String.valueOf(setting), setting instanceof WorkBenchSettingAty);
+        assertTrue(Launcher.await(() -> rowOf(setting, "外勤") != null, 5000));
+        drag(setting, "文件", "外勤");
+        drag(setting, "甲组织", "乙组织");
+        setting.onBackPressed();
+        returnResult(main, setting);
+        Activity shown = main;
+        assertTrue(Launcher.texts(main), order(main, "外勤", "文件") && order(main, "乙组织", "甲组织"));
+
         Launcher.click(main, R.id.rdibApply);
-        Launcher.await(() -> false, 1500);
-        System.out.println("TEXTS:\n" + Launcher.texts(main));
+        clickRow(main, "甲组织", R.id.ll_corp);
+        assertTrue(expanded(main, "甲组织"));
+
+        main.finish();
+        Launcher.await(() -> true, 0);
+        Activity again = Launcher.follow(Launcher.launch(), 10000);
+        assertTrue(String.valueOf(again), again instanceof MainAty);
+        Activity restarted = bench(again);
+        assertTrue(Launcher.texts(restarted), Launcher.await(() -> order(restarted, "乙组织", "甲组织"), 5000));
+        assertTrue(Launcher.texts(restarted), order(restarted, "外勤", "文件"));
+        assertTrue(expanded(restarted, "甲组织"));
+        assertFalse(expanded(restarted, "乙组织"));
+        assertTrue(shown != restarted);
+    }
+
+    /** W4 and WEB2: an organisation's card expands, its admin opens the cloud service from it, then it opens the organisation's page. */
+    @Test
+    public void corpCardBindsAndOpensPage() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        createCorp(main, "丙组织");
+        bench(main);
+        assertTrue(Launcher.texts(main), Launcher.await(() -> Launcher.texts(main).contains("丙组织"), 5000));
+        assertFalse(expanded(main, "丙组织"));
+        clickRow(main, "丙组织", R.id.ll_corp);
+        assertTrue(expanded(main, "丙组织"));
+
+        clickRow(main, "丙组织", R.id.ll_nobind);
+        Activity bind = Launcher.next(5000);
+        assertTrue(String.valueOf(bind), bind instanceof BindCompanyAty);
+        Launcher.type(bind, R.id.et_corp_code, "bing" + Launcher.newMobile().substring(5));
+        Launcher.click(bind, R.id.txtRight);
+        assertTrue(Launcher.texts(bind), Launcher.await(bind::isFinishing, 5000));
+        returnResult(main, bind);
+        assertTrue(Launcher.texts(main), Launcher.await(() -> row(main, "丙组织").findViewById(R.id.ll_bindcontainer).isShown(), 5000));
+        assertFalse(row(main, "丙组织").findViewById(R.id.ll_nobind).isShown());
+
+        clickRow(main, "丙组织", R.id.ll_bindcontainer);
+        Activity page = Launcher.next(5000);
+        assertTrue(String.valueOf(page), page instanceof WebViewAty);
+        assertEquals("丙组织", ((TextView) Launcher.view(page, R.id.txtTitle)).getText().toString());
+        PageWebView web = Shadow.extract(first(page.getWindow().getDecorView(), WebView.class));
+        String token = IBOSApp.user.account.userToken;
+        assertTrue(web.postedUrl, web.postedUrl.startsWith("http://api.office.example/v3/oauth/redirecttoibos?corptoken="));
+        assertTrue(new String(web.postedData, StandardCharsets.UTF_8).startsWith("accesstoken=" + token + "&corptoken="));
+    }
+
+    /** W5: with no organisation the workbench offers to join or create one; trying the demo puts it on the workbench. */
+    @Test
+    public void emptyRowJoinsDemo() {
+        Activity main = bench();
+        clickText(main, main.getString(R.string.organization_join_or_create));
+        Activity join = Launcher.next(5000);
+        assertTrue(String.valueOf(join), join instanceof BindCompanyAty);
+        Launcher.click(join, R.id.btnEnterpriseJoinDemo);
+        assertTrue(Launcher.await(join::isFinishing, 5000));
+        assertTrue(Launcher.texts(main), Launcher.await(() -> row(main, "体验") != null || rowCount(main) > 2
+                && !Launcher.texts(main).contains(main.getString(R.string.organization_join_or_create)), 5000));
+    }
+
+    private static Activity current;
+
+    private static Activity mainNow() {
+        return current;
+    }
+
+    /** A new user's MainAty on the workbench tab. */
+    private static Activity bench() {
+        return bench(Launcher.signUp(Launcher.newMobile(), "secret123"));
+    }
+
+    private static Activity bench(Activity main) {
+        current = main;
+        Launcher.click(main, R.id.rdibApply);
+        Launcher.await(() -> Launcher.texts(main).contains("日程"), 5000);
+        return main;
+    }
+
+    private static Activity assertOpens(Activity main, String module, Class<? extends Activity> screen) {
+        clickText(main, module);
+        Activity opened = Launcher.next(5000);
+        assertTrue(module + " opened " + opened, screen.isInstance(opened));
+        opened.finish();
+        Launcher.await(() -> true, 0);
+        return opened;
+    }
+
+    /** C1 from Contacts "+": creates the organisation and leaves the screens it opened. */
+    private static void createCorp(Activity main, String name) {
+        Launcher.click(main, R.id.rdibContacts);
+        View tab = tab(main, "ContactsFgt");
+        tab.findViewById(R.id.txtRight).performClick();
+        Launcher.await(() -> true, 0);
+        View create = tab.findViewById(R.id.ll_create_company);
+        assertTrue(create.isShown() && create.performClick());
+        Activity form = Launcher.next(5000);
+        Launcher.type(form, R.id.edtCnLongName, name);
+        Launcher.click(form, R.id.txtRight);
+        Activity created = Launcher.next(5000);
+        assertTrue(Launcher.texts(form), created != null);
+        created.finish();
+        form.finish();
+        Launcher.await(() -> true, 0);
+    }
+
+    private static View tab(Activity main, String fragment) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(fragment) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + fragment);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it, as the system does. */
+    private static void returnResult(Activity parent, Activity child) {
+        ShadowActivity shadow = Shadows.shadowOf(child);
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        Launcher.await(() -> true, 0);
+    }
+
+    /** Drags the row showing the text by its handle onto the row showing the other text, as a finger does. */
+    private static void drag(Activity setting, String text, String onto) {
+        RecyclerView list = Launcher.view(setting, R.id.rv_recycler);
+        View from = rowOf(setting, text);
+        View to = rowOf(setting, onto);
+        View handle = from.findViewById(R.id.tv_sort);
+        float x = from.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        float y = from.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float end = y + (to.getTop() - from.getTop()) + 2;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float at = y + (end - y) * i / 10;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, at, 0));
+            Launcher.await(() -> true, 0);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x, end, 0));
+        Launcher.await(() -> true, 0);
+        assertTrue(Launcher.texts(setting), order(setting, onto, text));
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text, or null. */
+    private static View rowOf(Activity screen, String text) {
+        return row(screen, text);
+    }
+
+    private static View row(Activity screen, String text) {
+        View hit = find(screen.getWindow().getDecorView(), text);
+        while (hit != null && !(hit.getParent() instanceof RecyclerView)) {
+            hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
+        }
+        return hit;
+    }
+
+    private static int rowCount(Activity main) {
+        return ((RecyclerView) tab(main, "WorkBenchFgt").findViewById(R.id.rv_recycler)).getAdapter().getItemCount();
+    }
+
+    private static boolean expanded(Activity main, String corp) {
+        return row(main, corp).findViewById(R.id.ll_notbinded).isShown();
+    }
+
+    private static void clickRow(Activity screen, String text, int id) {
+        View row = row(screen, text);
+        View target = row == null ? null : row.findViewById(id);
+        if (target == null || !target.isShown() || !target.performClick()) {
+            throw new AssertionError("cannot click " + screen.getResources().getResourceEntryName(id) + " of " + text
+                    + ":\n" + Launcher.texts(screen));
+        }
+        Launcher.await(() -> true, 0);
+    }
+
+    /** True when the screen shows the first text above the second. */
+    private static boolean order(Activity screen, String first, String second) {
+        String texts = "\n" + Launcher.texts(screen);
+        int a = texts.indexOf("\n" + first + "\n");
+        int b = texts.indexOf("\n" + second + "\n");
+        return a >= 0 && b > a;
+    }
+
+    private static void clickText(Activity screen, String text) {
+        View hit = find(screen.getWindow().getDecorView(), text);
+        if (hit == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
+        }
+        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                Launcher.await(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError("\"" + text + "\" does nothing when clicked");
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T hit = first(((ViewGroup) view).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 }

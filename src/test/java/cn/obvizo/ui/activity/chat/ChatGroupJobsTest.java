@@ -92,6 +92,9 @@ public class ChatGroupJobsTest {
         SelectedMemberHelper.getInstance().addMember(c);
         SelectedMemberHelper.getInstance().sendChat(mainA, SelectType.MULTI_FOR_CHAT);
         Activity chat = Launcher.next(5000);
+        Launcher.await(() -> true, 500);
+        // the window gains focus, as on a device; the title bar's buttons are set up then
+        chat.onWindowFocusChanged(true);
         Launcher.click(chat, R.id.txtRight);
         Activity details = Launcher.next(5000);
         assertTrue(String.valueOf(details), details instanceof GroupDetailsAty);

@@ -124,6 +124,44 @@ public class ChatMessageMenuJobsTest {
         return out;
     }
 
+    /** IM7: 转发 on a message opens the share screen; picking a recent chat and confirming sends it there. */
+    @Test
+    public void forwardIntoConversation() {
+        String mobileB = Launcher.newMobile();
+        Activity first = Launcher.signUp(mobileB, "secret123");
+        cn.obvizo.library.db.entities.Member b = new cn.obvizo.library.db.entities.Member();
+        b.setUid(cn.obvizo.app.IBOSApp.user.uid);
+        b.setRealname(cn.obvizo.app.IBOSApp.user.userinfo.userName);
+        b.setMobile(mobileB);
+        ChatGroupJobsTest.signOut(first);
+
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
+        cn.obvizo.ui.mvp.SelectedMemberHelper.getInstance().addMember(b);
+        cn.obvizo.ui.mvp.SelectedMemberHelper.getInstance().sendChat(main, cn.obvizo.library.event.SelectType.MULTI_FOR_CHAT);
+        Activity chat = Launcher.next(5000);
+        send(chat, "请看这条");
+        longPress(chat, "请看这条");
+        choose("转发");
+        Activity share = Launcher.next(5000);
+        assertTrue(String.valueOf(share), share instanceof cn.obvizo.ui.activity.choice.MainShareAty);
+        tap(waitForText(share, b.getRealname()));
+        assertTrue(Launcher.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Launcher.clickInDialog(R.id.btn_pos);
+        assertTrue(Launcher.await(() -> {
+            List<Message> last = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, b.getUid(), -1, 5);
+            int n = 0;
+            for (Message m : last) {
+                if (m.getContent() instanceof io.rong.message.TextMessage && m.getSentStatus() == Message.SentStatus.SENT
+                        && "请看这条".equals(((io.rong.message.TextMessage) m.getContent()).getContent())) {
+                    n++;
+                }
+            }
+            return n == 2;
+        }, 5000));
+    }
+
     /** Long-presses the message showing the text; returns the items of the menu that opens. */
     private static List<String> longPress(Activity chat, String text) {
         View view = waitForText(chat, text);

@@ -14,8 +14,10 @@ import cn.obvizo.ui.activity.ManageDepartAndMemberAty;
 
 import static org.junit.Assert.assertTrue;
 
-/** Department and member jobs (D1-D7) from the launcher, against the server replacement. */
-/** A tall phone, so that the chart shows all its rows at once. */
+/**
+ * Department and member jobs (D1-D5) from the launcher, against the server replacement. A tall
+ * phone, so that the chart shows all its rows at once.
+ */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
 public class DepartJobsTest {

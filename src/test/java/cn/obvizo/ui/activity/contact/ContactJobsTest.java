@@ -19,6 +19,7 @@ import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.ui.activity.AddNewFriendAty;
 import cn.obvizo.ui.activity.AddSearchContactAty;
+import cn.obvizo.ui.activity.MixSearchAty;
 import cn.obvizo.ui.activity.PhoneContactAty;
 import cn.obvizo.ui.activity.card.BusinessCardAty;
 import cn.obvizo.ui.activity.chat.ChatAty;
@@ -254,5 +255,39 @@ public class ContactJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(AddNewFriendAty.Companion.getSHARE_URL()));
+    }
+
+    /**
+     * K2: the search of Contacts finds, for one name, the followed contact (listed first) and the
+     * member of a roster; an exact mobile finds any account; a hit opens the profile.
+     */
+    @Test
+    public void globalSearch() {
+        ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
+        ContactSteps.Peer da = ContactSteps.Peer.register("王大锤");
+        ContactSteps.Peer zhao = ContactSteps.Peer.register("赵敏");
+        String card = da.call("app/card/create", "mobile", da.mobile, "realname", "王大锤", "corpname", "大锤装修", "position", "老板")
+                .getAsJsonObject("data").get("cardid").getAsString();
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        me.call("app/card/create", "mobile", me.mobile, "realname", "李雷", "corpname", "远山贸易", "position", "经理");
+        String pbid = me.call("v3/phonebook/create", "name", "校友会").getAsJsonObject("data").get("pbid").getAsString();
+        me.call("v3/phonebook/addmember", "pbid", pbid, "cardid", card);
+        me.call("v3/contact/create", "contact", wang.uid);
+        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        ContactSteps.contactsTab(main);
+        ContactSteps.clickText(main, "搜索");
+        Activity search = ContactSteps.next(5000);
+        assertTrue(String.valueOf(search), search instanceof MixSearchAty);
+        Launcher.type(search, R.id.et_search, "王");
+        assertTrue(Launcher.texts(search), ContactSteps.shows(search, "王大锤", 5000) && ContactSteps.shows(search, "王小波", 5000));
+        String texts = Launcher.texts(search);
+        assertTrue(texts, texts.indexOf("王小波") < texts.indexOf("王大锤"));
+        Launcher.type(search, R.id.et_search, zhao.mobile);
+        assertTrue(Launcher.texts(search), ContactSteps.shows(search, "赵敏", 5000));
+        Launcher.type(search, R.id.et_search, "王小");
+        ContactSteps.clickText(search, "王小波");
+        Activity info = ContactSteps.next(5000);
+        assertTrue(String.valueOf(info), info instanceof ContactInfoAty);
+        assertTrue(Launcher.texts(info), ContactSteps.shows(info, wang.mobile, 5000));
     }
 }

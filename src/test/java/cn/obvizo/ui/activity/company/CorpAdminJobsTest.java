@@ -1,0 +1,194 @@
+package cn.obvizo.ui.activity.company;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The organisation admin hub's jobs (C8-C14) and the role rules it rests on, from the launcher. A
+ * tall phone, so that Contacts and the charts show all their rows at once.
+ */
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner.class)
+public class CorpAdminJobsTest {
+
+    /**
+     * C8, C11: another person's application reaches the super-admin's hub (count and list); the
+     * approval makes him a member. The super-admin's hub offers the transfer and dissolving.
+     */
+    @Test
+    public void reviewApplication() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "白桦咨询有限公司").finish();
+        Peer wang = Peer.register("王小明");
+        String corpid = wang.data("v3/corp/searchcorp", "key", "白桦咨询").getAsJsonArray().get(0)
+                .getAsJsonObject().get("corpid").getAsString();
+        wang.call("v3/corp/joinapply", "corpid", corpid, "reason", "我是王小明", "status", "0", "iscancel", "0");
+
+        Activity hub = Steps.openHub(main, "白桦咨询有限公司");
+        String texts = Launcher.texts(hub);
+        assertTrue(texts, texts.contains("注销组织"));
+        assertTrue(Launcher.view(hub, R.id.ll_transform).isShown());
+        assertTrue(texts, Steps.shows(hub, "1", 5000));
+        Launcher.click(hub, R.id.ll_new_apply);
+        Activity applies = Steps.next(5000);
+        assertTrue(applies instanceof CompanyApply);
+        assertTrue(Launcher.texts(applies), Steps.shows(applies, "王小明", 5000));
+        Steps.clickInRow(applies, "王小明", R.id.pass);
+        assertTrue(Launcher.texts(applies), Steps.shows(applies, "已通过", 5000));
+        assertTrue(wang.data("v3/corp/getcorplist").toString().contains("白桦咨询有限公司"));
+    }
+
+    /** C12, role admin: an admin's hub offers quitting instead of dissolving and hides the transfer; quitting leaves the organisation. */
+    @Test
+    public void adminQuits() {
+        Peer boss = Peer.register("赵总");
+        String corptoken = boss.data("v3/corp/create", "name", "松涛物流有限公司", "shortname", "松涛物流")
+                .getAsJsonObject().get("corptoken").getAsString();
+        String mobile = Launcher.newMobile();
+        String uid = boss.data("v3/corp/addmember", "corptoken", corptoken, "mobile", mobile, "realname", "李四")
+                .getAsJsonObject().get("uid").getAsString();
+        Activity main = Launcher.signUp(mobile, "secret123");
+        Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/joinapply", "corpid",
+                boss.data("v3/corp/getcorplist").getAsJsonArray().get(0).getAsJsonObject().get("corpid").getAsString(),
+                "status", "1", "iscancel", "0");
+        boss.call("v3/corp/setadmins", "corptoken", corptoken, "uids", uid, "status", "1");
+        main.finish();
+        main = Launcher.follow(Launcher.launch(), 5000);
+
+        Activity hub = Steps.openHub(main, "松涛物流");
+        String texts = Launcher.texts(hub);
+        assertTrue(texts, texts.contains("退出组织"));
+        assertTrue(!Launcher.view(hub, R.id.ll_transform).isShown());
+        Launcher.click(hub, R.id.cancelCorp);
+        Steps.clickDialog("确定");
+        String members = boss.data("v3/corp/memberlist", "corptoken", corptoken).toString();
+        assertTrue(members, !members.contains(mobile));
+    }
+
+    /** C13: the super-admin dissolves his organisation from the hub; it leaves his Contacts and the server. */
+    @Test
+    public void dissolve() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "红枫设计工作室").finish();
+        Activity hub = Steps.openHub(main, "红枫设计工作室");
+        Launcher.click(hub, R.id.cancelCorp);
+        Steps.clickDialog("确定");
+        Launcher.await(hub::isFinishing, 5000);
+        Steps.contactsTab(main);
+        assertTrue(Launcher.await(() -> !Launcher.texts(main).contains("红枫设计工作室"), 5000));
+        Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString();
+        assertTrue(!Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString().contains("红枫设计工作室"));
+    }
+
+    /** C9: the super-admin adds a member as admin from the hub's "+" through the member picker, then removes him. */
+    @Test
+    public void addAndRemoveAdmin() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "雪松建筑有限公司").finish();
+        Peer zhou = Steps.joinedPeer("周管理", "雪松建筑");
+        Activity hub = Steps.openHub(main, "雪松建筑有限公司");
+        Steps.clickRowOfType(hub, R.id.rv_admin, 3);
+        Activity pick = Steps.next(5000);
+        assertTrue(Launcher.texts(pick), Steps.shows(pick, "周管理", 5000));
+        Steps.clickText(pick, "周管理");
+        Launcher.click(pick, R.id.btnSure);
+        assertTrue(Launcher.texts(hub), Steps.shows(hub, "周管理", 5000));
+        String token = cn.obvizo.app.IBOSApp.user.account.userToken;
+        String corptoken = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("corptoken").getAsString();
+        assertTrue(Peer.post(token, "v3/corp/adminlist", "corptoken", corptoken).toString().contains(zhou.uid));
+
+        Steps.clickRowOfType(hub, R.id.rv_admin, 4);
+        Activity remove = Steps.next(5000);
+        Steps.clickText(remove, "周管理");
+        Launcher.click(remove, R.id.txtRight);
+        assertTrue(Launcher.await(() -> !Peer.post(token, "v3/corp/adminlist", "corptoken", corptoken).toString().contains(zhou.uid), 5000));
+    }
+
+    /** C10: the super-admin hands his role to a member from the hub's transfer row; his hub then is an admin's. */
+    @Test
+    public void transferSuperAdmin() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "海棠餐饮有限公司").finish();
+        Peer wu = Steps.joinedPeer("吴经理", "海棠餐饮");
+        Activity hub = Steps.openHub(main, "海棠餐饮有限公司");
+        Launcher.click(hub, R.id.tv_transform_permission);
+        Activity pick = Steps.next(5000);
+        assertTrue(Launcher.texts(pick), Steps.shows(pick, "吴经理", 5000));
+        Steps.clickText(pick, "吴经理");
+        Steps.clickDialog("确定");
+        assertTrue(Launcher.await(pick::isFinishing, 5000));
+        String corps = wu.data("v3/corp/getcorplist").toString();
+        assertTrue(corps, corps.contains("\"role\":2") || corps.contains("\"role\":\"2\""));
+        assertTrue(Launcher.texts(hub), Launcher.await(() -> Launcher.texts(hub).contains("退出组织"), 5000));
+    }
+
+    /**
+     * C14: the super-admin submits the certification from the hub (a licence photo from the camera,
+     * the credit code, legal person and ID); the server checks it at once, and opened again it
+     * shows what was sent.
+     */
+    @Test
+    public void certify() throws Exception {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "竹韵茶业有限公司").finish();
+        Activity hub = Steps.openHub(main, "竹韵茶业有限公司");
+        Launcher.click(hub, R.id.rl_corp_certification);
+        Activity form = Steps.next(5000);
+        Launcher.click(form, R.id.tvUpload);
+        Steps.takePhoto(form);
+        Launcher.type(form, R.id.etUnionCode, "91330100MA27XK1234");
+        Launcher.type(form, R.id.etPresenterInLaw, "陈竹");
+        Launcher.type(form, R.id.etIdCard, "33010219800101123X");
+        Launcher.click(form, R.id.tvCommitCertify);
+        Steps.clickDialog("确认");
+        assertTrue(Launcher.await(form::isFinishing, 5000));
+
+        assertTrue(Launcher.texts(hub), Steps.shows(hub, hub.getString(R.string.already_certification), 5000));
+        Launcher.click(hub, R.id.rl_corp_certification);
+        Activity view = Steps.next(5000);
+        Launcher.await(() -> false, 1000);
+        EditText code = Launcher.view(view, R.id.etUnionCode);
+        assertEquals("91330100MA27XK1234", code.getText().toString());
+        assertEquals("陈竹", ((EditText) Launcher.view(view, R.id.etPresenterInLaw)).getText().toString());
+    }
+
+    /** Role member: a plain member's organisation row offers no admin hub, and his chart has no add bar. */
+    @Test
+    public void memberHasNoHub() {
+        Peer boss = Peer.register("孔总");
+        String corptoken = boss.data("v3/corp/create", "name", "石榴文具有限公司", "shortname", "石榴文具")
+                .getAsJsonObject().get("corptoken").getAsString();
+        String mobile = Launcher.newMobile();
+        boss.call("v3/corp/addmember", "corptoken", corptoken, "mobile", mobile, "realname", "魏小二");
+        Activity main = Launcher.signUp(mobile, "secret123");
+        Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/joinapply", "corpid",
+                boss.data("v3/corp/getcorplist").getAsJsonArray().get(0).getAsJsonObject().get("corpid").getAsString(),
+                "status", "1", "iscancel", "0");
+        main.finish();
+        Activity again = Launcher.follow(Launcher.launch(), 5000);
+        Steps.contactsTab(again);
+        assertTrue(Launcher.texts(again), Steps.shows(again, "石榴文具", 5000));
+        try {
+            Steps.clickInRow(again, "石榴文具", R.id.btnManagerCorp);
+            throw new IllegalStateException("a member reached the admin hub");
+        } catch (AssertionError expected) {
+            // no 管理 button on a member's row
+        }
+        Steps.clickText(again, "石榴文具");
+        Activity chart = Steps.next(5000);
+        Launcher.await(() -> false, 500);
+        assertTrue(!Launcher.view(chart, R.id.relAddDepartAndMember).isShown());
+    }
+}

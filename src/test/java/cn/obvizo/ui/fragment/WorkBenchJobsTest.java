@@ -66,8 +66,9 @@ public class WorkBenchJobsTest {
         main = bench(main);
         assertTrue(Launcher.texts(main), Launcher.await(() -> order(mainNow(), "文件", "外勤") && order(mainNow(), "甲组织", "乙组织"), 5000));
 
-        Launcher.click(main, R.id.txtRight);
-        Activity setting = Launcher.next(5000);
+        View settingIcon = tab(main, "WorkBenchFgt").findViewById(R.id.txtRight);
+        assertTrue(settingIcon.isShown() && settingIcon.performClick());
+        Activity setting = next();
         assertTrue(String.valueOf(setting), setting instanceof WorkBenchSettingAty);
         assertTrue(Launcher.await(() -> rowOf(setting, "外勤") != null, 5000));
         drag(setting, "文件", "外勤");
@@ -105,7 +106,7 @@ public class WorkBenchJobsTest {
         assertTrue(expanded(main, "丙组织"));
 
         clickRow(main, "丙组织", R.id.ll_nobind);
-        Activity bind = Launcher.next(5000);
+        Activity bind = next();
         assertTrue(String.valueOf(bind), bind instanceof BindCompanyAty);
         Launcher.type(bind, R.id.et_corp_code, "bing" + Launcher.newMobile().substring(5));
         Launcher.click(bind, R.id.txtRight);
@@ -129,15 +130,26 @@ public class WorkBenchJobsTest {
     public void emptyRowJoinsDemo() {
         Activity main = bench();
         clickText(main, main.getString(R.string.organization_join_or_create));
-        Activity join = Launcher.next(5000);
+        Activity join = next();
         assertTrue(String.valueOf(join), join instanceof BindCompanyAty);
         Launcher.click(join, R.id.btnEnterpriseJoinDemo);
         assertTrue(Launcher.await(join::isFinishing, 5000));
-        assertTrue(Launcher.texts(main), Launcher.await(() -> row(main, "体验") != null || rowCount(main) > 2
-                && !Launcher.texts(main).contains(main.getString(R.string.organization_join_or_create)), 5000));
+        assertTrue(main.isFinishing() + " " + main.getWindow().getDecorView().getVisibility() + Launcher.texts(main),
+                Launcher.await(() -> row(main, "体验组织") != null, 5000));
+        assertFalse(Launcher.texts(main).contains(main.getString(R.string.organization_join_or_create)));
     }
 
     private static Activity current;
+
+    /** The screen that the app starts next, given the window focus as on a phone. */
+    private static Activity next() {
+        Activity screen = Launcher.next(5000);
+        if (screen != null) {
+            screen.onWindowFocusChanged(true);
+            Launcher.await(() -> true, 0);
+        }
+        return screen;
+    }
 
     private static Activity mainNow() {
         return current;
@@ -157,8 +169,9 @@ public class WorkBenchJobsTest {
 
     private static Activity assertOpens(Activity main, String module, Class<? extends Activity> screen) {
         clickText(main, module);
-        Activity opened = Launcher.next(5000);
+        Activity opened = next();
         assertTrue(module + " opened " + opened, screen.isInstance(opened));
+        Launcher.await(() -> false, 600);
         opened.finish();
         Launcher.await(() -> true, 0);
         return opened;
@@ -203,6 +216,7 @@ public class WorkBenchJobsTest {
         RecyclerView list = Launcher.view(setting, R.id.rv_recycler);
         View from = rowOf(setting, text);
         View to = rowOf(setting, onto);
+        assertTrue(Launcher.texts(setting), from != null && to != null);
         View handle = from.findViewById(R.id.tv_sort);
         float x = from.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
         float y = from.getTop() + handle.getTop() + handle.getHeight() / 2f;
@@ -230,10 +244,6 @@ public class WorkBenchJobsTest {
             hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
         }
         return hit;
-    }
-
-    private static int rowCount(Activity main) {
-        return ((RecyclerView) tab(main, "WorkBenchFgt").findViewById(R.id.rv_recycler)).getAdapter().getItemCount();
     }
 
     private static boolean expanded(Activity main, String corp) {

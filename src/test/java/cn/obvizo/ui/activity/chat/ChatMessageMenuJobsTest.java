@@ -44,8 +44,7 @@ public class ChatMessageMenuJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
         Launcher.click(main, R.id.rdibContacts);
-        View helper = waitForText(main, "文件助手");
-        tap(helper);
+        tap(scrollTo(main, "文件助手"));
         Activity chat = Launcher.next(5000);
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
 
@@ -79,7 +78,7 @@ public class ChatMessageMenuJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
         Launcher.click(main, R.id.rdibContacts);
-        tap(waitForText(main, "文件助手"));
+        tap(scrollTo(main, "文件助手"));
         Activity chat = Launcher.next(5000);
         ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
@@ -209,20 +208,59 @@ public class ChatMessageMenuJobsTest {
         waitForText(chat, text);
     }
 
-    /** Taps a row of a list, or the nearest clickable view around. */
-    private static void tap(View view) {
-        View item = view;
-        while (item.getParent() instanceof View && !(item.getParent() instanceof AbsListView) && !item.hasOnClickListeners()) {
-            item = (View) item.getParent();
+    /** Taps the nearest clickable view around, or the row of its list. */
+    private static void tap(View hit) {
+        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                Launcher.await(() -> true, 0);
+                return;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                Launcher.await(() -> true, 0);
+                return;
+            }
         }
-        if (item.getParent() instanceof AbsListView) {
-            AbsListView list = (AbsListView) item.getParent();
-            int position = list.getPositionForView(item);
-            list.performItemClick(item, position, list.getItemIdAtPosition(position));
-        } else {
-            assertTrue(item.performClick());
-        }
-        Launcher.await(() -> true, 0);
+        throw new AssertionError(hit + " does nothing when tapped");
+    }
+
+    /** Scrolls the screen's lists through, as a finger does, until a row shows the text. */
+    private static View scrollTo(Activity screen, String text) {
+        View[] hit = new View[1];
+        assertTrue(Launcher.texts(screen), Launcher.await(() -> {
+            View root = screen.getWindow().getDecorView();
+            if ((hit[0] = withText(root, text)) != null) {
+                return true;
+            }
+            for (View v : all(root)) {
+                if (!v.isShown()) {
+                    continue;
+                }
+                if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null) {
+                    android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
+                    for (int i = 0; i < list.getAdapter().getItemCount() && hit[0] == null; i++) {
+                        list.scrollToPosition(i);
+                        Launcher.await(() -> true, 0);
+                        hit[0] = withText(root, text);
+                    }
+                } else if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null) {
+                    AbsListView list = (AbsListView) v;
+                    for (int i = 0; i < list.getCount() && hit[0] == null; i++) {
+                        list.setSelection(i);
+                        Launcher.await(() -> true, 0);
+                        hit[0] = withText(root, text);
+                    }
+                }
+                if (hit[0] != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        return hit[0];
     }
 
     private static View waitForText(Activity screen, String text) {

@@ -121,8 +121,10 @@ public class ChatRoutingTest {
     /** IM10: in the foreground a message only refreshes the app; in the background the app notifies it itself. */
     @Test
     public void foregroundAndBackground() {
+        Activity first = Launcher.signUp(Launcher.newMobile(), "secret123");
+        String other = IBOSApp.user.uid;
+        ChatGroupJobsTest.signOut(first);
         Launcher.signUp(Launcher.newMobile(), "secret123");
-        String other = "someone-else";
         importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         posted.events.clear();
         assertFalse(deliver(share("card", "张三"), other));
@@ -221,7 +223,9 @@ public class ChatRoutingTest {
     }
 
     private static boolean deliver(MessageContent content, String from) {
-        Message message = Message.obtain(from, Conversation.ConversationType.SYSTEM, content);
+        Conversation.ConversationType type = content instanceof PushMessage ? Conversation.ConversationType.SYSTEM
+                : Conversation.ConversationType.PRIVATE;
+        Message message = Message.obtain(from, type, content);
         message.setSenderUserId(from);
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
         boolean own = RongCloudEvent.getInstance().onReceived(message, 0);

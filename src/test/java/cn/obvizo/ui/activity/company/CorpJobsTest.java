@@ -105,6 +105,7 @@ public class CorpJobsTest {
         boss.call("v3/corp/addmember", "corptoken", corptoken, "mobile", mobile, "realname", "孙小红");
         Activity main = Launcher.signUp(mobile, "secret123");
         android.view.View tab = Steps.contactsTab(main);
+        assertTrue("no invitation dot", Launcher.await(() -> tab.findViewById(R.id.v_newtips).getVisibility() == android.view.View.VISIBLE, 5000));
         Steps.clickIn(tab, R.id.txtRight);
         Steps.clickIn(tab, R.id.ll_join_company);
         Activity invites = Steps.next(5000);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -289,5 +290,26 @@ public class ContactJobsTest {
         Activity info = ContactSteps.next(5000);
         assertTrue(String.valueOf(info), info instanceof ContactInfoAty);
         assertTrue(Launcher.texts(info), ContactSteps.shows(info, wang.mobile, 5000));
+    }
+
+    /** K10: Msg + > 查找联系人 finds an account by its mobile and opens the person's profile. */
+    @Test
+    public void findPeople() {
+        ContactSteps.Peer zhao = ContactSteps.Peer.register("赵敏");
+        Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
+        Launcher.click(main, R.id.rdibMsg);
+        Launcher.click(main, R.id.tv_msg_add);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.getContentView().findViewById(R.id.linearSearchFriend).performClick());
+        Activity find = ContactSteps.next(5000);
+        assertTrue(String.valueOf(find), find instanceof SearchConnectionsActivity);
+        Launcher.type(find, R.id.et_search, "1390000");
+        assertTrue(Launcher.texts(find), Launcher.await(() -> Launcher.view(find, R.id.not_search_hint).isShown(), 5000));
+        Launcher.type(find, R.id.et_search, zhao.mobile);
+        assertTrue(Launcher.texts(find), ContactSteps.shows(find, "赵敏", 5000));
+        ContactSteps.clickText(find, "赵敏");
+        Activity info = ContactSteps.next(5000);
+        assertTrue(String.valueOf(info), info instanceof ContactInfoAty);
+        assertTrue(Launcher.texts(info), ContactSteps.shows(info, zhao.mobile, 5000));
     }
 }

@@ -1,0 +1,56 @@
+package cn.obvizo.ui.activity;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.util.FileUtils;
+
+import static cn.obvizo.ui.activity.CabinetSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** File cabinet job F5 from the launcher: preview a file, download it and open it in a viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class CabinetPreviewJobsTest {
+
+    /** F5: a tapped file shows its name; downloaded, 打开 hands the local file to the installed viewer. */
+    @Test
+    public void previewAndOpen() throws Exception {
+        Activity cabinet = openCabinet();
+        ShadowPackageManager pm = shadowOf(cabinet.getPackageManager());
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.View");
+        pm.addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("file");
+        filter.addDataType("*/*");
+        pm.addIntentFilterForActivity(viewer, filter);
+        upload(cabinet, R.id.btn_upload_file, "方案.pdf", new byte[]{7, 7, 7});
+        tapText("方案.pdf");
+        Activity see = next();
+        assertTrue(see instanceof SeeFileAty);
+        assertTrue(Launcher.await(() -> find(see.getWindow().getDecorView(), "方案.pdf") != null, 5000));
+        tapText("下载");
+        File saved = new File(FileUtils.getFileDir(see), "方案.pdf");
+        assertTrue(Launcher.await(() -> saved.length() == 3, 10000));
+        tapText("打开");
+        tapText("用其他应用打开");
+        Intent view = shadowOf(see).getNextStartedActivity();
+        assertNotNull(view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(saved.getPath(), view.getData().getPath());
+    }
+}

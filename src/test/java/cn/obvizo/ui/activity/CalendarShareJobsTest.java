@@ -1,0 +1,200 @@
+package cn.obvizo.ui.activity;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.app.IBOSApp;
+import cn.obvizo.library.db.entities.Member;
+import cn.obvizo.ui.mvp.SelectedMemberHelper;
+import cn.obvizo.ui.fragment.ShareScheduleFgt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Calendar jobs Cal2, Cal5 and Cal7 from the launcher: schedules that pass between two people. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarShareJobsTest {
+
+    /** Cal2: two people share a label with me; 共享给我 shows one tab a person with his events, and the order is changed. */
+    @Test
+    public void sharedWithMeAndReorderPeople() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        String me = IBOSApp.user.uid;
+        share(register("张三"), "项目组", me, "张三的周会");
+        share(register("李四"), "销售组", me, "李四的拜访");
+        Activity schedule = openSchedule(main);
+        TabLayout tabs = Launcher.view(schedule, R.id.tablayout);
+        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
+        assertTrue(Launcher.await(() -> shareView(schedule) != null
+                && shareView(schedule).<TabLayout>findViewById(R.id.tl_sharelist).getTabCount() == 2, 5000));
+        TabLayout people = shareView(schedule).findViewById(R.id.tl_sharelist);
+        assertEquals("张三", people.getTabAt(0).getText().toString());
+        assertEquals("李四", people.getTabAt(1).getText().toString());
+        assertTrue(Launcher.await(() -> shown(schedule).equals("张三的周会"), 5000));
+        ((View) people.getTabAt(1).view).performClick();
+        assertTrue(Launcher.await(() -> shown(schedule).equals("李四的拜访"), 5000));
+        // 排序: 李四 is dragged to the top; the tabs follow and 李四 stays shown
+        shareView(schedule).findViewById(R.id.ll_sort).performClick();
+        Activity sort = Launcher.next(5000);
+        RecyclerView rows = Launcher.view(sort, R.id.rv_recycler);
+        assertTrue(Launcher.await(() -> rows.getChildCount() == 2, 3000));
+        assertEquals("张三", rows.getChildAt(0).<TextView>findViewById(R.id.tv_name).getText().toString());
+        ((CalendarShareSortAty) sort).onItemMove(1, 0);
+        sort.onBackPressed();
+        Launcher.await(() -> true, 0);
+        shadowOf(schedule).receiveResult(sort.getIntent(), shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        Launcher.await(() -> true, 0);
+        assertEquals("李四", people.getTabAt(0).getText().toString());
+        assertEquals("张三", people.getTabAt(1).getText().toString());
+        assertTrue(Launcher.await(() -> shown(schedule).equals("李四的拜访"), 5000));
+    }
+
+    /** Cal7: I share a label with a person picked in SelectMemberAty, then remove him in 移除共享人员. */
+    @Test
+    public void shareLabelAndRemoveSharer() {
+        String[] peer = register("王五");
+        Activity schedule = CalendarJobsTest.openSchedule();
+        View page = CalendarJobsTest.mySchedule(schedule);
+        page.findViewById(R.id.tv_drop_menu).performClick();
+        RecyclerView tags = page.findViewById(R.id.rv_drop_content);
+        assertTrue(Launcher.await(() -> tags.getChildCount() == 3, 3000));
+        tags.getChildAt(2).performClick();
+        Activity add = Launcher.next(5000);
+        Launcher.type(add, R.id.tv_name_label, "团队");
+        Launcher.click(add, R.id.txtRight);
+        assertTrue(Launcher.await(add::isFinishing, 5000));
+        assertTrue(Launcher.await(() -> CalendarJobsTest.tag(tags, "团队") != null, 5000));
+        CalendarJobsTest.tag(tags, "团队").findViewById(R.id.fl_edit).performClick();
+        Activity setting = Launcher.next(5000);
+        RecyclerView members = Launcher.view(setting, R.id.rv_share_members);
+        assertTrue(Launcher.await(() -> members.getChildCount() == 1, 3000));
+        // + opens the people picker; 王五 is picked and confirmed
+        members.getChildAt(0).performClick();
+        Activity select = Launcher.next(5000);
+        assertTrue(String.valueOf(select), select instanceof SelectMemberAty);
+        Member wang = new Member();
+        wang.setUid(peer[1]);
+        wang.setRealname("王五");
+        wang.setMobile(peer[2]);
+        SelectedMemberHelper.getInstance().addMember(wang);
+        Launcher.click(select, R.id.btnSure);
+        assertTrue(Launcher.await(() -> members.getChildCount() == 3, 5000));
+        assertTrue(Launcher.texts(setting), Launcher.texts(setting).contains("王五"));
+        assertTrue(post(peer[0], "v3/calendar/memberlist").toString().contains("团队"));
+        // - opens 移除共享人员: 王五 is ticked and removed
+        members.getChildAt(2).performClick();
+        Activity remove = Launcher.next(5000);
+        assertTrue(String.valueOf(remove), remove instanceof ScheduleRemoveShareAty);
+        RecyclerView rows = Launcher.view(remove, R.id.rv_members);
+        assertTrue(Launcher.await(() -> rows.getChildCount() == 2, 3000));
+        rows.getChildAt(1).performClick();
+        assertEquals("确定(1)", Launcher.<TextView>view(remove, R.id.txtRight).getText().toString());
+        Launcher.click(remove, R.id.txtRight);
+        assertTrue(Launcher.await(() -> remove.isFinishing() && members.getChildCount() == 1, 5000));
+        assertTrue(Launcher.texts(setting), !Launcher.texts(setting).contains("王五"));
+        assertTrue(!post(peer[0], "v3/calendar/memberlist").toString().contains("团队"));
+    }
+
+    // ---- steps ----
+
+    /** From the workbench of the signed-in main screen, 日程. */
+    static Activity openSchedule(Activity main) {
+        Launcher.click(main, R.id.rdibApply);
+        assertTrue("no 日程 on the workbench", Launcher.await(() -> CalendarJobsTest.module(main.getWindow().getDecorView(), "日程") != null, 5000));
+        CalendarJobsTest.module(main.getWindow().getDecorView(), "日程").performClick();
+        Activity schedule = Launcher.next(5000);
+        assertTrue(String.valueOf(schedule), schedule instanceof ScheduleAty);
+        return schedule;
+    }
+
+    static View shareView(Activity schedule) {
+        for (Fragment f : ((FragmentActivity) schedule).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShareScheduleFgt) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The names of the events that the shared page lists, one a line. */
+    static String shown(Activity schedule) {
+        StringBuilder out = new StringBuilder();
+        RecyclerView rv = shareView(schedule).findViewById(R.id.rv_calendar);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.tv_schedule_name);
+            if (t != null) {
+                out.append(out.length() > 0 ? "\n" : "").append(t.getText());
+            }
+        }
+        return out.toString();
+    }
+
+    /** A second person, on another phone: registers and returns his access token, uid and mobile. */
+    static String[] register(String realname) {
+        String mobile = Launcher.newMobile();
+        post(null, "v3/users/sendcode", "mobile", mobile);
+        post(null, "v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
+        JsonObject data = post(null, "v3/users/register", "mobile", mobile, "realname", realname,
+                "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
+        return new String[]{data.get("accesstoken").getAsString(), data.get("uid").getAsString(), mobile};
+    }
+
+    /** The person makes a label shared with a uid and an event under it tomorrow; returns the label id. */
+    static String share(String[] peer, String label, String with, String event) {
+        String labelid = post(peer[0], "v3/calendar/labelcreate", "name", label, "colour", "2", "range_uid", with)
+                .getAsJsonObject("data").get("labelid").getAsString();
+        long begin = System.currentTimeMillis() / 1000 + 86400;
+        post(peer[0], "v3/calendar/create", "content", event, "labelid", labelid,
+                "begintime", String.valueOf(begin), "endtime", String.valueOf(begin + 3600));
+        return labelid;
+    }
+
+    static JsonObject post(String token, String path, String... params) {
+        try {
+            StringBuilder body = new StringBuilder();
+            if (token != null) {
+                body.append("accesstoken=").append(URLEncoder.encode(token, "UTF-8"));
+            }
+            for (int i = 0; i < params.length; i += 2) {
+                body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=')
+                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                assertEquals(path + " answered " + answer, 0, answer.get("code").getAsInt());
+                return answer;
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -16,6 +16,7 @@ import cn.obvizo.util.FileUtils;
 
 import static cn.obvizo.ui.activity.CabinetSteps.*;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** File cabinet jobs F3, F4 and F15 from the launcher, against the server replacement and its object store. */
@@ -35,6 +36,24 @@ public class CabinetTransferJobsTest {
         File saved = new File(FileUtils.getFileDir(cabinet), "季度报告.docx");
         assertTrue("never saved: " + saved, Launcher.await(() -> saved.length() == bytes.length, 10000));
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+    }
+
+    /** F4: in edit mode, 全选 then 下载 saves every file of the folder with the bytes uploaded. */
+    @Test
+    public void batchDownload() throws Exception {
+        Activity cabinet = openCabinet();
+        upload(cabinet, R.id.btn_upload_file, "一月.txt", new byte[]{1, 1});
+        awaitText("一月.txt");
+        upload(cabinet, R.id.rl_file_upload, "二月.txt", new byte[]{2, 2, 2});
+        awaitText("二月.txt");
+        tapText("编辑");
+        tapText("全选");
+        assertFalse(cabinet.findViewById(R.id.no_download_file).isShown());
+        tap(cabinet.findViewById(R.id.ll_file_download));
+        File one = new File(FileUtils.getFileDir(cabinet), "一月.txt");
+        File two = new File(FileUtils.getFileDir(cabinet), "二月.txt");
+        assertTrue(Launcher.await(() -> one.length() == 2 && two.length() == 3, 10000));
+        assertArrayEquals(new byte[]{2, 2, 2}, Files.readAllBytes(two.toPath()));
     }
 
     /** F15: the upload shows under 传输列表 as finished; 清空 empties the list. */

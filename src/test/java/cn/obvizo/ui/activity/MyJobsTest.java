@@ -94,6 +94,7 @@ public class MyJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AccountSteps.toast("生日修改成功", 5000));
 
+        // the app closes; what it held in memory is gone when it starts again
         info.finish();
         IBOSApp.user.userinfo.userName = "";
         Activity main = Launcher.follow(Launcher.launch(), 10000);

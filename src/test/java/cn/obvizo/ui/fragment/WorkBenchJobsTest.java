@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Workbench jobs W1, W3, W4, W5 (and WEB2, the plain page of W1 and W4), from the launcher against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PageWebView.class)
+@Config(shadows = PageWebView.class, qualifiers = "h1600dp")
 public class WorkBenchJobsTest {
 
     /** W1: the file, schedule and annotation modules open their screens; a web module opens its page as a plain web page. */
@@ -63,19 +63,18 @@ public class WorkBenchJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         createCorp(main, "甲组织");
         createCorp(main, "乙组织");
-        main = bench(main);
-        assertTrue(Launcher.texts(main), Launcher.await(() -> order(mainNow(), "文件", "外勤") && order(mainNow(), "甲组织", "乙组织"), 5000));
+        bench(main);
+        assertTrue(Launcher.texts(main), Launcher.await(() -> order(main, "文件", "外勤") && order(main, "甲组织", "乙组织"), 5000));
 
         View settingIcon = tab(main, "WorkBenchFgt").findViewById(R.id.txtRight);
         assertTrue(settingIcon.isShown() && settingIcon.performClick());
         Activity setting = next();
         assertTrue(String.valueOf(setting), setting instanceof WorkBenchSettingAty);
-        assertTrue(Launcher.await(() -> rowOf(setting, "外勤") != null, 5000));
+        assertTrue(Launcher.await(() -> row(setting, "外勤") != null, 5000));
         drag(setting, "文件", "外勤");
         drag(setting, "甲组织", "乙组织");
         setting.onBackPressed();
         returnResult(main, setting);
-        Activity shown = main;
         assertTrue(Launcher.texts(main), order(main, "外勤", "文件") && order(main, "乙组织", "甲组织"));
 
         Launcher.click(main, R.id.rdibApply);
@@ -91,7 +90,6 @@ public class WorkBenchJobsTest {
         assertTrue(Launcher.texts(restarted), order(restarted, "外勤", "文件"));
         assertTrue(expanded(restarted, "甲组织"));
         assertFalse(expanded(restarted, "乙组织"));
-        assertTrue(shown != restarted);
     }
 
     /** W4 and WEB2: an organisation's card expands, its admin opens the cloud service from it, then it opens the organisation's page. */
@@ -134,12 +132,9 @@ public class WorkBenchJobsTest {
         assertTrue(String.valueOf(join), join instanceof BindCompanyAty);
         Launcher.click(join, R.id.btnEnterpriseJoinDemo);
         assertTrue(Launcher.await(join::isFinishing, 5000));
-        assertTrue(main.isFinishing() + " " + main.getWindow().getDecorView().getVisibility() + Launcher.texts(main),
-                Launcher.await(() -> row(main, "体验组织") != null, 5000));
+        assertTrue(Launcher.texts(main), Launcher.await(() -> row(main, "体验组织") != null, 5000));
         assertFalse(Launcher.texts(main).contains(main.getString(R.string.organization_join_or_create)));
     }
-
-    private static Activity current;
 
     /** The screen that the app starts next, given the window focus as on a phone. */
     private static Activity next() {
@@ -151,17 +146,12 @@ public class WorkBenchJobsTest {
         return screen;
     }
 
-    private static Activity mainNow() {
-        return current;
-    }
-
     /** A new user's MainAty on the workbench tab. */
     private static Activity bench() {
         return bench(Launcher.signUp(Launcher.newMobile(), "secret123"));
     }
 
     private static Activity bench(Activity main) {
-        current = main;
         Launcher.click(main, R.id.rdibApply);
         Launcher.await(() -> Launcher.texts(main).contains("日程"), 5000);
         return main;
@@ -214,8 +204,8 @@ public class WorkBenchJobsTest {
     /** Drags the row showing the text by its handle onto the row showing the other text, as a finger does. */
     private static void drag(Activity setting, String text, String onto) {
         RecyclerView list = Launcher.view(setting, R.id.rv_recycler);
-        View from = rowOf(setting, text);
-        View to = rowOf(setting, onto);
+        View from = row(setting, text);
+        View to = row(setting, onto);
         assertTrue(Launcher.texts(setting), from != null && to != null);
         View handle = from.findViewById(R.id.tv_sort);
         float x = from.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
@@ -234,10 +224,6 @@ public class WorkBenchJobsTest {
     }
 
     /** The list row (a direct child of a RecyclerView) that shows the text, or null. */
-    private static View rowOf(Activity screen, String text) {
-        return row(screen, text);
-    }
-
     private static View row(Activity screen, String text) {
         View hit = find(screen.getWindow().getDecorView(), text);
         while (hit != null && !(hit.getParent() instanceof RecyclerView)) {

@@ -57,7 +57,7 @@ public class AccountJobsTest {
         assertTrue(Launcher.next(10000) instanceof MainAty);
     }
 
-    /** A8: 手机 > 更换手机号: password, a new mobile (the same one refused) and its code; the new mobile then logs in. */
+    /** A8: 手机 > 更换手机号: password, a new mobile (the current one and a registered one refused) and its code; the new mobile then logs in. */
     @Test
     public void changeMobile() {
         String mobile = Launcher.newMobile();
@@ -72,6 +72,12 @@ public class AccountJobsTest {
         Launcher.type(phone, R.id.etPhoneNum, mobile);
         Launcher.click(phone, R.id.btnSendCode);
         assertTrue(AccountSteps.toastText(), AccountSteps.toast("您输入的手机号码与当前登录手机号码相同", 5000));
+        String taken = Launcher.newMobile();
+        AccountSteps.peer("已注册乙", taken);
+        Launcher.type(phone, R.id.etPhoneNum, taken);
+        Launcher.click(phone, R.id.btnSendCode);
+        assertTrue(AccountSteps.toastText(), AccountSteps.toast(phone.getString(R.string.register_been), 5000));
+        assertEquals(null, Launcher.next(300));
 
         String fresh = Launcher.newMobile();
         Launcher.type(phone, R.id.etPhoneNum, fresh);

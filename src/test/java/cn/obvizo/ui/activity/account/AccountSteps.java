@@ -136,7 +136,11 @@ public final class AccountSteps {
 
     /** Another person who registered on his own phone: his uid. */
     public static String peer(String realname) {
-        String mobile = Launcher.newMobile();
+        return peer(realname, Launcher.newMobile());
+    }
+
+    /** Another person who registered the mobile on his own phone: his uid. */
+    public static String peer(String realname, String mobile) {
         post("v3/users/sendcode", "mobile", mobile);
         post("v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
         return post("v3/users/register", "mobile", mobile, "realname", realname,

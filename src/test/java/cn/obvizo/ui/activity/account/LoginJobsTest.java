@@ -104,8 +104,9 @@ public class LoginJobsTest {
         assertFalse(Launcher.view(reset, R.id.btnDoneNewPassword).isEnabled());
         Launcher.type(reset, R.id.etNewPassword, "newpass456");
         Launcher.click(reset, R.id.btnDoneNewPassword);
-        Launcher.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertTrue(AccountSteps.toastText(), Launcher.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null, 5000));
         Launcher.clickInDialog(R.id.btn_pos);
         Activity again = Launcher.next(5000);
         assertTrue(String.valueOf(again), again instanceof LoginAty);

@@ -103,6 +103,84 @@ public class ChatMessageMenuJobsTest {
         assertTrue(String.valueOf(view), view instanceof cn.obvizo.ui.activity.InteriewMapLocationAty);
     }
 
+    /** IM11: a file that reaches the file helper chat downloads when tapped; a second tap hands it on. */
+    @Test
+    public void receiveAndDownloadFile() throws Exception {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
+        // the PC side puts the file on the chat server and sends its message
+        byte[] bytes = "季度报告".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.net.HttpURLConnection up = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("obvizo.server") + "/im/upload").openConnection();
+        up.setDoOutput(true);
+        up.setRequestMethod("POST");
+        up.setRequestProperty("Content-Type", "text/plain");
+        up.setRequestProperty("X-IM-Token", cn.obvizo.app.IBOSApp.user.account.userImToken);
+        up.getOutputStream().write(bytes);
+        String url = new org.json.JSONObject(new String(readAll(up.getInputStream()), "utf-8")).getJSONObject("data").getString("url");
+        org.json.JSONObject json = new org.json.JSONObject();
+        json.put("name", "report" + System.nanoTime() + ".txt");
+        json.put("size", bytes.length);
+        json.put("uri", url);
+        json.put("type", "text/plain");
+        json.put("extra", json.getString("name"));
+        String name = json.getString("name");
+        cn.obvizo.ui.widget.provider.rong.FileMessage file = new cn.obvizo.ui.widget.provider.rong.FileMessage(json.toString().getBytes("utf-8"));
+        io.rong.imkit.RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "filehelper", file, name, null, null, null);
+
+        Launcher.click(main, R.id.rdibContacts);
+        tap(scrollTo(main, "文件助手"));
+        Activity chat = Launcher.next(5000);
+        View row = waitForText(chat, name);
+        tap(row);
+        java.io.File local = new java.io.File(cn.obvizo.util.FileUtils.getDownLoadDir(chat), name);
+        assertTrue(Launcher.await(local::exists, 5000));
+        assertEquals("季度报告", new String(java.nio.file.Files.readAllBytes(local.toPath()), "utf-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        tap(waitForText(chat, name));
+        Intent done = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (chat.getString(R.string.msg_update_downloadfile_success).equals(i.getAction())) {
+                done = i;
+            }
+        }
+        assertTrue(done != null);
+        assertEquals(local.getAbsolutePath(), done.getStringExtra("filepath"));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** IM9: a person shared into a chat opens his profile when the message is tapped. */
+    @Test
+    public void openSharedContact() throws Exception {
+        Activity first = Launcher.signUp(Launcher.newMobile(), "secret123");
+        String uidB = cn.obvizo.app.IBOSApp.user.uid;
+        String nameB = cn.obvizo.app.IBOSApp.user.userinfo.userName;
+        ChatGroupJobsTest.signOut(first);
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
+        org.json.JSONObject json = new org.json.JSONObject();
+        json.put("type", "contact");
+        json.put("content", nameB);
+        json.put("extra", new org.json.JSONObject().put("uid", uidB).put("realname", nameB).toString());
+        io.rong.imkit.RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "filehelper",
+                new cn.obvizo.library.message.ShareMessage(json.toString().getBytes("utf-8")), nameB, null, null, null);
+
+        Launcher.click(main, R.id.rdibContacts);
+        tap(scrollTo(main, "文件助手"));
+        Activity chat = Launcher.next(5000);
+        tap(waitForText(chat, "联系人"));
+        Activity profile = Launcher.next(5000);
+        assertTrue(String.valueOf(profile), profile instanceof cn.obvizo.ui.activity.contact.ContactInfoAty);
+        assertTrue(Launcher.texts(profile), Launcher.await(() -> Launcher.texts(profile).contains(nameB), 5000));
+    }
+
     private static View startingWith(Activity screen, String prefix) {
         for (View v : all(screen.getWindow().getDecorView())) {
             if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(prefix)) {

@@ -72,8 +72,7 @@ public class CorpAdminJobsTest {
         assertTrue(!Launcher.view(hub, R.id.ll_transform).isShown());
         Launcher.click(hub, R.id.cancelCorp);
         Steps.clickDialog("确定");
-        String members = boss.data("v3/corp/memberlist", "corptoken", corptoken).toString();
-        assertTrue(members, !members.contains(mobile));
+        assertTrue(Launcher.await(() -> !boss.data("v3/corp/memberlist", "corptoken", corptoken).toString().contains(mobile), 5000));
     }
 
     /** C13: the super-admin dissolves his organisation from the hub; it leaves his Contacts and the server. */
@@ -190,5 +189,35 @@ public class CorpAdminJobsTest {
         Activity chart = Steps.next(5000);
         Launcher.await(() -> false, 500);
         assertTrue(!Launcher.view(chart, R.id.relAddDepartAndMember).isShown());
+    }
+
+    /**
+     * C16: the super-admin connects his organisation to its OA server from the hub's third-party
+     * row, then asks for a member sync from the sync settings.
+     */
+    @Test
+    public void connectOaAndSync() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "松果网络有限公司").finish();
+        Activity hub = Steps.openHub(main, "松果网络有限公司");
+        Launcher.click(hub, R.id.rl_connect_thirdbinding);
+        Activity apps = Steps.next(5000);
+        Launcher.click(apps, R.id.tv_bind_app);
+        Activity bind = Steps.next(5000);
+        Launcher.click(bind, R.id.relCorpIsinstall);
+        bind.onWindowFocusChanged(true);
+        Launcher.type(bind, R.id.edtCorpUrl, "http://oa.songguo.example");
+        Launcher.type(bind, R.id.edtCorpAdmin, "admin");
+        Launcher.type(bind, R.id.edtCorpPwd, "oa-secret");
+        Launcher.click(bind, R.id.txtRight);
+        assertTrue(Launcher.texts(bind), Launcher.await(() -> Launcher.view(bind, R.id.viewUnbund).isShown(), 5000));
+        assertTrue(Launcher.texts(bind), Steps.shows(bind, "http://oa.songguo.example", 5000));
+        bind.onWindowFocusChanged(true);
+        Launcher.click(bind, R.id.txtRight);
+        Activity sync = Steps.next(5000);
+        assertTrue(Launcher.texts(bind), sync != null);
+        Launcher.click(sync, R.id.tv_sync_now);
+        assertTrue(Launcher.await(() -> Launcher.server().logLines().toString()
+                .contains("members synchronised with http://oa.songguo.example"), 5000));
     }
 }

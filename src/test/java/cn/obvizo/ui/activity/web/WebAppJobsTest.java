@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -90,7 +91,11 @@ public class WebAppJobsTest {
         assertNull(page.answer(page.call("biz.navigation.setLeft", "{\"text\":\"关闭\"}")));
         assertEquals("关闭", text(web, R.id.txtLeft));
         Launcher.click(web, R.id.txtLeft);
-        assertEquals("[biz.navigation.titleClick, biz.navigation.rightClick, biz.navigation.leftClick]",
+        // the back key on a page that has history goes to the page too
+        page.shadow().setCanGoBack(true);
+        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(web.isFinishing());
+        assertEquals("[biz.navigation.titleClick, biz.navigation.rightClick, biz.navigation.leftClick, biz.navigation.leftClick]",
                 page.calledByApp().toString());
 
         String close = "{}";

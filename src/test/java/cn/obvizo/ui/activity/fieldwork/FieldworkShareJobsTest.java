@@ -1,0 +1,173 @@
+package cn.obvizo.ui.activity.fieldwork;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import cn.obvizo.Launcher;
+import cn.obvizo.R;
+import cn.obvizo.app.IBOSApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Fieldwork shared between two people: records shared with me, and whom I share mine with. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class FieldworkShareJobsTest {
+
+    /** FW6: a colleague shares his fieldwork with me; 历史 > 共享给我的 lists his record, his avatar opens his history. */
+    @Test
+    public void recordsSharedWithMe() {
+        Activity today = FieldworkJobsTest.today();
+        String[] peer = register("外勤同事");
+        call(peer[0], "app/fieldwork/create", "content", "同事的外勤", "address", "北京市", "location", "39.9,116.4");
+        call(peer[0], "v3/share/synlist", "uidlist", "[" + IBOSApp.user.uid + "]", "type", "fieldwork");
+
+        Launcher.click(today, R.id.txtRight);
+        Activity history = FieldworkJobsTest.focus(Launcher.next(5000));
+        assertTrue(String.valueOf(history), history instanceof MyHistorysAty);
+        Launcher.click(history, R.id.fw_tocolleague);
+        Activity shared = FieldworkJobsTest.focus(Launcher.next(5000));
+        assertTrue(String.valueOf(shared), shared instanceof FieldworkOthersAty);
+        assertTrue(Launcher.texts(shared), Launcher.await(() -> Launcher.texts(shared).contains("同事的外勤")
+                && Launcher.texts(shared).contains("外勤同事"), 5000));
+
+        View name = FieldworkJobsTest.withText(shared.getWindow().getDecorView(), "同事的外勤");
+        while (!(name.getParent() instanceof android.widget.AdapterView)) {
+            name = (View) name.getParent();
+        }
+        assertTrue(name.findViewById(R.id.iv_user_avatar).performClick());
+        Activity his = FieldworkJobsTest.focus(Launcher.next(5000));
+        assertTrue(String.valueOf(his), his instanceof OtherHistoryAty);
+        assertTrue(Launcher.texts(his), Launcher.await(() -> Launcher.texts(his).contains("同事的外勤"), 5000));
+    }
+
+    /** FW7: 共享设置 > 成员 picks a colleague of the demo organisation; the screen and a later visit show him. */
+    @Test
+    public void chooseWhomIShareWith() {
+        Activity today = FieldworkJobsTest.today();
+        call(IBOSApp.user.account.userToken, "v3/corp/joindemo");
+        String[] peer = register("共享同事");
+        call(peer[0], "v3/corp/joindemo");
+
+        Activity share = openShare(today);
+        View add = FieldworkJobsTest.withText(share.getWindow().getDecorView(), "成员");
+        assertTrue(((View) add.getParent()).findViewById(R.id.imgPersonAvatar).performClick());
+        Activity choose = FieldworkJobsTest.focus(Launcher.next(5000));
+        assertTrue(String.valueOf(choose), choose instanceof cn.obvizo.ui.activity.choice.ChoiceMemberAty);
+        assertTrue(Launcher.texts(choose), Launcher.await(() -> Launcher.texts(choose).contains("体验组织"), 5000));
+        clickText(choose, "体验组织");
+        Activity depart = FieldworkJobsTest.focus(Launcher.next(5000));
+        assertTrue(Launcher.texts(depart), Launcher.await(() -> Launcher.texts(depart).contains("共享同事"), 5000));
+        clickText(depart, "共享同事");
+        Launcher.click(depart, R.id.btnSure);
+        assertTrue(Launcher.texts(share), Launcher.await(() -> Launcher.texts(share).contains("共享同事"), 5000));
+
+        Activity again = openShare(today);
+        assertTrue(Launcher.texts(again), Launcher.await(() -> Launcher.texts(again).contains("共享同事"), 5000));
+    }
+
+    static Activity openShare(Activity today) {
+        Launcher.click(today, R.id.fw_toshare);
+        Activity share = FieldworkJobsTest.focus(Launcher.next(5000));
+        assertTrue(String.valueOf(share), share instanceof FwShareAty);
+        assertTrue(Launcher.texts(share), Launcher.await(() -> Launcher.texts(share).contains("移除"), 5000));
+        return share;
+    }
+
+    /** Clicks the nearest clickable view around the text, or its list row. */
+    static void clickText(Activity screen, String text) {
+        View view = named(screen.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + Launcher.texts(screen), view);
+        while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int at = list.getPositionForView(view);
+                assertTrue(list.performItemClick(view, at, list.getItemIdAtPosition(at)));
+                Launcher.await(() -> true, 0);
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        Launcher.await(() -> true, 0);
+    }
+
+    /** The shown name view (contactName or a member's name) with the text. */
+    static View named(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && view.getId() != R.id.typeName && view.getId() != R.id.txtDivide
+                && view.getId() != R.id.txtHeaderLetter && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View hit = named(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Registers a second person with the code the server sends; returns {token, uid}. */
+    static String[] register(String realname) {
+        String mobile = Launcher.newMobile();
+        post(null, "v3/users/sendcode", "mobile", mobile);
+        post(null, "v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
+        JsonObject data = post(null, "v3/users/register", "mobile", mobile, "realname", realname,
+                "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
+        return new String[]{data.get("accesstoken").getAsString(), data.get("uid").getAsString()};
+    }
+
+    static JsonObject call(String token, String path, String... params) {
+        JsonObject answer = post(token, path, params);
+        assertEquals(path + " answered " + answer, 0, answer.get("code").getAsInt());
+        return answer;
+    }
+
+    static JsonObject post(String token, String path, String... params) {
+        try {
+            StringBuilder body = new StringBuilder();
+            if (token != null) {
+                body.append("accesstoken=").append(URLEncoder.encode(token, "UTF-8"));
+            }
+            for (int i = 0; i < params.length; i += 2) {
+                body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=')
+                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

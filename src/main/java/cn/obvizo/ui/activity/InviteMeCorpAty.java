@@ -113,7 +113,7 @@ public class InviteMeCorpAty extends SwipeBackAty implements IInviteMeCorpView {
     public void onClick(View view) {
         if (view.getId() == R.id.tv_join) {
             //点击关联加入该企业
-            mPresenter.getJoinCorpListener().onClick(view);
+            mPresenter.getJoinCorpListener();
         }
     }
 

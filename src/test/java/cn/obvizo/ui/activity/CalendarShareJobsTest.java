@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Calendar jobs Cal2, Cal5 and Cal7 from the launcher: schedules that pass between two people. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class CalendarShareJobsTest {
 
     /** Cal2: two people share a label with me; 共享给我 shows one tab a person with his events, and the order is changed. */

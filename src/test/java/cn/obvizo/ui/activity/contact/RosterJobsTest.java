@@ -65,7 +65,8 @@ public class RosterJobsTest {
         Launcher.type(create, R.id.create_pb_name, "读书会");
         Launcher.type(create, R.id.create_pb_introduce, "每月读一本书");
         Launcher.click(create, R.id.txtRight);
-        assertTrue(Launcher.await(() -> "请先创建名片".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(ShadowToast.getTextOfLatestToast() + Launcher.server().logLines(),
+                Launcher.await(() -> "请先创建名片".equals(ShadowToast.getTextOfLatestToast()), 5000));
         card(ContactSteps.Peer.me(), "远山贸易");
         Launcher.click(create, R.id.txtRight);
         Activity group = ContactSteps.next(5000);

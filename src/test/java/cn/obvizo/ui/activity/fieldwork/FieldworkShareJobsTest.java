@@ -68,8 +68,7 @@ public class FieldworkShareJobsTest {
         call(peer[0], "v3/corp/joindemo");
 
         Activity share = openShare(today);
-        View add = FieldworkJobsTest.withText(share.getWindow().getDecorView(), "成员");
-        assertTrue(((View) add.getParent()).findViewById(R.id.imgPersonAvatar).performClick());
+        assertTrue(cell(share, "成员").findViewById(R.id.imgPersonAvatar).performClick());
         Activity choose = FieldworkJobsTest.focus(Launcher.next(5000));
         assertTrue(String.valueOf(choose), choose instanceof cn.obvizo.ui.activity.choice.ChoiceMemberAty);
         assertTrue(Launcher.texts(choose), Launcher.await(() -> Launcher.texts(choose).contains("体验组织"), 5000));
@@ -84,12 +83,48 @@ public class FieldworkShareJobsTest {
         assertTrue(Launcher.texts(again), Launcher.await(() -> Launcher.texts(again).contains("共享同事"), 5000));
     }
 
+    /** FW7: in 移除 mode a tapped colleague leaves the grid; 完成 > 确定 saves the rest, which a later visit shows. */
+    @Test
+    public void removeOneOfTwo() {
+        Activity today = FieldworkJobsTest.today();
+        String[] first = register("留下的同事");
+        String[] second = register("移除的同事");
+        call(IBOSApp.user.account.userToken, "v3/share/synlist", "uidlist", "[" + first[1] + ", " + second[1] + "]", "type", "fieldwork");
+
+        Activity share = openShare(today);
+        assertTrue(Launcher.texts(share), Launcher.texts(share).contains("移除的同事"));
+        assertTrue(cell(share, "移除").findViewById(R.id.imgPersonAvatar).performClick());
+        Launcher.await(() -> true, 0);
+        assertTrue(cell(share, "移除的同事").findViewById(R.id.person_del).performClick());
+        Launcher.await(() -> true, 0);
+        assertFalse(Launcher.texts(share), Launcher.texts(share).contains("移除的同事"));
+        Launcher.click(share, R.id.txtRight);
+        Launcher.clickInDialog(R.id.btn_pos);
+        assertTrue(Launcher.texts(share), Launcher.await(() -> Launcher.texts(share).contains("成员"), 5000));
+
+        Activity again = openShare(today);
+        assertTrue(Launcher.texts(again), Launcher.texts(again).contains("留下的同事"));
+        assertFalse(Launcher.texts(again), Launcher.texts(again).contains("移除的同事"));
+    }
+
     static Activity openShare(Activity today) {
         Launcher.click(today, R.id.fw_toshare);
         Activity share = FieldworkJobsTest.focus(Launcher.next(5000));
         assertTrue(String.valueOf(share), share instanceof FwShareAty);
         assertTrue(Launcher.texts(share), Launcher.await(() -> Launcher.texts(share).contains("移除"), 5000));
         return share;
+    }
+
+    /** The grid cell of the share screen whose name is the text. */
+    static View cell(Activity share, String name) {
+        android.widget.AdapterView<?> grid = Launcher.view(share, R.id.share_to_who);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.widget.TextView text = grid.getChildAt(i).findViewById(R.id.txtPersonName);
+            if (name.equals(text.getText().toString())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in " + Launcher.texts(share));
     }
 
     /** Clicks the nearest clickable view around the text, or its list row. */

@@ -59,7 +59,7 @@ public class CalendarShareJobsTest {
         shareView(schedule).findViewById(R.id.ll_sort).performClick();
         Activity sort = Launcher.next(5000);
         RecyclerView rows = Launcher.view(sort, R.id.rv_recycler);
-        assertTrue(Launcher.await(() -> rows.getChildCount() == 2, 3000));
+        assertTrue(rows.getChildCount() + " " + rows.getAdapter().getItemCount() + Launcher.texts(remove), Launcher.await(() -> rows.getChildCount() == 2, 3000));
         assertEquals("张三", rows.getChildAt(0).<TextView>findViewById(R.id.tv_name).getText().toString());
         ((CalendarShareSortAty) sort).onItemMove(1, 0);
         sort.onBackPressed();
@@ -109,7 +109,7 @@ public class CalendarShareJobsTest {
         Activity remove = Launcher.next(5000);
         assertTrue(String.valueOf(remove), remove instanceof ScheduleRemoveShareAty);
         RecyclerView rows = Launcher.view(remove, R.id.rv_members);
-        assertTrue(Launcher.await(() -> rows.getChildCount() == 2, 3000));
+        assertTrue(rows.getChildCount() + " " + rows.getAdapter().getItemCount() + Launcher.texts(remove), Launcher.await(() -> rows.getChildCount() == 2, 3000));
         rows.getChildAt(1).performClick();
         assertEquals("确定(1)", Launcher.<TextView>view(remove, R.id.txtRight).getText().toString());
         Launcher.click(remove, R.id.txtRight);
@@ -141,9 +141,7 @@ public class CalendarShareJobsTest {
         assertTrue(String.valueOf(share), share instanceof cn.obvizo.ui.activity.choice.MainShareAty);
         share.findViewById(R.id.linearSendChat).performClick();
         Activity select = Launcher.next(5000);
-        View[] row = new View[1];
-        assertTrue(Launcher.texts(select), Launcher.await(() -> (row[0] = rowOf(select.getWindow().getDecorView(), nameB)) != null, 5000));
-        row[0].findViewById(R.id.cb_select).performClick();
+        tap(waitForText(select, nameB));
         Launcher.click(select, R.id.btnSure);
         assertTrue(Launcher.await(() -> {
             for (io.rong.imlib.model.Message m : io.rong.imlib.RongIMClient.getInstance().getHistoryMessages(

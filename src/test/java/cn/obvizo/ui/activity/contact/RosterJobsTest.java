@@ -61,7 +61,7 @@ public class RosterJobsTest {
         Activity list = rosters(main);
         Launcher.click(list, R.id.txtRight);
         Activity create = ContactSteps.next(5000);
-        assertTrue(String.valueOf(create), create instanceof CreatePhonebookAty);
+        assertTrue(create + " " + list.isFinishing() + Launcher.texts(list), create instanceof CreatePhonebookAty);
         Launcher.type(create, R.id.create_pb_name, "读书会");
         Launcher.type(create, R.id.create_pb_introduce, "每月读一本书");
         Launcher.click(create, R.id.txtRight);

@@ -357,6 +357,7 @@ public abstract class BaseAty extends FragmentActivity implements IBaseView {
                     // INVISIBLE rather than GONE keeps the view's space in the layout.
                     txtRight.setVisibility(View.INVISIBLE);
                 } else {
+                    txtRight.setVisibility(View.VISIBLE);
                     // Text wins over the image. A null or 0 imbResId shows neither.
                     if (ObjectUtil.isNotEmpty(right)) {
                         txtRight.setText(right);
@@ -365,14 +366,17 @@ public abstract class BaseAty extends FragmentActivity implements IBaseView {
                         btnRight.setBounds(0, 0, btnRight.getMinimumWidth(), btnRight.getMinimumHeight());
                         txtRight.setCompoundDrawables(btnRight, null, null, null);
                     }
-                    txtRight.setOnClickListener(new View.OnClickListener() {
+                    // A listener the screen set on txtRight itself stays, unless onClickRight is given.
+                    if (onClickRight != null || !txtRight.hasOnClickListeners()) {
+                        txtRight.setOnClickListener(new View.OnClickListener() {
 
-                        @Override
-                        public void onClick(View v) {
-                            if (onClickRight != null)
-                                onClickRight.onClickRight();
-                        }
-                    });
+                            @Override
+                            public void onClick(View v) {
+                                if (onClickRight != null)
+                                    onClickRight.onClickRight();
+                            }
+                        });
+                    }
                 }
             }
 

@@ -59,7 +59,7 @@ public class CalendarShareJobsTest {
         shareView(schedule).findViewById(R.id.ll_sort).performClick();
         Activity sort = Launcher.next(5000);
         RecyclerView rows = Launcher.view(sort, R.id.rv_recycler);
-        assertTrue(rows.getChildCount() + " " + rows.getAdapter().getItemCount() + Launcher.texts(remove), Launcher.await(() -> rows.getChildCount() == 2, 3000));
+        assertTrue(Launcher.await(() -> rows.getChildCount() == 2, 3000));
         assertEquals("张三", rows.getChildAt(0).<TextView>findViewById(R.id.tv_name).getText().toString());
         ((CalendarShareSortAty) sort).onItemMove(1, 0);
         sort.onBackPressed();
@@ -141,9 +141,14 @@ public class CalendarShareJobsTest {
         assertTrue(String.valueOf(share), share instanceof cn.obvizo.ui.activity.choice.MainShareAty);
         share.findViewById(R.id.linearSendChat).performClick();
         Activity select = Launcher.next(5000);
-        tap(waitForText(select, nameB));
+        View name = waitForText(select, nameB);
+        while (name.getId() != R.id.relContent) {
+            name = (View) name.getParent();
+        }
+        name.performClick();
+        assertEquals(1, IBOSApp.memberList.size());
         Launcher.click(select, R.id.btnSure);
-        assertTrue(Launcher.await(() -> {
+        assertTrue(IBOSApp.memberList.size() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Launcher.await(() -> {
             for (io.rong.imlib.model.Message m : io.rong.imlib.RongIMClient.getInstance().getHistoryMessages(
                     io.rong.imlib.model.Conversation.ConversationType.PRIVATE, b, -1, 5)) {
                 if (m.getContent() instanceof cn.obvizo.library.message.ShareMessage) {

@@ -98,6 +98,7 @@ public class FieldworkShareJobsTest {
         assertTrue(cell(share, "移除的同事").findViewById(R.id.person_del).performClick());
         Launcher.await(() -> true, 0);
         assertFalse(Launcher.texts(share), Launcher.texts(share).contains("移除的同事"));
+        FieldworkJobsTest.focus(share);
         Launcher.click(share, R.id.txtRight);
         Launcher.clickInDialog(R.id.btn_pos);
         assertTrue(Launcher.texts(share), Launcher.await(() -> Launcher.texts(share).contains("成员"), 5000));

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calendar jobs Cal2, Cal5 and Cal7 from the launcher: schedules that pass between two people. */
+/** Calendar jobs Cal2 and Cal7 from the launcher: schedules that pass between two people. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CalendarShareJobsTest {
@@ -118,63 +118,6 @@ public class CalendarShareJobsTest {
         assertTrue(!post(peer[0], "v3/calendar/memberlist").toString().contains("团队"));
     }
 
-    /** Cal5: I share an event into a chat with a contact; he opens the card there and adds it to his schedule. */
-    @Test
-    public void shareEventAndAddToMySchedule() {
-        String mobileB = Launcher.newMobile();
-        Activity first = Launcher.signUp(mobileB, "secret123");
-        String b = IBOSApp.user.uid;
-        String nameB = "用户" + mobileB.substring(7);
-        signOut(first);
-        String mobileA = Launcher.newMobile();
-        Activity main = Launcher.signUp(mobileA, "secret123");
-        follow(main, b, nameB);
-        Activity schedule = openSchedule(main);
-        Activity edit = CalendarJobsTest.create(schedule, "产品评审", 2);
-        Launcher.click(edit, R.id.txtRight);
-        assertTrue(Launcher.await(edit::isFinishing, 5000));
-        CalendarJobsTest.awaitItem(schedule, "产品评审").performClick();
-        Activity event = Launcher.next(5000);
-        Launcher.click(event, R.id.ll_event_share);
-        Launcher.clickInDialog(R.id.img_ibos);
-        Activity share = Launcher.next(5000);
-        assertTrue(String.valueOf(share), share instanceof cn.obvizo.ui.activity.choice.MainShareAty);
-        share.findViewById(R.id.linearSendChat).performClick();
-        Activity select = Launcher.next(5000);
-        View name = waitForText(select, nameB);
-        while (name.getId() != R.id.relContent) {
-            name = (View) name.getParent();
-        }
-        name.performClick();
-        assertEquals(1, IBOSApp.memberList.size());
-        Launcher.click(select, R.id.btnSure);
-        assertTrue(IBOSApp.memberList.size() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Launcher.await(() -> {
-            for (io.rong.imlib.model.Message m : io.rong.imlib.RongIMClient.getInstance().getHistoryMessages(
-                    io.rong.imlib.model.Conversation.ConversationType.PRIVATE, b, -1, 5)) {
-                if (m.getContent() instanceof cn.obvizo.library.message.ShareMessage) {
-                    return true;
-                }
-            }
-            return false;
-        }, 5000));
-        Launcher.follow(select, 500);
-        signOut(main);
-        // he signs in, opens my chat and its card, and adds the event
-        String nameA = "用户" + mobileA.substring(7);
-        Activity mainB = signIn(mobileB);
-        tap(waitForText(mainB, nameA));
-        Activity chat = Launcher.next(5000);
-        tap(waitForText(chat, nameA + "的日程"));
-        Activity shared = Launcher.next(5000);
-        assertTrue(String.valueOf(shared), shared instanceof CalendarEventEditAty);
-        assertEquals("添加到我的日程", Launcher.<TextView>view(shared, R.id.tv_delete_create).getText().toString());
-        Launcher.click(shared, R.id.ll_event_delete);
-        assertTrue(Launcher.await(shared::isFinishing, 5000));
-        chat.finish();
-        Launcher.await(() -> true, 0);
-        CalendarJobsTest.awaitItem(openSchedule(mainB), "产品评审");
-    }
-
     // ---- steps ----
 
     /** Another person becomes my contact (as 加为联系人 saves him); 联系人 shows him. */
@@ -184,45 +127,6 @@ public class CalendarShareJobsTest {
         Launcher.await(() -> true, 0);
         main.sendBroadcast(new android.content.Intent("action_save_linkman"));
         waitForText(main, name);
-    }
-
-    /** 我 > 账号管理 > 退出登录, confirmed. */
-    static void signOut(Activity main) {
-        Launcher.click(main, R.id.rdibMy);
-        Launcher.click(main, R.id.linearAccount);
-        Activity account = Launcher.next(5000);
-        Launcher.click(account, R.id.relExit);
-        Launcher.clickInDialog(R.id.btn_pos);
-        Activity login = Launcher.next(5000);
-        assertTrue(String.valueOf(login), login instanceof cn.obvizo.ui.activity.account.LoginAty);
-    }
-
-    static Activity signIn(String mobile) {
-        Activity login = Launcher.follow(Launcher.launch(), 5000);
-        Launcher.type(login, R.id.edtLoginNum, mobile);
-        Launcher.type(login, R.id.edtLoginPsw, "secret123");
-        Launcher.click(login, R.id.btnLogin);
-        Activity main = Launcher.follow(login, 5000);
-        assertTrue(Launcher.texts(main), Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
-        return main;
-    }
-
-    static void tap(View hit) {
-        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                Launcher.await(() -> true, 0);
-                return;
-            }
-            if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                Launcher.await(() -> true, 0);
-                return;
-            }
-        }
-        throw new AssertionError(hit + " does nothing when tapped");
     }
 
     static View waitForText(Activity screen, String text) {

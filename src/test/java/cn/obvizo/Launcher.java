@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import okhttp3.Dispatcher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +33,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
+import cn.obvizo.library.api.OkHttpFactory;
 import cn.obvizo.server.Server;
 import cn.obvizo.ui.activity.MainAty;
 
@@ -64,6 +67,30 @@ public final class Launcher {
     }
 
     /**
+     * Lets the requests that an earlier test left in flight come back before the app starts again:
+     * their answers go to that test's screens, which are gone, so what they throw is dropped.
+     */
+    private static void dropLeftovers() {
+        for (OkHttpFactory factory : OkHttpFactory.values()) {
+            Dispatcher dispatcher = factory.getOkHttpClient().dispatcher();
+            long end = System.currentTimeMillis() + 5000;
+            while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException leftover) {
+            System.err.println("dropped an earlier test's answer: " + leftover);
+        }
+    }
+
+    /**
      * Retrofit decides once per JVM, from java.vm.name, whether it runs on Android and so hands its
      * answers to the main thread; under Robolectric the name is the host JVM's, so it is shown as
      * Android's while Retrofit looks.
@@ -83,6 +110,7 @@ public final class Launcher {
     /** Starts the activity that the manifest names as the launcher, on a touch screen. */
     public static Activity launch() {
         server();
+        dropLeftovers();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Context app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

@@ -41,7 +41,7 @@ public class JsGeoGetHandler extends BaseJsBridgeHandler {
                     @Override
                     public void onError(Throwable e) {
                         // Failure reply: code -1 and an empty result.
-                        function.onCallBack(String.format(Locale.CHINA, PATTERN_SEND, -1, "", "device.geolocation.get"));
+                        function.onCallBack(String.format(Locale.CHINA, PATTERN_SEND, -1, "{}", "device.geolocation.get"));
                     }
 
                     @Override

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +46,8 @@ import cn.obvizo.ui.activity.WebViewAty;
 import cn.obvizo.ui.activity.account.LoginAty;
 import cn.obvizo.ui.mvp.SelectedMemberHelper;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 
 import io.rong.imkit.fragment.ConversationFragment;
@@ -111,15 +116,7 @@ public class WebAppJobsTest {
             Activity web = openFromChat();
             Page page = new Page(((JsWebViewAty) web).getBridgeWebView());
             page.loaded();
-            String id = page.call("device.geolocation.get", "{}");
-            assertTrue(Launcher.await(() -> {
-                try {
-                    return page.answer(id) != null;
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }, 5000));
-            JSONObject answer = new JSONObject(page.answer(id));
+            JSONObject answer = new JSONObject(answered(page, page.call("device.geolocation.get", "{}")));
             assertEquals(0, answer.getInt("responsecode"));
             assertEquals("device.geolocation.get", answer.getString("callhandler"));
             JSONObject result = answer.getJSONObject("result");
@@ -138,6 +135,27 @@ public class WebAppJobsTest {
         } finally {
             System.clearProperty("obvizo.lat");
             System.clearProperty("obvizo.lng");
+        }
+    }
+
+    /** WEB1: on a device that finds no position the page gets an answer it can read, with code -1. */
+    @Test
+    @Config(shadows = {PageWebView.class, WebAppJobsTest.NoFix.class})
+    public void pageGetsFailureWithoutPosition() throws Exception {
+        Activity web = openFromChat();
+        Page page = new Page(((JsWebViewAty) web).getBridgeWebView());
+        page.loaded();
+        JSONObject answer = new JSONObject(answered(page, page.call("device.geolocation.get", "{}")));
+        assertEquals(-1, answer.getInt("responsecode"));
+        assertEquals("device.geolocation.get", answer.getString("callhandler"));
+    }
+
+    /** A device whose location client finds no position. */
+    @Implements(LocationClient.class)
+    public static class NoFix {
+        @Implementation
+        protected BDLocation currentLocation() {
+            return null;
         }
     }
 
@@ -256,6 +274,18 @@ public class WebAppJobsTest {
         Launcher.click(account, R.id.relExit);
         Launcher.clickInDialog(R.id.btn_pos);
         assertTrue(Launcher.next(5000) instanceof LoginAty);
+    }
+
+    /** The answer to the call, once it came. */
+    private static String answered(Page page, String id) throws JSONException {
+        assertTrue(Launcher.await(() -> {
+            try {
+                return page.answer(id) != null;
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        }, 5000));
+        return page.answer(id);
     }
 
     private static String text(Activity screen, int id) {

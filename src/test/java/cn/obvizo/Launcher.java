@@ -56,13 +56,17 @@ public final class Launcher {
     private Launcher() {
     }
 
-    /** Starts the server replacement once and points the app's placeholder hosts at it. */
+    /**
+     * Starts the server replacement once and points the app's placeholder hosts at it. Robolectric
+     * runs a test class with other shadows in another sandbox, with its own Launcher and server, so
+     * the setting is pointed back at this one each time.
+     */
     public static synchronized Server server() {
         if (server == null) {
             androidPlatform();
             server = Server.start();
-            System.setProperty("obvizo.server", server.baseUrl());
         }
+        System.setProperty("obvizo.server", server.baseUrl());
         return server;
     }
 

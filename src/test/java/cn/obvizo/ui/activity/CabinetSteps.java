@@ -33,7 +33,11 @@ final class CabinetSteps {
 
     /** Signs up a new mobile and opens 工作台 > 文件; returns the FileCabinetMainAty. */
     static Activity openCabinet() {
-        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        return openCabinet(Launcher.signUp(Launcher.newMobile(), "secret123"));
+    }
+
+    /** From the signed-in main screen, 工作台 > 文件; returns the FileCabinetMainAty. */
+    static Activity openCabinet(Activity main) {
         Launcher.click(main, R.id.rdibApply);
         if (!Launcher.await(() -> find(main.getWindow().getDecorView(), "文件") != null, 5000)) {
             throw new AssertionError("no module 文件 on the workbench:\n" + Launcher.texts(main));
@@ -44,6 +48,47 @@ final class CabinetSteps {
             throw new AssertionError("文件 opened " + cabinet);
         }
         return screen = cabinet;
+    }
+
+    /** 我 > 账号管理 > 退出登录, confirmed; the login screen is reached. */
+    static void signOut(Activity main) {
+        dropOtherApps();
+        Launcher.click(main, R.id.rdibMy);
+        Launcher.click(main, R.id.linearAccount);
+        Activity account = Launcher.next(5000);
+        Launcher.click(account, R.id.relExit);
+        Launcher.clickInDialog(R.id.btn_pos);
+        Activity login = Launcher.next(5000);
+        if (!(login instanceof cn.obvizo.ui.activity.account.LoginAty)) {
+            throw new AssertionError("sign-out ended on " + login);
+        }
+    }
+
+    /** Signs in from the launcher with a mobile and password; returns the MainAty reached. */
+    static Activity logIn(String mobile, String password) {
+        dropOtherApps();
+        Activity login = Launcher.follow(Launcher.launch(), 5000);
+        Launcher.type(login, R.id.edtLoginNum, mobile);
+        Launcher.type(login, R.id.edtLoginPsw, password);
+        Launcher.click(login, R.id.btnLogin);
+        Activity main = Launcher.follow(login, 5000);
+        if (!(main instanceof MainAty)) {
+            throw new AssertionError("login ended on " + main.getClass().getSimpleName() + ":\n" + Launcher.texts(main));
+        }
+        return main;
+    }
+
+    /** Forgets the screens handed to other apps (the file chooser): they are not this app's next screen. */
+    private static void dropOtherApps() {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** A new person, 孙八, who has the peer among his contacts, signed in from the launcher; his main screen. */
+    static Activity withContact(String[] peer) {
+        String[] owner = CalendarShareJobsTest.register("孙八");
+        CalendarShareJobsTest.post(owner[0], "v3/contact/create", "contact", peer[1]);
+        return logIn(owner[2], "123456");
     }
 
     /** The root views of every window shown now (activities, dialogs, pop-ups), the last on top. */
@@ -97,6 +142,7 @@ final class CabinetSteps {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         }
+        Launcher.await(() -> cabinet.findViewById(button).isShown(), 5000);
         Launcher.click(cabinet, button);
         ShadowActivity.IntentForResult chooser = shadowOf(cabinet).getNextStartedActivityForResult();
         if (chooser == null || !Intent.ACTION_CHOOSER.equals(chooser.intent.getAction())) {

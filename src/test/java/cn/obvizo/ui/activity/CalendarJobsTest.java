@@ -96,6 +96,7 @@ public class CalendarJobsTest {
         Launcher.click(event, R.id.txtRight);
         assertTrue(Launcher.await(() -> "编辑".equals(Launcher.<TextView>view(event, R.id.txtRight).getText().toString()), 5000));
         assertEquals("15:00", Launcher.<TextView>view(event, R.id.tv_start_hour).getText().toString());
+        assertEquals("the end follows a start moved past it", "15:00", Launcher.<TextView>view(event, R.id.tv_end_hour).getText().toString());
         assertEquals("15:00", awaitItem(schedule, "客户拜访改期").<TextView>findViewById(R.id.tv_hour).getText().toString());
         Launcher.click(event, R.id.ll_event_delete);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -129,7 +130,11 @@ public class CalendarJobsTest {
     // ---- steps ----
 
     static Activity openSchedule() {
-        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        return openSchedule(Launcher.signUp(Launcher.newMobile(), "secret123"));
+    }
+
+    /** From the workbench of the signed-in main screen, 日程, once its labels and list are loaded. */
+    static Activity openSchedule(Activity main) {
         Launcher.click(main, R.id.rdibApply);
         assertTrue("no 日程 on the workbench", Launcher.await(() -> module(main.getWindow().getDecorView(), "日程") != null, 5000));
         module(main.getWindow().getDecorView(), "日程").performClick();

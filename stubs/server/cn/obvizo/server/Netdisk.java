@@ -439,7 +439,9 @@ class Netdisk extends Area {
             }
             p.expires = expire <= 0 ? Long.MAX_VALUE : Store.now() + expire;
             publishes.put(p.shareid, p);
-            out.add(J.obj("fileid", fileid, "shareid", p.shareid, "shareurl", r.base() + "/netdisk/share/" + p.shareid));
+            // as a stored object's signed link: the name (the app reads its suffix) and then the query
+            out.add(J.obj("fileid", fileid, "shareid", p.shareid, "shareurl", r.base() + "/netdisk/share/" + p.shareid
+                    + "/" + encode(p.name) + "?expires=" + p.expires));
         }
         return out;
     }
@@ -453,6 +455,9 @@ class Netdisk extends Area {
         int q = id.indexOf('?');
         if (q >= 0) {
             id = id.substring(0, q);
+        }
+        if (id.indexOf('/') >= 0) {
+            id = id.substring(0, id.indexOf('/'));
         }
         Publish p = publishes.get(id);
         if (p == null || Store.now() > p.expires || !files.containsKey(p.fileid)) {
@@ -471,14 +476,16 @@ class Netdisk extends Area {
         if (o == null) {
             return new Server.Raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
         }
-        String encoded;
-        try {
-            encoded = URLEncoder.encode(p.name, "UTF-8").replace("+", "%20");
-        } catch (java.io.UnsupportedEncodingException e) {
-            encoded = "file";
-        }
         return new Server.Raw(200, "application/octet-stream", o.data)
-                .header("Content-Disposition", "attachment; filename*=UTF-8''" + encoded);
+                .header("Content-Disposition", "attachment; filename*=UTF-8''" + encode(p.name));
+    }
+
+    private static String encode(String name) {
+        try {
+            return URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "file";
+        }
     }
 
     // ---- folders and files ----

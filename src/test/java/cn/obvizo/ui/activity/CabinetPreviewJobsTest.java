@@ -42,7 +42,7 @@ public class CabinetPreviewJobsTest {
         tapText("方案.pdf");
         Activity see = next();
         assertTrue(see instanceof SeeFileAty);
-        assertTrue(Launcher.await(() -> find(see.getWindow().getDecorView(), "方案.pdf") != null, 5000));
+        assertTrue(Launcher.await(() -> "方案.pdf".equals(Launcher.<android.widget.TextView>view(see, R.id.tv_fileName).getText().toString()), 5000));
         tapText("下载");
         File saved = new File(FileUtils.getFileDir(see), "方案.pdf");
         assertTrue(Launcher.await(() -> saved.length() == 3, 10000));

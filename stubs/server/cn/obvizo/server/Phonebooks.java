@@ -272,17 +272,29 @@ class Phonebooks extends Area {
         if (!isMember(p, u)) {
             throw new ApiError(Codes.DENIED, "不是该花名册成员");
         }
-        Cards.Card c = server.cards.card(r.need("cardid"));
-        if (p.cards.containsKey(c.cardid)) {
-            throw new ApiError(Codes.ALREADY_MEMBER, "名片已在花名册中");
+        // one card id, or the card picker's list of them ("[id, id]")
+        r.need("cardid");
+        List<String> ids = r.list("cardid");
+        if (ids.isEmpty()) {
+            throw new ApiError(Codes.PARAM, "缺少参数 cardid");
         }
-        p.cards.put(c.cardid, Store.now());
-        c.imports++;
-        String owner = server.cards.owner(c);
-        if (!owner.isEmpty() && !owner.equals(u.uid)) {
-            notice(owner, p, u.realname + "将你的名片加入了花名册「" + p.name + "」", "phonebookuserjoin", c.cardid);
+        List<Cards.Card> added = new ArrayList<>();
+        for (String cardid : ids) {
+            Cards.Card c = server.cards.card(cardid);
+            if (p.cards.containsKey(c.cardid)) {
+                throw new ApiError(Codes.ALREADY_MEMBER, "名片已在花名册中");
+            }
+            added.add(c);
         }
-        return J.obj("cardid", c.cardid);
+        for (Cards.Card c : added) {
+            p.cards.put(c.cardid, Store.now());
+            c.imports++;
+            String owner = server.cards.owner(c);
+            if (!owner.isEmpty() && !owner.equals(u.uid)) {
+                notice(owner, p, u.realname + "将你的名片加入了花名册「" + p.name + "」", "phonebookuserjoin", c.cardid);
+            }
+        }
+        return J.obj("cardid", added.get(0).cardid);
     }
 
     private Object removeMember(Req r) {

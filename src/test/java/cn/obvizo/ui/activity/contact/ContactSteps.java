@@ -67,6 +67,15 @@ final class ContactSteps {
         return screen;
     }
 
+    /**
+     * Types into a field of the screen as {@link Launcher#type} does, and has the screen answer
+     * getCurrentFocus() with the field, as a phone does (Robolectric answers it only when told).
+     */
+    static void type(Activity screen, int id, String text) {
+        Launcher.type(screen, id, text);
+        org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(screen.getWindow().getDecorView().findFocus());
+    }
+
     /** Clicks the row or button that shows the text. */
     static void clickText(Activity screen, String text) {
         if (!shows(screen, text, 5000)) {
@@ -170,8 +179,8 @@ final class ContactSteps {
         tap(hit[0]);
     }
 
-    /** The view with the id inside the list row that shows the text. */
-    static View rowView(Activity screen, String text, int id) {
+    /** The list row that shows the text. */
+    static View row(Activity screen, String text) {
         View hit = reveal(screen.getWindow().getDecorView(), text);
         if (hit == null) {
             throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
@@ -181,11 +190,36 @@ final class ContactSteps {
                 && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
+        return row;
+    }
+
+    /** The view with the id inside the list row that shows the text. */
+    static View rowView(Activity screen, String text, int id) {
+        View row = row(screen, text);
         View target = row.findViewById(id);
         if (target == null) {
             throw new AssertionError("no " + screen.getResources().getResourceEntryName(id) + " in the row of " + text);
         }
         return target;
+    }
+
+    /**
+     * A finger put on the middle of the view, moved sideways by dx pixels (0 for a tap) and lifted,
+     * as the screen's touch events.
+     */
+    static void drag(Activity screen, View view, float dx) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 10,
+                    android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 120, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        Launcher.await(() -> true, 0);
     }
 
     /** Clicks the view with the id inside the list row that shows the text. */

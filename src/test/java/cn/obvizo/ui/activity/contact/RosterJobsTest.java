@@ -9,6 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
 
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
 import static org.junit.Assert.assertTrue;
 
 /** Roster jobs (P1-P11) from the launcher, against the server replacement. */
@@ -51,5 +54,33 @@ public class RosterJobsTest {
         assertTrue(Launcher.texts(list), ContactSteps.shows(list, "校友会", 5000) && ContactSteps.shows(list, "车友群", 5000));
         assertTrue(Launcher.texts(list), ContactSteps.shows(list, "共3位群友", 5000));
         assertTrue(Launcher.texts(list), ContactSteps.shows(list, "1", 5000) && !Launcher.texts(list).contains("暂无新的申请"));
+    }
+
+    /**
+     * P2: 花名册 > + > 发布花名册 refuses a user without his own card; once he has one, 完成 creates
+     * the roster with the name, introduction and join check given and opens it.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp") // a screen that the whole form fits on
+    public void createRoster() {
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        Activity list = rosters(ContactSteps.logIn(me.mobile, "123456"));
+        Launcher.click(list, R.id.txtRight);
+        Activity create = ContactSteps.next(5000);
+        assertTrue(String.valueOf(create), create instanceof CreatePhonebookAty);
+        ContactSteps.type(create, R.id.create_pb_name, "校友会");
+        Launcher.click(create, R.id.txtRight);
+        assertTrue(Launcher.await(() -> "请先创建名片".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        card(me, "远山贸易");
+        Launcher.click(create, R.id.img_school);
+        ContactSteps.type(create, R.id.create_pb_introduce, "九八届同学");
+        Launcher.click(create, R.id.create_pb_switch_btn);
+        Launcher.click(create, R.id.txtRight);
+        Activity roster = ContactSteps.next(5000);
+        assertTrue(String.valueOf(roster), roster instanceof PhoneBookGroupsAty);
+        assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "校友会", 5000) && ContactSteps.shows(roster, "李雷", 5000));
+        String mine = me.call("v3/phonebook/grouplist").toString();
+        assertTrue(mine, mine.contains("\"name\":\"校友会\"") && mine.contains("\"introduction\":\"九八届同学\"")
+                && mine.contains("\"type\":\"1\"") && mine.contains("\"verify\":\"1\""));
     }
 }

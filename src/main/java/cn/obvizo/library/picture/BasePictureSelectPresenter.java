@@ -191,12 +191,12 @@ public abstract class BasePictureSelectPresenter<T extends IBaseSelectPictureVie
     }
 
     /**
-     * resultCode carries the folder index plus one, e.g. 3 selects index 2. Only 1 to size-1 is
+     * resultCode carries the folder index plus one, e.g. 3 selects index 2. Only 1 to size is
      * accepted, so 0 and negative codes change nothing. Reselecting the current folder does not
      * reload.
      */
     public void onSelectedFolderResult(int resultCode) {
-        if (resultCode < getImageFolderList().size() && resultCode > 0 &&
+        if (resultCode <= getImageFolderList().size() && resultCode > 0 &&
                 getSelectedImageFolderIndex() != resultCode - 1) {
             updateSelectedImageFolder(resultCode - 1);
             initCurrentFolderData();

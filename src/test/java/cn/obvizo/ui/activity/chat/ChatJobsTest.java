@@ -130,7 +130,7 @@ public class ChatJobsTest {
     }
 
     /** Signs a new user up and out again; returns him as the member picker holds him. */
-    private static Member signUp(String mobile) {
+    static Member signUp(String mobile) {
         Activity main = Launcher.signUp(mobile, PASSWORD);
         Member member = new Member();
         member.setUid(IBOSApp.user.uid);
@@ -162,7 +162,7 @@ public class ChatJobsTest {
     }
 
     /** Types the text into the chat's input and sends it; waits until the server has it. */
-    private static void send(Activity chat, String text) {
+    static void send(Activity chat, String text) {
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
         ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
@@ -185,7 +185,7 @@ public class ChatJobsTest {
     }
 
     /** Clicks the conversation showing the text in the message list; returns the screen opened. */
-    private static Activity openConversation(Activity main, String text) {
+    static Activity openConversation(Activity main, String text) {
         Launcher.click(main, R.id.rdibMsg);
         View[] row = new View[1];
         assertTrue(Launcher.texts(main), Launcher.await(() -> (row[0] = withText(main.getWindow().getDecorView(), text)) != null, 5000));
@@ -217,7 +217,7 @@ public class ChatJobsTest {
         return null;
     }
 
-    private static <T> T first(View view, Class<T> type) {
+    static <T> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

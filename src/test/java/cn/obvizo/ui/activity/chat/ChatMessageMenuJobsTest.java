@@ -190,7 +190,7 @@ public class ChatMessageMenuJobsTest {
         return null;
     }
 
-    private static List<View> all(View view) {
+    static List<View> all(View view) {
         List<View> out = new ArrayList<>();
         out.add(view);
         if (view instanceof ViewGroup) {
@@ -287,7 +287,7 @@ public class ChatMessageMenuJobsTest {
     }
 
     /** Taps the nearest clickable view around, or the row of its list. */
-    private static void tap(View hit) {
+    static void tap(View hit) {
         for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
                 v.performClick();
@@ -306,7 +306,7 @@ public class ChatMessageMenuJobsTest {
     }
 
     /** Scrolls the screen's lists through, as a finger does, until a row shows the text. */
-    private static View scrollTo(Activity screen, String text) {
+    static View scrollTo(Activity screen, String text) {
         View[] hit = new View[1];
         assertTrue(Launcher.texts(screen), Launcher.await(() -> {
             View root = screen.getWindow().getDecorView();
@@ -341,7 +341,7 @@ public class ChatMessageMenuJobsTest {
         return hit[0];
     }
 
-    private static View waitForText(Activity screen, String text) {
+    static View waitForText(Activity screen, String text) {
         View[] hit = new View[1];
         assertTrue(Launcher.texts(screen), Launcher.await(() -> (hit[0] = withText(screen.getWindow().getDecorView(), text)) != null, 5000));
         return hit[0];

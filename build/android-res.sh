@@ -17,7 +17,8 @@ for a in $T/aar/*.aar; do
 done
 rm -rf $T/classes/META-INF
 extra=$(IFS=:; echo "${pk[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res "${res[@]}" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 # R of the AARs' packages goes where only javac reads it: kotlinc, seeing their packages in
 # sources, stops finding the nested classes of the same packages in the AARs' classes.

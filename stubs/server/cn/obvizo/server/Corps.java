@@ -233,7 +233,8 @@ class Corps extends Area {
 
     private Store.Corp newCorp(String name, String shortname) {
         Store.Corp c = new Store.Corp();
-        c.corpid = store.nextId();
+        // six digits, as the app's search by organisation ID expects ([1-9]\d{5})
+        c.corpid = String.valueOf(100000 + Long.parseLong(store.nextId()));
         c.name = name;
         c.shortname = shortname.isEmpty() ? name : shortname;
         c.createtime = Store.now();

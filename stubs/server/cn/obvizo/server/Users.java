@@ -440,10 +440,13 @@ class Users extends Area {
         for (String mobile : r.list("mobile")) {
             Store.User u = store.userByMobile(plainMobile(mobile));
             boolean exists = u != null && u.active;
-            // 2 marks a user of the app (the screens check isexists == 2), 1 an account not yet activated
-            out.add(J.obj("mobile", mobile, "isexists", exists ? 2 : u != null ? 1 : 0, "uid", exists ? u.uid : "",
-                    "avatar", exists ? u.avatar : "", "realname", exists ? u.realname : "",
-                    "iscontact", exists && viewer != null && server.contacts.follows(viewer.uid, u.uid) ? 1 : 0));
+            if (!exists) {
+                // only the app's users answer: the add-member form locks the name to the answer's realname
+                continue;
+            }
+            // 2 marks a user of the app (the screens check isexists == 2)
+            out.add(J.obj("mobile", mobile, "isexists", 2, "uid", u.uid, "avatar", u.avatar, "realname", u.realname,
+                    "iscontact", viewer != null && server.contacts.follows(viewer.uid, u.uid) ? 1 : 0));
         }
         return out;
     }

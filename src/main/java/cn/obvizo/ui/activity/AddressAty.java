@@ -121,7 +121,7 @@ public class AddressAty extends BaseAty implements Handler.Callback {
         } else {
             adpAddress = new AddressRootAdp(this);
             ((AddressRootAdp) adpAddress).setOnLocationClickListener(onLocationClickListener);
-            ((AddressRootAdp) adpAddress).setOnLocationClickListener(onSelectLocationListener);
+            ((AddressRootAdp) adpAddress).setSelectLocationListener(onSelectLocationListener);
             lsvAddress.setAdapter(adpAddress);
             location();
         }

@@ -19,6 +19,7 @@ import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.DepartmentVo;
+import cn.obvizo.library.event.BatchMoveToDepartEvent;
 import cn.obvizo.library.swipeback.SwipeBackAty;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.widget.adapter.ChoiceDepartmentAdp;
@@ -26,6 +27,8 @@ import cn.obvizo.util.CommonActivityManager;
 import cn.obvizo.util.SelectManager;
 import cn.obvizo.util.ToolbarBuilder;
 import cn.obvizo.util.Tools;
+
+import io.rong.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,6 +190,7 @@ public class ChoiceDepartmentAty extends SwipeBackAty {
 				bundle.putString("msg", "updateDepartName");
 				sendBroadcast(new Intent().putExtras(bundle).setAction(
 						"CurdDepartBroadcastReceiver"));
+				EventBus.getDefault().post(new BatchMoveToDepartEvent(new ArrayList<>(IBOSApp.departIds)));
 			}
 		});
 

@@ -18,6 +18,7 @@ final class Peer {
     final String mobile;
     final String token;
     final String uid;
+    private String imtoken;
 
     private Peer(String mobile, String token, String uid) {
         this.mobile = mobile;
@@ -33,7 +34,36 @@ final class Peer {
         JsonObject data = post(null, "v3/users/register", "mobile", mobile, "realname", realname,
                 "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
         JsonObject user = data;
-        return new Peer(mobile, data.get("accesstoken").getAsString(), user.get("uid").getAsString());
+        Peer peer = new Peer(mobile, data.get("accesstoken").getAsString(), user.get("uid").getAsString());
+        peer.imtoken = data.get("imtoken").getAsString();
+        return peer;
+    }
+
+    /** Sends a chat message from his phone to a user, as his chat kit sends it. */
+    void sendIm(String targetUid, String objectName, String content) {
+        try {
+            JsonObject body = new JsonObject();
+            body.addProperty("type", "private");
+            body.addProperty("targetId", targetUid);
+            body.addProperty("objectName", objectName);
+            body.addProperty("content", content);
+            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/im/send").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            c.setRequestProperty("X-IM-Token", imtoken);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                if (answer.get("code").getAsInt() != 0) {
+                    throw new AssertionError("im/send answered " + answer);
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     JsonObject call(String path, String... params) {

@@ -214,4 +214,39 @@ final class Steps {
         }
         return created;
     }
+
+    /** Clicks the row of a list (an AdapterView) that shows a text holding the part, as a finger on it. */
+    static void clickItem(Activity screen, String part) {
+        View[] hit = new View[1];
+        Launcher.await(() -> (hit[0] = findPart(screen.getWindow().getDecorView(), part)) != null, 5000);
+        if (hit[0] == null) {
+            throw new AssertionError("no \"" + part + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
+        }
+        View row = hit[0];
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Launcher.await(() -> true, 0);
+    }
+
+    private static View findPart(View view, String part) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = findPart(((ViewGroup) view).getChildAt(i), part);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -2249,6 +2249,7 @@ public class IBOSApi {
 			TaskExecutor.executeTask(httpReq);
 
 		} else {
+			final RespHandler respHandler = new RespHandler(context, listener);
 			RequestParams params = new RequestParams(path);
 			params.addQueryStringParameter("method", "upload");
 			params.addBodyParameter("realname", bsInfo.getRealname());
@@ -2301,11 +2302,11 @@ public class IBOSApi {
 				public void onSuccess(String result) {
 					Tools.dismissOpDialog();
 					Message message = Message.obtain();
-					message.what = 1002;
+					message.what = 10010;
 					Bundle bundle = new Bundle();
 					bundle.putString("response", result);
 					message.setData(bundle);
-					handler.sendMessage(message);
+					respHandler.sendMessage(message);
 					Log.e(TAG, "onSuccess: http 上传结果---->" + result);
 				}
 
@@ -2314,8 +2315,8 @@ public class IBOSApi {
 					Tools.dismissOpDialog();
 					Log.e(TAG, "onError: http 上传错误---->" + ex.getLocalizedMessage() + "----msg--->" + ex.getMessage());
 					Message message = Message.obtain();
-					message.what = 1002;
-					handler.sendMessage(message);
+					message.what = 10010;
+					respHandler.sendMessage(message);
 				}
 
 				@Override

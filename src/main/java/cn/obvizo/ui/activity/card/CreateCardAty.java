@@ -427,7 +427,8 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
     }
 
     private void initHandler() {
-        // Handles result messages that the API posts to this handler for create and update calls.
+        // Handles the result message that the API posts to this handler for an update with
+        // pictures.
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -924,13 +925,13 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
             public void onResponse(int responseCode, String t) {
                 if (responseCode == 0) {
                     JSONObject json = JSONObject.parseObject(t);
-                    // Own cards return straight to the caller with a SortBCard. Cards for others
-                    // are favourited first.
+                    // Own cards return straight to the card screen, which reloads on result 10
+                    // with userCard "mine". Cards for others are favourited first.
                     if (!(TYPE.equals("createOther") || TYPE.equals("PbCreateOther"))) {
                         dismissOpDialog();
                         Intent intent = new Intent();
                         intent.putExtra("data", updateView(json));
-                        setResult(RESULT_OK, intent);
+                        setResult(10, intent.putExtra("userCard", "mine"));
                         finish();
                     } else {
                         // bCardInfo is replaced so that addFav uses the newly created cardid.

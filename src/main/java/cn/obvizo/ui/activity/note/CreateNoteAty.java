@@ -735,6 +735,8 @@ public class CreateNoteAty extends BaseAty {
         new AlertDialog(this).builder().setTitle("删除便签").setMsg("确定删除？").setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                DbNoteUtils.deleteById(Note.class, nid);
+                NoteHttpUtils.deleteOneNote(nid, handler);
             }
         }).setNegativeButton("取消", new View.OnClickListener() {
             @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import cn.obvizo.R;
 import cn.obvizo.library.bo.IbosShare;
 import cn.obvizo.ui.activity.choice.MainShareAty;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,13 +89,39 @@ public class CardHolderJobsTest {
         assertEquals(2, CardSteps.rows(list).size());
     }
 
+    /**
+     * B3 with a photo: the friend's card goes up with its front picture and lands, favourited, in
+     * the card holder.
+     */
+    @Test
+    public void recordFriendsCardWithPhoto() throws Exception {
+        String zhao = Launcher.newMobile();
+        PhoneBook.add("赵磊", zhao);
+        Activity holder = holder("周明");
+        Activity create = pick(holder, "赵磊");
+        Launcher.type(create, R.id.company_edt, "晨光文具有限公司");
+        Launcher.type(create, R.id.position_edt, "采购");
+        byte[] front = CardSteps.png(0xffcc3333);
+        Launcher.click(create, R.id.card_iv);
+        CardSteps.clickDialog("从相册选择");
+        CardSteps.pickFile(create, CardSteps.file("front.jpg", front));
+        Launcher.click(create, R.id.txtRight);
+        assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
+        CardSteps.returnTo(holder, create);
+        ListView list = Launcher.view(holder, R.id.bcOtherlist);
+        assertTrue(Launcher.texts(holder), Launcher.await(() -> CardSteps.rows(list).toString().contains("赵磊"), 5000));
+        JsonObject card = CardSteps.asMe("app/card/view", "mobile", zhao).getAsJsonObject("data");
+        assertEquals(1, card.get("isfav").getAsInt());
+        assertArrayEquals(front, CardSteps.get(card.get("positiveurl").getAsString()));
+    }
+
     /** From the card holder: 录入名片, then the contact from the phone's contacts. */
     private static Activity pick(Activity holder, String contact) {
         Launcher.click(holder, R.id.txtRight);
         Activity create = CardSteps.next(5000);
         Launcher.click(create, R.id.img_toContact);
         Activity contacts = CardSteps.next(5000);
-        assertTrue(Launcher.texts(contacts), Launcher.await(() -> Launcher.texts(contacts).contains("共3位联系人"), 5000));
+        assertTrue(Launcher.texts(contacts), Launcher.await(() -> Launcher.texts(contacts).matches("(?s).*共[1-9]\\d*位联系人.*"), 5000));
         Launcher.type(contacts, R.id.et_search, contact);
         Launcher.<android.widget.EditText>view(contacts, R.id.et_search).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Launcher.texts(contacts), CardSteps.shows(contacts, contact, 5000));

@@ -10,11 +10,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1600dp")
 public class NoteJobsTest {
 
-    /** NT2: a note with a photo and a voice recording is saved; it lists and opens again with both. */
+    /**
+     * NT2: a note with a photo and a voice recording is saved; it lists and opens again with both;
+     * 更多 > 删除 and the confirm take it away.
+     */
     @Test
     public void noteWithPictureAndVoice() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -66,6 +71,14 @@ public class NoteJobsTest {
         assertTrue(Launcher.await(() -> Launcher.<AdapterView<?>>view(note, R.id.listView).getCount() == 1, 5000));
         String content = Launcher.<TextView>view(note, R.id.et_create_note).getText().toString();
         assertTrue(content, content.contains("[image"));
+
+        Launcher.click(note, R.id.txtRight);
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(withText(more.getContentView(), "删除").performClick());
+        Launcher.clickInDialog(R.id.btn_pos);
+        assertTrue(Launcher.texts(note), Launcher.await(note::isFinishing, 5000));
+        Activity after = focus(Launcher.start(new Intent(main, NoteAty.class)));
+        assertTrue(Launcher.texts(after), Launcher.await(() -> Launcher.view(after, R.id.rl_no_note).isShown(), 5000));
     }
 
     /** Takes a photo with the camera from 上传图片 > 拍照. */

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -36,6 +38,8 @@ import java.util.function.BooleanSupplier;
 import cn.obvizo.library.api.OkHttpFactory;
 import cn.obvizo.server.Server;
 import cn.obvizo.ui.activity.MainAty;
+
+import io.rong.eventbus.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,10 +75,21 @@ public final class Launcher {
     }
 
     /**
-     * Lets the requests that an earlier test left in flight come back before the app starts again:
-     * their answers go to that test's screens, which are gone, so what they throw is dropped.
+     * On a phone each test's app runs in a new process, and the screens that an earlier test left
+     * open end with that process. Here they stay in memory, so they are taken off the event bus, and
+     * the answers still in flight for them come in before the new app goes on (what those throw is
+     * dropped): nothing of theirs takes the new app's events or comes in the middle of its test.
      */
-    private static void dropLeftovers() {
+    private static void endEarlierProcess() {
+        if (stackApp == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        stackApp = RuntimeEnvironment.getApplication();
+        for (ActivityController<? extends Activity> c : STACK) {
+            leaveBus(c.get());
+        }
+        STACK.clear();
+        STOPPED.clear();
         for (OkHttpFactory factory : OkHttpFactory.values()) {
             Dispatcher dispatcher = factory.getOkHttpClient().dispatcher();
             long end = System.currentTimeMillis() + 5000;
@@ -91,6 +106,31 @@ public final class Launcher {
             shadowOf(Looper.getMainLooper()).idle();
         } catch (RuntimeException leftover) {
             System.err.println("dropped an earlier test's answer: " + leftover);
+        }
+    }
+
+    /** Takes a screen of an earlier process, its fragments and its views off the event bus. */
+    private static void leaveBus(Object part) {
+        if (EventBus.getDefault().isRegistered(part)) {
+            EventBus.getDefault().unregister(part);
+        }
+        if (part instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) part).getSupportFragmentManager().getFragments()) {
+                leaveBus(f);
+            }
+        }
+        if (part instanceof Fragment && ((Fragment) part).isAdded()) {
+            for (Fragment f : ((Fragment) part).getChildFragmentManager().getFragments()) {
+                leaveBus(f);
+            }
+        }
+        if (part instanceof Activity) {
+            leaveBus(((Activity) part).getWindow().getDecorView());
+        }
+        if (part instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) part).getChildCount(); i++) {
+                leaveBus(((ViewGroup) part).getChildAt(i));
+            }
         }
     }
 
@@ -114,7 +154,6 @@ public final class Launcher {
     /** Starts the activity that the manifest names as the launcher, on a touch screen. */
     public static Activity launch() {
         server();
-        dropLeftovers();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Context app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -131,10 +170,7 @@ public final class Launcher {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if (stackApp != RuntimeEnvironment.getApplication()) {
-            stackApp = RuntimeEnvironment.getApplication();
-            STACK.clear();
-        }
+        endEarlierProcess();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> c : STACK) {
                 c.get().finish();
@@ -177,6 +213,7 @@ public final class Launcher {
 
     /** Lets the main looper and the app's background work run until the condition holds. */
     public static boolean await(BooleanSupplier done, long millis) {
+        endEarlierProcess();
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -236,4 +236,10 @@ public class LabelAddOrSettingAty extends BaseBindAty implements ILabelSettingVi
         InputWindowUtil.setInputMethodHide(this);
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

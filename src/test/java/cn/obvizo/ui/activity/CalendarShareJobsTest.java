@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calendar job Cal2 from the launcher: schedules that pass between two people. */
+/** Calendar jobs Cal2 and Cal7 from the launcher: schedules that pass between two people. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CalendarShareJobsTest {
@@ -71,6 +71,64 @@ public class CalendarShareJobsTest {
         assertTrue(Launcher.await(() -> shown(schedule).equals("李四的拜访"), 5000));
     }
 
+    /** Cal7: I share a label with a person picked in SelectMemberAty, then remove him in 移除共享人员. */
+    @Test
+    public void shareLabelAndRemoveSharer() {
+        String[] peer = register("王五");
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        follow(main, peer[1], "王五");
+        Activity schedule = openSchedule(main);
+        assertTrue(Launcher.await(() -> ((ScheduleAty) schedule).obtainLabelList() != null, 5000));
+        View page = CalendarJobsTest.mySchedule(schedule);
+        page.findViewById(R.id.tv_drop_menu).performClick();
+        RecyclerView tags = page.findViewById(R.id.rv_drop_content);
+        assertTrue(Launcher.await(() -> tags.getChildCount() == 3, 3000));
+        tags.getChildAt(2).performClick();
+        Activity add = Launcher.next(5000);
+        Launcher.type(add, R.id.tv_name_label, "团队");
+        Launcher.click(add, R.id.txtRight);
+        assertTrue(Launcher.await(add::isFinishing, 5000));
+        assertTrue(Launcher.await(() -> CalendarJobsTest.tag(tags, "团队") != null, 5000));
+        CalendarJobsTest.tag(tags, "团队").findViewById(R.id.fl_edit).performClick();
+        Activity setting = Launcher.next(5000);
+        RecyclerView members = Launcher.view(setting, R.id.rv_share_members);
+        assertTrue(Launcher.await(() -> members.getChildCount() == 1, 3000));
+        // + opens the people picker; 王五 is picked and confirmed
+        members.getChildAt(0).performClick();
+        Activity select = Launcher.next(5000);
+        assertTrue(String.valueOf(select), select instanceof SelectMemberAty);
+        View[] row = new View[1];
+        assertTrue(Launcher.texts(select), Launcher.await(() -> (row[0] = rowOf(select.getWindow().getDecorView(), "王五")) != null, 5000));
+        row[0].findViewById(R.id.cb_select).performClick();
+        Launcher.click(select, R.id.btnSure);
+        assertTrue(Launcher.await(() -> members.getChildCount() == 3, 5000));
+        assertTrue(Launcher.texts(setting), Launcher.texts(setting).contains("王五"));
+        assertTrue(post(peer[0], "v3/calendar/memberlist").toString().contains("团队"));
+        // - opens 移除共享人员: 王五 is ticked and removed
+        members.getChildAt(2).performClick();
+        Activity remove = Launcher.next(5000);
+        assertTrue(String.valueOf(remove), remove instanceof ScheduleRemoveShareAty);
+        RecyclerView rows = Launcher.view(remove, R.id.rv_members);
+        assertTrue(rows.getChildCount() + " " + rows.getAdapter().getItemCount() + Launcher.texts(remove), Launcher.await(() -> rows.getChildCount() == 2, 3000));
+        rows.getChildAt(1).performClick();
+        assertEquals("确定(1)", Launcher.<TextView>view(remove, R.id.txtRight).getText().toString());
+        Launcher.click(remove, R.id.txtRight);
+        assertTrue(Launcher.await(() -> remove.isFinishing() && members.getChildCount() == 1, 5000));
+        assertTrue(Launcher.texts(setting), !Launcher.texts(setting).contains("王五"));
+        assertTrue(!post(peer[0], "v3/calendar/memberlist").toString().contains("团队"));
+    }
+
+    // ---- steps ----
+
+    /** Another person becomes my contact (as 加为联系人 saves him); 联系人 shows him. */
+    static void follow(Activity main, String uid, String name) {
+        post(IBOSApp.user.account.userToken, "v3/contact/create", "contact", uid);
+        Launcher.click(main, R.id.rdibContacts);
+        Launcher.await(() -> true, 0);
+        main.sendBroadcast(new android.content.Intent("action_save_linkman"));
+        waitForText(main, name);
+    }
+
     static View waitForText(Activity screen, String text) {
         View[] hit = new View[1];
         assertTrue(Launcher.texts(screen), Launcher.await(() -> (hit[0] = withText(screen.getWindow().getDecorView(), text)) != null, 5000));
@@ -89,6 +147,25 @@ public class CalendarShareJobsTest {
                 View hit = withText(((android.view.ViewGroup) view).getChildAt(i), text);
                 if (hit != null) {
                     return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The contact row of a list that shows the name. */
+    static View rowOf(View view, String name) {
+        if (view.getParent() instanceof RecyclerView && view.findViewById(R.id.cb_select) != null) {
+            TextView t = view.findViewById(R.id.tv_contactName);
+            if (t != null && name.equals(t.getText().toString())) {
+                return view;
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = rowOf(((android.view.ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
                 }
             }
         }

@@ -57,6 +57,41 @@ public class WorkBenchJobsTest {
                 new String(page.postedData, StandardCharsets.UTF_8));
     }
 
+    /** W3: modules and organisations are dragged into a new order and one organisation is expanded; a new start shows the same. */
+    @Test
+    public void arrangementStaysAfterRestart() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        createCorp(main, "甲组织");
+        createCorp(main, "乙组织");
+        bench(main);
+        assertTrue(Launcher.texts(main), Launcher.await(() -> order(main, "文件", "外勤") && order(main, "甲组织", "乙组织"), 5000));
+
+        View settingIcon = tab(main, "WorkBenchFgt").findViewById(R.id.txtRight);
+        assertTrue(settingIcon.isShown() && settingIcon.performClick());
+        Activity setting = next();
+        assertTrue(String.valueOf(setting), setting instanceof WorkBenchSettingAty);
+        assertTrue(Launcher.await(() -> row(setting, "外勤") != null, 5000));
+        drag(setting, "文件", "外勤");
+        drag(setting, "甲组织", "乙组织");
+        setting.onBackPressed();
+        returnResult(main, setting);
+        assertTrue(Launcher.texts(main), order(main, "外勤", "文件") && order(main, "乙组织", "甲组织"));
+
+        Launcher.click(main, R.id.rdibApply);
+        clickRow(main, "甲组织", R.id.ll_corp);
+        assertTrue(expanded(main, "甲组织"));
+
+        main.finish();
+        Launcher.await(() -> true, 0);
+        Activity again = Launcher.follow(Launcher.launch(), 10000);
+        assertTrue(String.valueOf(again), again instanceof MainAty);
+        Activity restarted = bench(again);
+        assertTrue(Launcher.texts(restarted), Launcher.await(() -> order(restarted, "乙组织", "甲组织"), 5000));
+        assertTrue(Launcher.texts(restarted), order(restarted, "外勤", "文件"));
+        assertTrue(expanded(restarted, "甲组织"));
+        assertFalse(expanded(restarted, "乙组织"));
+    }
+
     /** W4 and WEB2: an organisation's card expands, its admin opens the cloud service from it, then it opens the organisation's page. */
     @Test
     public void corpCardBindsAndOpensPage() {
@@ -147,7 +182,8 @@ public class WorkBenchJobsTest {
         assertTrue(Launcher.texts(form), created != null);
         created.finish();
         form.finish();
-        Launcher.await(() -> true, 0);
+        // the workbench takes its organisations from the list that Contacts loads again
+        assertTrue(Launcher.texts(main), Launcher.await(() -> Launcher.texts(main).contains(name), 5000));
     }
 
     private static View tab(Activity main, String fragment) {

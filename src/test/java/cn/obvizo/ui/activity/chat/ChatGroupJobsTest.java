@@ -81,6 +81,52 @@ public class ChatGroupJobsTest {
         assertTrue(Launcher.texts(groups2), Launcher.view(groups2, R.id.ly_no_group).isShown());
     }
 
+    /** IM5: the creator renames the group chat in its settings, reached from the chat's title bar. */
+    @Test
+    public void renameGroupChat() {
+        Member b = member(Launcher.newMobile());
+        Member c = member(Launcher.newMobile());
+        Activity mainA = Launcher.signUp(Launcher.newMobile(), PASSWORD);
+        assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
+        SelectedMemberHelper.getInstance().addMember(b);
+        SelectedMemberHelper.getInstance().addMember(c);
+        SelectedMemberHelper.getInstance().sendChat(mainA, SelectType.MULTI_FOR_CHAT);
+        Activity chat = Launcher.next(5000);
+        Launcher.await(() -> true, 500);
+        // the window gains focus, as on a device; the title bar's buttons are set up then
+        chat.onWindowFocusChanged(true);
+        Launcher.click(chat, R.id.txtRight);
+        Activity details = Launcher.next(5000);
+        assertTrue(String.valueOf(details), details instanceof GroupDetailsAty);
+        // the title holds the names at once; the settings answer once the grid holds the three members, add and remove
+        android.widget.GridView grid = Launcher.view(details, R.id.gridview);
+        assertTrue(Launcher.texts(details), Launcher.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5, 5000));
+        assertTrue(Launcher.texts(details), Launcher.texts(details).contains(c.getRealname()));
+
+        Launcher.click(details, R.id.rl_group_name);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText name = (android.widget.EditText) dialog.findViewById(R.id.et_pwd);
+        name.setText("项目组");
+        Launcher.clickInDialog(R.id.btn_pos);
+        assertTrue(Launcher.await(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertTrue(Launcher.texts(details), Launcher.texts(details).contains("项目组"));
+        String id = chat.getIntent().getBundleExtra("chatbundle") == null ? null
+                : chat.getIntent().getBundleExtra("chatbundle").getString("targetId");
+        io.rong.imlib.model.Discussion[] got = new io.rong.imlib.model.Discussion[1];
+        io.rong.imlib.RongIMClient.getInstance().getDiscussion(id, new io.rong.imlib.RongIMClient.ResultCallback<io.rong.imlib.model.Discussion>() {
+            @Override
+            public void onSuccess(io.rong.imlib.model.Discussion discussion) {
+                got[0] = discussion;
+            }
+
+            @Override
+            public void onError(io.rong.imlib.RongIMClient.ErrorCode code) {
+            }
+        });
+        assertTrue(Launcher.await(() -> got[0] != null, 5000));
+        assertEquals("项目组", got[0].getName());
+    }
+
     private static Member member(String mobile) {
         Activity main = Launcher.signUp(mobile, PASSWORD);
         Member m = new Member();

@@ -118,6 +118,44 @@ public class ChatRoutingTest {
         assertEquals("[]", drainBroadcasts().toString());
     }
 
+    /** IM10: in the foreground a message only refreshes the app; in the background the app notifies it itself. */
+    @Test
+    public void foregroundAndBackground() {
+        Activity first = Launcher.signUp(Launcher.newMobile(), "secret123");
+        String other = IBOSApp.user.uid;
+        ChatGroupJobsTest.signOut(first);
+        Launcher.signUp(Launcher.newMobile(), "secret123");
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        posted.events.clear();
+        assertFalse(deliver(share("card", "张三"), other));
+        assertTrue(posted.events.toString(), posted.events.get(0) instanceof SendMessageMyselfEvent);
+
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        posted.events.clear();
+        assertTrue(deliver(share("card", "张三"), other));
+        RongReceiveMessageEvent event = (RongReceiveMessageEvent) eventOf(RongReceiveMessageEvent.class);
+        assertTrue(posted.events.toString(), event != null);
+        assertEquals("[名片]张三", event.getContent());
+        // MainAty turns it into the app's own notification
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Launcher.await(() -> shadowOf(nm).getNotification(0) != null, 5000));
+        assertEquals("[名片]张三", String.valueOf(shadowOf(nm).getNotification(0).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+
+        // a share type with no label shows its content alone
+        posted.events.clear();
+        deliver(share("task", "写周报"), other);
+        assertEquals("写周报", ((RongReceiveMessageEvent) eventOf(RongReceiveMessageEvent.class)).getContent());
+
+        // a message in my own conversation only refreshes
+        posted.events.clear();
+        Message mine = Message.obtain(IBOSApp.user.uid, Conversation.ConversationType.PRIVATE, share("card", "李四"));
+        mine.setSenderUserId(other);
+        assertTrue(RongCloudEvent.getInstance().onReceived(mine, 0));
+        assertEquals(1, posted.events.size());
+        assertTrue(posted.events.get(0) instanceof SendMessageMyselfEvent);
+    }
+
     /** Tapping a notice opens the screen its event type names; other types open nothing. */
     @Test
     public void pushRowRoutes() {

@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
+import cn.obvizo.app.IBOSApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,34 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
 public class CorpAdminJobsTest {
+
+    /**
+     * C8, C11: another person's application reaches the super-admin's hub (count and list); the
+     * approval makes him a member. The super-admin's hub offers the transfer and dissolving.
+     */
+    @Test
+    public void reviewApplication() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "白桦咨询有限公司").finish();
+        Peer wang = Peer.register("王小明");
+        // an earlier test may have left a namesake on the server: he applies to this user's organisation
+        String corpid = Peer.post(IBOSApp.user.account.userToken, "v3/corp/getcorplist").getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("corpid").getAsString();
+        wang.call("v3/corp/joinapply", "corpid", corpid, "reason", "我是王小明", "status", "0", "iscancel", "0");
+
+        Activity hub = Steps.openHub(main, "白桦咨询有限公司");
+        String texts = Launcher.texts(hub);
+        assertTrue(texts, texts.contains("注销组织"));
+        assertTrue(Launcher.view(hub, R.id.ll_transform).isShown());
+        assertTrue(texts, Steps.shows(hub, "1", 5000));
+        Launcher.click(hub, R.id.ll_new_apply);
+        Activity applies = Steps.next(5000);
+        assertTrue(applies instanceof CompanyApply);
+        assertTrue(Launcher.texts(applies), Steps.shows(applies, "王小明", 5000));
+        Steps.clickInRow(applies, "王小明", R.id.pass);
+        assertTrue(Launcher.texts(applies), Steps.shows(applies, "已通过", 5000));
+        assertTrue(wang.data("v3/corp/getcorplist").toString().contains("白桦咨询有限公司"));
+    }
 
     /** C12, role admin: an admin's hub offers quitting instead of dissolving and hides the transfer; quitting leaves the organisation. */
     @Test

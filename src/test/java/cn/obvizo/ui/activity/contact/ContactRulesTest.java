@@ -97,4 +97,30 @@ public class ContactRulesTest {
         Launcher.await(() -> true, 0);
     }
 
+    /** A person followed on his profile is still followed after signing out and in again: in Contacts and on the profile. */
+    @Test
+    public void followShownAfterRestart() {
+        ContactSteps.Peer han = ContactSteps.Peer.register("韩梅梅");
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity add = ContactSteps.addNewFriend(main);
+        Launcher.click(add, R.id.ll_search);
+        Activity search = ContactSteps.next(5000);
+        assertTrue(String.valueOf(search), search instanceof AddSearchContactAty);
+        Launcher.type(search, R.id.et_search, han.mobile);
+        ContactSteps.clickText(search, "韩梅梅");
+        Activity info = ContactSteps.next(5000);
+        assertTrue(Launcher.await(() -> ContactSteps.followShown(info) == R.drawable.no_focus, 5000));
+        Launcher.click(info, R.id.imgFocus);
+        assertTrue(Launcher.await(() -> ContactSteps.followShown(info) == R.drawable.focus, 5000));
+        info.finish();
+        search.finish();
+        add.finish();
+        // Contacts loads again with her before I sign out
+        assertTrue(Launcher.texts(main), ContactSteps.shows(main, "韩梅梅", 5000));
+        AccountSteps.logOut(main);
+        Activity again = ContactSteps.logIn(me.mobile, "123456");
+        Activity profile = ContactSteps.profile(again, "韩梅梅");
+        assertTrue(Launcher.await(() -> ContactSteps.followShown(profile) == R.drawable.focus, 5000));
+    }
 }

@@ -1,14 +1,19 @@
 package cn.obvizo.ui.activity;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
+import cn.obvizo.ui.fragment.CloudFileFgt;
+import cn.obvizo.ui.mvp.BaseFileCabinetPresenter;
 
 import static cn.obvizo.ui.activity.CabinetSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -46,6 +51,7 @@ public class CabinetJobsTest {
         awaitText("合同.docx");
         upload(cabinet, R.id.rl_file_upload, "现场.JPG", new byte[]{4, 5, 6});
         awaitText("现场.JPG");
+        awaitKinds(cabinet, "现场.JPG");
         Launcher.click(cabinet, R.id.txtTitle);
         tapText("图片");
         awaitText("现场.JPG");
@@ -87,6 +93,15 @@ public class CabinetJobsTest {
         Launcher.click(cabinet, R.id.rl_file_sort);
         tapText("按名称排序");
         assertTrue(above("甲方.txt", "乙方.txt"));
+    }
+
+    /** Waits for the files by kind, which the cabinet asks the server for only after the list is shown, to hold the file. */
+    private static void awaitKinds(Activity cabinet, String name) throws Exception {
+        Field presenter = CloudFileFgt.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        BaseFileCabinetPresenter<?> files = (BaseFileCabinetPresenter<?>) presenter.get(
+                ((FragmentActivity) cabinet).getSupportFragmentManager().findFragmentById(R.id.tabContent));
+        assertTrue("no kinds for " + name, Launcher.await(() -> files.mAllFilesIncludeSubsList.stream().anyMatch(f -> name.equals(f.getName())), 5000));
     }
 
     private static boolean above(String first, String second) {

@@ -39,16 +39,18 @@ public class CalendarJobsTest {
         View page = mySchedule(schedule);
         TextView month = page.findViewById(R.id.tv_current_date);
         assertEquals(new SimpleDateFormat("yyyy年MM月").format(Calendar.getInstance().getTime()), month.getText().toString());
-        // swipe back to the last October: 1 October is a day off
+        // swipe back to the last October: 1 October is a day off. The calendar goes back to the
+        // chosen day's month when the events or the holidays come in, so swipe again as a person would.
         ViewPager months = page.findViewById(R.id.calendar_viewpager);
-        int back = (Calendar.getInstance().get(Calendar.MONTH) - Calendar.OCTOBER + 12) % 12;
-        for (int i = 0; i < back; i++) {
-            months.setCurrentItem(months.getCurrentItem() - 1, false);
-            Launcher.await(() -> true, 0);
-        }
-        assertTrue(month.getText().toString(), month.getText().toString().endsWith("年10月"));
-        assertTrue(Launcher.await(() -> "休".equals(cellOf(months, 1).<TextView>findViewById(R.id.tv_holiday).getText().toString())
-                && cellOf(months, 1).findViewById(R.id.tv_holiday).getVisibility() == View.VISIBLE, 3000));
+        boolean october = Launcher.await(() -> {
+            if (!month.getText().toString().endsWith("年10月")) {
+                months.setCurrentItem(months.getCurrentItem() - 1, false);
+                return false;
+            }
+            return "休".equals(cellOf(months, 1).<TextView>findViewById(R.id.tv_holiday).getText().toString())
+                    && cellOf(months, 1).findViewById(R.id.tv_holiday).getVisibility() == View.VISIBLE;
+        }, 5000);
+        assertTrue(month.getText().toString(), october);
         // the handle folds the month into the week view
         page.findViewById(R.id.handmove).performClick();
         assertEquals(View.GONE, months.getVisibility());

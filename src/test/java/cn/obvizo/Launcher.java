@@ -9,24 +9,37 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,6 +51,7 @@ import java.util.function.BooleanSupplier;
 import cn.obvizo.library.api.OkHttpFactory;
 import cn.obvizo.server.Server;
 import cn.obvizo.ui.activity.MainAty;
+import cn.obvizo.ui.activity.account.LoginAty;
 
 import io.rong.eventbus.EventBus;
 
@@ -160,8 +174,8 @@ public final class Launcher {
     }
 
     /**
-     * Starts the screen as the system does: the one below pauses and stops; a clear-task start
-     * finishes the others first.
+     * Starts the screen as the system does: the one below pauses, loses the window focus and stops;
+     * the new one gets the focus; a clear-task start finishes the others first.
      */
     public static Activity start(Intent intent) {
         Class<? extends Activity> type;
@@ -178,9 +192,10 @@ public final class Launcher {
         }
         ActivityController<? extends Activity> below = STACK.isEmpty() ? null : STACK.get(STACK.size() - 1);
         if (below != null && !STOPPED.contains(below)) {
-            below.pause();
+            below.pause().windowFocusChanged(false);
         }
-        ActivityController<? extends Activity> top = Robolectric.buildActivity(type, intent).setup().visible();
+        ActivityController<? extends Activity> top = Robolectric.buildActivity(type, intent).setup().visible()
+                .windowFocusChanged(true);
         if (below != null && !STOPPED.contains(below)) {
             below.stop();
             STOPPED.add(below);
@@ -190,7 +205,7 @@ public final class Launcher {
         return top.get();
     }
 
-    /** Destroys the screens that finished and brings back the one that is then on top. */
+    /** Destroys the screens that finished and brings back the one that is then on top, with the focus. */
     private static void settle() {
         boolean changed = false;
         for (int i = STACK.size() - 1; i >= 0; i--) {
@@ -207,7 +222,7 @@ public final class Launcher {
         }
         ActivityController<? extends Activity> top = STACK.isEmpty() ? null : STACK.get(STACK.size() - 1);
         if (changed && top != null && STOPPED.remove(top)) {
-            top.restart().start().resume().visible();
+            top.restart().start().resume().visible().windowFocusChanged(true);
         }
     }
 
@@ -362,6 +377,224 @@ public final class Launcher {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The window of the screen gets the focus back, as on a phone when a dialog over it closes. */
+    public static Activity focus(Activity screen) {
+        screen.onWindowFocusChanged(true);
+        await(() -> true, 0);
+        return screen;
+    }
+
+    /** Signs out from MainAty: 我 > 账号 > 退出; returns the login screen that must follow. */
+    public static Activity signOut(Activity main) {
+        dropOtherApps();
+        click(main, R.id.rdibMy);
+        click(main, R.id.linearAccount);
+        Activity account = next(5000);
+        click(account, R.id.relExit);
+        clickInDialog(R.id.btn_pos);
+        Activity login = next(5000);
+        if (!(login instanceof LoginAty)) {
+            throw new AssertionError("sign-out ended on " + login);
+        }
+        return login;
+    }
+
+    /** Signs in from the launcher with a mobile and password; returns the MainAty reached. */
+    public static Activity logIn(String mobile, String password) {
+        dropOtherApps();
+        Activity login = follow(launch(), 5000);
+        type(login, R.id.edtLoginNum, mobile);
+        type(login, R.id.edtLoginPsw, password);
+        click(login, R.id.btnLogin);
+        Activity main = follow(login, 5000);
+        if (!(main instanceof MainAty)) {
+            throw new AssertionError("login ended on " + main.getClass().getSimpleName() + ":\n" + texts(main));
+        }
+        return main;
+    }
+
+    /** Forgets the screens handed to other apps (the file chooser): they are not this app's next screen. */
+    private static void dropOtherApps() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** The shown view of the tree whose text is the text; null if none. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = find(group.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view of the tree whose text holds the part; null if none. */
+    public static View withText(View view, String part) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = withText(((ViewGroup) view).getChildAt(i), part);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the tree of the type; null if none. */
+    public static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T hit = first(((ViewGroup) view).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text. */
+    public static boolean shows(Activity screen, String text, long millis) {
+        return await(() -> find(screen.getWindow().getDecorView(), text) != null, millis);
+    }
+
+    /** Waits until the screen shows the text; the view showing it. */
+    public static View waitForText(Activity screen, String text) {
+        View[] hit = new View[1];
+        if (!await(() -> (hit[0] = find(screen.getWindow().getDecorView(), text)) != null, 5000)) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + texts(screen));
+        }
+        return hit[0];
+    }
+
+    /** Clicks the row or button that shows the text, once shown. */
+    public static void clickText(Activity screen, String text) {
+        tap(waitForText(screen, text));
+    }
+
+    /** Clicks the view as a finger on it: the nearest one up the tree that answers a click, or the row of its list. */
+    public static void tap(View hit) {
+        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || (v instanceof Checkable && v.isClickable())) {
+                v.performClick();
+                await(() -> true, 0);
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                await(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError("\"" + hit + "\" does nothing when clicked");
+    }
+
+    /** Clicks the view with the id in the list row (or, out of lists, the screen) that shows the text. */
+    public static void clickInRow(Activity screen, String text, int id) {
+        View row = find(screen.getWindow().getDecorView(), text);
+        if (row == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + texts(screen));
+        }
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)
+                && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View target = row.findViewById(id);
+        if (target == null || !target.isShown() || !target.performClick()) {
+            throw new AssertionError("cannot click " + screen.getResources().getResourceEntryName(id) + " in the row of " + text);
+        }
+        await(() -> true, 0);
+    }
+
+    /** Clicks the view of the dialog shown last that carries the text. */
+    public static void clickDialog(String text) {
+        View[] hit = new View[1];
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (hit[0] = find(dialog.getWindow().getDecorView(), text)) != null;
+        }, 5000);
+        if (hit[0] == null) {
+            throw new AssertionError("no \"" + text + "\" on a dialog");
+        }
+        tap(hit[0]);
+    }
+
+    /** Hands the result that the started screen set back to the screen that started it for one. */
+    public static void returnTo(Activity screen, Activity started) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        await(() -> true, 0);
+    }
+
+    /** Posts the form (name, value, ...) to the server replacement, as another device does; its JSON answer. */
+    public static JsonObject post(String path, String... params) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=')
+                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Posts the form with the person's access token (none if null), as his phone does; its JSON answer. */
+    public static JsonObject postAs(String token, String path, String... params) {
+        if (token == null) {
+            return post(path, params);
+        }
+        String[] all = new String[params.length + 2];
+        all[0] = "accesstoken";
+        all[1] = token;
+        System.arraycopy(params, 0, all, 2, params.length);
+        return post(path, all);
+    }
+
+    /**
+     * Another person registers the mobile on his own phone, with the code that the server sends;
+     * the data of the answer (accesstoken, uid, imtoken).
+     */
+    public static JsonObject register(String mobile, String realname) {
+        post("v3/users/sendcode", "mobile", mobile);
+        post("v3/users/verify", "mobile", mobile, "code", sms(mobile, 5000));
+        return post("v3/users/register", "mobile", mobile, "realname", realname,
+                "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
     }
 
     /** Draws the screen into a PNG file. */

@@ -314,7 +314,9 @@ public abstract class BaseAty extends FragmentActivity implements IBaseView {
             } else
                 txtLeft.setVisibility(View.GONE);
 
-            if (isLeft) {
+            // A listener the screen set on txtLeft itself (or through its toolbar builder) stays,
+            // unless onClickLeft is given.
+            if (isLeft && (onClickLeft != null || !txtLeft.hasOnClickListeners())) {
                 txtLeft.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -63,9 +63,9 @@ public class CabinetChatJobsTest {
         chat.finish();
         info.finish();
         Launcher.await(() -> true, 0);
-        signOut(main);
+        Launcher.signOut(main);
 
-        Activity mine = logIn(peer[2], "123456");
+        Activity mine = Launcher.logIn(peer[2], "123456");
         Launcher.click(mine, R.id.rdibMsg);
         awaitText("孙八");
         View row = findAnywhere("孙八");
@@ -95,7 +95,7 @@ public class CabinetChatJobsTest {
         Activity again = next();
         Launcher.click(again, R.id.btnStick);
         assertTrue(Launcher.await(again::isFinishing, 5000));
-        assertEquals(2, CalendarShareJobsTest.post(IBOSApp.user.account.userToken, "v3/netdisk/getrelatedlist", "folderid", "0")
+        assertEquals(2, Launcher.postAs(IBOSApp.user.account.userToken, "v3/netdisk/getrelatedlist", "folderid", "0")
                 .getAsJsonArray("data").size());
         see.finish();
         received.finish();

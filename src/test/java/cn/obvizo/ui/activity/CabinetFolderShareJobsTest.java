@@ -44,7 +44,6 @@ public class CabinetFolderShareJobsTest {
         cell(managers, "添加").performClick();
         Activity add = next();
         assertTrue(String.valueOf(add), add instanceof DeleteShareFileMemberAty);
-        add.onWindowFocusChanged(true);
         tapText("赵六");
         Launcher.click(add, R.id.txtRight);
         assertTrue(Launcher.await(() -> add.isFinishing() && cell(managers, "赵六") != null, 5000));
@@ -52,7 +51,6 @@ public class CabinetFolderShareJobsTest {
 
         cell(managers, "移除").performClick();
         Activity remove = next();
-        remove.onWindowFocusChanged(true);
         tapText("赵六");
         Launcher.click(remove, R.id.txtRight);
         assertTrue(Launcher.await(() -> remove.isFinishing() && cell(managers, "赵六") == null, 5000));
@@ -86,9 +84,9 @@ public class CabinetFolderShareJobsTest {
         setting.finish();
         cabinet.finish();
         Launcher.await(() -> true, 0);
-        signOut(main);
+        Launcher.signOut(main);
 
-        Activity mine = openCabinet(logIn(peer[2], "123456"));
+        Activity mine = openCabinet(Launcher.logIn(peer[2], "123456"));
         Launcher.click(mine, R.id.shared_to_me);
         awaitText("项目共享");
         tapText("项目共享");
@@ -124,7 +122,7 @@ public class CabinetFolderShareJobsTest {
         View[] row = new View[1];
         assertTrue(Launcher.texts(select), Launcher.await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            row[0] = CalendarShareJobsTest.withText(select.getWindow().getDecorView(), name);
+            row[0] = Launcher.find(select.getWindow().getDecorView(), name);
             while (row[0] != null && row[0].findViewById(R.id.cb_select) == null) {
                 row[0] = row[0].getParent() instanceof View ? (View) row[0].getParent() : null;
             }
@@ -149,7 +147,7 @@ public class CabinetFolderShareJobsTest {
 
     /** The role the person has in the folder as his 共享给我 list gives it (2 view, 3 manage), 0 when not listed. */
     private static int role(String[] peer, String folder) {
-        for (com.google.gson.JsonElement f : CalendarShareJobsTest.post(peer[0], "v3/netdisk/getfolderlist", "type", "1")
+        for (com.google.gson.JsonElement f : Launcher.postAs(peer[0], "v3/netdisk/getfolderlist", "type", "1")
                 .getAsJsonArray("data")) {
             if (folder.equals(f.getAsJsonObject().get("foldername").getAsString())) {
                 return f.getAsJsonObject().get("role").getAsInt();

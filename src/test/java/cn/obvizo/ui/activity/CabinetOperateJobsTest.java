@@ -33,11 +33,11 @@ public class CabinetOperateJobsTest {
         Launcher.click(operate, R.id.btnStick);
         assertTrue(Launcher.await(operate::isFinishing, 5000));
         assertTrue(Launcher.await(() -> findInActivity(cabinet, "报表.txt") == null, 5000));
-        tap(find(cabinet.getWindow().getDecorView(), "归档"));
+        Launcher.tap(Launcher.find(cabinet.getWindow().getDecorView(), "归档"));
         assertTrue(Launcher.await(() -> findInActivity(cabinet, "报表.txt") != null, 5000));
     }
 
     private static android.widget.TextView findInActivity(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
+        return (android.widget.TextView) Launcher.find(activity.getWindow().getDecorView(), text);
     }
 }

@@ -34,7 +34,7 @@ public class CabinetShareJobsTest {
         upload(cabinet, R.id.btn_upload_file, "报价单.xlsx", bytes);
         tapText("报价单.xlsx");
         Activity see = next();
-        assertTrue(Launcher.await(() -> find(see.getWindow().getDecorView(), "报价单.xlsx") != null, 5000));
+        assertTrue(Launcher.await(() -> Launcher.find(see.getWindow().getDecorView(), "报价单.xlsx") != null, 5000));
         tapText("分享");
         tapText("同事");
         Activity pick = next();

@@ -39,10 +39,10 @@ final class CabinetSteps {
     /** From the signed-in main screen, 工作台 > 文件; returns the FileCabinetMainAty. */
     static Activity openCabinet(Activity main) {
         Launcher.click(main, R.id.rdibApply);
-        if (!Launcher.await(() -> find(main.getWindow().getDecorView(), "文件") != null, 5000)) {
+        if (!Launcher.await(() -> Launcher.find(main.getWindow().getDecorView(), "文件") != null, 5000)) {
             throw new AssertionError("no module 文件 on the workbench:\n" + Launcher.texts(main));
         }
-        tap(find(main.getWindow().getDecorView(), "文件"));
+        Launcher.tap(Launcher.find(main.getWindow().getDecorView(), "文件"));
         Activity cabinet = Launcher.next(5000);
         if (!(cabinet instanceof FileCabinetMainAty)) {
             throw new AssertionError("文件 opened " + cabinet);
@@ -50,45 +50,11 @@ final class CabinetSteps {
         return screen = cabinet;
     }
 
-    /** 我 > 账号管理 > 退出登录, confirmed; the login screen is reached. */
-    static void signOut(Activity main) {
-        dropOtherApps();
-        Launcher.click(main, R.id.rdibMy);
-        Launcher.click(main, R.id.linearAccount);
-        Activity account = Launcher.next(5000);
-        Launcher.click(account, R.id.relExit);
-        Launcher.clickInDialog(R.id.btn_pos);
-        Activity login = Launcher.next(5000);
-        if (!(login instanceof cn.obvizo.ui.activity.account.LoginAty)) {
-            throw new AssertionError("sign-out ended on " + login);
-        }
-    }
-
-    /** Signs in from the launcher with a mobile and password; returns the MainAty reached. */
-    static Activity logIn(String mobile, String password) {
-        dropOtherApps();
-        Activity login = Launcher.follow(Launcher.launch(), 5000);
-        Launcher.type(login, R.id.edtLoginNum, mobile);
-        Launcher.type(login, R.id.edtLoginPsw, password);
-        Launcher.click(login, R.id.btnLogin);
-        Activity main = Launcher.follow(login, 5000);
-        if (!(main instanceof MainAty)) {
-            throw new AssertionError("login ended on " + main.getClass().getSimpleName() + ":\n" + Launcher.texts(main));
-        }
-        return main;
-    }
-
-    /** Forgets the screens handed to other apps (the file chooser): they are not this app's next screen. */
-    private static void dropOtherApps() {
-        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-    }
-
     /** A new person, 孙八, who has the peer among his contacts, signed in from the launcher; his main screen. */
     static Activity withContact(String[] peer) {
         String[] owner = CalendarShareJobsTest.register("孙八");
-        CalendarShareJobsTest.post(owner[0], "v3/contact/create", "contact", peer[1]);
-        return logIn(owner[2], "123456");
+        Launcher.postAs(owner[0], "v3/contact/create", "contact", peer[1]);
+        return Launcher.logIn(owner[2], "123456");
     }
 
     /** The root views of every window shown now (activities, dialogs, pop-ups), the last on top. */
@@ -158,56 +124,24 @@ final class CabinetSteps {
         return all.get(all.size() - 1);
     }
 
-    /** A shown text view whose text is the given one, or null. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits for a text in any window and taps it. */
     static void tapText(String text) {
         TextView[] view = new TextView[1];
         if (!Launcher.await(() -> (view[0] = findAnywhere(text)) != null, 5000)) {
             throw new AssertionError("no text " + text + " shown:\n" + shown());
         }
-        tap(view[0]);
+        Launcher.tap(view[0]);
     }
 
     static TextView findAnywhere(String text) {
         List<View> all = windows();
         for (int i = all.size() - 1; i >= 0; i--) {
-            TextView found = find(all.get(i), text);
+            TextView found = (TextView) Launcher.find(all.get(i), text);
             if (found != null) {
                 return found;
             }
         }
         return null;
-    }
-
-    /** Taps a view the way a finger does: the nearest clickable view from it upwards. */
-    static void tap(View view) {
-        View v = view;
-        while (v != null && !v.isClickable()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null || !v.performClick()) {
-            throw new AssertionError("nothing happens on a tap at " + view);
-        }
-        Launcher.await(() -> true, 0);
     }
 
     /** Types into the first shown text field of the window on top. */

@@ -49,7 +49,7 @@ public class CabinetTransferJobsTest {
         tapText("编辑");
         tapText("全选");
         assertFalse(cabinet.findViewById(R.id.no_download_file).isShown());
-        tap(cabinet.findViewById(R.id.ll_file_download));
+        Launcher.tap(cabinet.findViewById(R.id.ll_file_download));
         File one = new File(FileUtils.getFileDir(cabinet), "一月.txt");
         File two = new File(FileUtils.getFileDir(cabinet), "二月.txt");
         assertTrue(Launcher.await(() -> one.length() == 2 && two.length() == 3, 10000));

@@ -46,8 +46,8 @@ public class CalendarEventShareJobsTest {
     public void shareEventIntoChatAndAddItToMySchedule() {
         String[] wang = CalendarShareJobsTest.register("王五");
         String[] zhao = CalendarShareJobsTest.register("赵六");
-        CalendarShareJobsTest.post(zhao[0], "v3/contact/create", "contact", wang[1]);
-        Activity main = CabinetSteps.logIn(zhao[2], "123456");
+        Launcher.postAs(zhao[0], "v3/contact/create", "contact", wang[1]);
+        Activity main = Launcher.logIn(zhao[2], "123456");
         Activity schedule = openSchedule(main);
         Activity edit = create(schedule, "季度复盘", 1);
         Launcher.click(edit, R.id.txtRight);
@@ -63,7 +63,7 @@ public class CalendarEventShareJobsTest {
         assertTrue(String.valueOf(members), members instanceof ChoiceMemberAty);
         CabinetSteps.awaitText("王五");
         TextView name = CabinetSteps.findAnywhere("王五");
-        CabinetSteps.tap(name);
+        Launcher.tap(name);
         assertTrue(((CheckBox) ((View) name.getParent()).findViewById(R.id.boxSelect)).isChecked());
         Launcher.click(members, R.id.btnSure);
         List<Activity> above = new ArrayList<>(Arrays.asList(schedule, event));
@@ -88,8 +88,8 @@ public class CalendarEventShareJobsTest {
             above.get(i).onBackPressed();
             Launcher.await(() -> true, 0);
         }
-        CabinetSteps.signOut(main);
-        Activity mainWang = CabinetSteps.logIn(wang[2], "123456");
+        Launcher.signOut(main);
+        Activity mainWang = Launcher.logIn(wang[2], "123456");
         Launcher.click(mainWang, R.id.rdibMsg);
         CabinetSteps.awaitText("赵六");
         Activity chat = openConversation(CabinetSteps.findAnywhere("赵六"));

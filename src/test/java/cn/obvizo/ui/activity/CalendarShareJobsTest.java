@@ -9,21 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.ui.fragment.ShareScheduleFgt;
@@ -76,7 +69,7 @@ public class CalendarShareJobsTest {
     public void shareLabelAndRemoveSharer() {
         String[] peer = register("王五");
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
-        follow(main, peer[1], "王五");
+        ContactSteps.follow(main, peer[1], "王五");
         Activity schedule = openSchedule(main);
         assertTrue(Launcher.await(() -> ((ScheduleAty) schedule).obtainLabelList() != null, 5000));
         View page = CalendarJobsTest.mySchedule(schedule);
@@ -98,12 +91,12 @@ public class CalendarShareJobsTest {
         Activity select = Launcher.next(5000);
         assertTrue(String.valueOf(select), select instanceof SelectMemberAty);
         View[] row = new View[1];
-        assertTrue(Launcher.texts(select), Launcher.await(() -> (row[0] = rowOf(select.getWindow().getDecorView(), "王五")) != null, 5000));
+        assertTrue(Launcher.texts(select), Launcher.await(() -> (row[0] = ContactSteps.rowOf(select.getWindow().getDecorView(), "王五")) != null, 5000));
         row[0].findViewById(R.id.cb_select).performClick();
         Launcher.click(select, R.id.btnSure);
         assertTrue(Launcher.await(() -> members.getChildCount() == 3, 5000));
         assertTrue(Launcher.texts(setting), Launcher.texts(setting).contains("王五"));
-        assertTrue(post(peer[0], "v3/calendar/memberlist").toString().contains("团队"));
+        assertTrue(Launcher.postAs(peer[0], "v3/calendar/memberlist").toString().contains("团队"));
         // - opens 移除共享人员: 王五 is ticked and removed
         members.getChildAt(2).performClick();
         Activity remove = Launcher.next(5000);
@@ -115,62 +108,10 @@ public class CalendarShareJobsTest {
         Launcher.click(remove, R.id.txtRight);
         assertTrue(Launcher.await(() -> remove.isFinishing() && members.getChildCount() == 1, 5000));
         assertTrue(Launcher.texts(setting), !Launcher.texts(setting).contains("王五"));
-        assertTrue(!post(peer[0], "v3/calendar/memberlist").toString().contains("团队"));
+        assertTrue(!Launcher.postAs(peer[0], "v3/calendar/memberlist").toString().contains("团队"));
     }
 
     // ---- steps ----
-
-    /** Another person becomes my contact (as 加为联系人 saves him); 联系人 shows him. */
-    static void follow(Activity main, String uid, String name) {
-        post(IBOSApp.user.account.userToken, "v3/contact/create", "contact", uid);
-        Launcher.click(main, R.id.rdibContacts);
-        Launcher.await(() -> true, 0);
-        main.sendBroadcast(new android.content.Intent("action_save_linkman"));
-        waitForText(main, name);
-    }
-
-    static View waitForText(Activity screen, String text) {
-        View[] hit = new View[1];
-        assertTrue(Launcher.texts(screen), Launcher.await(() -> (hit[0] = withText(screen.getWindow().getDecorView(), text)) != null, 5000));
-        return hit[0];
-    }
-
-    static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View hit = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The contact row of a list that shows the name. */
-    static View rowOf(View view, String name) {
-        if (view.getParent() instanceof RecyclerView && view.findViewById(R.id.cb_select) != null) {
-            TextView t = view.findViewById(R.id.tv_contactName);
-            if (t != null && name.equals(t.getText().toString())) {
-                return view;
-            }
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = rowOf(((android.view.ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** From the workbench of the signed-in main screen, 日程. */
     static Activity openSchedule(Activity main) {
@@ -207,47 +148,17 @@ public class CalendarShareJobsTest {
     /** A second person, on another phone: registers and returns his access token, uid and mobile. */
     static String[] register(String realname) {
         String mobile = Launcher.newMobile();
-        post(null, "v3/users/sendcode", "mobile", mobile);
-        post(null, "v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
-        JsonObject data = post(null, "v3/users/register", "mobile", mobile, "realname", realname,
-                "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
+        JsonObject data = Launcher.register(mobile, realname);
         return new String[]{data.get("accesstoken").getAsString(), data.get("uid").getAsString(), mobile};
     }
 
     /** The person makes a label shared with a uid and an event under it tomorrow; returns the label id. */
     static String share(String[] peer, String label, String with, String event) {
-        String labelid = post(peer[0], "v3/calendar/labelcreate", "name", label, "colour", "2", "range_uid", with)
+        String labelid = Launcher.postAs(peer[0], "v3/calendar/labelcreate", "name", label, "colour", "2", "range_uid", with)
                 .getAsJsonObject("data").get("labelid").getAsString();
         long begin = System.currentTimeMillis() / 1000 + 86400;
-        post(peer[0], "v3/calendar/create", "content", event, "labelid", labelid,
+        Launcher.postAs(peer[0], "v3/calendar/create", "content", event, "labelid", labelid,
                 "begintime", String.valueOf(begin), "endtime", String.valueOf(begin + 3600));
         return labelid;
-    }
-
-    static JsonObject post(String token, String path, String... params) {
-        try {
-            StringBuilder body = new StringBuilder();
-            if (token != null) {
-                body.append("accesstoken=").append(URLEncoder.encode(token, "UTF-8"));
-            }
-            for (int i = 0; i < params.length; i += 2) {
-                body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=')
-                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(path + " answered " + answer, 0, answer.get("code").getAsInt());
-                return answer;
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -56,7 +56,6 @@ public class MyJobsTest {
         Launcher.click(info, row);
         Activity edit = Launcher.next(5000);
         assertTrue(String.valueOf(edit), edit instanceof MyInfoEditAty);
-        AccountSteps.focus(edit);
         Launcher.type(edit, field, text);
         Launcher.click(edit, save);
         assertTrue(AccountSteps.toastText(), Launcher.await(edit::isFinishing, 5000));
@@ -84,7 +83,7 @@ public class MyJobsTest {
         edit(info, R.id.relInfoDesc, R.id.editMySign, R.id.btnFinish, "每天进步一点");
 
         Launcher.click(info, R.id.relInfoSex);
-        AccountSteps.clickInDialog("女");
+        Launcher.clickDialog("女");
         Launcher.clickInDialog(R.id.btn_pos);
         assertTrue(AccountSteps.toast("性别修改成功", 5000));
 
@@ -112,7 +111,7 @@ public class MyJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);
         Launcher.click(main, R.id.rdibMy);
         Launcher.click(main, R.id.imgMyAvatar);
-        AccountSteps.clickInDialog("相册");
+        Launcher.clickDialog("相册");
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("android.intent.action.GET_CONTENT", picker.intent.getAction());
         File photo = new File(System.getProperty("java.io.tmpdir"), System.nanoTime() + "-face.jpg");
@@ -137,13 +136,13 @@ public class MyJobsTest {
         String mobile = Launcher.newMobile();
         Activity info = profile(Launcher.signUp(mobile, AccountSteps.PASSWORD));
         Launcher.click(info, R.id.rl_scancard);
-        AccountSteps.clickInDialog("确定");
+        Launcher.clickDialog("确定");
         Activity create = Launcher.next(5000);
         assertTrue(String.valueOf(create), create instanceof CreateCardAty);
         create.finish();
         Launcher.await(() -> true, 0);
 
-        String cardid = AccountSteps.post("app/card/create", "accesstoken", IBOSApp.user.account.userToken, "mobile", mobile,
+        String cardid = Launcher.post("app/card/create", "accesstoken", IBOSApp.user.account.userToken, "mobile", mobile,
                 "realname", "周明", "corpname", "晨光文具有限公司", "position", "销售经理").getAsJsonObject("data").get("cardid").getAsString();
         Launcher.click(info, R.id.rl_scancard);
         Activity qr = Launcher.next(5000);
@@ -244,7 +243,6 @@ public class MyJobsTest {
         Activity about = Launcher.next(5000);
         Launcher.click(about, R.id.txtAboutFeedback);
         Activity feedback = Launcher.next(5000);
-        AccountSteps.focus(feedback);
         Launcher.type(feedback, R.id.ed_feedback_content, "   ");
         Launcher.click(feedback, R.id.txtRight);
         assertTrue(AccountSteps.toast("你还没有输入内容", 5000));

@@ -15,7 +15,6 @@ import java.util.List;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
-import cn.obvizo.ui.activity.account.LoginAty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +43,7 @@ public class StartJobsTest {
     @Test
     public void logOutAndLogInWithPassword() {
         String mobile = Launcher.newMobile();
-        Activity login = logOut(Launcher.signUp(mobile, "secret123"));
+        Activity login = Launcher.signOut(Launcher.signUp(mobile, "secret123"));
         EditText account = Launcher.view(login, R.id.edtLoginNum);
         assertEquals(mobile, account.getText().toString().replaceAll("\\D", ""));
         Launcher.type(login, R.id.edtLoginPsw, "secret123");
@@ -65,7 +64,7 @@ public class StartJobsTest {
     @Test
     public void loginScreenRefusesBadInput() {
         String mobile = Launcher.newMobile();
-        Activity login = logOut(Launcher.signUp(mobile, "secret123"));
+        Activity login = Launcher.signOut(Launcher.signUp(mobile, "secret123"));
 
         Launcher.type(login, R.id.edtLoginNum, "");
         Launcher.type(login, R.id.edtLoginPsw, "secret123");
@@ -91,15 +90,4 @@ public class StartJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** 我 > 账号管理 > 退出登录, confirmed: returns the LoginAty reached. */
-    private static Activity logOut(Activity main) {
-        Launcher.click(main, R.id.rdibMy);
-        Launcher.click(main, R.id.linearAccount);
-        Activity account = Launcher.next(5000);
-        Launcher.click(account, R.id.relExit);
-        Launcher.clickInDialog(R.id.btn_pos);
-        Activity login = Launcher.next(5000);
-        assertTrue(login instanceof LoginAty);
-        return login;
-    }
 }

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -51,7 +50,7 @@ public class WorkBenchJobsTest {
         assertOpens(main, "批注", AnnotationPicturesActivity.class);
         Activity task = assertOpens(main, "任务", WebViewAty.class);
         assertEquals("任务", ((TextView) Launcher.view(task, R.id.txtTitle)).getText().toString());
-        PageWebView page = Shadow.extract(first(task.getWindow().getDecorView(), WebView.class));
+        PageWebView page = Shadow.extract(Launcher.first(task.getWindow().getDecorView(), WebView.class));
         assertEquals("http://app.vendor.example/#/task/index", page.postedUrl);
         assertEquals("accesstoken=" + IBOSApp.user.account.userToken + "&corptoken=" + IBOSApp.user.currentCorpToken,
                 new String(page.postedData, StandardCharsets.UTF_8));
@@ -68,7 +67,7 @@ public class WorkBenchJobsTest {
 
         View settingIcon = tab(main, "WorkBenchFgt").findViewById(R.id.txtRight);
         assertTrue(settingIcon.isShown() && settingIcon.performClick());
-        Activity setting = next();
+        Activity setting = Launcher.next(5000);
         assertTrue(String.valueOf(setting), setting instanceof WorkBenchSettingAty);
         assertTrue(Launcher.await(() -> row(setting, "外勤") != null, 5000));
         drag(setting, "文件", "外勤");
@@ -104,7 +103,7 @@ public class WorkBenchJobsTest {
         assertTrue(expanded(main, "丙组织"));
 
         clickRow(main, "丙组织", R.id.ll_nobind);
-        Activity bind = next();
+        Activity bind = Launcher.next(5000);
         assertTrue(String.valueOf(bind), bind instanceof BindCompanyAty);
         Launcher.type(bind, R.id.et_corp_code, "bing" + Launcher.newMobile().substring(5));
         Launcher.click(bind, R.id.txtRight);
@@ -117,7 +116,7 @@ public class WorkBenchJobsTest {
         Activity page = Launcher.next(5000);
         assertTrue(String.valueOf(page), page instanceof WebViewAty);
         assertEquals("丙组织", ((TextView) Launcher.view(page, R.id.txtTitle)).getText().toString());
-        PageWebView web = Shadow.extract(first(page.getWindow().getDecorView(), WebView.class));
+        PageWebView web = Shadow.extract(Launcher.first(page.getWindow().getDecorView(), WebView.class));
         String token = IBOSApp.user.account.userToken;
         assertTrue(web.postedUrl, web.postedUrl.startsWith("http://api.office.example/v3/oauth/redirecttoibos?corptoken="));
         assertTrue(new String(web.postedData, StandardCharsets.UTF_8).startsWith("accesstoken=" + token + "&corptoken="));
@@ -127,23 +126,13 @@ public class WorkBenchJobsTest {
     @Test
     public void emptyRowJoinsDemo() {
         Activity main = bench();
-        clickText(main, main.getString(R.string.organization_join_or_create));
-        Activity join = next();
+        Launcher.clickText(main, main.getString(R.string.organization_join_or_create));
+        Activity join = Launcher.next(5000);
         assertTrue(String.valueOf(join), join instanceof BindCompanyAty);
         Launcher.click(join, R.id.btnEnterpriseJoinDemo);
         assertTrue(Launcher.await(join::isFinishing, 5000));
         assertTrue(Launcher.texts(main), Launcher.await(() -> row(main, "体验组织") != null, 5000));
         assertFalse(Launcher.texts(main).contains(main.getString(R.string.organization_join_or_create)));
-    }
-
-    /** The screen that the app starts next, given the window focus as on a phone. */
-    private static Activity next() {
-        Activity screen = Launcher.next(5000);
-        if (screen != null) {
-            screen.onWindowFocusChanged(true);
-            Launcher.await(() -> true, 0);
-        }
-        return screen;
     }
 
     /** A new user's MainAty on the workbench tab. */
@@ -158,8 +147,8 @@ public class WorkBenchJobsTest {
     }
 
     private static Activity assertOpens(Activity main, String module, Class<? extends Activity> screen) {
-        clickText(main, module);
-        Activity opened = next();
+        Launcher.clickText(main, module);
+        Activity opened = Launcher.next(5000);
         assertTrue(module + " opened " + opened, screen.isInstance(opened));
         Launcher.await(() -> false, 600);
         opened.finish();
@@ -226,7 +215,7 @@ public class WorkBenchJobsTest {
 
     /** The list row (a direct child of a RecyclerView) that shows the text, or null. */
     private static View row(Activity screen, String text) {
-        View hit = find(screen.getWindow().getDecorView(), text);
+        View hit = Launcher.find(screen.getWindow().getDecorView(), text);
         while (hit != null && !(hit.getParent() instanceof RecyclerView)) {
             hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
         }
@@ -255,51 +244,4 @@ public class WorkBenchJobsTest {
         return a >= 0 && b > a;
     }
 
-    private static void clickText(Activity screen, String text) {
-        View hit = find(screen.getWindow().getDecorView(), text);
-        if (hit == null) {
-            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
-        }
-        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                Launcher.await(() -> true, 0);
-                return;
-            }
-        }
-        throw new AssertionError("\"" + text + "\" does nothing when clicked");
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T hit = first(((ViewGroup) view).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -115,7 +115,7 @@ public class AccountJobsTest {
     @Test
     public void logOutClearsSession() {
         String mobile = Launcher.newMobile();
-        AccountSteps.logOut(Launcher.signUp(mobile, AccountSteps.PASSWORD)).finish();
+        Launcher.signOut(Launcher.signUp(mobile, AccountSteps.PASSWORD)).finish();
         Activity next = Launcher.follow(Launcher.launch(), 3000);
         assertTrue(String.valueOf(next), next instanceof LoginAty);
     }
@@ -152,7 +152,7 @@ public class AccountJobsTest {
     public void forcedLogoutWhenLoggedInElsewhere() {
         Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
-        AccountSteps.post("im/connect", "token", IBOSApp.user.account.userImToken);
+        Launcher.post("im/connect", "token", IBOSApp.user.account.userImToken);
         assertTrue(Launcher.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && ((TextView) d.findViewById(R.id.txt_msg)).getText().toString().contains("另外一台设备");

@@ -28,7 +28,7 @@ public class LoginJobsTest {
     @Test
     public void logInWithSmsCode() {
         String mobile = Launcher.newMobile();
-        Activity login = AccountSteps.logOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
+        Activity login = Launcher.signOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
         Launcher.click(login, R.id.btnLoginByCode);
         Activity phone = Launcher.next(5000);
         assertTrue(phone instanceof InputPhoneNumberAty);
@@ -58,7 +58,6 @@ public class LoginJobsTest {
         Launcher.click(login, R.id.btnLoginByWeixin);
         Activity phone = Launcher.follow(login, 5000);
         assertTrue(String.valueOf(phone), phone instanceof InputPhoneNumberAty);
-        phone.onWindowFocusChanged(true);
         assertTrue(Launcher.texts(phone), Launcher.texts(phone).contains(phone.getString(R.string.weixin_bind_phone)));
     }
 
@@ -67,7 +66,7 @@ public class LoginJobsTest {
     public void bindWeChatToMobileThenLogInWithWeChat() {
         String mobile = Launcher.newMobile();
         System.setProperty("obvizo.wxcode", "wx-" + mobile + ":first");
-        Activity login = AccountSteps.logOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
+        Activity login = Launcher.signOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
         Launcher.click(login, R.id.btnLoginByWeixin);
         Activity phone = Launcher.follow(login, 5000);
         assertTrue(String.valueOf(phone), phone instanceof InputPhoneNumberAty);
@@ -80,7 +79,7 @@ public class LoginJobsTest {
         assertTrue(String.valueOf(main), main instanceof MainAty);
 
         System.setProperty("obvizo.wxcode", "wx-" + mobile + ":second");
-        login = AccountSteps.logOut(main);
+        login = Launcher.signOut(main);
         Launcher.click(login, R.id.btnLoginByWeixin);
         main = Launcher.follow(login, 10000);
         assertTrue(String.valueOf(main), main instanceof MainAty);
@@ -90,7 +89,7 @@ public class LoginJobsTest {
     @Test
     public void resetForgottenPassword() {
         String mobile = Launcher.newMobile();
-        Activity login = AccountSteps.logOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
+        Activity login = Launcher.signOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
         Launcher.click(login, R.id.txtForgetPwd);
         Activity phone = Launcher.next(5000);
         Launcher.type(phone, R.id.etPhoneNum, mobile);

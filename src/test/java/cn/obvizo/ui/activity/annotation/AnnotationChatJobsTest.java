@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.chat.ChatGroupJobsTest;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.library.db.entities.Member;
@@ -61,11 +62,11 @@ public class AnnotationChatJobsTest {
         String nameA = IBOSApp.user.userinfo.userName;
         leave();
 
-        Activity mainB = signIn(mobileB);
+        Activity mainB = ChatGroupJobsTest.signIn(mobileB);
         assertTrue("B got nothing", Launcher.await(() -> last(Conversation.ConversationType.PRIVATE, fromA) != null, 5000));
         Activity chat = openConversation(mainB, nameA);
         View card = withText(fragment(chat).getView(), "批注", true);
-        tap(card);
+        Launcher.tap(card);
         Activity preview = Launcher.next(5000);
         assertTrue(String.valueOf(preview), preview instanceof AnnotationPreviewActivity);
         assertTrue("not loaded", Launcher.await(() -> "100%".equals(((TextView) preview.findViewById(R.id.tv_scale)).getText().toString()), 8000));
@@ -98,15 +99,15 @@ public class AnnotationChatJobsTest {
         Activity chat = Launcher.next(5000);
         OPEN.add(chat);
         ConversationFragment fragment = fragment(chat);
-        Button send = first(fragment.getView(), Button.class);
+        Button send = Launcher.first(fragment.getView(), Button.class);
         ViewGroup bar = (ViewGroup) send.getParent();
-        tap(bar.getChildAt(bar.indexOfChild(send) + 1));
-        tap(withText(fragment.getView(), "批注", false));
+        Launcher.tap(bar.getChildAt(bar.indexOfChild(send) + 1));
+        Launcher.tap(withText(fragment.getView(), "批注", false));
         ShadowActivity.IntentForResult pick = forResult(chat);
         Activity records = Launcher.start(pick.intent);
         assertTrue(String.valueOf(records), records instanceof AnnotationRecentActivity);
         RecyclerView list = rows(records, 1);
-        tap(list.getChildAt(0));
+        Launcher.tap(list.getChildAt(0));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.rl_select).getVisibility());
         Launcher.click(records, R.id.txtRight);
         assertTrue(records.isFinishing());
@@ -152,16 +153,6 @@ public class AnnotationChatJobsTest {
 
     private static final List<Activity> OPEN = new ArrayList<>();
 
-    private static Activity signIn(String mobile) {
-        Activity login = Launcher.follow(Launcher.launch(), 5000);
-        Launcher.type(login, R.id.edtLoginNum, mobile);
-        Launcher.type(login, R.id.edtLoginPsw, PASSWORD);
-        Launcher.click(login, R.id.btnLogin);
-        Activity main = Launcher.follow(login, 5000);
-        assertTrue(Launcher.texts(main), Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
-        return main;
-    }
-
     /** Clicks the conversation showing the text in the message list; returns the screen opened. */
     private static Activity openConversation(Activity main, String text) {
         Launcher.click(main, R.id.rdibMsg);
@@ -200,18 +191,4 @@ public class AnnotationChatJobsTest {
         return hit;
     }
 
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T hit = first(((ViewGroup) view).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -97,7 +97,7 @@ public class AnnotationJobsTest {
         AnnotationRecentActivity records = records(gallery);
         RecyclerView list = rows(records, 2);
         // the newest, the PC's, comes first; it is deleted
-        tap(list.getChildAt(0).findViewById(R.id.iv_delete));
+        Launcher.tap(list.getChildAt(0).findViewById(R.id.iv_delete));
         Launcher.clickInDialog(R.id.btn_pos);
         rows(records, 1);
         records.finish();
@@ -112,7 +112,7 @@ public class AnnotationJobsTest {
         pcSaves(Color.GREEN);
         AnnotationRecentActivity records = records(gallery);
         RecyclerView list = rows(records, 1);
-        tap(list.getChildAt(0).findViewById(R.id.iv_record));
+        Launcher.tap(list.getChildAt(0).findViewById(R.id.iv_record));
         Activity preview = Launcher.next(5000);
         assertTrue(String.valueOf(preview), preview instanceof AnnotationPreviewActivity);
         DrawingView board = preview.findViewById(R.id.drawingView);
@@ -128,7 +128,7 @@ public class AnnotationJobsTest {
         saveOne(gallery);
         AnnotationRecentActivity records = records(gallery);
         RecyclerView list = rows(records, 1);
-        tap(list.getChildAt(0).findViewById(R.id.iv_preview));
+        Launcher.tap(list.getChildAt(0).findViewById(R.id.iv_preview));
         assertTrue("no share sheet", Launcher.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.img_ibos) != null, 5000));

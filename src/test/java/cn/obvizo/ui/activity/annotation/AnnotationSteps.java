@@ -17,8 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -214,8 +212,8 @@ final class AnnotationSteps {
     /** Opens 工作台 > 批注 from the main screen. */
     static AnnotationPicturesActivity openAnnotation(Activity main) {
         Launcher.click(main, R.id.rdibApply);
-        assertTrue("no 批注 on the workbench", Launcher.await(() -> find(main.getWindow().getDecorView(), "批注") != null, 5000));
-        tap(find(main.getWindow().getDecorView(), "批注"));
+        assertTrue("no 批注 on the workbench", Launcher.await(() -> Launcher.find(main.getWindow().getDecorView(), "批注") != null, 5000));
+        Launcher.tap(Launcher.find(main.getWindow().getDecorView(), "批注"));
         Activity next = Launcher.next(5000);
         assertTrue(String.valueOf(next), next instanceof AnnotationPicturesActivity);
         return (AnnotationPicturesActivity) next;
@@ -225,7 +223,7 @@ final class AnnotationSteps {
     static AnnotationProjectEditActivity annotateNewest(Activity gallery) {
         RecyclerView cards = gallery.findViewById(R.id.photoViewpager);
         assertTrue("no picture cards", Launcher.await(() -> cards.getChildCount() > 0, 5000));
-        tap(cards.getChildAt(0).findViewById(R.id.iv_picture));
+        Launcher.tap(cards.getChildAt(0).findViewById(R.id.iv_picture));
         Activity edit = Launcher.next(5000);
         assertTrue(String.valueOf(edit), edit instanceof AnnotationProjectEditActivity);
         return (AnnotationProjectEditActivity) edit;
@@ -280,33 +278,4 @@ final class AnnotationSteps {
         event.recycle();
     }
 
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void tap(View view) {
-        View v = view;
-        while (v != null && !v.isClickable()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null || !v.performClick()) {
-            throw new AssertionError("nothing happens on a tap at " + view);
-        }
-        Launcher.await(() -> true, 0);
-    }
 }

@@ -12,9 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.contact.AddressBook;
 import cn.obvizo.R;
 import cn.obvizo.library.bo.IbosShare;
 import cn.obvizo.ui.activity.choice.MainShareAty;
@@ -30,7 +29,7 @@ public class CardHolderJobsTest {
 
     @After
     public void forget() {
-        PhoneBook.clear();
+        AddressBook.put();
     }
 
     /** Signs up with a card of his own and opens 名片夹 > 名片夹: the card holder. */
@@ -41,7 +40,7 @@ public class CardHolderJobsTest {
         Activity card = CardSteps.myCard(main);
         assertTrue(Launcher.texts(card), CardSteps.loaded(card, "青松科技有限公司", 5000));
         Launcher.click(card, R.id.txtRight);
-        Activity holder = CardSteps.next(5000);
+        Activity holder = Launcher.next(5000);
         assertTrue(String.valueOf(holder), holder instanceof CardHolderAty);
         return holder;
     }
@@ -57,7 +56,7 @@ public class CardHolderJobsTest {
         String lilei = Launcher.newMobile();
         String wang = Launcher.newMobile();
         han.call("app/card/create", "mobile", wang, "realname", "王强", "corpname", "北辰物流有限公司", "position", "经理");
-        PhoneBook.add("李雷", lilei, "韩梅梅", han.mobile, "王强", wang);
+        AddressBook.put("李雷", "LI LEI", lilei, "韩梅梅", "HAN MEI MEI", han.mobile, "王强", "WANG QIANG", wang);
         Activity holder = holder("周明");
         Activity create = pick(holder, "李雷");
         assertEquals(lilei, Launcher.<TextView>view(create, R.id.phone).getText().toString());
@@ -66,25 +65,25 @@ public class CardHolderJobsTest {
         Launcher.type(create, R.id.position_edt, "采购");
         Launcher.click(create, R.id.txtRight);
         assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
-        CardSteps.returnTo(holder, create);
+        Launcher.returnTo(holder, create);
         ListView list = Launcher.view(holder, R.id.bcOtherlist);
         assertTrue(Launcher.texts(holder), Launcher.await(() -> CardSteps.rows(list).toString().contains("李雷"), 5000));
         assertTrue(CardSteps.rows(list).toString(), CardSteps.rows(list).toString().matches(".*李雷\\|[^\\]]*暂未认领.*"));
 
         // a contact's own, claimed card is shown locked, to favourite
         Activity claimed = pick(holder, "韩梅梅");
-        assertTrue(Launcher.texts(claimed), CardSteps.shows(claimed, "韩梅梅已认领该名片，赶紧收藏一下吧", 5000));
+        assertTrue(Launcher.texts(claimed), Launcher.shows(claimed, "韩梅梅已认领该名片，赶紧收藏一下吧", 5000));
         assertTrue(!Launcher.view(claimed, R.id.company_edt).isEnabled());
         assertEquals("收藏", Launcher.<TextView>view(claimed, R.id.txtRight).getText().toString());
         claimed.finish();
 
         // a card someone else recorded, not yet claimed, is completed instead of made again
         Activity recorded = pick(holder, "王强");
-        assertTrue(Launcher.texts(recorded), CardSteps.shows(recorded, "韩梅梅已创建过该名片，你可帮忙完善或直接录入哦！", 5000));
+        assertTrue(Launcher.texts(recorded), Launcher.shows(recorded, "韩梅梅已创建过该名片，你可帮忙完善或直接录入哦！", 5000));
         Launcher.type(recorded, R.id.position_edt, "副总经理");
         Launcher.click(recorded, R.id.txtRight);
         assertTrue(Launcher.texts(recorded), Launcher.await(recorded::isFinishing, 5000));
-        CardSteps.returnTo(holder, recorded);
+        Launcher.returnTo(holder, recorded);
         assertTrue(Launcher.await(() -> CardSteps.rows(list).toString().contains("副总经理"), 5000));
         assertEquals(2, CardSteps.rows(list).size());
     }
@@ -96,18 +95,18 @@ public class CardHolderJobsTest {
     @Test
     public void recordFriendsCardWithPhoto() throws Exception {
         String zhao = Launcher.newMobile();
-        PhoneBook.add("赵磊", zhao);
+        AddressBook.put("赵磊", "ZHAO LEI", zhao);
         Activity holder = holder("周明");
         Activity create = pick(holder, "赵磊");
         Launcher.type(create, R.id.company_edt, "晨光文具有限公司");
         Launcher.type(create, R.id.position_edt, "采购");
         byte[] front = CardSteps.png(0xffcc3333);
         Launcher.click(create, R.id.card_iv);
-        CardSteps.clickDialog("从相册选择");
+        Launcher.clickDialog("从相册选择");
         CardSteps.pickFile(create, CardSteps.file("front.jpg", front));
         Launcher.click(create, R.id.txtRight);
         assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
-        CardSteps.returnTo(holder, create);
+        Launcher.returnTo(holder, create);
         ListView list = Launcher.view(holder, R.id.bcOtherlist);
         assertTrue(Launcher.texts(holder), Launcher.await(() -> CardSteps.rows(list).toString().contains("赵磊"), 5000));
         JsonObject card = CardSteps.asMe("app/card/view", "mobile", zhao).getAsJsonObject("data");
@@ -118,15 +117,15 @@ public class CardHolderJobsTest {
     /** From the card holder: 录入名片, then the contact from the phone's contacts. */
     private static Activity pick(Activity holder, String contact) {
         Launcher.click(holder, R.id.txtRight);
-        Activity create = CardSteps.next(5000);
+        Activity create = Launcher.next(5000);
         Launcher.click(create, R.id.img_toContact);
-        Activity contacts = CardSteps.next(5000);
+        Activity contacts = Launcher.next(5000);
         assertTrue(Launcher.texts(contacts), Launcher.await(() -> Launcher.texts(contacts).matches("(?s).*共[1-9]\\d*位联系人.*"), 5000));
         Launcher.type(contacts, R.id.et_search, contact);
         Launcher.<android.widget.EditText>view(contacts, R.id.et_search).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Launcher.texts(contacts), CardSteps.shows(contacts, contact, 5000));
-        CardSteps.clickInRow(contacts, contact, R.id.btn_join);
-        CardSteps.returnTo(create, contacts);
+        assertTrue(Launcher.texts(contacts), Launcher.shows(contacts, contact, 5000));
+        Launcher.clickInRow(contacts, contact, R.id.btn_join);
+        Launcher.returnTo(create, contacts);
         return create;
     }
 
@@ -151,7 +150,7 @@ public class CardHolderJobsTest {
         Activity card = CardSteps.myCard(main);
         assertTrue(CardSteps.loaded(card, "青松科技有限公司", 5000));
         Launcher.click(card, R.id.txtRight);
-        Activity holder = CardSteps.next(5000);
+        Activity holder = Launcher.next(5000);
         ListView list = Launcher.view(holder, R.id.bcOtherlist);
         assertTrue(Launcher.texts(holder), Launcher.await(() -> CardSteps.rows(list).size() == 3, 5000));
         assertEquals("陈晨 刘洋 王芳", names(list));
@@ -197,11 +196,11 @@ public class CardHolderJobsTest {
         Activity card = CardSteps.myCard(main);
         assertTrue(CardSteps.loaded(card, "青松科技有限公司", 5000));
         Launcher.click(card, R.id.txtRight);
-        Activity holder = CardSteps.next(5000);
+        Activity holder = Launcher.next(5000);
         ListView list = Launcher.view(holder, R.id.bcOtherlist);
         assertTrue(Launcher.await(() -> CardSteps.rows(list).toString().contains("林涛"), 5000));
         CardSteps.clickRow(list, "林涛");
-        Activity his = CardSteps.next(5000);
+        Activity his = Launcher.next(5000);
         assertTrue(String.valueOf(his), his instanceof BusinessCardAty);
         assertTrue(Launcher.texts(his), CardSteps.loaded(his, "远山贸易有限公司", 5000));
         String texts = Launcher.texts(his);
@@ -242,7 +241,7 @@ public class CardHolderJobsTest {
 
         Launcher.click(card, R.id.givecard_btn);
         Launcher.clickInDialog(R.id.img_ibos);
-        Activity share = CardSteps.next(5000);
+        Activity share = Launcher.next(5000);
         assertTrue(String.valueOf(share), share instanceof MainShareAty);
         IbosShare params = (IbosShare) share.getIntent().getSerializableExtra("ibos_share_params");
         assertEquals("card", params.getType());

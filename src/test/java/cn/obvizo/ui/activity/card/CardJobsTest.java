@@ -3,14 +3,12 @@ package cn.obvizo.ui.activity.card;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
@@ -51,7 +49,7 @@ public class CardJobsTest {
         Activity card = CardSteps.myCard(main);
         assertTrue(Launcher.texts(card), Launcher.await(() -> Launcher.view(card, R.id.linearNoIdcard).isShown(), 5000));
         Launcher.click(card, R.id.createCard);
-        Activity create = CardSteps.next(5000);
+        Activity create = Launcher.next(5000);
         assertTrue(String.valueOf(create), create instanceof CreateCardAty);
         assertTrue(Launcher.texts(create), Launcher.await(() -> Launcher.texts(create).contains(mobile), 5000));
         Launcher.type(create, R.id.company_edt, "青松科技有限公司");
@@ -59,13 +57,13 @@ public class CardJobsTest {
         byte[] front = CardSteps.png(0xffcc3333);
         byte[] back = CardSteps.png(0xff33cc33);
         Launcher.click(create, R.id.card_iv);
-        CardSteps.clickDialog("从相册选择");
+        Launcher.clickDialog("从相册选择");
         CardSteps.pickFile(create, CardSteps.file("front.jpg", front));
         Launcher.click(create, R.id.backCard);
-        CardSteps.clickDialog("从相册选择");
+        Launcher.clickDialog("从相册选择");
         CardSteps.pickFile(create, CardSteps.file("back.jpg", back));
         Launcher.click(create, R.id.avatar);
-        CardSteps.clickDialog("从相册选择");
+        Launcher.clickDialog("从相册选择");
         CardSteps.pickFile(create, CardSteps.file("face.jpg", front));
         // the crop screen gives the cropped picture back
         Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
@@ -75,8 +73,8 @@ public class CardJobsTest {
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
         Launcher.click(create, R.id.txtRight);
         assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
-        CardSteps.returnTo(card, create);
-        assertTrue(Launcher.texts(card), CardSteps.shows(card, "青松科技有限公司", 5000));
+        Launcher.returnTo(card, create);
+        assertTrue(Launcher.texts(card), Launcher.shows(card, "青松科技有限公司", 5000));
         assertTrue(Launcher.texts(card).contains("产品经理"));
         JsonObject saved = CardSteps.asMe("app/card/view", "mobile", mobile).getAsJsonObject("data");
         assertArrayEquals(front, CardSteps.get(saved.get("positiveurl").getAsString()));
@@ -84,12 +82,12 @@ public class CardJobsTest {
         assertTrue(saved.toString(), CardSteps.get(saved.get("avatar").getAsString()).length > 0);
 
         Launcher.click(card, R.id.edit_btn);
-        Activity edit = CardSteps.next(5000);
+        Activity edit = Launcher.next(5000);
         assertTrue(String.valueOf(edit), edit instanceof CreateCardAty);
         Launcher.type(edit, R.id.position_edt, "技术总监");
         Launcher.click(edit, R.id.txtRight);
         assertTrue(Launcher.texts(edit), Launcher.await(edit::isFinishing, 5000));
-        CardSteps.returnTo(card, edit);
-        assertTrue(Launcher.texts(card), CardSteps.shows(card, "技术总监", 5000));
+        Launcher.returnTo(card, edit);
+        assertTrue(Launcher.texts(card), Launcher.shows(card, "技术总监", 5000));
     }
 }

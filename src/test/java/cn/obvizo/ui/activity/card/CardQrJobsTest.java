@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.List;
 
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.library.db.entities.Member;
@@ -54,9 +55,9 @@ public class CardQrJobsTest {
         String cardid = CardSteps.me().card("周明", "青松科技有限公司", "经理");
         Launcher.click(main, R.id.rdibMy);
         Launcher.click(main, R.id.ll_userinfo);
-        Activity info = CardSteps.next(5000);
+        Activity info = Launcher.next(5000);
         Launcher.click(info, R.id.rl_scancard);
-        Activity qr = CardSteps.next(5000);
+        Activity qr = Launcher.next(5000);
         assertTrue(String.valueOf(qr), qr instanceof QrodeAty);
         assertTrue(Launcher.texts(qr), Launcher.texts(qr).contains("周明"));
         Bitmap code = ((BitmapDrawable) Launcher.<ImageView>view(qr, R.id.qrcode_iv).getDrawable()).getBitmap();
@@ -64,7 +65,7 @@ public class CardQrJobsTest {
                 + "&preview=1", decode(code));
 
         Launcher.click(qr, R.id.txtRight);
-        CardSteps.clickDialog("保存到相册");
+        Launcher.clickDialog("保存到相册");
         // (the host cannot decode pictures for the media store, so its insert fails here; the file
         // is written and the gallery is told to scan it, as on a phone)
         File saved = new File(FileUtils.getQrcodeDir(qr), "card_" + cardid + "_qrcard.png");
@@ -76,11 +77,11 @@ public class CardQrJobsTest {
         }
         assertTrue(scanned);
         Launcher.click(qr, R.id.txtRight);
-        CardSteps.clickDialog("保存到相册");
+        Launcher.clickDialog("保存到相册");
         assertEquals("本地已经存在该二维码", ShadowToast.getTextOfLatestToast());
 
         Launcher.click(qr, R.id.txtRight);
-        CardSteps.clickDialog("分享");
+        Launcher.clickDialog("分享");
         Launcher.clickInDialog(R.id.img_weixin);
         Intent send = shadowOf(qr).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("这是我的名片", send.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -107,11 +108,11 @@ public class CardQrJobsTest {
         member.setMobile(lin.mobile);
         SelectedMemberHelper.getInstance().addMember(member);
         SelectedMemberHelper.getInstance().sendChat(main, SelectType.MULTI_FOR_CHAT);
-        Activity chat = CardSteps.next(5000);
+        Activity chat = Launcher.next(5000);
         View conversation = ((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
         openPlugins(conversation);
-        CardSteps.tap(CardSteps.find(conversation, "名片"));
-        Activity holder = CardSteps.next(5000);
+        Launcher.tap(Launcher.find(conversation, "名片"));
+        Activity holder = Launcher.next(5000);
         assertTrue(String.valueOf(holder), holder instanceof CardHolderAty);
         ListView list = Launcher.view(holder, R.id.bcOtherlist);
         assertTrue(Launcher.await(() -> CardSteps.rows(list).toString().contains("林涛"), 5000));
@@ -137,25 +138,25 @@ public class CardQrJobsTest {
     @Test
     public void organisationInvitationQrCode() throws Exception {
         Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
-        View tab = contactsTab(main);
+        View tab = ContactSteps.contactsTab(main);
         tab.findViewById(R.id.txtRight).performClick();
         tab.findViewById(R.id.ll_create_company).performClick();
-        Activity create = CardSteps.next(5000);
+        Activity create = Launcher.next(5000);
         Launcher.type(create, R.id.edtCnLongName, "白桦咨询有限公司");
         Launcher.click(create, R.id.txtRight);
-        Activity created = CardSteps.next(5000);
+        Activity created = Launcher.next(5000);
         created.finish();
         String link = CardSteps.asMe("v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("corpqrcode").getAsString();
 
-        tab = contactsTab(main);
+        tab = ContactSteps.contactsTab(main);
         View list = tab;
         assertTrue(Launcher.texts(main), Launcher.await(() -> scrollDown(list) && Launcher.texts(main).contains("白桦咨询"), 5000));
         tab.findViewById(R.id.txtRight).performClick();
         tab.findViewById(R.id.ll_invite_workmate).performClick();
         Launcher.await(() -> true, 0);
-        CardSteps.clickDialog("白桦咨询有限公司");
-        Activity invite = CardSteps.next(5000);
+        Launcher.clickDialog("白桦咨询有限公司");
+        Activity invite = Launcher.next(5000);
         android.support.v7.widget.RecyclerView items = Launcher.view(invite, R.id.rv_recycler);
         items.scrollToPosition(3);
         assertTrue(Launcher.await(() -> qrOf(invite) != null, 5000));
@@ -181,22 +182,12 @@ public class CardQrJobsTest {
         return qr != null && qr.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) qr.getDrawable()).getBitmap() : null;
     }
 
-    private static View contactsTab(Activity main) {
-        Launcher.click(main, R.id.rdibContacts);
-        for (android.support.v4.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals("ContactsFgt") && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no contacts tab");
-    }
-
     /** The chat's "+" button: the shown button that brings up the plugin board. */
     private static void openPlugins(View conversation) {
         for (View button : buttons(conversation, new java.util.ArrayList<>())) {
             button.performClick();
             Launcher.await(() -> true, 0);
-            if (CardSteps.find(conversation, "名片") != null) {
+            if (Launcher.find(conversation, "名片") != null) {
                 return;
             }
         }

@@ -15,7 +15,6 @@ import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.library.db.entities.Member;
 import cn.obvizo.library.event.SelectType;
-import cn.obvizo.ui.activity.account.LoginAty;
 import cn.obvizo.ui.mvp.SelectedMemberHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -30,17 +29,8 @@ public class ChatGroupJobsTest {
     @Test
     public void listAndDeleteGroupChat() {
         String mobileB = Launcher.newMobile();
-        Activity first = Launcher.signUp(mobileB, PASSWORD);
-        Member b = new Member();
-        b.setUid(IBOSApp.user.uid);
-        b.setRealname(IBOSApp.user.userinfo.userName);
-        b.setMobile(mobileB);
-        signOut(first);
-        Member c = new Member();
-        Activity other = Launcher.signUp(Launcher.newMobile(), PASSWORD);
-        c.setUid(IBOSApp.user.uid);
-        c.setRealname(IBOSApp.user.userinfo.userName);
-        signOut(other);
+        Member b = ChatJobsTest.signUp(mobileB);
+        Member c = ChatJobsTest.signUp(Launcher.newMobile());
 
         Activity mainA = Launcher.signUp(Launcher.newMobile(), PASSWORD);
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
@@ -51,7 +41,7 @@ public class ChatGroupJobsTest {
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
         chat.finish();
         Launcher.await(() -> true, 0);
-        signOut(mainA);
+        Launcher.signOut(mainA);
 
         Activity mainB = signIn(mobileB);
         Launcher.click(mainB, R.id.rdibContacts);
@@ -73,7 +63,7 @@ public class ChatGroupJobsTest {
         // it stays off my list when I sign in again
         groups.finish();
         Launcher.await(() -> true, 0);
-        signOut(mainB);
+        Launcher.signOut(mainB);
         Activity again = signIn(mobileB);
         Launcher.click(again, R.id.rdibContacts);
         Launcher.click(again, R.id.ll_group_chat);
@@ -84,8 +74,8 @@ public class ChatGroupJobsTest {
     /** IM5: the creator renames the group chat in its settings, reached from the chat's title bar. */
     @Test
     public void renameGroupChat() {
-        Member b = member(Launcher.newMobile());
-        Member c = member(Launcher.newMobile());
+        Member b = ChatJobsTest.signUp(Launcher.newMobile());
+        Member c = ChatJobsTest.signUp(Launcher.newMobile());
         Activity mainA = Launcher.signUp(Launcher.newMobile(), PASSWORD);
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
         SelectedMemberHelper.getInstance().addMember(b);
@@ -93,8 +83,6 @@ public class ChatGroupJobsTest {
         SelectedMemberHelper.getInstance().sendChat(mainA, SelectType.MULTI_FOR_CHAT);
         Activity chat = Launcher.next(5000);
         Launcher.await(() -> true, 500);
-        // the window gains focus, as on a device; the title bar's buttons are set up then
-        chat.onWindowFocusChanged(true);
         Launcher.click(chat, R.id.txtRight);
         Activity details = Launcher.next(5000);
         assertTrue(String.valueOf(details), details instanceof GroupDetailsAty);
@@ -127,33 +115,9 @@ public class ChatGroupJobsTest {
         assertEquals("项目组", got[0].getName());
     }
 
-    private static Member member(String mobile) {
-        Activity main = Launcher.signUp(mobile, PASSWORD);
-        Member m = new Member();
-        m.setUid(IBOSApp.user.uid);
-        m.setRealname(IBOSApp.user.userinfo.userName);
-        m.setMobile(mobile);
-        signOut(main);
-        return m;
-    }
-
-    /** 我 > 账号管理 > 退出登录, confirmed. */
-    static void signOut(Activity main) {
-        Launcher.click(main, R.id.rdibMy);
-        Launcher.click(main, R.id.linearAccount);
-        Activity account = Launcher.next(5000);
-        Launcher.click(account, R.id.relExit);
-        Launcher.clickInDialog(R.id.btn_pos);
-        Activity login = Launcher.next(5000);
-        assertTrue(String.valueOf(login), login instanceof LoginAty);
-    }
-
-    static Activity signIn(String mobile) {
-        Activity login = Launcher.follow(Launcher.launch(), 5000);
-        Launcher.type(login, R.id.edtLoginNum, mobile);
-        Launcher.type(login, R.id.edtLoginPsw, PASSWORD);
-        Launcher.click(login, R.id.btnLogin);
-        Activity main = Launcher.follow(login, 5000);
+    /** Signs in from the launcher; returns the MainAty reached once the chat service is connected. */
+    public static Activity signIn(String mobile) {
+        Activity main = Launcher.logIn(mobile, PASSWORD);
         assertTrue(Launcher.texts(main), Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
         return main;
     }

@@ -3,11 +3,9 @@ package cn.obvizo.ui.activity.chat;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +36,8 @@ public class ChatInputJobsTest {
     /** Typing "@" opens the member list; the member picked is written into the message sent. */
     @Test
     public void mentionMember() {
-        Member b = member(Launcher.newMobile());
-        Member c = member(Launcher.newMobile());
+        Member b = ChatJobsTest.signUp(Launcher.newMobile());
+        Member c = ChatJobsTest.signUp(Launcher.newMobile());
         Activity main = Launcher.signUp(Launcher.newMobile(), PASSWORD);
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
         SelectedMemberHelper.getInstance().addMember(b);
@@ -48,13 +46,13 @@ public class ChatInputJobsTest {
         Activity chat = Launcher.next(5000);
         ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
-        EditText input = first(fragment.getView(), EditText.class);
+        EditText input = Launcher.first(fragment.getView(), EditText.class);
         input.requestFocus();
         input.append("@");
         Activity members = Launcher.next(5000);
         assertTrue(String.valueOf(members), members instanceof MyGroudListActivity);
         View[] row = new View[1];
-        assertTrue(Launcher.texts(members), Launcher.await(() -> (row[0] = withText(members.getWindow().getDecorView(), c.getRealname())) != null, 5000));
+        assertTrue(Launcher.texts(members), Launcher.await(() -> (row[0] = Launcher.find(members.getWindow().getDecorView(), c.getRealname())) != null, 5000));
         View item = row[0];
         while (!(item.getParent() instanceof AbsListView)) {
             item = (View) item.getParent();
@@ -67,7 +65,7 @@ public class ChatInputJobsTest {
         assertEquals("@" + c.getRealname() + " ", input.getText().toString());
 
         input.append("请看");
-        Button send = first(fragment.getView(), Button.class);
+        Button send = Launcher.first(fragment.getView(), Button.class);
         assertTrue(send.performClick());
         String targetId = fragment.getUri().getQueryParameter("targetId");
         assertTrue(Launcher.await(() -> {
@@ -75,48 +73,5 @@ public class ChatInputJobsTest {
             return !last.isEmpty() && last.get(0).getSentStatus() == Message.SentStatus.SENT
                     && ("@" + c.getRealname() + " 请看").equals(((TextMessage) last.get(0).getContent()).getContent());
         }, 5000));
-    }
-
-    private static Member member(String mobile) {
-        Activity main = Launcher.signUp(mobile, PASSWORD);
-        Member m = new Member();
-        m.setUid(IBOSApp.user.uid);
-        m.setRealname(IBOSApp.user.userinfo.userName);
-        m.setMobile(mobile);
-        ChatGroupJobsTest.signOut(main);
-        return m;
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = withText(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T hit = first(((ViewGroup) view).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

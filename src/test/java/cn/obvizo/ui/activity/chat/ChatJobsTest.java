@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +24,6 @@ import cn.obvizo.library.event.RongReceiveMessageEvent;
 import cn.obvizo.library.event.SelectType;
 import cn.obvizo.library.event.SendMessageMyselfEvent;
 import cn.obvizo.ui.activity.BindCompanyAty;
-import cn.obvizo.ui.activity.account.LoginAty;
 import cn.obvizo.ui.mvp.SelectedMemberHelper;
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.fragment.ConversationFragment;
@@ -80,9 +77,9 @@ public class ChatJobsTest {
         chatA.finish();
         Launcher.await(() -> true, 0);
 
-        signOut(mainA);
+        Launcher.signOut(mainA);
         received.count = 0;
-        Activity mainB = signIn(mobileB);
+        Activity mainB = ChatGroupJobsTest.signIn(mobileB);
         assertTrue(Launcher.await(() -> received.count > 0, 5000));
         Activity chat = openConversation(mainB, "你好，我是A");
         assertTrue(Launcher.texts(chat), chat instanceof ChatAty);
@@ -106,9 +103,9 @@ public class ChatJobsTest {
         chatA.finish();
         Launcher.await(() -> true, 0);
 
-        signOut(mainA);
+        Launcher.signOut(mainA);
         received.count = 0;
-        Activity mainB = signIn(mobileB);
+        Activity mainB = ChatGroupJobsTest.signIn(mobileB);
         assertTrue(Launcher.await(() -> received.count > 0, 5000));
         Activity chat = openConversation(mainB, "大家好");
         assertTrue(Launcher.texts(chat), Launcher.await(() -> Launcher.texts(chat).contains("大家好"), 5000));
@@ -130,35 +127,14 @@ public class ChatJobsTest {
     }
 
     /** Signs a new user up and out again; returns him as the member picker holds him. */
-    static Member signUp(String mobile) {
+    public static Member signUp(String mobile) {
         Activity main = Launcher.signUp(mobile, PASSWORD);
         Member member = new Member();
         member.setUid(IBOSApp.user.uid);
         member.setRealname(IBOSApp.user.userinfo.userName);
         member.setMobile(mobile);
-        signOut(main);
+        Launcher.signOut(main);
         return member;
-    }
-
-    /** 我 > 账号管理 > 退出登录, confirmed. */
-    private static void signOut(Activity main) {
-        Launcher.click(main, R.id.rdibMy);
-        Launcher.click(main, R.id.linearAccount);
-        Activity account = Launcher.next(5000);
-        Launcher.click(account, R.id.relExit);
-        Launcher.clickInDialog(R.id.btn_pos);
-        Activity login = Launcher.next(5000);
-        assertTrue(String.valueOf(login), login instanceof LoginAty);
-    }
-
-    private static Activity signIn(String mobile) {
-        Activity login = Launcher.follow(Launcher.launch(), 5000);
-        Launcher.type(login, R.id.edtLoginNum, mobile);
-        Launcher.type(login, R.id.edtLoginPsw, PASSWORD);
-        Launcher.click(login, R.id.btnLogin);
-        Activity main = Launcher.follow(login, 5000);
-        assertTrue(Launcher.texts(main), Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
-        return main;
     }
 
     /** Types the text into the chat's input and sends it; waits until the server has it. */
@@ -166,10 +142,10 @@ public class ChatJobsTest {
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
         ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
-        EditText input = first(fragment.getView(), EditText.class);
+        EditText input = Launcher.first(fragment.getView(), EditText.class);
         input.requestFocus();
         input.setText(text);
-        Button send = first(fragment.getView(), Button.class);
+        Button send = Launcher.first(fragment.getView(), Button.class);
         assertTrue(send.isShown() && send.performClick());
         Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
         String targetId = fragment.getUri().getQueryParameter("targetId");
@@ -188,7 +164,7 @@ public class ChatJobsTest {
     static Activity openConversation(Activity main, String text) {
         Launcher.click(main, R.id.rdibMsg);
         View[] row = new View[1];
-        assertTrue(Launcher.texts(main), Launcher.await(() -> (row[0] = withText(main.getWindow().getDecorView(), text)) != null, 5000));
+        assertTrue(Launcher.texts(main), Launcher.await(() -> (row[0] = Launcher.withText(main.getWindow().getDecorView(), text)) != null, 5000));
         View item = row[0];
         while (!(item.getParent() instanceof AbsListView)) {
             item = (View) item.getParent();
@@ -199,36 +175,4 @@ public class ChatJobsTest {
         return Launcher.next(5000);
     }
 
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = withText(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T hit = first(((ViewGroup) view).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
 }

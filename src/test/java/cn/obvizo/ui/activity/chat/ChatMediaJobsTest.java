@@ -116,7 +116,7 @@ public class ChatMediaJobsTest {
         SelectedMemberHelper.getInstance().sendChat(main, SelectType.MULTI_FOR_CHAT);
         Activity chat = Launcher.next(5000);
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
-        ViewGroup bar = (ViewGroup) ChatJobsTest.first(fragment(chat).getView(), EditText.class).getParent();
+        ViewGroup bar = (ViewGroup) Launcher.first(fragment(chat).getView(), EditText.class).getParent();
 
         // 图片: the gallery's picture ticked in SelectPictureAty and sent
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p" + System.nanoTime() + ".jpg");
@@ -144,9 +144,9 @@ public class ChatMediaJobsTest {
         assertTrue(Launcher.await(() -> sent(b, ImageMessage.class) == 2, 5000));
 
         // 表情: the faces tapped on the emoji board go into the text, and out with it
-        EditText input = ChatJobsTest.first(fragment(chat).getView(), EditText.class);
+        EditText input = Launcher.first(fragment(chat).getView(), EditText.class);
         input.requestFocus();
-        assertTrue(ChatMessageMenuJobsTest.waitForText(chat, "\u263A").performClick());
+        assertTrue(Launcher.waitForText(chat, "\u263A").performClick());
         Launcher.await(() -> true, 0);
         GridView faces = null;
         for (View v : ChatMessageMenuJobsTest.all(fragment(chat).getView())) {
@@ -158,12 +158,12 @@ public class ChatMediaJobsTest {
         faces.performItemClick(faces.getChildAt(6), 6, 6);
         String smile = "\uD83D\uDE00\uD83D\uDE06";
         assertEquals(smile, input.getText().toString());
-        assertTrue(ChatJobsTest.first(fragment(chat).getView(), android.widget.Button.class).performClick());
+        assertTrue(Launcher.first(fragment(chat).getView(), android.widget.Button.class).performClick());
         assertTrue(Launcher.await(() -> sent(b, io.rong.message.TextMessage.class) == 1, 5000));
 
         // 语音: the switch brings in 按住 说话; held two seconds, what the microphone gave is sent
         assertTrue(bar.getChildAt(0).performClick());
-        View talk = ChatMessageMenuJobsTest.waitForText(chat, "按住 说话");
+        View talk = Launcher.waitForText(chat, "按住 说话");
         talk.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals("松开 结束", ((TextView) talk).getText().toString());
         // what the microphone records goes to the file the recorder was given
@@ -179,7 +179,7 @@ public class ChatMediaJobsTest {
         Launcher.await(() -> true, 0);
 
         // the other signs in and finds all four in the chat
-        ChatGroupJobsTest.signOut(main);
+        Launcher.signOut(main);
         Activity mainB = ChatGroupJobsTest.signIn(mobileB);
         Activity chatB = ChatJobsTest.openConversation(mainB, "[语音]");
         assertTrue(Launcher.texts(chatB), Launcher.await(() -> Launcher.texts(chatB).contains("▶ 2\""), 5000));
@@ -210,9 +210,9 @@ public class ChatMediaJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
         Launcher.click(main, R.id.rdibContacts);
-        ChatMessageMenuJobsTest.tap(ChatMessageMenuJobsTest.scrollTo(main, "文件助手"));
+        Launcher.tap(ChatMessageMenuJobsTest.scrollTo(main, "文件助手"));
         Activity chat = Launcher.next(5000);
-        ViewGroup bar = (ViewGroup) ChatJobsTest.first(fragment(chat).getView(), EditText.class).getParent();
+        ViewGroup bar = (ViewGroup) Launcher.first(fragment(chat).getView(), EditText.class).getParent();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         String n = String.valueOf(System.nanoTime());
         File red = new File(new File(pictures, "red" + n), "1.jpg");
@@ -231,14 +231,13 @@ public class ChatMediaJobsTest {
         Activity albums = Launcher.next(5000);
         assertTrue(String.valueOf(albums), albums instanceof CameraRollAty);
         assertTrue(Launcher.texts(albums), Launcher.texts(albums).contains("所有照片\n2\n"));
-        ChatMessageMenuJobsTest.tap(ChatMessageMenuJobsTest.waitForText(albums, ("blue" + n).toUpperCase()));
+        Launcher.tap(Launcher.waitForText(albums, ("blue" + n).toUpperCase()));
         returnResult(select, albums);
         assertTrue(Launcher.await(() -> grid.getChildCount() == 1, 5000));
 
         assertTrue(grid.getChildAt(0).findViewById(R.id.rc_icon).performClick());
         Activity preview = Launcher.next(5000);
         assertTrue(String.valueOf(preview), preview instanceof PreviewSelectPictureAty);
-        preview.onWindowFocusChanged(true);
         Launcher.click(preview, R.id.txtRight);
         Launcher.click(preview, R.id.rc_send);
         returnResult(select, preview);
@@ -267,7 +266,7 @@ public class ChatMediaJobsTest {
     private static void plugin(Activity chat, ViewGroup bar, String title) {
         assertTrue(bar.getChildAt(bar.getChildCount() - 1).performClick());
         Launcher.await(() -> true, 0);
-        View tile = ChatMessageMenuJobsTest.waitForText(chat, title);
+        View tile = Launcher.waitForText(chat, title);
         assertTrue(((View) tile.getParent()).performClick());
         Launcher.await(() -> true, 0);
     }

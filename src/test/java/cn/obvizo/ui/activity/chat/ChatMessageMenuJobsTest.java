@@ -44,7 +44,7 @@ public class ChatMessageMenuJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
         Launcher.click(main, R.id.rdibContacts);
-        tap(scrollTo(main, "文件助手"));
+        Launcher.tap(scrollTo(main, "文件助手"));
         Activity chat = Launcher.next(5000);
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
 
@@ -78,7 +78,7 @@ public class ChatMessageMenuJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
         Launcher.click(main, R.id.rdibContacts);
-        tap(scrollTo(main, "文件助手"));
+        Launcher.tap(scrollTo(main, "文件助手"));
         Activity chat = Launcher.next(5000);
         ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
@@ -90,7 +90,7 @@ public class ChatMessageMenuJobsTest {
         }
         assertTrue(plus != null && plus.performClick());
         Launcher.await(() -> true, 0);
-        tap(waitForText(chat, "位置"));
+        Launcher.tap(Launcher.waitForText(chat, "位置"));
         Activity map = Launcher.next(5000);
         assertTrue(String.valueOf(map), map instanceof cn.obvizo.ui.activity.MapLocationAty);
         android.widget.ListView places = Launcher.view(map, R.id.lv_location_select);
@@ -128,15 +128,15 @@ public class ChatMessageMenuJobsTest {
         io.rong.imkit.RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "filehelper", file, name, null, null, null);
 
         Launcher.click(main, R.id.rdibContacts);
-        tap(scrollTo(main, "文件助手"));
+        Launcher.tap(scrollTo(main, "文件助手"));
         Activity chat = Launcher.next(5000);
-        View row = waitForText(chat, name);
-        tap(row);
+        View row = Launcher.waitForText(chat, name);
+        Launcher.tap(row);
         java.io.File local = new java.io.File(cn.obvizo.util.FileUtils.getDownLoadDir(chat), name);
         assertTrue(Launcher.await(local::exists, 5000));
         assertEquals("季度报告", new String(java.nio.file.Files.readAllBytes(local.toPath()), "utf-8"));
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-        tap(waitForText(chat, name));
+        Launcher.tap(Launcher.waitForText(chat, name));
         Intent done = null;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (chat.getString(R.string.msg_update_downloadfile_success).equals(i.getAction())) {
@@ -162,7 +162,7 @@ public class ChatMessageMenuJobsTest {
         Activity first = Launcher.signUp(Launcher.newMobile(), "secret123");
         String uidB = cn.obvizo.app.IBOSApp.user.uid;
         String nameB = cn.obvizo.app.IBOSApp.user.userinfo.userName;
-        ChatGroupJobsTest.signOut(first);
+        Launcher.signOut(first);
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
         org.json.JSONObject json = new org.json.JSONObject();
@@ -173,9 +173,9 @@ public class ChatMessageMenuJobsTest {
                 new cn.obvizo.library.message.ShareMessage(json.toString().getBytes("utf-8")), nameB, null, null, null);
 
         Launcher.click(main, R.id.rdibContacts);
-        tap(scrollTo(main, "文件助手"));
+        Launcher.tap(scrollTo(main, "文件助手"));
         Activity chat = Launcher.next(5000);
-        tap(waitForText(chat, "联系人"));
+        Launcher.tap(Launcher.waitForText(chat, "联系人"));
         Activity profile = Launcher.next(5000);
         assertTrue(String.valueOf(profile), profile instanceof cn.obvizo.ui.activity.contact.ContactInfoAty);
         assertTrue(Launcher.texts(profile), Launcher.await(() -> Launcher.texts(profile).contains(nameB), 5000));
@@ -210,7 +210,7 @@ public class ChatMessageMenuJobsTest {
         b.setUid(cn.obvizo.app.IBOSApp.user.uid);
         b.setRealname(cn.obvizo.app.IBOSApp.user.userinfo.userName);
         b.setMobile(mobileB);
-        ChatGroupJobsTest.signOut(first);
+        Launcher.signOut(first);
 
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
@@ -222,7 +222,7 @@ public class ChatMessageMenuJobsTest {
         choose("转发");
         Activity share = Launcher.next(5000);
         assertTrue(String.valueOf(share), share instanceof cn.obvizo.ui.activity.choice.MainShareAty);
-        tap(waitForText(share, b.getRealname()));
+        Launcher.tap(Launcher.waitForText(share, b.getRealname()));
         assertTrue(Launcher.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
         Launcher.clickInDialog(R.id.btn_pos);
@@ -241,7 +241,7 @@ public class ChatMessageMenuJobsTest {
 
     /** Long-presses the message showing the text; returns the items of the menu that opens. */
     private static List<String> longPress(Activity chat, String text) {
-        View view = waitForText(chat, text);
+        View view = Launcher.waitForText(chat, text);
         while (!view.isLongClickable()) {
             view = (View) view.getParent();
         }
@@ -273,36 +273,17 @@ public class ChatMessageMenuJobsTest {
     private static void send(Activity chat, String text) {
         ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
-        EditText input = first(fragment.getView(), EditText.class);
+        EditText input = Launcher.first(fragment.getView(), EditText.class);
         input.requestFocus();
         input.setText(text);
-        Button send = first(fragment.getView(), Button.class);
+        Button send = Launcher.first(fragment.getView(), Button.class);
         assertTrue(send.isShown() && send.performClick());
         String targetId = fragment.getUri().getQueryParameter("targetId");
         assertTrue(Launcher.await(() -> {
             List<Message> last = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, -1, 1);
             return !last.isEmpty() && last.get(0).getSentStatus() == Message.SentStatus.SENT;
         }, 5000));
-        waitForText(chat, text);
-    }
-
-    /** Taps the nearest clickable view around, or the row of its list. */
-    static void tap(View hit) {
-        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                Launcher.await(() -> true, 0);
-                return;
-            }
-            if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                Launcher.await(() -> true, 0);
-                return;
-            }
-        }
-        throw new AssertionError(hit + " does nothing when tapped");
+        Launcher.waitForText(chat, text);
     }
 
     /** Scrolls the screen's lists through, as a finger does, until a row shows the text. */
@@ -310,7 +291,7 @@ public class ChatMessageMenuJobsTest {
         View[] hit = new View[1];
         assertTrue(Launcher.texts(screen), Launcher.await(() -> {
             View root = screen.getWindow().getDecorView();
-            if ((hit[0] = withText(root, text)) != null) {
+            if ((hit[0] = Launcher.find(root, text)) != null) {
                 return true;
             }
             for (View v : all(root)) {
@@ -322,14 +303,14 @@ public class ChatMessageMenuJobsTest {
                     for (int i = 0; i < list.getAdapter().getItemCount() && hit[0] == null; i++) {
                         list.scrollToPosition(i);
                         Launcher.await(() -> true, 0);
-                        hit[0] = withText(root, text);
+                        hit[0] = Launcher.find(root, text);
                     }
                 } else if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null) {
                     AbsListView list = (AbsListView) v;
                     for (int i = 0; i < list.getCount() && hit[0] == null; i++) {
                         list.setSelection(i);
                         Launcher.await(() -> true, 0);
-                        hit[0] = withText(root, text);
+                        hit[0] = Launcher.find(root, text);
                     }
                 }
                 if (hit[0] != null) {
@@ -341,42 +322,4 @@ public class ChatMessageMenuJobsTest {
         return hit[0];
     }
 
-    static View waitForText(Activity screen, String text) {
-        View[] hit = new View[1];
-        assertTrue(Launcher.texts(screen), Launcher.await(() -> (hit[0] = withText(screen.getWindow().getDecorView(), text)) != null, 5000));
-        return hit[0];
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = withText(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T hit = first(((ViewGroup) view).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
 }

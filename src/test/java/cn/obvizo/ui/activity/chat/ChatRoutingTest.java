@@ -123,7 +123,7 @@ public class ChatRoutingTest {
     public void foregroundAndBackground() {
         Activity first = Launcher.signUp(Launcher.newMobile(), "secret123");
         String other = IBOSApp.user.uid;
-        ChatGroupJobsTest.signOut(first);
+        Launcher.signOut(first);
         Launcher.signUp(Launcher.newMobile(), "secret123");
         importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         posted.events.clear();

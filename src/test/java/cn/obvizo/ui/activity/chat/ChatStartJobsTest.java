@@ -1,12 +1,8 @@
 package cn.obvizo.ui.activity.chat;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,14 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.library.db.entities.Member;
@@ -51,8 +43,8 @@ public class ChatStartJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
         String nameA = IBOSApp.user.userinfo.userName;
-        follow(main, b);
-        follow(main, c);
+        ContactSteps.follow(main, b.getUid(), b.getRealname());
+        ContactSteps.follow(main, c.getUid(), c.getRealname());
 
         Launcher.click(main, R.id.rdibMsg);
         Launcher.click(main, R.id.tv_msg_add);
@@ -87,13 +79,12 @@ public class ChatStartJobsTest {
         // named after me and the two picked, in the order picked or not
         String name = got[0].getName();
         assertTrue(name, name.startsWith(nameA + "、") && name.contains(b.getRealname()) && name.contains(c.getRealname()));
-        chat.onWindowFocusChanged(true);
         assertTrue(Launcher.texts(chat), Launcher.texts(chat).startsWith(name + "\n"));
         ChatJobsTest.send(chat, "开会了");
         chat.finish();
         Launcher.await(() -> true, 0);
 
-        ChatGroupJobsTest.signOut(main);
+        Launcher.signOut(main);
         ChatGroupJobsTest.signIn(mobileB);
         assertTrue(Launcher.await(() -> {
             List<Message> last = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.DISCUSSION, id, -1, 1);
@@ -107,18 +98,18 @@ public class ChatStartJobsTest {
         Member b = ChatJobsTest.signUp(Launcher.newMobile());
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
-        follow(main, b);
+        ContactSteps.follow(main, b.getUid(), b.getRealname());
         Launcher.click(main, R.id.rdibMsg);
         Launcher.click(main, R.id.tv_msg_add);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.getContentView().findViewById(R.id.linearSendChat).performClick());
         Activity picker = Launcher.next(5000);
-        ChatMessageMenuJobsTest.tap(ChatMessageMenuJobsTest.waitForText(picker, "搜索"));
+        Launcher.tap(Launcher.waitForText(picker, "搜索"));
         Activity search = Launcher.next(5000);
         assertTrue(String.valueOf(search), search instanceof MixSearchAty);
         Launcher.type(search, R.id.et_search, b.getRealname());
         View[] row = new View[1];
-        assertTrue(Launcher.texts(search), Launcher.await(() -> (row[0] = rowOf(search.getWindow().getDecorView(), b.getRealname())) != null, 5000));
+        assertTrue(Launcher.texts(search), Launcher.await(() -> (row[0] = ContactSteps.rowOf(search.getWindow().getDecorView(), b.getRealname())) != null, 5000));
         assertTrue(row[0].performClick());
         Launcher.await(() -> true, 0);
         Launcher.click(search, R.id.btnSure);
@@ -131,50 +122,11 @@ public class ChatStartJobsTest {
         assertTrue(search.isFinishing() || search.isDestroyed());
     }
 
-    /** Another person becomes my contact (his uid saved by 加为联系人); Contacts shows him. */
-    static void follow(Activity main, Member who) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/v3/contact/create").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("accesstoken=" + IBOSApp.user.account.userToken + "&contact=" + who.getUid()).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        Launcher.click(main, R.id.rdibContacts);
-        main.sendBroadcast(new Intent("action_save_linkman"));
-        assertTrue(Launcher.texts(main), Launcher.await(() -> Launcher.texts(main).contains(who.getRealname()), 5000));
-    }
-
     /** Ticks the picker's row of the person. */
     private static void tick(Activity picker, String name) {
         View[] row = new View[1];
-        assertTrue(Launcher.texts(picker), Launcher.await(() -> (row[0] = rowOf(picker.getWindow().getDecorView(), name)) != null, 5000));
+        assertTrue(Launcher.texts(picker), Launcher.await(() -> (row[0] = ContactSteps.rowOf(picker.getWindow().getDecorView(), name)) != null, 5000));
         assertTrue(row[0].findViewById(R.id.cb_select).performClick());
         Launcher.await(() -> true, 0);
-    }
-
-    private static View rowOf(View view, String name) {
-        if (view.getParent() instanceof RecyclerView && view.findViewById(R.id.cb_select) != null) {
-            TextView t = view.findViewById(R.id.tv_contactName);
-            if (t != null && name.equals(t.getText().toString())) {
-                return view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = rowOf(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 
@@ -33,7 +34,7 @@ public class CorpAdminJobsTest {
         Steps.createCorp(main, "白桦咨询有限公司").finish();
         Peer wang = Peer.register("王小明");
         // an earlier test may have left a namesake on the server: he applies to this user's organisation
-        String corpid = Peer.post(IBOSApp.user.account.userToken, "v3/corp/getcorplist").getAsJsonArray("data").get(0)
+        String corpid = Launcher.postAs(IBOSApp.user.account.userToken, "v3/corp/getcorplist").getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("corpid").getAsString();
         wang.call("v3/corp/joinapply", "corpid", corpid, "reason", "我是王小明", "status", "0", "iscancel", "0");
 
@@ -41,13 +42,13 @@ public class CorpAdminJobsTest {
         String texts = Launcher.texts(hub);
         assertTrue(texts, texts.contains("注销组织"));
         assertTrue(Launcher.view(hub, R.id.ll_transform).isShown());
-        assertTrue(texts, Steps.shows(hub, "1", 5000));
+        assertTrue(texts, Launcher.shows(hub, "1", 5000));
         Launcher.click(hub, R.id.ll_new_apply);
-        Activity applies = Steps.next(5000);
+        Activity applies = Launcher.next(5000);
         assertTrue(applies instanceof CompanyApply);
-        assertTrue(Launcher.texts(applies), Steps.shows(applies, "王小明", 5000));
-        Steps.clickInRow(applies, "王小明", R.id.pass);
-        assertTrue(Launcher.texts(applies), Steps.shows(applies, "已通过", 5000));
+        assertTrue(Launcher.texts(applies), Launcher.shows(applies, "王小明", 5000));
+        Launcher.clickInRow(applies, "王小明", R.id.pass);
+        assertTrue(Launcher.texts(applies), Launcher.shows(applies, "已通过", 5000));
         assertTrue(wang.data("v3/corp/getcorplist").toString().contains("白桦咨询有限公司"));
     }
 
@@ -61,7 +62,7 @@ public class CorpAdminJobsTest {
         String uid = boss.data("v3/corp/addmember", "corptoken", corptoken, "mobile", mobile, "realname", "李四")
                 .getAsJsonObject().get("uid").getAsString();
         Activity main = Launcher.signUp(mobile, "secret123");
-        Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/joinapply", "corpid",
+        Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/joinapply", "corpid",
                 boss.data("v3/corp/getcorplist").getAsJsonArray().get(0).getAsJsonObject().get("corpid").getAsString(),
                 "status", "1", "iscancel", "0");
         boss.call("v3/corp/setadmins", "corptoken", corptoken, "uids", uid, "status", "1");
@@ -73,7 +74,7 @@ public class CorpAdminJobsTest {
         assertTrue(texts, texts.contains("退出组织"));
         assertTrue(!Launcher.view(hub, R.id.ll_transform).isShown());
         Launcher.click(hub, R.id.cancelCorp);
-        Steps.clickDialog("确定");
+        Launcher.clickDialog("确定");
         assertTrue(Launcher.await(() -> !boss.data("v3/corp/memberlist", "corptoken", corptoken).toString().contains(mobile), 5000));
     }
 
@@ -84,12 +85,12 @@ public class CorpAdminJobsTest {
         Steps.createCorp(main, "红枫设计工作室").finish();
         Activity hub = Steps.openHub(main, "红枫设计工作室");
         Launcher.click(hub, R.id.cancelCorp);
-        Steps.clickDialog("确定");
+        Launcher.clickDialog("确定");
         Launcher.await(hub::isFinishing, 5000);
-        Steps.contactsTab(main);
+        ContactSteps.contactsTab(main);
         assertTrue(Launcher.await(() -> !Launcher.texts(main).contains("红枫设计工作室"), 5000));
-        Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString();
-        assertTrue(!Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString().contains("红枫设计工作室"));
+        Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString();
+        assertTrue(!Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString().contains("红枫设计工作室"));
     }
 
     /** C9: the super-admin adds a member as admin from the hub's "+" through the member picker, then removes him. */
@@ -100,21 +101,21 @@ public class CorpAdminJobsTest {
         Peer zhou = Steps.joinedPeer("周管理", "雪松建筑");
         Activity hub = Steps.openHub(main, "雪松建筑有限公司");
         Steps.clickRowOfType(hub, R.id.rv_admin, 3);
-        Activity pick = Steps.next(5000);
-        assertTrue(Launcher.texts(pick), Steps.shows(pick, "周管理", 5000));
-        Steps.clickText(pick, "周管理");
+        Activity pick = Launcher.next(5000);
+        assertTrue(Launcher.texts(pick), Launcher.shows(pick, "周管理", 5000));
+        Launcher.clickText(pick, "周管理");
         Launcher.click(pick, R.id.btnSure);
-        assertTrue(Launcher.texts(hub), Steps.shows(hub, "周管理", 5000));
+        assertTrue(Launcher.texts(hub), Launcher.shows(hub, "周管理", 5000));
         String token = cn.obvizo.app.IBOSApp.user.account.userToken;
-        String corptoken = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+        String corptoken = Launcher.postAs(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("corptoken").getAsString();
-        assertTrue(Peer.post(token, "v3/corp/adminlist", "corptoken", corptoken).toString().contains(zhou.uid));
+        assertTrue(Launcher.postAs(token, "v3/corp/adminlist", "corptoken", corptoken).toString().contains(zhou.uid));
 
         Steps.clickRowOfType(hub, R.id.rv_admin, 4);
-        Activity remove = Steps.next(5000);
-        Steps.clickText(remove, "周管理");
+        Activity remove = Launcher.next(5000);
+        Launcher.clickText(remove, "周管理");
         Launcher.click(remove, R.id.txtRight);
-        assertTrue(Launcher.await(() -> !Peer.post(token, "v3/corp/adminlist", "corptoken", corptoken).toString().contains(zhou.uid), 5000));
+        assertTrue(Launcher.await(() -> !Launcher.postAs(token, "v3/corp/adminlist", "corptoken", corptoken).toString().contains(zhou.uid), 5000));
     }
 
     /** C10: the super-admin hands his role to a member from the hub's transfer row; his hub then is an admin's. */
@@ -125,10 +126,10 @@ public class CorpAdminJobsTest {
         Peer wu = Steps.joinedPeer("吴经理", "海棠餐饮");
         Activity hub = Steps.openHub(main, "海棠餐饮有限公司");
         Launcher.click(hub, R.id.tv_transform_permission);
-        Activity pick = Steps.next(5000);
-        assertTrue(Launcher.texts(pick), Steps.shows(pick, "吴经理", 5000));
-        Steps.clickText(pick, "吴经理");
-        Steps.clickDialog("确定");
+        Activity pick = Launcher.next(5000);
+        assertTrue(Launcher.texts(pick), Launcher.shows(pick, "吴经理", 5000));
+        Launcher.clickText(pick, "吴经理");
+        Launcher.clickDialog("确定");
         assertTrue(Launcher.await(pick::isFinishing, 5000));
         String corps = wu.data("v3/corp/getcorplist").toString();
         assertTrue(corps, corps.contains("\"role\":2") || corps.contains("\"role\":\"2\""));
@@ -146,19 +147,19 @@ public class CorpAdminJobsTest {
         Steps.createCorp(main, "竹韵茶业有限公司").finish();
         Activity hub = Steps.openHub(main, "竹韵茶业有限公司");
         Launcher.click(hub, R.id.rl_corp_certification);
-        Activity form = Steps.next(5000);
+        Activity form = Launcher.next(5000);
         Launcher.click(form, R.id.tvUpload);
         Steps.takePhoto(form);
         Launcher.type(form, R.id.etUnionCode, "91330100MA27XK1234");
         Launcher.type(form, R.id.etPresenterInLaw, "陈竹");
         Launcher.type(form, R.id.etIdCard, "33010219800101123X");
         Launcher.click(form, R.id.tvCommitCertify);
-        Steps.clickDialog("确认");
+        Launcher.clickDialog("确认");
         assertTrue(Launcher.await(form::isFinishing, 5000));
 
-        assertTrue(Launcher.texts(hub), Steps.shows(hub, hub.getString(R.string.already_certification), 5000));
+        assertTrue(Launcher.texts(hub), Launcher.shows(hub, hub.getString(R.string.already_certification), 5000));
         Launcher.click(hub, R.id.rl_corp_certification);
-        Activity view = Steps.next(5000);
+        Activity view = Launcher.next(5000);
         Launcher.await(() -> false, 1000);
         EditText code = Launcher.view(view, R.id.etUnionCode);
         assertEquals("91330100MA27XK1234", code.getText().toString());
@@ -174,21 +175,21 @@ public class CorpAdminJobsTest {
         String mobile = Launcher.newMobile();
         boss.call("v3/corp/addmember", "corptoken", corptoken, "mobile", mobile, "realname", "魏小二");
         Activity main = Launcher.signUp(mobile, "secret123");
-        Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/joinapply", "corpid",
+        Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/joinapply", "corpid",
                 boss.data("v3/corp/getcorplist").getAsJsonArray().get(0).getAsJsonObject().get("corpid").getAsString(),
                 "status", "1", "iscancel", "0");
         main.finish();
         Activity again = Launcher.follow(Launcher.launch(), 5000);
-        Steps.contactsTab(again);
-        assertTrue(Launcher.texts(again), Steps.shows(again, "石榴文具", 5000));
+        ContactSteps.contactsTab(again);
+        assertTrue(Launcher.texts(again), Launcher.shows(again, "石榴文具", 5000));
         try {
-            Steps.clickInRow(again, "石榴文具", R.id.btnManagerCorp);
+            Launcher.clickInRow(again, "石榴文具", R.id.btnManagerCorp);
             throw new IllegalStateException("a member reached the admin hub");
         } catch (AssertionError expected) {
             // no 管理 button on a member's row
         }
-        Steps.clickText(again, "石榴文具");
-        Activity chart = Steps.next(5000);
+        Launcher.clickText(again, "石榴文具");
+        Activity chart = Launcher.next(5000);
         Launcher.await(() -> false, 500);
         assertTrue(!Launcher.view(chart, R.id.relAddDepartAndMember).isShown());
     }
@@ -203,20 +204,20 @@ public class CorpAdminJobsTest {
         Steps.createCorp(main, "松果网络有限公司").finish();
         Activity hub = Steps.openHub(main, "松果网络有限公司");
         Launcher.click(hub, R.id.rl_connect_thirdbinding);
-        Activity apps = Steps.next(5000);
+        Activity apps = Launcher.next(5000);
         Launcher.click(apps, R.id.tv_bind_app);
-        Activity bind = Steps.next(5000);
+        Activity bind = Launcher.next(5000);
         Launcher.click(bind, R.id.relCorpIsinstall);
-        bind.onWindowFocusChanged(true);
+        Launcher.focus(bind);
         Launcher.type(bind, R.id.edtCorpUrl, "http://oa.songguo.example");
         Launcher.type(bind, R.id.edtCorpAdmin, "admin");
         Launcher.type(bind, R.id.edtCorpPwd, "oa-secret");
         Launcher.click(bind, R.id.txtRight);
         assertTrue(Launcher.texts(bind), Launcher.await(() -> Launcher.view(bind, R.id.viewUnbund).isShown(), 5000));
-        assertTrue(Launcher.texts(bind), Steps.shows(bind, "http://oa.songguo.example", 5000));
-        bind.onWindowFocusChanged(true);
+        assertTrue(Launcher.texts(bind), Launcher.shows(bind, "http://oa.songguo.example", 5000));
+        Launcher.focus(bind);
         Launcher.click(bind, R.id.txtRight);
-        Activity sync = Steps.next(5000);
+        Activity sync = Launcher.next(5000);
         assertTrue(Launcher.texts(bind), sync != null);
         Launcher.click(sync, R.id.tv_sync_now);
         assertTrue(Launcher.await(() -> Launcher.server().logLines().toString()

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.R;
 import cn.obvizo.ui.activity.BindCompanyAty;
 import cn.obvizo.ui.activity.InviteMeCollectionsAty;
@@ -42,13 +43,13 @@ public class CorpJobsTest {
     public void joinDemo() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Launcher.click(main, R.id.rdibApply);
-        Steps.clickText(main, main.getString(R.string.organization_join_or_create));
-        Activity guide = Steps.next(5000);
+        Launcher.clickText(main, main.getString(R.string.organization_join_or_create));
+        Activity guide = Launcher.next(5000);
         assertTrue(guide instanceof BindCompanyAty);
         Launcher.click(guide, R.id.btnEnterpriseJoinDemo);
         assertTrue(Launcher.await(guide::isFinishing, 5000));
-        Steps.contactsTab(main);
-        assertTrue(Launcher.texts(main), Steps.shows(main, "体验组织", 5000));
+        ContactSteps.contactsTab(main);
+        assertTrue(Launcher.texts(main), Launcher.shows(main, "体验组织", 5000));
     }
 
     /**
@@ -61,34 +62,34 @@ public class CorpJobsTest {
         JsonObject corp = boss.data("v3/corp/create", "name", "远山贸易有限公司", "shortname", "远山贸易").getAsJsonObject();
         String corptoken = corp.get("corptoken").getAsString();
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
-        android.view.View tab = Steps.contactsTab(main);
+        android.view.View tab = ContactSteps.contactsTab(main);
         Steps.clickIn(tab, R.id.txtRight);
         Steps.clickIn(tab, R.id.ll_join_company);
-        Activity invites = Steps.next(5000);
+        Activity invites = Launcher.next(5000);
         assertTrue(invites instanceof InviteMeCollectionsAty);
         Launcher.click(invites, R.id.rlSearchCorpID);
-        Activity join = Steps.next(5000);
+        Activity join = Launcher.next(5000);
         assertTrue(join instanceof JoinCompanyActivity);
         Steps.search(join, R.id.edt_page_search, "远山");
-        assertTrue(Launcher.texts(join), Steps.shows(join, "远山贸易有限公司", 5000));
-        Steps.clickInRow(join, "远山贸易有限公司", R.id.btnJoin);
-        Activity apply = Steps.next(5000);
+        assertTrue(Launcher.texts(join), Launcher.shows(join, "远山贸易有限公司", 5000));
+        Launcher.clickInRow(join, "远山贸易有限公司", R.id.btnJoin);
+        Activity apply = Launcher.next(5000);
         assertTrue(apply instanceof JoinCorpApplyAty);
         Launcher.click(apply, R.id.txtRight);
-        Steps.clickDialog("确定");
+        Launcher.clickDialog("确定");
         JsonArray applies = boss.data("v3/corp/getjoinapplys", "corptoken", corptoken, "status", "0")
                 .getAsJsonObject().getAsJsonArray("lists");
         assertEquals(applies.toString(), 1, applies.size());
 
         join.finish();
         invites.finish();
-        Steps.contactsTab(main);
-        assertTrue(Launcher.texts(main), Steps.shows(main, "远山贸易", 5000));
-        Steps.clickText(main, "远山贸易");
-        Activity view = Steps.next(5000);
+        ContactSteps.contactsTab(main);
+        assertTrue(Launcher.texts(main), Launcher.shows(main, "远山贸易", 5000));
+        Launcher.clickText(main, "远山贸易");
+        Activity view = Launcher.next(5000);
         assertTrue(view instanceof CompanyMessage);
         Launcher.click(view, R.id.ly_cancel);
-        Steps.clickDialog("确定");
+        Launcher.clickDialog("确定");
         assertTrue(Launcher.await(view::isFinishing, 5000));
         applies = boss.data("v3/corp/getjoinapplys", "corptoken", corptoken, "status", "0")
                 .getAsJsonObject().getAsJsonArray("lists");
@@ -104,16 +105,16 @@ public class CorpJobsTest {
         String mobile = Launcher.newMobile();
         boss.call("v3/corp/addmember", "corptoken", corptoken, "mobile", mobile, "realname", "孙小红");
         Activity main = Launcher.signUp(mobile, "secret123");
-        android.view.View tab = Steps.contactsTab(main);
+        android.view.View tab = ContactSteps.contactsTab(main);
         assertTrue("no invitation dot", Launcher.await(() -> tab.findViewById(R.id.v_newtips).getVisibility() == android.view.View.VISIBLE, 5000));
         Steps.clickIn(tab, R.id.txtRight);
         Steps.clickIn(tab, R.id.ll_join_company);
-        Activity invites = Steps.next(5000);
-        assertTrue(Launcher.texts(invites), Steps.shows(invites, "青禾农业", 5000));
-        Steps.clickText(invites, "青禾农业");
-        Activity invite = Steps.next(5000);
+        Activity invites = Launcher.next(5000);
+        assertTrue(Launcher.texts(invites), Launcher.shows(invites, "青禾农业", 5000));
+        Launcher.clickText(invites, "青禾农业");
+        Activity invite = Launcher.next(5000);
         Launcher.click(invite, R.id.tv_join);
-        Steps.clickDialog("确定");
+        Launcher.clickDialog("确定");
         String members = boss.data("v3/corp/memberlist", "corptoken", corptoken).toString();
         assertTrue(members, members.contains(mobile));
     }
@@ -125,30 +126,30 @@ public class CorpJobsTest {
         Steps.createCorp(main, "星河传媒有限公司").finish();
         Activity hub = Steps.openHub(main, "星河传媒有限公司");
         Launcher.click(hub, R.id.rl_corpinfo);
-        Activity info = Steps.next(5000);
+        Activity info = Launcher.next(5000);
         assertTrue(info instanceof CompanyMessage);
         String token = cn.obvizo.app.IBOSApp.user.account.userToken;
-        String corpid = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+        String corpid = Launcher.postAs(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("corpid").getAsString();
         assertTrue(Launcher.texts(info), Launcher.texts(info).contains(corpid));
 
         Launcher.click(info, R.id.ly_corp_short);
-        Activity edit = Steps.next(5000);
+        Activity edit = Launcher.next(5000);
         Launcher.type(edit, R.id.editCorp, "星河传媒");
         Launcher.click(edit, R.id.txtRight);
         assertTrue(Launcher.await(edit::isFinishing, 5000));
         Steps.returnResult(info, edit);
-        assertTrue(Launcher.texts(info), Steps.shows(info, "星河传媒", 2000));
+        assertTrue(Launcher.texts(info), Launcher.shows(info, "星河传媒", 2000));
 
         Launcher.click(info, R.id.ly_corp_code);
-        Activity code = Steps.next(5000);
+        Activity code = Launcher.next(5000);
         Launcher.type(code, R.id.editCorp, "xinghe");
         Launcher.click(code, R.id.txtRight);
-        Steps.clickDialog("确定");
+        Launcher.clickDialog("确定");
         assertTrue(Launcher.await(code::isFinishing, 5000));
         Steps.returnResult(info, code);
         assertTrue(Launcher.texts(info), Launcher.texts(info).contains("xinghe"));
-        String corps = Peer.post(token, "v3/corp/getcorplist").toString();
+        String corps = Launcher.postAs(token, "v3/corp/getcorplist").toString();
         assertTrue(corps, corps.contains("\"shortname\":\"星河传媒\"") && corps.contains("xinghe"));
     }
 
@@ -157,15 +158,15 @@ public class CorpJobsTest {
     public void inviteWorkmates() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Steps.createCorp(main, "紫藤花艺工作室").finish();
-        android.view.View tab = Steps.contactsTab(main);
-        assertTrue(Steps.shows(main, "紫藤花艺工作室", 5000));
+        android.view.View tab = ContactSteps.contactsTab(main);
+        assertTrue(Launcher.shows(main, "紫藤花艺工作室", 5000));
         Steps.clickIn(tab, R.id.txtRight);
         Steps.clickIn(tab, R.id.ll_invite_workmate);
-        Steps.clickDialog("紫藤花艺工作室");
-        Activity invite = Steps.next(5000);
+        Launcher.clickDialog("紫藤花艺工作室");
+        Activity invite = Launcher.next(5000);
         Launcher.await(() -> false, 1000);
         String token = cn.obvizo.app.IBOSApp.user.account.userToken;
-        String corpid = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+        String corpid = Launcher.postAs(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("corpid").getAsString();
         assertTrue(Launcher.texts(invite), Launcher.texts(invite).contains(corpid));
     }

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.library.bo.IbosShare;
@@ -60,21 +61,21 @@ public class CorpMoreJobsTest {
 
         Launcher.click(main, R.id.rdibMsg);
         Steps.clickItem(main, "分享");
-        Activity chat = Steps.next(5000);
-        assertTrue(Launcher.texts(chat), Steps.shows(chat, "我邀请你加入“白鹭航运有限公司”", 5000));
-        Steps.clickText(chat, "我邀请你加入“白鹭航运有限公司”");
-        Activity invitation = Steps.next(5000);
+        Activity chat = Launcher.next(5000);
+        assertTrue(Launcher.texts(chat), Launcher.shows(chat, "我邀请你加入“白鹭航运有限公司”", 5000));
+        Launcher.clickText(chat, "我邀请你加入“白鹭航运有限公司”");
+        Activity invitation = Launcher.next(5000);
         assertTrue(String.valueOf(invitation), invitation instanceof InvitationAty);
-        assertTrue(Launcher.texts(invitation), Steps.shows(invitation, "立即加入", 5000));
+        assertTrue(Launcher.texts(invitation), Launcher.shows(invitation, "立即加入", 5000));
         Launcher.click(invitation, R.id.btn_join_now);
-        Activity apply = Steps.next(5000);
+        Activity apply = Launcher.next(5000);
         assertTrue(String.valueOf(apply), apply instanceof JoinCorpApplyAty);
         Launcher.click(apply, R.id.txtRight);
-        Steps.clickDialog("确定");
+        Launcher.clickDialog("确定");
         JsonArray applies = boss.data("v3/corp/getjoinapplys", "corptoken", corp.get("corptoken").getAsString(), "status", "0")
                 .getAsJsonObject().getAsJsonArray("lists");
         assertEquals(applies.toString(), 1, applies.size());
-        assertTrue(Launcher.texts(invitation), Steps.shows(invitation, "等待审核", 5000));
+        assertTrue(Launcher.texts(invitation), Launcher.shows(invitation, "等待审核", 5000));
     }
 
     /** C3 by code: the six-digit organisation ID typed into the join search finds the organisation at once, without the search key. */
@@ -84,14 +85,14 @@ public class CorpMoreJobsTest {
         boss.call("v3/corp/create", "name", "金桂置业有限公司", "shortname", "金桂置业");
         String corpid = boss.data("v3/corp/getcorplist").getAsJsonArray().get(0).getAsJsonObject().get("corpid").getAsString();
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
-        android.view.View tab = Steps.contactsTab(main);
+        android.view.View tab = ContactSteps.contactsTab(main);
         Steps.clickIn(tab, R.id.txtRight);
         Steps.clickIn(tab, R.id.ll_join_company);
-        Activity invites = Steps.next(5000);
+        Activity invites = Launcher.next(5000);
         Launcher.click(invites, R.id.rlSearchCorpID);
-        Activity join = Steps.next(5000);
+        Activity join = Launcher.next(5000);
         Launcher.type(join, R.id.edt_page_search, corpid);
-        assertTrue(Launcher.texts(join), Steps.shows(join, "金桂置业有限公司", 5000));
+        assertTrue(Launcher.texts(join), Launcher.shows(join, "金桂置业有限公司", 5000));
     }
 
     /**
@@ -104,29 +105,29 @@ public class CorpMoreJobsTest {
         Steps.createCorp(main, "松风茶社有限公司").finish();
         Steps.joinedPeer("蒋茶师", "松风茶社");
         String token = IBOSApp.user.account.userToken;
-        JsonObject corp = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject();
-        Peer.post(token, "v3/department/create", "corptoken", corp.get("corptoken").getAsString(), "deptname", "采购部");
+        JsonObject corp = Launcher.postAs(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject();
+        Launcher.postAs(token, "v3/department/create", "corptoken", corp.get("corptoken").getAsString(), "deptname", "采购部");
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
         Peer.register("杨申请").call("v3/corp/joinapply", "corpid", corp.get("corpid").getAsString(), "reason", "",
                 "status", "0", "iscancel", "0");
 
         Launcher.click(main, R.id.rdibMsg);
         Steps.clickItem(main, "杨申请申请加入");
-        Activity notices = Steps.next(5000);
-        Steps.clickText(notices, "杨申请申请加入松风茶社有限公司");
-        Activity members = Steps.next(5000);
+        Activity notices = Launcher.next(5000);
+        Launcher.clickText(notices, "杨申请申请加入松风茶社有限公司");
+        Activity members = Launcher.next(5000);
         assertTrue(String.valueOf(members), members instanceof CompanyContactAty);
-        assertTrue(Launcher.texts(members), Steps.shows(members, "蒋茶师", 5000) && Steps.shows(members, "你有新的新成员加入申请", 5000));
+        assertTrue(Launcher.texts(members), Launcher.shows(members, "蒋茶师", 5000) && Launcher.shows(members, "你有新的新成员加入申请", 5000));
 
         Launcher.click(members, R.id.search);
-        Activity search = Steps.next(5000);
+        Activity search = Launcher.next(5000);
         Steps.search(search, R.id.et_search, "蒋");
-        assertTrue(Launcher.texts(search), Steps.shows(search, "蒋茶师", 5000));
+        assertTrue(Launcher.texts(search), Launcher.shows(search, "蒋茶师", 5000));
         search.finish();
-        Steps.clickText(members, "部门");
-        Activity departs = Steps.next(5000);
+        Launcher.clickText(members, "部门");
+        Activity departs = Launcher.next(5000);
         assertTrue(String.valueOf(departs), departs instanceof cn.obvizo.ui.activity.DepartmentAty);
-        assertTrue(Launcher.texts(departs), Steps.shows(departs, "采购部", 5000));
+        assertTrue(Launcher.texts(departs), Launcher.shows(departs, "采购部", 5000));
     }
 
     /** C7 logo: the hub's info row > logo > 拍照; the cropped photo goes up as the organisation's logo. */
@@ -136,16 +137,16 @@ public class CorpMoreJobsTest {
         Steps.createCorp(main, "云雀影像有限公司").finish();
         Activity hub = Steps.openHub(main, "云雀影像有限公司");
         Launcher.click(hub, R.id.rl_corpinfo);
-        Activity info = Steps.next(5000);
+        Activity info = Launcher.next(5000);
         Launcher.click(info, R.id.ly_logo);
-        Steps.clickDialog("拍照");
+        Launcher.clickDialog("拍照");
         Steps.takePhoto(info);
         Intent crop = Shadows.shadowOf(info.getApplication()).getNextStartedActivity();
         assertEquals(String.valueOf(crop), "com.android.camera.action.CROP", crop.getAction());
         Bitmap cropped = Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888);
         Shadows.shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         String token = IBOSApp.user.account.userToken;
-        assertTrue(Launcher.await(() -> !Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0)
+        assertTrue(Launcher.await(() -> !Launcher.postAs(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("logo").getAsString().isEmpty(), 5000));
     }
 
@@ -156,11 +157,11 @@ public class CorpMoreJobsTest {
         Steps.createCorp(main, "白沙酿酒有限公司").finish();
         Activity hub = Steps.openHub(main, "白沙酿酒有限公司");
         Launcher.click(hub, R.id.rl_corpinfo);
-        Activity info = Steps.next(5000);
+        Activity info = Launcher.next(5000);
         Launcher.click(info, R.id.ly_corp_address);
-        Activity regions = Steps.next(5000);
+        Activity regions = Launcher.next(5000);
         Steps.clickItem(regions, "浙江");
-        Activity cities = Steps.next(5000);
+        Activity cities = Launcher.next(5000);
         Steps.clickItem(cities, "杭州");
         assertTrue(Launcher.await(cities::isFinishing, 5000));
         Steps.returnResult(regions, cities);
@@ -168,8 +169,8 @@ public class CorpMoreJobsTest {
         // both region screens are AddressAty: the system hands the result back under the info screen's own request code
         Shadows.shadowOf(info).callOnActivityResult(1002, Shadows.shadowOf(regions).getResultCode(),
                 Shadows.shadowOf(regions).getResultIntent());
-        assertTrue(Launcher.texts(info), Steps.shows(info, "浙江 杭州", 5000));
-        String corps = Peer.post(IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString();
+        assertTrue(Launcher.texts(info), Launcher.shows(info, "浙江 杭州", 5000));
+        String corps = Launcher.postAs(IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString();
         assertTrue(corps, corps.contains("\"area\":\"杭州\""));
     }
 
@@ -181,13 +182,13 @@ public class CorpMoreJobsTest {
     public void shareInvitation() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Steps.createCorp(main, "芦苇文化传播有限公司").finish();
-        android.view.View tab = Steps.contactsTab(main);
-        assertTrue(Steps.shows(main, "芦苇文化传播有限公司", 5000));
+        android.view.View tab = ContactSteps.contactsTab(main);
+        assertTrue(Launcher.shows(main, "芦苇文化传播有限公司", 5000));
         Steps.clickIn(tab, R.id.txtRight);
         Steps.clickIn(tab, R.id.ll_invite_workmate);
-        Steps.clickDialog("芦苇文化传播有限公司");
-        Activity invite = Steps.next(5000);
-        JsonObject corp = Peer.post(IBOSApp.user.account.userToken, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject();
+        Launcher.clickDialog("芦苇文化传播有限公司");
+        Activity invite = Launcher.next(5000);
+        JsonObject corp = Launcher.postAs(IBOSApp.user.account.userToken, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject();
         String link = corp.get("corpqrcode").getAsString();
         ShadowApplication app = Shadows.shadowOf(invite.getApplication());
 
@@ -203,7 +204,7 @@ public class CorpMoreJobsTest {
         assertTrue(body, body.contains("芦苇文化传播有限公司") && body.contains(link) && body.matches("(?s).*邀请码：\\S+.*"));
 
         Launcher.click(invite, R.id.ll_group_chat);
-        Activity share = Steps.next(5000);
+        Activity share = Launcher.next(5000);
         IbosShare params = (IbosShare) share.getIntent().getSerializableExtra("ibos_share_params");
         assertEquals("JoinUs", params.getType());
         assertTrue(params.getExtra(), params.getExtra().contains(corp.get("corpid").getAsString()));

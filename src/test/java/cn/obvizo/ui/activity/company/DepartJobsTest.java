@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.R;
 import cn.obvizo.ui.activity.CurdDepartAndMemberAty;
 import cn.obvizo.ui.activity.ManageDepartAndMemberAty;
@@ -29,7 +30,7 @@ public class DepartJobsTest {
 
     private static Activity chart(Activity hub) {
         Launcher.click(hub, R.id.rl_depart);
-        Activity chart = Steps.next(5000);
+        Activity chart = Launcher.next(5000);
         assertTrue(chart instanceof ManageDepartAndMemberAty);
         Launcher.await(() -> false, 500);
         return chart;
@@ -43,32 +44,32 @@ public class DepartJobsTest {
         Activity hub = Steps.openHub(main, "云杉软件有限公司");
         Activity chart = chart(hub);
         Launcher.click(chart, R.id.txtAddDepart);
-        Activity add = Steps.next(5000);
+        Activity add = Launcher.next(5000);
         assertTrue(add instanceof CurdDepartAndMemberAty);
         Launcher.type(add, R.id.etDepartName, "研发部");
         Launcher.click(add, R.id.txtRight);
         assertTrue(Launcher.await(add::isFinishing, 5000));
-        assertTrue(Launcher.texts(chart), Steps.shows(chart, "研发部", 5000));
+        assertTrue(Launcher.texts(chart), Launcher.shows(chart, "研发部", 5000));
 
-        Steps.clickText(chart, "研发部");
+        Launcher.clickText(chart, "研发部");
         assertTrue(Launcher.await(() -> Launcher.texts(chart).contains("联系人"), 5000));
         Launcher.click(chart, R.id.txtUpdateDepart);
-        Activity edit = Steps.next(5000);
+        Activity edit = Launcher.next(5000);
         Launcher.type(edit, R.id.etDepartName, "产品研发部");
         Launcher.click(edit, R.id.txtRight);
         assertTrue(Launcher.await(edit::isFinishing, 5000));
         Steps.returnResult(chart, edit);
-        Steps.clickText(chart, "联系人");
+        Launcher.clickText(chart, "联系人");
         assertTrue(chart.isFinishing());
         Activity again = chart(hub);
-        assertTrue(Launcher.texts(again), Steps.shows(again, "产品研发部", 5000));
-        Steps.clickText(again, "产品研发部");
+        assertTrue(Launcher.texts(again), Launcher.shows(again, "产品研发部", 5000));
+        Launcher.clickText(again, "产品研发部");
         Launcher.await(() -> false, 500);
 
         Launcher.click(again, R.id.txtUpdateDepart);
-        Activity delete = Steps.next(5000);
+        Activity delete = Launcher.next(5000);
         Launcher.click(delete, R.id.linearDeleteDepart);
-        Steps.clickDialog("确定");
+        Launcher.clickDialog("确定");
         assertTrue(Launcher.await(delete::isFinishing, 5000));
         Steps.returnResult(again, delete);
         assertTrue(Launcher.texts(again), Launcher.await(() -> !Launcher.texts(again).contains("产品研发部"), 5000));
@@ -81,33 +82,33 @@ public class DepartJobsTest {
         Steps.createCorp(main, "银杏教育有限公司").finish();
         Activity chart = manage(main, "银杏教育有限公司");
         Launcher.click(chart, R.id.txtAddMember);
-        Activity add = Steps.next(5000);
+        Activity add = Launcher.next(5000);
         String mobile = Peer.register("周小舟").mobile;
         Launcher.type(add, R.id.etPhone, mobile);
-        assertTrue(Launcher.texts(add), Steps.shows(add, "周小舟", 5000));
+        assertTrue(Launcher.texts(add), Launcher.shows(add, "周小舟", 5000));
         Launcher.click(add, R.id.txtRight);
         assertTrue(Launcher.texts(add), Launcher.await(add::isFinishing, 5000));
         String token = cn.obvizo.app.IBOSApp.user.account.userToken;
-        String corptoken = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+        String corptoken = Launcher.postAs(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("corptoken").getAsString();
-        String chartData = Peer.post(token, "v3/corp/departandmember", "corptoken", corptoken, "ismanage", "1").toString();
+        String chartData = Launcher.postAs(token, "v3/corp/departandmember", "corptoken", corptoken, "ismanage", "1").toString();
         assertTrue(chartData, chartData.contains("周小舟"));
-        assertTrue(Launcher.texts(chart), Steps.shows(chart, "周小舟", 5000));
+        assertTrue(Launcher.texts(chart), Launcher.shows(chart, "周小舟", 5000));
 
-        Steps.clickText(chart, "周小舟");
-        Activity edit = Steps.next(5000);
+        Launcher.clickText(chart, "周小舟");
+        Activity edit = Launcher.next(5000);
         Launcher.type(edit, R.id.etJop, "教研组长");
         Launcher.click(edit, R.id.txtRight);
         assertTrue(Launcher.await(edit::isFinishing, 5000));
-        chartData = Peer.post(token, "v3/corp/departandmember", "corptoken", corptoken, "ismanage", "1").toString();
+        chartData = Launcher.postAs(token, "v3/corp/departandmember", "corptoken", corptoken, "ismanage", "1").toString();
         assertTrue(chartData, chartData.contains("教研组长"));
 
-        Steps.clickText(chart, "周小舟");
-        Activity delete = Steps.next(5000);
+        Launcher.clickText(chart, "周小舟");
+        Activity delete = Launcher.next(5000);
         Launcher.click(delete, R.id.linearDeleteMember);
-        Steps.clickDialog("确定");
+        Launcher.clickDialog("确定");
         assertTrue(Launcher.await(delete::isFinishing, 5000));
-        chartData = Peer.post(token, "v3/corp/departandmember", "corptoken", corptoken, "ismanage", "1").toString();
+        chartData = Launcher.postAs(token, "v3/corp/departandmember", "corptoken", corptoken, "ismanage", "1").toString();
         assertTrue(chartData, !chartData.contains("周小舟"));
         assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("周小舟"), 5000));
     }
@@ -119,20 +120,20 @@ public class DepartJobsTest {
         Steps.createCorp(main, "枫林医药有限公司").finish();
         Steps.joinedPeer("郑医生", "枫林医药");
         String token = cn.obvizo.app.IBOSApp.user.account.userToken;
-        String corptoken = Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+        String corptoken = Launcher.postAs(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("corptoken").getAsString();
-        Peer.post(token, "v3/department/create", "corptoken", corptoken, "deptname", "药剂科");
-        Steps.contactsTab(main);
-        assertTrue(Steps.shows(main, "枫林医药有限公司", 5000));
-        Steps.clickText(main, "枫林医药有限公司");
-        Activity chart = Steps.next(5000);
+        Launcher.postAs(token, "v3/department/create", "corptoken", corptoken, "deptname", "药剂科");
+        ContactSteps.contactsTab(main);
+        assertTrue(Launcher.shows(main, "枫林医药有限公司", 5000));
+        Launcher.clickText(main, "枫林医药有限公司");
+        Activity chart = Launcher.next(5000);
         assertTrue(chart instanceof ManageDepartAndMemberAty);
-        assertTrue(Launcher.texts(chart), Steps.shows(chart, "药剂科", 5000) && Steps.shows(chart, "郑医生", 5000));
-        Steps.clickText(chart, "郑医生");
-        Activity profile = Steps.next(5000);
-        assertTrue(Launcher.texts(profile), Steps.shows(profile, "郑医生", 5000));
+        assertTrue(Launcher.texts(chart), Launcher.shows(chart, "药剂科", 5000) && Launcher.shows(chart, "郑医生", 5000));
+        Launcher.clickText(chart, "郑医生");
+        Activity profile = Launcher.next(5000);
+        assertTrue(Launcher.texts(profile), Launcher.shows(profile, "郑医生", 5000));
         profile.finish();
-        Steps.clickText(chart, "药剂科");
+        Launcher.clickText(chart, "药剂科");
         assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("郑医生")
                 && Launcher.texts(chart).contains("联系人"), 5000));
     }
@@ -143,15 +144,15 @@ public class DepartJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Steps.createCorp(main, "柳岸律师事务所").finish();
         Steps.joinedPeer("冯律师", "柳岸律师");
-        Steps.contactsTab(main);
-        assertTrue(Steps.shows(main, "柳岸律师事务所", 5000));
-        Steps.clickText(main, "柳岸律师事务所");
-        Activity chart = Steps.next(5000);
+        ContactSteps.contactsTab(main);
+        assertTrue(Launcher.shows(main, "柳岸律师事务所", 5000));
+        Launcher.clickText(main, "柳岸律师事务所");
+        Activity chart = Launcher.next(5000);
         Launcher.await(() -> false, 500);
         Launcher.click(chart, R.id.vSearch);
-        Activity search = Steps.next(5000);
+        Activity search = Launcher.next(5000);
         Launcher.type(search, R.id.et_search, "冯");
-        assertTrue(Launcher.texts(search), Steps.shows(search, "冯律师", 5000));
+        assertTrue(Launcher.texts(search), Launcher.shows(search, "冯律师", 5000));
     }
 
     /** D5: "更多" > batch operation in manage mode: a member picked and batch-deleted leaves the organisation. */
@@ -161,12 +162,12 @@ public class DepartJobsTest {
         Steps.createCorp(main, "槐序印刷有限公司").finish();
         Peer han = Steps.joinedPeer("韩师傅", "槐序印刷");
         Activity chart = manage(main, "槐序印刷有限公司");
-        assertTrue(Launcher.texts(chart), Steps.shows(chart, "韩师傅", 5000));
+        assertTrue(Launcher.texts(chart), Launcher.shows(chart, "韩师傅", 5000));
         Launcher.click(chart, R.id.txtRight);
         Steps.clickDialogId(R.id.tv_operator_together);
-        Steps.clickText(chart, "韩师傅");
+        Launcher.clickText(chart, "韩师傅");
         Launcher.click(chart, R.id.tv_batch_delete);
-        Steps.clickDialog("确定");
+        Launcher.clickDialog("确定");
         assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("韩师傅"), 5000));
         String corps = han.data("v3/corp/getcorplist").toString();
         assertTrue(corps, !corps.contains("槐序印刷有限公司"));

@@ -27,13 +27,13 @@ public class DepartMoreJobsTest {
     private static Activity manage(Activity main, String corp) {
         Activity hub = Steps.openHub(main, corp);
         Launcher.click(hub, R.id.rl_depart);
-        Activity chart = Steps.next(5000);
+        Activity chart = Launcher.next(5000);
         Launcher.await(() -> false, 500);
         return chart;
     }
 
     private static String chartData() {
-        return Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/departandmember", "corptoken", corptoken(),
+        return Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/departandmember", "corptoken", corptoken(),
                 "ismanage", "1").toString();
     }
 
@@ -44,7 +44,7 @@ public class DepartMoreJobsTest {
         Steps.createCorp(main, "蓝鲸物流有限公司").finish();
         Activity chart = manage(main, "蓝鲸物流有限公司");
         Launcher.click(chart, R.id.txtAddMember);
-        Activity add = Steps.next(5000);
+        Activity add = Launcher.next(5000);
         Launcher.type(add, R.id.etPhone, Launcher.newMobile());
         assertTrue(Launcher.await(() -> Launcher.view(add, R.id.etPhone).isEnabled(), 5000));
         Launcher.await(() -> false, 300);
@@ -61,24 +61,24 @@ public class DepartMoreJobsTest {
     public void batchMove() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Steps.createCorp(main, "麦田烘焙有限公司").finish();
-        Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/department/create", "corptoken", corptoken(), "deptname", "裱花间");
+        Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/department/create", "corptoken", corptoken(), "deptname", "裱花间");
         Steps.joinedPeer("钱师傅", "麦田烘焙");
         Activity chart = manage(main, "麦田烘焙有限公司");
-        assertTrue(Launcher.texts(chart), Steps.shows(chart, "钱师傅", 5000));
+        assertTrue(Launcher.texts(chart), Launcher.shows(chart, "钱师傅", 5000));
         Launcher.click(chart, R.id.txtRight);
         Steps.clickDialogId(R.id.tv_operator_together);
-        Steps.clickText(chart, "钱师傅");
+        Launcher.clickText(chart, "钱师傅");
         Launcher.click(chart, R.id.tv_batch_move);
-        Activity picker = Steps.next(5000);
-        assertTrue(Launcher.texts(picker), Steps.shows(picker, "麦田烘焙有限公司", 5000));
-        Steps.clickInRow(picker, "麦田烘焙有限公司", R.id.imgBranch);
-        Activity top = Steps.next(5000);
-        assertTrue(Launcher.texts(top), Steps.shows(top, "裱花间", 5000));
-        Steps.clickText(top, "裱花间");
+        Activity picker = Launcher.next(5000);
+        assertTrue(Launcher.texts(picker), Launcher.shows(picker, "麦田烘焙有限公司", 5000));
+        Launcher.clickInRow(picker, "麦田烘焙有限公司", R.id.imgBranch);
+        Activity top = Launcher.next(5000);
+        assertTrue(Launcher.texts(top), Launcher.shows(top, "裱花间", 5000));
+        Launcher.clickText(top, "裱花间");
         Launcher.click(top, R.id.btnSure);
         assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("钱师傅"), 5000));
-        Steps.clickText(chart, "裱花间");
-        assertTrue(Launcher.texts(chart), Steps.shows(chart, "钱师傅", 5000));
+        Launcher.clickText(chart, "裱花间");
+        assertTrue(Launcher.texts(chart), Launcher.shows(chart, "钱师傅", 5000));
     }
 
     /**
@@ -90,12 +90,12 @@ public class DepartMoreJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Steps.createCorp(main, "青柠餐饮有限公司").finish();
         String token = cn.obvizo.app.IBOSApp.user.account.userToken;
-        Peer.post(token, "v3/department/create", "corptoken", corptoken(), "deptname", "前厅部");
-        Peer.post(token, "v3/department/create", "corptoken", corptoken(), "deptname", "后厨部");
+        Launcher.postAs(token, "v3/department/create", "corptoken", corptoken(), "deptname", "前厅部");
+        Launcher.postAs(token, "v3/department/create", "corptoken", corptoken(), "deptname", "后厨部");
         Steps.joinedPeer("钟师傅", "青柠餐饮");
         String me = cn.obvizo.app.IBOSApp.user.userinfo.userName;
         Activity chart = manage(main, "青柠餐饮有限公司");
-        assertTrue(Launcher.texts(chart), Steps.shows(chart, "钟师傅", 5000));
+        assertTrue(Launcher.texts(chart), Launcher.shows(chart, "钟师傅", 5000));
         String texts = Launcher.texts(chart);
         assertTrue(texts, texts.indexOf("前厅部") < texts.indexOf("后厨部") && texts.indexOf(me) < texts.indexOf("钟师傅"));
 
@@ -120,18 +120,18 @@ public class DepartMoreJobsTest {
     public void pickMemberFromSearch() {
         Peer wei = Peer.register("魏小宝");
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
-        Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/contact/create", "contact", wei.uid);
+        Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/contact/create", "contact", wei.uid);
         Steps.createCorp(main, "竹林书院有限公司").finish();
         Activity chart = manage(main, "竹林书院有限公司");
         Launcher.click(chart, R.id.txtAddMember);
-        Activity add = Steps.next(5000);
+        Activity add = Launcher.next(5000);
         Launcher.click(add, R.id.imgAddMember);
-        Activity pick = Steps.next(5000);
-        Steps.clickText(pick, "搜索");
-        Activity search = Steps.next(5000);
+        Activity pick = Launcher.next(5000);
+        Launcher.clickText(pick, "搜索");
+        Activity search = Launcher.next(5000);
         Launcher.type(search, R.id.et_search, "魏小");
-        assertTrue(Launcher.texts(search), Steps.shows(search, "魏小宝", 5000));
-        Steps.clickText(search, "魏小宝");
+        assertTrue(Launcher.texts(search), Launcher.shows(search, "魏小宝", 5000));
+        Launcher.clickText(search, "魏小宝");
         assertTrue(Launcher.texts(add), Launcher.await(() -> wei.mobile.equals(
                 ((android.widget.TextView) Launcher.view(add, R.id.etPhone)).getText().toString()), 5000));
         Launcher.click(add, R.id.txtRight);
@@ -146,21 +146,21 @@ public class DepartMoreJobsTest {
         Steps.createCorp(main, "石桥检测有限公司").finish();
         Peer tang = Steps.joinedPeer("唐检测", "石桥检测");
         String token = cn.obvizo.app.IBOSApp.user.account.userToken;
-        String deptid = Peer.post(token, "v3/department/create", "corptoken", corptoken(), "deptname", "质检部")
+        String deptid = Launcher.postAs(token, "v3/department/create", "corptoken", corptoken(), "deptname", "质检部")
                 .getAsJsonObject("data").get("deptid").getAsString();
-        Peer.post(token, "v3/corp/batchmovemember", "corptoken", corptoken(), "members", tang.uid, "deptid", deptid);
+        Launcher.postAs(token, "v3/corp/batchmovemember", "corptoken", corptoken(), "members", tang.uid, "deptid", deptid);
         Activity hub = Steps.openHub(main, "石桥检测有限公司");
         Steps.clickRowOfType(hub, R.id.rv_admin, 3);
-        Activity pick = Steps.next(5000);
-        assertTrue(Launcher.texts(pick), Steps.shows(pick, "质检部", 5000));
-        Steps.clickText(pick, "质检部");
+        Activity pick = Launcher.next(5000);
+        assertTrue(Launcher.texts(pick), Launcher.shows(pick, "质检部", 5000));
+        Launcher.clickText(pick, "质检部");
         Launcher.click(pick, R.id.btnSure);
-        assertTrue(Launcher.await(() -> Peer.post(token, "v3/corp/adminlist", "corptoken", corptoken()).toString()
+        assertTrue(Launcher.await(() -> Launcher.postAs(token, "v3/corp/adminlist", "corptoken", corptoken()).toString()
                 .contains(tang.uid), 5000));
     }
 
     private static String corptoken() {
-        return Peer.post(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").getAsJsonArray("data")
+        return Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("corptoken").getAsString();
     }
 
@@ -195,7 +195,7 @@ public class DepartMoreJobsTest {
     }
 
     private static View rowOf(android.support.v7.widget.RecyclerView list, Activity chart, String text) {
-        View v = Steps.find(chart.getWindow().getDecorView(), text);
+        View v = Launcher.find(chart.getWindow().getDecorView(), text);
         assertTrue(Launcher.texts(chart), v != null);
         while (v.getParent() != list) {
             v = (View) v.getParent();

@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import cn.obvizo.Launcher;
@@ -29,10 +28,7 @@ final class Peer {
     /** Registers a new mobile with the code that the server sends. */
     static Peer register(String realname) {
         String mobile = Launcher.newMobile();
-        post(null, "v3/users/sendcode", "mobile", mobile);
-        post(null, "v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
-        JsonObject data = post(null, "v3/users/register", "mobile", mobile, "realname", realname,
-                "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
+        JsonObject data = Launcher.register(mobile, realname);
         JsonObject user = data;
         Peer peer = new Peer(mobile, data.get("accesstoken").getAsString(), user.get("uid").getAsString());
         peer.imtoken = data.get("imtoken").getAsString();
@@ -67,7 +63,7 @@ final class Peer {
     }
 
     JsonObject call(String path, String... params) {
-        JsonObject answer = post(token, path, params);
+        JsonObject answer = Launcher.postAs(token, path, params);
         if (answer.get("code").getAsInt() != 0) {
             throw new AssertionError(path + " answered " + answer);
         }
@@ -78,28 +74,4 @@ final class Peer {
         return call(path, params).get("data");
     }
 
-    static JsonObject post(String token, String path, String... params) {
-        try {
-            StringBuilder body = new StringBuilder();
-            if (token != null) {
-                body.append("accesstoken=").append(URLEncoder.encode(token, "UTF-8"));
-            }
-            for (int i = 0; i < params.length; i += 2) {
-                body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=')
-                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

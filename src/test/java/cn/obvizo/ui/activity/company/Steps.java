@@ -1,13 +1,10 @@
 package cn.obvizo.ui.activity.company;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.R;
 
 /** Steps of the organisation jobs that a person takes on the screens, for these tests. */
@@ -15,75 +12,11 @@ final class Steps {
     private Steps() {
     }
 
-    /** The Contacts tab of MainAty, its root view. */
-    static View contactsTab(Activity main) {
-        Launcher.click(main, R.id.rdibContacts);
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals("ContactsFgt") && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no contacts tab");
-    }
-
     /** Clicks a view inside a part of the screen. */
     static void clickIn(View root, int id) {
         View view = root.findViewById(id);
         if (view == null || !view.isShown() || !view.performClick()) {
             throw new AssertionError("cannot click " + root.getResources().getResourceEntryName(id));
-        }
-        Launcher.await(() -> true, 0);
-    }
-
-    /** Clicks the row or button that shows the text, as a finger on it. */
-    static void clickText(Activity screen, String text) {
-        View hit = find(screen.getWindow().getDecorView(), text);
-        if (hit == null) {
-            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
-        }
-        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                Launcher.await(() -> true, 0);
-                return;
-            }
-        }
-        throw new AssertionError("\"" + text + "\" does nothing when clicked");
-    }
-
-    static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = find(group.getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the screen shows the text. */
-    static boolean shows(Activity screen, String text, long millis) {
-        return Launcher.await(() -> find(screen.getWindow().getDecorView(), text) != null, millis);
-    }
-
-    /** Clicks the button of the last dialog shown that carries the text. */
-    static void clickDialog(String text) {
-        View[] hit = new View[1];
-        Launcher.await(() -> {
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && (hit[0] = find(dialog.getWindow().getDecorView(), text)) != null;
-        }, 5000);
-        if (hit[0] == null || !hit[0].performClick()) {
-            throw new AssertionError("no \"" + text + "\" on a dialog");
         }
         Launcher.await(() -> true, 0);
     }
@@ -101,20 +34,6 @@ final class Steps {
         Launcher.await(() -> true, 0);
     }
 
-    /** Clicks a view with the id inside the list row that shows the text. */
-    static void clickInRow(Activity screen, String text, int id) {
-        View hit = find(screen.getWindow().getDecorView(), text);
-        if (hit == null) {
-            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
-        }
-        View row = hit;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
-                && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        clickIn(row, id);
-    }
-
     /** Presses the search key of the keyboard in the field. */
     static void search(Activity screen, int id, String text) {
         Launcher.type(screen, id, text);
@@ -122,24 +41,14 @@ final class Steps {
         Launcher.await(() -> true, 0);
     }
 
-    /** The screen that the app starts next, given the window focus as on a phone. */
-    static Activity next(long millis) {
-        Activity screen = Launcher.next(millis);
-        if (screen != null) {
-            screen.onWindowFocusChanged(true);
-            Launcher.await(() -> true, 0);
-        }
-        return screen;
-    }
-
     /** Opens the admin hub from the organisation's row in Contacts. */
     static Activity openHub(Activity main, String corpName) {
-        contactsTab(main);
-        if (!shows(main, corpName, 5000)) {
+        ContactSteps.contactsTab(main);
+        if (!Launcher.shows(main, corpName, 5000)) {
             throw new AssertionError("no " + corpName + " in Contacts:\n" + Launcher.texts(main));
         }
-        clickInRow(main, corpName, R.id.btnManagerCorp);
-        Activity hub = next(5000);
+        Launcher.clickInRow(main, corpName, R.id.btnManagerCorp);
+        Activity hub = Launcher.next(5000);
         Launcher.await(() -> false, 500);
         return hub;
     }
@@ -174,9 +83,9 @@ final class Steps {
                 .getAsJsonObject().get("corpid").getAsString();
         peer.call("v3/corp/joinapply", "corpid", corpid, "reason", "", "status", "0", "iscancel", "0");
         String token = cn.obvizo.app.IBOSApp.user.account.userToken;
-        for (com.google.gson.JsonElement c : Peer.post(token, "v3/corp/getcorplist").getAsJsonArray("data")) {
+        for (com.google.gson.JsonElement c : Launcher.postAs(token, "v3/corp/getcorplist").getAsJsonArray("data")) {
             if (c.getAsJsonObject().get("corpid").getAsString().equals(corpid)) {
-                Peer.post(token, "v3/corp/joinaudit", "corptoken", c.getAsJsonObject().get("corptoken").getAsString(),
+                Launcher.postAs(token, "v3/corp/joinaudit", "corptoken", c.getAsJsonObject().get("corptoken").getAsString(),
                         "corpid", corpid, "uid", peer.uid, "status", "1");
             }
         }
@@ -202,13 +111,13 @@ final class Steps {
 
     /** Creates an organisation from Contacts "+", as C1 does; returns the InviteForCreatedAty reached. */
     static Activity createCorp(Activity main, String name) {
-        View tab = contactsTab(main);
+        View tab = ContactSteps.contactsTab(main);
         clickIn(tab, R.id.txtRight);
         clickIn(tab, R.id.ll_create_company);
-        Activity create = next(5000);
+        Activity create = Launcher.next(5000);
         Launcher.type(create, R.id.edtCnLongName, name);
         Launcher.click(create, R.id.txtRight);
-        Activity created = next(5000);
+        Activity created = Launcher.next(5000);
         if (created == null) {
             throw new AssertionError("no screen after create:\n" + Launcher.texts(create));
         }
@@ -218,7 +127,7 @@ final class Steps {
     /** Clicks the row of a list (an AdapterView) that shows a text holding the part, as a finger on it. */
     static void clickItem(Activity screen, String part) {
         View[] hit = new View[1];
-        Launcher.await(() -> (hit[0] = findPart(screen.getWindow().getDecorView(), part)) != null, 5000);
+        Launcher.await(() -> (hit[0] = Launcher.withText(screen.getWindow().getDecorView(), part)) != null, 5000);
         if (hit[0] == null) {
             throw new AssertionError("no \"" + part + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
         }
@@ -232,21 +141,4 @@ final class Steps {
         Launcher.await(() -> true, 0);
     }
 
-    private static View findPart(View view, String part) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = findPart(((ViewGroup) view).getChildAt(i), part);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
 }

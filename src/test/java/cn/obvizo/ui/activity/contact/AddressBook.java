@@ -17,7 +17,7 @@ public class AddressBook extends ContentProvider {
     private static final List<String[]> PEOPLE = new ArrayList<>();
 
     /** Puts people (name, sort key, number, ...) into the phone's address book, in sort-key order. */
-    static void put(String... entries) {
+    public static void put(String... entries) {
         synchronized (PEOPLE) {
             PEOPLE.clear();
             Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);

@@ -50,7 +50,7 @@ public class ContactJobsTest {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
         me.call("v3/corp/create", "name", "远山贸易有限公司", "shortname", "远山贸易");
         me.call("v3/contact/create", "contact", wang.uid);
-        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity main = Launcher.logIn(me.mobile, "123456");
         View tab = ContactSteps.contactsTab(main);
         for (String s : new String[]{"群聊", "花名册", "手机通讯录", "名片夹", "远山贸易", "王小波", "文件助手"}) {
             assertTrue(s + " in\n" + Launcher.texts(main), ContactSteps.shows(main, s, 5000));
@@ -62,7 +62,7 @@ public class ContactJobsTest {
         ContactSteps.clickInRow(main, "王小波", R.id.tv_send_sms);
         assertEquals("smsto:" + wang.mobile, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         ContactSteps.clickText(main, "群聊");
-        Activity groups = ContactSteps.next(5000);
+        Activity groups = Launcher.next(5000);
         assertTrue(String.valueOf(groups), groups instanceof GroupListAty);
     }
 
@@ -72,15 +72,15 @@ public class ContactJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
         ContactSteps.contactsTab(main);
         ContactSteps.clickText(main, "文件助手");
-        Activity chat = ContactSteps.next(5000);
+        Activity chat = Launcher.next(5000);
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
         assertTrue(Launcher.texts(chat), Launcher.texts(chat).contains("文件助手"));
         ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
-        EditText input = ContactSteps.first(fragment.getView(), EditText.class);
+        EditText input = Launcher.first(fragment.getView(), EditText.class);
         input.requestFocus();
         input.setText("明天带上合同");
-        assertTrue(ContactSteps.first(fragment.getView(), Button.class).performClick());
+        assertTrue(Launcher.first(fragment.getView(), Button.class).performClick());
         assertTrue(Launcher.await(() -> {
             List<Message> last = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "filehelper", -1, 1);
             return !last.isEmpty() && last.get(0).getSentStatus() == Message.SentStatus.SENT;
@@ -95,7 +95,7 @@ public class ContactJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
         Activity add = ContactSteps.addNewFriend(main);
         Launcher.click(add, R.id.ll_search);
-        Activity search = ContactSteps.next(5000);
+        Activity search = Launcher.next(5000);
         assertTrue(String.valueOf(search), search instanceof AddSearchContactAty);
         Launcher.type(search, R.id.et_search, han.mobile);
         assertTrue(Launcher.texts(search), ContactSteps.shows(search, "韩梅梅", 5000));
@@ -118,35 +118,35 @@ public class ContactJobsTest {
         wang.call("app/card/create", "mobile", wang.mobile, "realname", "王小波", "corpname", "北方机械厂", "position", "技术员");
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
         me.call("v3/contact/create", "contact", wang.uid);
-        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity main = Launcher.logIn(me.mobile, "123456");
         Activity info = ContactSteps.profile(main, "王小波");
         assertTrue(Launcher.texts(info), ContactSteps.shows(info, wang.mobile, 5000));
         assertTrue(Launcher.texts(info), Launcher.texts(info).contains("wxb@mail.example"));
         Launcher.click(info, R.id.txtCoInfoMobile);
-        ContactSteps.clickDialog("拨打电话");
+        Launcher.clickDialog("拨打电话");
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + wang.mobile, dial.getDataString());
         Launcher.click(info, R.id.txtCoInfoMobile);
-        ContactSteps.clickDialog("发短信");
+        Launcher.clickDialog("发短信");
         assertEquals("smsto:" + wang.mobile, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         Launcher.click(info, R.id.txtCoEmail);
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("wxb@mail.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         Launcher.click(info, R.id.sendMessage);
-        Activity chat = ContactSteps.next(5000);
+        Activity chat = Launcher.next(5000);
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
         assertTrue(Launcher.texts(chat), Launcher.texts(chat).contains("王小波"));
         chat.finish();
         Launcher.click(info, R.id.card);
-        Activity card = ContactSteps.next(5000);
+        Activity card = Launcher.next(5000);
         assertTrue(String.valueOf(card), card instanceof BusinessCardAty);
         assertTrue(Launcher.texts(card), ContactSteps.shows(card, "北方机械厂", 5000));
         card.finish();
         Launcher.click(info, R.id.anyMore);
-        ContactSteps.clickDialog("把TA分享到酷办公");
-        Activity share = ContactSteps.next(5000);
+        Launcher.clickDialog("把TA分享到酷办公");
+        Activity share = Launcher.next(5000);
         assertTrue(String.valueOf(share), share instanceof MainShareAty);
     }
 
@@ -156,7 +156,7 @@ public class ContactJobsTest {
         ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
         me.call("v3/contact/create", "contact", wang.uid);
-        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity main = Launcher.logIn(me.mobile, "123456");
         Activity info = ContactSteps.profile(main, "王小波");
         assertTrue(Launcher.await(() -> ContactSteps.followShown(info) == R.drawable.focus, 5000));
         Launcher.click(info, R.id.imgFocus);
@@ -178,17 +178,17 @@ public class ContactJobsTest {
         ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
         me.call("v3/contact/create", "contact", wang.uid);
-        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity main = Launcher.logIn(me.mobile, "123456");
         Activity info = ContactSteps.profile(main, "王小波");
         Launcher.click(info, R.id.anyMore);
-        ContactSteps.clickDialog("加入黑名单");
-        ContactSteps.clickDialog("确定");
+        Launcher.clickDialog("加入黑名单");
+        Launcher.clickDialog("确定");
         assertTrue(Launcher.await(() -> ContactSteps.blacklist().contains(wang.uid), 5000));
         assertTrue(!Launcher.view(info, R.id.imgFocus).isShown());
         // a blocked person is no longer followed
         assertTrue(Launcher.await(() -> !me.call("v3/contact/list").toString().contains(wang.uid), 5000));
         Launcher.click(info, R.id.anyMore);
-        ContactSteps.clickDialog("移除黑名单");
+        Launcher.clickDialog("移除黑名单");
         assertTrue(Launcher.await(() -> !ContactSteps.blacklist().contains(wang.uid), 5000));
         assertTrue(Launcher.view(info, R.id.imgFocus).isShown());
     }
@@ -206,7 +206,7 @@ public class ContactJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Activity add = ContactSteps.addNewFriend(main);
         Launcher.click(add, R.id.rlAddByPhoneBook);
-        Activity book = ContactSteps.next(5000);
+        Activity book = Launcher.next(5000);
         assertTrue(String.valueOf(book), book instanceof MobileContactAty);
         assertTrue(Launcher.texts(book), ContactSteps.shows(book, "酷办公用户", 5000) && ContactSteps.shows(book, "韩梅梅", 5000));
         assertTrue(Launcher.texts(book), ContactSteps.shows(book, "张三", 5000));
@@ -229,7 +229,7 @@ public class ContactJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ContactSteps.contactsTab(main);
         ContactSteps.clickText(main, "手机通讯录");
-        Activity phone = ContactSteps.next(5000);
+        Activity phone = Launcher.next(5000);
         assertTrue(String.valueOf(phone), phone instanceof PhoneContactAty);
         assertTrue(Launcher.texts(phone), ContactSteps.shows(phone, "韩梅梅", 5000) && ContactSteps.shows(phone, "李四", 5000));
         assertTrue(ContactSteps.rowView(phone, "韩梅梅", R.id.imgisKu).isShown());
@@ -237,10 +237,10 @@ public class ContactJobsTest {
         Launcher.click(phone, R.id.tvSearch);
         Launcher.type(phone, R.id.etTextView, "张");
         assertTrue(Launcher.texts(phone), ContactSteps.shows(phone, "张三", 5000));
-        assertTrue(Launcher.texts(phone), ContactSteps.find(phone.getWindow().getDecorView(), "李四") == null);
+        assertTrue(Launcher.texts(phone), Launcher.find(phone.getWindow().getDecorView(), "李四") == null);
         Launcher.type(phone, R.id.etTextView, "");
         ContactSteps.clickText(phone, "韩梅梅");
-        Activity info = ContactSteps.next(5000);
+        Activity info = Launcher.next(5000);
         assertTrue(String.valueOf(info), info instanceof ContactInfoAty);
         assertTrue(Launcher.texts(info), ContactSteps.shows(info, han.mobile, 5000));
     }
@@ -274,10 +274,10 @@ public class ContactJobsTest {
         String pbid = me.call("v3/phonebook/create", "name", "校友会").getAsJsonObject("data").get("pbid").getAsString();
         me.call("v3/phonebook/addmember", "pbid", pbid, "cardid", card);
         me.call("v3/contact/create", "contact", wang.uid);
-        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity main = Launcher.logIn(me.mobile, "123456");
         ContactSteps.contactsTab(main);
         ContactSteps.clickText(main, "搜索");
-        Activity search = ContactSteps.next(5000);
+        Activity search = Launcher.next(5000);
         assertTrue(String.valueOf(search), search instanceof MixSearchAty);
         Launcher.type(search, R.id.et_search, "王");
         assertTrue(Launcher.texts(search), ContactSteps.shows(search, "王大锤", 5000) && ContactSteps.shows(search, "王小波", 5000));
@@ -287,7 +287,7 @@ public class ContactJobsTest {
         assertTrue(Launcher.texts(search), ContactSteps.shows(search, "赵敏", 5000));
         Launcher.type(search, R.id.et_search, "王小");
         ContactSteps.clickText(search, "王小波");
-        Activity info = ContactSteps.next(5000);
+        Activity info = Launcher.next(5000);
         assertTrue(String.valueOf(info), info instanceof ContactInfoAty);
         assertTrue(Launcher.texts(info), ContactSteps.shows(info, wang.mobile, 5000));
     }
@@ -301,14 +301,14 @@ public class ContactJobsTest {
         Launcher.click(main, R.id.tv_msg_add);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.getContentView().findViewById(R.id.linearSearchFriend).performClick());
-        Activity find = ContactSteps.next(5000);
+        Activity find = Launcher.next(5000);
         assertTrue(String.valueOf(find), find instanceof SearchConnectionsActivity);
         Launcher.type(find, R.id.et_search, "1390000");
         assertTrue(Launcher.texts(find), Launcher.await(() -> Launcher.view(find, R.id.not_search_hint).isShown(), 5000));
         Launcher.type(find, R.id.et_search, zhao.mobile);
         assertTrue(Launcher.texts(find), ContactSteps.shows(find, "赵敏", 5000));
         ContactSteps.clickText(find, "赵敏");
-        Activity info = ContactSteps.next(5000);
+        Activity info = Launcher.next(5000);
         assertTrue(String.valueOf(info), info instanceof ContactInfoAty);
         assertTrue(Launcher.texts(info), ContactSteps.shows(info, zhao.mobile, 5000));
     }

@@ -18,7 +18,6 @@ import java.util.List;
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.ui.activity.AddSearchContactAty;
-import cn.obvizo.ui.activity.account.AccountSteps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +32,7 @@ public class ContactRulesTest {
         for (String name : names) {
             me.call("v3/contact/create", "contact", ContactSteps.Peer.register(name).uid);
         }
-        return ContactSteps.logIn(me.mobile, "123456");
+        return Launcher.logIn(me.mobile, "123456");
     }
 
     /** The names of the contact rows, top to bottom, as the list is scrolled through. */
@@ -77,15 +76,15 @@ public class ContactRulesTest {
         RecyclerView list = tab.findViewById(R.id.conSectionlistview);
         View side = tab.findViewById(R.id.quickSideBar);
         touch(side, "↑");
-        assertTrue(ContactSteps.find(list, "群聊") != null && ContactSteps.find(list, "王芳") == null);
+        assertTrue(Launcher.find(list, "群聊") != null && Launcher.find(list, "王芳") == null);
         touch(side, "W");
-        assertTrue(ContactSteps.find(list, "王芳") != null);
+        assertTrue(Launcher.find(list, "王芳") != null);
         touch(side, "↑");
         touch(side, "A");
-        assertTrue(ContactSteps.find(list, "安娜") != null);
+        assertTrue(Launcher.find(list, "安娜") != null);
         touch(side, "↑");
         touch(side, "K");
-        assertTrue("a letter with no contact leaves the list where it is", ContactSteps.find(list, "群聊") != null);
+        assertTrue("a letter with no contact leaves the list where it is", Launcher.find(list, "群聊") != null);
     }
 
     private static void touch(View side, String letter) {
@@ -102,14 +101,14 @@ public class ContactRulesTest {
     public void followShownAfterRestart() {
         ContactSteps.Peer han = ContactSteps.Peer.register("韩梅梅");
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
-        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity main = Launcher.logIn(me.mobile, "123456");
         Activity add = ContactSteps.addNewFriend(main);
         Launcher.click(add, R.id.ll_search);
-        Activity search = ContactSteps.next(5000);
+        Activity search = Launcher.next(5000);
         assertTrue(String.valueOf(search), search instanceof AddSearchContactAty);
         Launcher.type(search, R.id.et_search, han.mobile);
         ContactSteps.clickText(search, "韩梅梅");
-        Activity info = ContactSteps.next(5000);
+        Activity info = Launcher.next(5000);
         assertTrue(Launcher.await(() -> ContactSteps.followShown(info) == R.drawable.no_focus, 5000));
         Launcher.click(info, R.id.imgFocus);
         assertTrue(Launcher.await(() -> ContactSteps.followShown(info) == R.drawable.focus, 5000));
@@ -118,8 +117,8 @@ public class ContactRulesTest {
         add.finish();
         // Contacts loads again with her before I sign out
         assertTrue(Launcher.texts(main), ContactSteps.shows(main, "韩梅梅", 5000));
-        AccountSteps.logOut(main);
-        Activity again = ContactSteps.logIn(me.mobile, "123456");
+        Launcher.signOut(main);
+        Activity again = Launcher.logIn(me.mobile, "123456");
         Activity profile = ContactSteps.profile(again, "韩梅梅");
         assertTrue(Launcher.await(() -> ContactSteps.followShown(profile) == R.drawable.focus, 5000));
     }

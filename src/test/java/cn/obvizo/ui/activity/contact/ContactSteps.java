@@ -1,53 +1,54 @@
 package cn.obvizo.ui.activity.contact;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 
 /** Steps of the contact and roster jobs as a person takes them on the screens, and other people's phones. */
-final class ContactSteps {
+public final class ContactSteps {
     static final String PASSWORD = "secret123";
 
     private ContactSteps() {
     }
 
-    /** Signs in from the launcher with a mobile and password (the password of Peer accounts is 123456). */
-    static Activity logIn(String mobile, String password) {
-        Launcher.launch();
-        Activity login = Launcher.next(5000);
-        Launcher.type(login, R.id.edtLoginNum, mobile);
-        Launcher.type(login, R.id.edtLoginPsw, password);
-        Launcher.click(login, R.id.btnLogin);
-        Activity main = Launcher.follow(login, 5000);
-        if (!(main instanceof cn.obvizo.ui.activity.MainAty)) {
-            throw new AssertionError("login ended on " + main.getClass().getSimpleName() + ":\n" + Launcher.texts(main));
+    /** The signed-in user adds the person to his contacts on another device; Contacts shows him once refreshed. */
+    public static void follow(Activity main, String uid, String name) {
+        Launcher.postAs(IBOSApp.user.account.userToken, "v3/contact/create", "contact", uid);
+        Launcher.click(main, R.id.rdibContacts);
+        Launcher.await(() -> true, 0);
+        main.sendBroadcast(new android.content.Intent("action_save_linkman"));
+        Launcher.waitForText(main, name);
+    }
+
+    /** The row of a contact picker's list that shows the name. */
+    public static View rowOf(View view, String name) {
+        if (view.getParent() instanceof android.support.v7.widget.RecyclerView && view.findViewById(R.id.cb_select) != null) {
+            android.widget.TextView t = view.findViewById(R.id.tv_contactName);
+            if (t != null && name.equals(t.getText().toString())) {
+                return view;
+            }
         }
-        return main;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowOf(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The Contacts tab of MainAty, its root view. */
-    static View contactsTab(Activity main) {
+    public static View contactsTab(Activity main) {
         Launcher.click(main, R.id.rdibContacts);
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f.getClass().getSimpleName().equals("ContactsFgt") && f.getView() != null) {
@@ -55,16 +56,6 @@ final class ContactSteps {
             }
         }
         throw new AssertionError("no contacts tab");
-    }
-
-    /** The screen that the app starts next, given the window focus as on a phone. */
-    static Activity next(long millis) {
-        Activity screen = Launcher.next(millis);
-        if (screen != null) {
-            screen.onWindowFocusChanged(true);
-            Launcher.await(() -> true, 0);
-        }
-        return screen;
     }
 
     /**
@@ -81,44 +72,7 @@ final class ContactSteps {
         if (!shows(screen, text, 5000)) {
             throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ":\n" + Launcher.texts(screen));
         }
-        tap(reveal(screen.getWindow().getDecorView(), text));
-    }
-
-    static void tap(View hit) {
-        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                Launcher.await(() -> true, 0);
-                return;
-            }
-            if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                Launcher.await(() -> true, 0);
-                return;
-            }
-        }
-        throw new AssertionError("\"" + hit + "\" does nothing when clicked");
-    }
-
-    static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = find(group.getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        Launcher.tap(reveal(screen.getWindow().getDecorView(), text));
     }
 
     /** Waits until the screen shows the text, scrolling its lists through as a finger does. */
@@ -127,7 +81,7 @@ final class ContactSteps {
     }
 
     static View reveal(View root, String text) {
-        View hit = find(root, text);
+        View hit = Launcher.find(root, text);
         if (hit != null) {
             return hit;
         }
@@ -144,7 +98,7 @@ final class ContactSteps {
                     ((android.widget.AbsListView) list).setSelection(i);
                 }
                 Launcher.await(() -> true, 0);
-                if ((hit = find(root, text)) != null) {
+                if ((hit = Launcher.find(root, text)) != null) {
                     return hit;
                 }
             }
@@ -164,19 +118,6 @@ final class ContactSteps {
                 lists(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** Clicks the item of the last dialog shown that carries the text. */
-    static void clickDialog(String text) {
-        View[] hit = new View[1];
-        Launcher.await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && (hit[0] = find(dialog.getWindow().getDecorView(), text)) != null;
-        }, 5000);
-        if (hit[0] == null) {
-            throw new AssertionError("no \"" + text + "\" on a dialog");
-        }
-        tap(hit[0]);
     }
 
     /** The list row that shows the text. */
@@ -240,7 +181,7 @@ final class ContactSteps {
         if (!item.isShown() || !item.performClick()) {
             throw new AssertionError("no 添加好友 in the Contacts menu");
         }
-        Activity add = next(5000);
+        Activity add = Launcher.next(5000);
         if (!(add instanceof cn.obvizo.ui.activity.AddNewFriendAty)) {
             throw new AssertionError("添加好友 opened " + add);
         }
@@ -251,7 +192,7 @@ final class ContactSteps {
     static Activity profile(Activity main, String name) {
         contactsTab(main);
         clickText(main, name);
-        Activity info = next(5000);
+        Activity info = Launcher.next(5000);
         if (!(info instanceof ContactInfoAty)) {
             throw new AssertionError(name + " opened " + info);
         }
@@ -292,22 +233,6 @@ final class ContactSteps {
         return out;
     }
 
-    /** The first view of the type inside the root. */
-    static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T hit = first(((ViewGroup) root).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Another person with an account, on his own phone. */
     static final class Peer {
         final String mobile;
@@ -325,10 +250,7 @@ final class ContactSteps {
         /** Registers a new mobile with the code that the server sends. */
         static Peer register(String realname) {
             String mobile = Launcher.newMobile();
-            post("v3/users/sendcode", "mobile", mobile);
-            post("v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
-            JsonObject data = post("v3/users/register", "mobile", mobile, "realname", realname,
-                    "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
+            JsonObject data = Launcher.register(mobile, realname);
             return new Peer(mobile, data.get("accesstoken").getAsString(), data.get("uid").getAsString(), realname);
         }
 
@@ -339,11 +261,7 @@ final class ContactSteps {
         }
 
         JsonObject call(String path, String... params) {
-            String[] all = new String[params.length + 2];
-            all[0] = "accesstoken";
-            all[1] = token;
-            System.arraycopy(params, 0, all, 2, params.length);
-            JsonObject answer = post(path, all);
+            JsonObject answer = Launcher.postAs(token, path, params);
             if (answer.get("code").getAsInt() != 0) {
                 throw new AssertionError(path + " answered " + answer);
             }
@@ -351,25 +269,4 @@ final class ContactSteps {
         }
     }
 
-    static JsonObject post(String path, String... params) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=')
-                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -31,16 +31,9 @@ public class RosterAdminJobsTest {
 
     /** Opens the creator's 更多 menu of the roster and picks the item. */
     static void more(Activity roster, String item) {
-        roster.onWindowFocusChanged(true); // the window has its focus back once the loading dialog is gone
+        Launcher.focus(roster); // the window has its focus back once the loading dialog is gone
         ContactSteps.clickText(roster, "更多");
-        ContactSteps.clickDialog(item);
-    }
-
-    /** Hands the screen the result that the screen it started for one gave back. */
-    static void returnTo(Activity screen, Activity started) {
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-        Launcher.await(() -> true, 0);
+        Launcher.clickDialog(item);
     }
 
     /** P6: 更多 > 录入名片 offers the cards of my card holder; the one picked joins the roster, the others not. */
@@ -57,13 +50,13 @@ public class RosterAdminJobsTest {
         Activity roster = RosterMoreJobsTest.open(me, "校友会");
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "李雷", 5000));
         more(roster, "录入名片");
-        Activity holder = ContactSteps.next(5000);
+        Activity holder = Launcher.next(5000);
         assertTrue(String.valueOf(holder), holder instanceof CardHolderAty);
         assertTrue(Launcher.texts(holder), ContactSteps.shows(holder, "赵敏", 5000));
         ContactSteps.clickText(holder, "王小波");
         Launcher.click(holder, R.id.btnSure);
         assertTrue(Launcher.await(holder::isFinishing, 5000));
-        returnTo(roster, holder);
+        Launcher.returnTo(roster, holder);
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "王小波", 5000));
         String members = me.call("v3/phonebook/memberlist", "pbid", pbid).toString();
         assertTrue(members, members.contains("王小波") && !members.contains("赵敏"));
@@ -82,11 +75,11 @@ public class RosterAdminJobsTest {
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "王小波", 5000));
         View own = ContactSteps.row(roster, "李雷");
         ContactSteps.drag(roster, own, -own.getWidth() * 0.6f);
-        ContactSteps.drag(roster, ContactSteps.find(own, "移除"), 0);
+        ContactSteps.drag(roster, Launcher.find(own, "移除"), 0);
         assertEquals("不能移除发起人", ShadowToast.getTextOfLatestToast());
         View row = ContactSteps.row(roster, "王小波");
         ContactSteps.drag(roster, row, -row.getWidth() * 0.6f);
-        ContactSteps.drag(roster, ContactSteps.find(row, "移除"), 0);
+        ContactSteps.drag(roster, Launcher.find(row, "移除"), 0);
         assertTrue(Launcher.texts(roster), Launcher.await(() -> ContactSteps.reveal(roster.getWindow().getDecorView(), "王小波") == null, 5000));
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "搜索共1位成员", 5000) && ContactSteps.shows(roster, "李雷", 5000));
         String members = me.call("v3/phonebook/memberlist", "pbid", pbid).toString();
@@ -105,10 +98,10 @@ public class RosterAdminJobsTest {
         Activity roster = RosterMoreJobsTest.open(me, "校友会");
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "李雷", 5000));
         more(roster, "设置");
-        Activity settings = ContactSteps.next(5000);
+        Activity settings = Launcher.next(5000);
         assertTrue(String.valueOf(settings), settings instanceof SetPhoneBookAty);
         Launcher.click(settings, R.id.set_group_avatar);
-        ContactSteps.clickDialog("从相册选择");
+        Launcher.clickDialog("从相册选择");
         ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         File photo = new File(System.getProperty("java.io.tmpdir"), System.nanoTime() + "-logo.jpg");
@@ -129,11 +122,11 @@ public class RosterAdminJobsTest {
         ContactSteps.type(settings, R.id.set_pb_name, "九八届校友会");
         Launcher.click(settings, R.id.pb_more_btn);
         Launcher.click(settings, R.id.set_pb_seen);
-        ContactSteps.clickDialog("加入后可见");
+        Launcher.clickDialog("加入后可见");
         Launcher.click(settings, R.id.set_pb_switch_btn);
         Launcher.click(settings, R.id.txtRight);
         assertTrue(Launcher.await(settings::isFinishing, 5000));
-        returnTo(roster, settings);
+        Launcher.returnTo(roster, settings);
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "九八届校友会", 5000));
         view[0] = me.call("v3/phonebook/view", "pbid", pbid).toString();
         assertTrue(view[0], view[0].contains("\"name\":\"九八届校友会\"") && view[0].contains("\"visible\":\"1\"")

@@ -31,7 +31,7 @@ public class RosterJobsTest {
     static Activity rosters(Activity main) {
         ContactSteps.contactsTab(main);
         ContactSteps.clickText(main, "花名册");
-        Activity list = ContactSteps.next(5000);
+        Activity list = Launcher.next(5000);
         assertTrue(String.valueOf(list), list instanceof PhoneBookAty);
         return list;
     }
@@ -49,7 +49,7 @@ public class RosterJobsTest {
         String theirs = roster(wang, "车友群", "0");
         me.call("v3/phonebook/joinapply", "pbid", theirs);
         zhao.call("v3/phonebook/joinapply", "pbid", mine);
-        Activity main = ContactSteps.logIn(me.mobile, "123456");
+        Activity main = Launcher.logIn(me.mobile, "123456");
         Activity list = rosters(main);
         assertTrue(Launcher.texts(list), ContactSteps.shows(list, "校友会", 5000) && ContactSteps.shows(list, "车友群", 5000));
         assertTrue(Launcher.texts(list), ContactSteps.shows(list, "共3位群友", 5000));
@@ -64,9 +64,9 @@ public class RosterJobsTest {
     @Config(qualifiers = "h1200dp") // a screen that the whole form fits on
     public void createRoster() {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
-        Activity list = rosters(ContactSteps.logIn(me.mobile, "123456"));
+        Activity list = rosters(Launcher.logIn(me.mobile, "123456"));
         Launcher.click(list, R.id.txtRight);
-        Activity create = ContactSteps.next(5000);
+        Activity create = Launcher.next(5000);
         assertTrue(String.valueOf(create), create instanceof CreatePhonebookAty);
         ContactSteps.type(create, R.id.create_pb_name, "校友会");
         Launcher.click(create, R.id.txtRight);
@@ -76,7 +76,7 @@ public class RosterJobsTest {
         ContactSteps.type(create, R.id.create_pb_introduce, "九八届同学");
         Launcher.click(create, R.id.create_pb_switch_btn);
         Launcher.click(create, R.id.txtRight);
-        Activity roster = ContactSteps.next(5000);
+        Activity roster = Launcher.next(5000);
         assertTrue(String.valueOf(roster), roster instanceof PhoneBookGroupsAty);
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "校友会", 5000) && ContactSteps.shows(roster, "李雷", 5000));
         String mine = me.call("v3/phonebook/grouplist").toString();

@@ -19,9 +19,9 @@ public class RosterMoreJobsTest {
 
     /** Logs in and opens the roster from 花名册. */
     static Activity open(ContactSteps.Peer me, String name) {
-        Activity list = RosterJobsTest.rosters(ContactSteps.logIn(me.mobile, "123456"));
+        Activity list = RosterJobsTest.rosters(Launcher.logIn(me.mobile, "123456"));
         ContactSteps.clickText(list, name);
-        Activity roster = ContactSteps.next(5000);
+        Activity roster = Launcher.next(5000);
         assertTrue(String.valueOf(roster), roster instanceof PhoneBookGroupsAty);
         return roster;
     }
@@ -52,11 +52,11 @@ public class RosterMoreJobsTest {
             p.call("v3/phonebook/joinapply", "pbid", pbid);
         }
         Activity roster = open(me, "车友群");
-        ContactSteps.tap(roster.findViewById(R.id.view_search));
-        Activity search = ContactSteps.next(5000);
+        Launcher.tap(roster.findViewById(R.id.view_search));
+        Activity search = Launcher.next(5000);
         assertTrue(String.valueOf(search), search instanceof SearchPbAty);
         ((EditText) search.findViewById(R.id.et_search)).setText("王");
-        ContactSteps.tap(search.findViewById(R.id.tv_cancel));
+        Launcher.tap(search.findViewById(R.id.tv_cancel));
         assertTrue(Launcher.texts(search), ContactSteps.shows(search, "王小波", 5000));
         assertTrue(Launcher.texts(search), !Launcher.texts(search).contains("赵敏"));
     }
@@ -72,9 +72,9 @@ public class RosterMoreJobsTest {
             RosterJobsTest.card(p, "北方机械厂");
             p.call("v3/phonebook/joinapply", "pbid", pbid);
         }
-        Activity list = RosterJobsTest.rosters(ContactSteps.logIn(me.mobile, "123456"));
+        Activity list = RosterJobsTest.rosters(Launcher.logIn(me.mobile, "123456"));
         ContactSteps.clickText(list, "新的群友");
-        Activity requests = ContactSteps.next(5000);
+        Activity requests = Launcher.next(5000);
         assertTrue(String.valueOf(requests), requests instanceof PhoneBookFriendsAty);
         assertTrue(Launcher.texts(requests), ContactSteps.shows(requests, "王小波", 5000));
         ContactSteps.clickInRow(requests, "赵敏", R.id.pass);
@@ -96,10 +96,10 @@ public class RosterMoreJobsTest {
         me.call("v3/phonebook/joinapply", "pbid", pbid);
         Activity roster = open(me, "车友群");
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "王小波", 5000));
-        roster.onWindowFocusChanged(true); // the window has its focus back once the loading dialog is gone
+        Launcher.focus(roster); // the window has its focus back once the loading dialog is gone
         ContactSteps.clickText(roster, "更多");
-        ContactSteps.clickDialog("退出花名册");
-        ContactSteps.clickDialog("确定");
+        Launcher.clickDialog("退出花名册");
+        Launcher.clickDialog("确定");
         String[] members = new String[1];
         assertTrue(members[0], Launcher.await(() -> !(members[0] = wang.call("v3/phonebook/memberlist", "pbid", pbid).toString()).contains("李雷"), 5000));
         assertTrue(members[0], members[0].contains("王小波"));

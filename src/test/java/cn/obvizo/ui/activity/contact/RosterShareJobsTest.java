@@ -15,7 +15,6 @@ import java.util.List;
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.library.message.ShareMessage;
-import cn.obvizo.ui.activity.account.AccountSteps;
 import cn.obvizo.ui.activity.chat.ChatAty;
 import cn.obvizo.ui.activity.choice.ChoiceMemberAty;
 import cn.obvizo.ui.activity.choice.MainShareAty;
@@ -40,10 +39,10 @@ public class RosterShareJobsTest {
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "你可以分享给朋友一起来换名片哦!", 5000));
         Launcher.click(roster, R.id.hasjoin_share);
         Launcher.clickInDialog(R.id.img_ibos);
-        Activity share = ContactSteps.next(5000);
+        Activity share = Launcher.next(5000);
         assertTrue(String.valueOf(share), share instanceof MainShareAty);
         Launcher.click(share, R.id.linearSendChat);
-        Activity members = ContactSteps.next(5000);
+        Activity members = Launcher.next(5000);
         assertTrue(String.valueOf(members), members instanceof ChoiceMemberAty);
         ContactSteps.clickText(members, name);
         Launcher.click(members, R.id.btnSure);
@@ -102,14 +101,14 @@ public class RosterShareJobsTest {
         // he reads it on his own phone: the app starts again, I sign out and he signs in
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
-        AccountSteps.logOut(Launcher.follow(Launcher.launch(), 5000));
-        Activity main = ContactSteps.logIn(wang.mobile, "123456");
+        Launcher.signOut(Launcher.follow(Launcher.launch(), 5000));
+        Activity main = Launcher.logIn(wang.mobile, "123456");
         Launcher.click(main, R.id.rdibMsg);
         ContactSteps.clickText(main, "李雷");
-        Activity his = ContactSteps.next(5000);
+        Activity his = Launcher.next(5000);
         assertTrue(String.valueOf(his), his instanceof ChatAty);
         ContactSteps.clickText(his, "花名册");
-        Activity invited = ContactSteps.next(5000);
+        Activity invited = Launcher.next(5000);
         assertTrue(String.valueOf(invited), invited instanceof PhoneBookGroupsAty);
         assertTrue(Launcher.texts(invited), ContactSteps.shows(invited, "赶快加入，分享朋友一起来换名片!", 5000));
         Launcher.click(invited, R.id.not_join);

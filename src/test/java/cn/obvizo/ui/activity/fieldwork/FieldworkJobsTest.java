@@ -30,7 +30,6 @@ import cn.obvizo.ui.activity.choice.MainShareAty;
 import cn.obvizo.ui.activity.note.RecordingAty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +72,7 @@ public class FieldworkJobsTest {
         Launcher.click(draft, R.id.draft_save);
         assertTrue(Launcher.await(draft::isFinishing, 5000));
         assertTrue(Launcher.texts(today), Launcher.await(() -> Launcher.texts(today).contains("已保存草稿"), 5000));
-        Activity again = focus(open(today, "已保存草稿"));
+        Activity again = open(today, "已保存草稿");
         assertEquals("草稿内容", Launcher.<TextView>view(again, R.id.et_content).getText().toString());
         Launcher.await(() -> Launcher.texts(again).contains("39.9"), 3000);
         Launcher.click(again, R.id.txtRight);
@@ -103,8 +102,8 @@ public class FieldworkJobsTest {
         Launcher.type(record, R.id.comment_et, "辛苦了");
         Launcher.click(record, R.id.comment_btn);
         AdapterView<?> comments = Launcher.view(record, R.id.lv_comment);
-        assertTrue(Launcher.await(() -> withText(comments, "辛苦了") != null, 5000));
-        View comment = withText(comments, "辛苦了");
+        assertTrue(Launcher.await(() -> Launcher.withText(comments, "辛苦了") != null, 5000));
+        View comment = Launcher.withText(comments, "辛苦了");
         View row = comment;
         while (row.getParent() != comments) {
             row = (View) row.getParent();
@@ -113,7 +112,7 @@ public class FieldworkJobsTest {
         assertTrue(Launcher.<TextView>view(record, R.id.comment_et).getHint().toString().startsWith("回复@"));
         Launcher.type(record, R.id.comment_et, "谢谢");
         Launcher.click(record, R.id.comment_btn);
-        assertTrue(Launcher.texts(record), Launcher.await(() -> withText(comments, "谢谢") != null, 5000));
+        assertTrue(Launcher.texts(record), Launcher.await(() -> Launcher.withText(comments, "谢谢") != null, 5000));
 
         // reopened, the record shows the like and both comments
         Activity again = open(today, "客户现场");
@@ -165,7 +164,7 @@ public class FieldworkJobsTest {
         publish(today, "第一条外勤");
         publish(today, "第二条外勤");
         Launcher.click(today, R.id.txtRight);
-        Activity history = focus(Launcher.next(5000));
+        Activity history = Launcher.next(5000);
         assertTrue(history instanceof MyHistorysAty);
         assertTrue(Launcher.texts(history), Launcher.await(() -> Launcher.texts(history).contains("第一条外勤")
                 && Launcher.texts(history).contains("第二条外勤"), 5000));
@@ -178,7 +177,7 @@ public class FieldworkJobsTest {
     /** Signs up and opens 今日外勤 as the apps grid does. */
     static Activity today() {
         Activity main = Launcher.signUp(Launcher.newMobile(), PASSWORD);
-        Activity today = focus(Launcher.start(new Intent(main, FieldworkMainAty.class)));
+        Activity today = Launcher.start(new Intent(main, FieldworkMainAty.class));
         assertTrue(Launcher.await(() -> Launcher.texts(today).contains("只有这么多啦")
                 || Launcher.view(today, R.id.lay_ufo).isShown(), 5000));
         return today;
@@ -187,7 +186,7 @@ public class FieldworkJobsTest {
     /** The check-in screen, from the button that shows. */
     static Activity compose(Activity today) {
         Launcher.click(today, Launcher.view(today, R.id.fw_create).isShown() ? R.id.fw_create : R.id.lay_create);
-        Activity draft = focus(Launcher.next(5000));
+        Activity draft = Launcher.next(5000);
         assertTrue(String.valueOf(draft), draft instanceof FieldworkDraftAty);
         return draft;
     }
@@ -204,13 +203,13 @@ public class FieldworkJobsTest {
 
     /** Opens the row of the list that shows the text. */
     static Activity open(Activity list, String text) {
-        View view = withText(list.getWindow().getDecorView(), text);
+        View view = Launcher.withText(list.getWindow().getDecorView(), text);
         assertNotNull(Launcher.texts(list), view);
         while (!(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
         assertTrue(view.findViewById(R.id.lyfieldwork).performClick());
-        return focus(Launcher.next(5000));
+        return Launcher.next(5000);
     }
 
     /** The camera takes a photo into the file that the screen asks for. */
@@ -246,13 +245,6 @@ public class FieldworkJobsTest {
         Launcher.await(() -> true, 0);
     }
 
-    /** The window focus, as the screen gets it on a phone. */
-    static Activity focus(Activity screen) {
-        screen.onWindowFocusChanged(true);
-        Launcher.await(() -> true, 0);
-        return screen;
-    }
-
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -264,21 +256,4 @@ public class FieldworkJobsTest {
         Launcher.await(() -> true, 0);
     }
 
-    static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = withText(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
 }

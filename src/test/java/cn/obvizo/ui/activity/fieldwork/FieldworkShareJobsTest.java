@@ -4,19 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
@@ -41,20 +33,20 @@ public class FieldworkShareJobsTest {
         call(peer[0], "v3/share/synlist", "uidlist", "[" + IBOSApp.user.uid + "]", "type", "fieldwork");
 
         Launcher.click(today, R.id.txtRight);
-        Activity history = FieldworkJobsTest.focus(Launcher.next(5000));
+        Activity history = Launcher.next(5000);
         assertTrue(String.valueOf(history), history instanceof MyHistorysAty);
         Launcher.click(history, R.id.fw_tocolleague);
-        Activity shared = FieldworkJobsTest.focus(Launcher.next(5000));
+        Activity shared = Launcher.next(5000);
         assertTrue(String.valueOf(shared), shared instanceof FieldworkOthersAty);
         assertTrue(Launcher.texts(shared), Launcher.await(() -> Launcher.texts(shared).contains("同事的外勤")
                 && Launcher.texts(shared).contains("外勤同事"), 5000));
 
-        View name = FieldworkJobsTest.withText(shared.getWindow().getDecorView(), "同事的外勤");
+        View name = Launcher.withText(shared.getWindow().getDecorView(), "同事的外勤");
         while (!(name.getParent() instanceof android.widget.AdapterView)) {
             name = (View) name.getParent();
         }
         assertTrue(name.findViewById(R.id.iv_user_avatar).performClick());
-        Activity his = FieldworkJobsTest.focus(Launcher.next(5000));
+        Activity his = Launcher.next(5000);
         assertTrue(String.valueOf(his), his instanceof OtherHistoryAty);
         assertTrue(Launcher.texts(his), Launcher.await(() -> Launcher.texts(his).contains("同事的外勤"), 5000));
     }
@@ -69,11 +61,11 @@ public class FieldworkShareJobsTest {
 
         Activity share = openShare(today);
         assertTrue(cell(share, "成员").findViewById(R.id.imgPersonAvatar).performClick());
-        Activity choose = FieldworkJobsTest.focus(Launcher.next(5000));
+        Activity choose = Launcher.next(5000);
         assertTrue(String.valueOf(choose), choose instanceof cn.obvizo.ui.activity.choice.ChoiceMemberAty);
         assertTrue(Launcher.texts(choose), Launcher.await(() -> Launcher.texts(choose).contains("体验组织"), 5000));
         clickText(choose, "体验组织");
-        Activity depart = FieldworkJobsTest.focus(Launcher.next(5000));
+        Activity depart = Launcher.next(5000);
         assertTrue(Launcher.texts(depart), Launcher.await(() -> Launcher.texts(depart).contains("共享同事"), 5000));
         clickText(depart, "共享同事");
         Launcher.click(depart, R.id.btnSure);
@@ -98,7 +90,7 @@ public class FieldworkShareJobsTest {
         assertTrue(cell(share, "移除的同事").findViewById(R.id.person_del).performClick());
         Launcher.await(() -> true, 0);
         assertFalse(Launcher.texts(share), Launcher.texts(share).contains("移除的同事"));
-        FieldworkJobsTest.focus(share);
+        Launcher.focus(share);
         Launcher.click(share, R.id.txtRight);
         Launcher.clickInDialog(R.id.btn_pos);
         assertTrue(Launcher.texts(share), Launcher.await(() -> Launcher.texts(share).contains("成员"), 5000));
@@ -110,7 +102,7 @@ public class FieldworkShareJobsTest {
 
     static Activity openShare(Activity today) {
         Launcher.click(today, R.id.fw_toshare);
-        Activity share = FieldworkJobsTest.focus(Launcher.next(5000));
+        Activity share = Launcher.next(5000);
         assertTrue(String.valueOf(share), share instanceof FwShareAty);
         assertTrue(Launcher.texts(share), Launcher.await(() -> Launcher.texts(share).contains("移除"), 5000));
         return share;
@@ -169,41 +161,14 @@ public class FieldworkShareJobsTest {
     /** Registers a second person with the code the server sends; returns {token, uid}. */
     static String[] register(String realname) {
         String mobile = Launcher.newMobile();
-        post(null, "v3/users/sendcode", "mobile", mobile);
-        post(null, "v3/users/verify", "mobile", mobile, "code", Launcher.sms(mobile, 5000));
-        JsonObject data = post(null, "v3/users/register", "mobile", mobile, "realname", realname,
-                "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
+        JsonObject data = Launcher.register(mobile, realname);
         return new String[]{data.get("accesstoken").getAsString(), data.get("uid").getAsString()};
     }
 
     static JsonObject call(String token, String path, String... params) {
-        JsonObject answer = post(token, path, params);
+        JsonObject answer = Launcher.postAs(token, path, params);
         assertEquals(path + " answered " + answer, 0, answer.get("code").getAsInt());
         return answer;
     }
 
-    static JsonObject post(String token, String path, String... params) {
-        try {
-            StringBuilder body = new StringBuilder();
-            if (token != null) {
-                body.append("accesstoken=").append(URLEncoder.encode(token, "UTF-8"));
-            }
-            for (int i = 0; i < params.length; i += 2) {
-                body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=')
-                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(Launcher.server().baseUrl() + "/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -46,10 +45,10 @@ public class NoteJobsTest {
     public void noteWithPictureAndVoice() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
-        Activity notes = focus(Launcher.start(new Intent(main, NoteAty.class)));
+        Activity notes = Launcher.start(new Intent(main, NoteAty.class));
         assertTrue(Launcher.await(() -> Launcher.view(notes, R.id.rl_no_note).isShown(), 5000));
         Launcher.click(notes, R.id.tv_no_note);
-        Activity create = focus(Launcher.next(5000));
+        Activity create = Launcher.next(5000);
         Launcher.type(create, R.id.et_noteTitle, "客户拜访记录");
         Launcher.type(create, R.id.et_create_note, "带了样品\n");
         takePhoto(create);
@@ -61,11 +60,11 @@ public class NoteJobsTest {
         Launcher.click(create, R.id.txtLeft);
         assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
 
-        Activity again = focus(Launcher.start(new Intent(main, NoteAty.class)));
+        Activity again = Launcher.start(new Intent(main, NoteAty.class));
         AdapterView<?> list = Launcher.view(again, R.id.lv_note_list);
         assertTrue(Launcher.texts(again), Launcher.await(() -> Launcher.texts(again).contains("客户拜访记录"), 5000));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity note = focus(Launcher.next(5000));
+        Activity note = Launcher.next(5000);
         assertTrue(Launcher.texts(note), Launcher.await(() -> Launcher.texts(note).contains("带了样品"), 5000));
         assertEquals("客户拜访记录", Launcher.<TextView>view(note, R.id.et_noteTitle).getText().toString());
         assertTrue(Launcher.await(() -> Launcher.<AdapterView<?>>view(note, R.id.listView).getCount() == 1, 5000));
@@ -74,17 +73,17 @@ public class NoteJobsTest {
 
         Launcher.click(note, R.id.txtRight);
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(withText(more.getContentView(), "删除").performClick());
+        assertTrue(Launcher.withText(more.getContentView(), "删除").performClick());
         Launcher.clickInDialog(R.id.btn_pos);
         assertTrue(Launcher.texts(note), Launcher.await(note::isFinishing, 5000));
-        Activity after = focus(Launcher.start(new Intent(main, NoteAty.class)));
+        Activity after = Launcher.start(new Intent(main, NoteAty.class));
         assertTrue(Launcher.texts(after), Launcher.await(() -> Launcher.view(after, R.id.rl_no_note).isShown(), 5000));
     }
 
     /** Takes a photo with the camera from 上传图片 > 拍照. */
     static void takePhoto(Activity create) throws Exception {
         Launcher.click(create, R.id.img_up);
-        View shot = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        View shot = Launcher.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
         assertNotNull(shot);
         assertTrue(shot.performClick());
         Launcher.await(() -> true, 0);
@@ -100,27 +99,4 @@ public class NoteJobsTest {
         Launcher.await(() -> true, 0);
     }
 
-    static Activity focus(Activity screen) {
-        screen.onWindowFocusChanged(true);
-        Launcher.await(() -> true, 0);
-        return screen;
-    }
-
-    static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = withText(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.chat.ChatJobsTest;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.library.api.js.BaseJsBridgeHandler;
@@ -43,7 +44,6 @@ import cn.obvizo.ui.activity.JsWebViewAty;
 import cn.obvizo.ui.activity.MapLocationAty;
 import cn.obvizo.ui.activity.PreviewJsPictureAty;
 import cn.obvizo.ui.activity.WebViewAty;
-import cn.obvizo.ui.activity.account.LoginAty;
 import cn.obvizo.ui.mvp.SelectedMemberHelper;
 
 import com.baidu.location.BDLocation;
@@ -204,7 +204,7 @@ public class WebAppJobsTest {
     @Test
     public void notesOpenAsWebApp() throws Exception {
         Activity chat = chatWithColleague("明天十点开会");
-        View bubble = withText(chat.getWindow().getDecorView(), "明天十点开会");
+        View bubble = Launcher.withText(chat.getWindow().getDecorView(), "明天十点开会");
         while (!bubble.isLongClickable()) {
             bubble = (View) bubble.getParent();
         }
@@ -215,7 +215,7 @@ public class WebAppJobsTest {
         Activity note = Launcher.next(5000);
         assertTrue(String.valueOf(note), note instanceof WebViewAty);
         assertEquals("笔记", text(note, R.id.txtTitle));
-        PageWebView page = Shadow.extract(first(note.getWindow().getDecorView(), WebView.class));
+        PageWebView page = Shadow.extract(Launcher.first(note.getWindow().getDecorView(), WebView.class));
         assertEquals("http://app.teamsuite.example/?td_channelid=co#/note/create?content=明天十点开会", page.postedUrl);
         note.finish();
         chat.finish();
@@ -228,7 +228,7 @@ public class WebAppJobsTest {
         assertTrue(quick.isShowing() && quick.getContentView().findViewById(R.id.ll_create_note).performClick());
         Activity create = Launcher.next(5000);
         assertTrue(String.valueOf(create), create instanceof WebViewAty);
-        page = Shadow.extract(first(create.getWindow().getDecorView(), WebView.class));
+        page = Shadow.extract(Launcher.first(create.getWindow().getDecorView(), WebView.class));
         assertEquals("http://app.example/?td_channelid=co#/note/create", page.postedUrl);
         assertEquals("accesstoken=" + IBOSApp.user.account.userToken + "&corptoken=" + IBOSApp.user.currentCorpToken,
                 new String(page.postedData, StandardCharsets.UTF_8));
@@ -247,11 +247,7 @@ public class WebAppJobsTest {
 
     /** Signs a colleague up, then a user who opens a chat with him and writes the text; returns the chat. */
     static Activity chatWithColleague(String text) {
-        Activity peer = Launcher.signUp(Launcher.newMobile(), "secret123");
-        Member member = new Member();
-        member.setUid(IBOSApp.user.uid);
-        member.setRealname(IBOSApp.user.userinfo.userName);
-        signOut(peer);
+        Member member = ChatJobsTest.signUp(Launcher.newMobile());
         main = Launcher.signUp(Launcher.newMobile(), "secret123");
         assertTrue(Launcher.await(() -> IBOSApp.isConnect.get(), 5000));
         SelectedMemberHelper.getInstance().addMember(member);
@@ -259,21 +255,12 @@ public class WebAppJobsTest {
         Activity chat = Launcher.next(5000);
         ConversationFragment fragment = (ConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
-        EditText input = first(fragment.getView(), EditText.class);
+        EditText input = Launcher.first(fragment.getView(), EditText.class);
         input.requestFocus();
         input.setText(text);
-        assertTrue(first(fragment.getView(), Button.class).performClick());
-        assertTrue(Launcher.texts(chat), Launcher.await(() -> withText(chat.getWindow().getDecorView(), text) != null, 5000));
+        assertTrue(Launcher.first(fragment.getView(), Button.class).performClick());
+        assertTrue(Launcher.texts(chat), Launcher.await(() -> Launcher.withText(chat.getWindow().getDecorView(), text) != null, 5000));
         return chat;
-    }
-
-    private static void signOut(Activity main) {
-        Launcher.click(main, R.id.rdibMy);
-        Launcher.click(main, R.id.linearAccount);
-        Activity account = Launcher.next(5000);
-        Launcher.click(account, R.id.relExit);
-        Launcher.clickInDialog(R.id.btn_pos);
-        assertTrue(Launcher.next(5000) instanceof LoginAty);
     }
 
     /** The answer to the call, once it came. */
@@ -312,36 +299,4 @@ public class WebAppJobsTest {
         return null;
     }
 
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = withText(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T hit = first(((ViewGroup) view).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -226,6 +226,24 @@ public final class Launcher {
         }
     }
 
+    /**
+     * Lets the app's background tasks that are running end (a second at most) before the test reads
+     * or touches the views: several screens fill their list's data from a task and tell the list
+     * afterwards, and a finger comes slower than that.
+     */
+    private static void backgroundDone() {
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) cn.obvizo.util.TaskExecutor.getExecutor();
+        long end = System.currentTimeMillis() + 1000;
+        while (tasks.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     /** Lets the main looper and the app's background work run until the condition holds. */
     public static boolean await(BooleanSupplier done, long millis) {
         endEarlierProcess();
@@ -233,6 +251,7 @@ public final class Launcher {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             settle();
+            backgroundDone();
             if (done.getAsBoolean()) {
                 return true;
             }

@@ -343,8 +343,15 @@ public final class Launcher {
         await(() -> true, 0);
     }
 
-    /** Clicks a view of the screen; it must be shown and enabled, as for a finger. */
+    /** Clicks a view of the screen; it must come (a list's row may come late), shown and enabled, as for a finger. */
     public static void click(Activity screen, int id) {
+        BooleanSupplier ready = () -> {
+            View v = screen.findViewById(id);
+            return v != null && v.isShown() && v.isEnabled();
+        };
+        if (!ready.getAsBoolean()) {
+            await(ready, 5000);
+        }
         View view = view(screen, id);
         String name = screen.getResources().getResourceEntryName(id);
         if (!view.isShown() || !view.isEnabled()) {

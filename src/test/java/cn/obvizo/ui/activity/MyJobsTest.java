@@ -11,10 +11,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,10 +145,7 @@ public class MyJobsTest {
         assertTrue(String.valueOf(qr), qr instanceof QrodeAty);
         assertTrue(Launcher.texts(qr), Launcher.texts(qr).contains("周明"));
         Bitmap code = ((BitmapDrawable) Launcher.<ImageView>view(qr, R.id.qrcode_iv).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        String text = cn.obvizo.ui.activity.card.CardQrJobsTest.decode(code);
         assertTrue(text, text.contains("cardid=" + cardid));
     }
 

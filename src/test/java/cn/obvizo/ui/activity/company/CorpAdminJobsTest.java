@@ -160,9 +160,8 @@ public class CorpAdminJobsTest {
         assertTrue(Launcher.texts(hub), Launcher.shows(hub, hub.getString(R.string.already_certification), 5000));
         Launcher.click(hub, R.id.rl_corp_certification);
         Activity view = Launcher.next(5000);
-        Launcher.await(() -> false, 1000);
         EditText code = Launcher.view(view, R.id.etUnionCode);
-        assertEquals("91330100MA27XK1234", code.getText().toString());
+        assertTrue(code.getText().toString(), Launcher.await(() -> "91330100MA27XK1234".equals(code.getText().toString()), 5000));
         assertEquals("陈竹", ((EditText) Launcher.view(view, R.id.etPresenterInLaw)).getText().toString());
     }
 

@@ -164,10 +164,9 @@ public class CorpJobsTest {
         Steps.clickIn(tab, R.id.ll_invite_workmate);
         Launcher.clickDialog("紫藤花艺工作室");
         Activity invite = Launcher.next(5000);
-        Launcher.await(() -> false, 1000);
         String token = cn.obvizo.app.IBOSApp.user.account.userToken;
         String corpid = Launcher.postAs(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("corpid").getAsString();
-        assertTrue(Launcher.texts(invite), Launcher.texts(invite).contains(corpid));
+        assertTrue(Launcher.texts(invite), Launcher.await(() -> Launcher.texts(invite).contains(corpid), 5000));
     }
 }

@@ -89,14 +89,14 @@ public class FieldworkJobsTest {
         Activity record = open(today, "客户现场");
         assertTrue(Launcher.texts(record), Launcher.await(() -> Launcher.texts(record).contains("暂无评论"), 5000));
         assertTrue(Launcher.texts(record), Launcher.texts(record).contains("客户现场"));
-        assertEquals("0", Launcher.<TextView>view(record, R.id.txtLikes).getText().toString());
+        TextView likes = Launcher.view(record, R.id.txtLikes);
+        assertTrue(likes.getText().toString(), Launcher.await(() -> "0".equals(likes.getText().toString()), 5000));
 
         Launcher.click(record, R.id.img_more);
         clickInPopup(R.id.pop_like);
-        Launcher.await(() -> false, 300);
+        assertTrue(Launcher.await(() -> "取消".equals(likeLabel()), 5000));
         Launcher.click(record, R.id.img_more);
-        assertEquals("取消", ((TextView) popup().getContentView()
-                .findViewById(R.id.pop_islike)).getText().toString());
+        assertEquals("取消", likeLabel());
         popup().dismiss();
 
         Launcher.type(record, R.id.comment_et, "辛苦了");
@@ -120,10 +120,9 @@ public class FieldworkJobsTest {
                 && Launcher.texts(again).contains("谢谢") && Launcher.texts(again).contains("辛苦了"), 5000));
         Launcher.click(again, R.id.img_more);
         clickInPopup(R.id.pop_like);
-        Launcher.await(() -> false, 300);
+        assertTrue(Launcher.await(() -> "赞".equals(likeLabel()), 5000));
         Launcher.click(again, R.id.img_more);
-        assertEquals("赞", ((TextView) popup().getContentView()
-                .findViewById(R.id.pop_islike)).getText().toString());
+        assertEquals("赞", likeLabel());
     }
 
     /** FW3: the owner deletes a record from its page; today's list drops it. */
@@ -247,6 +246,11 @@ public class FieldworkJobsTest {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The like item's label in the record's more menu: 赞, or 取消 once liked. */
+    private static String likeLabel() {
+        return ((TextView) popup().getContentView().findViewById(R.id.pop_islike)).getText().toString();
     }
 
     static void clickInPopup(int id) {

@@ -379,8 +379,13 @@ public final class Launcher {
 
     /** The texts that the screen shows, one a line. */
     public static String texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts (or hints) that the shown views of the tree carry, a line each. */
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
-        collect(screen.getWindow().getDecorView(), out);
+        collect(root, out);
         return out.toString();
     }
 

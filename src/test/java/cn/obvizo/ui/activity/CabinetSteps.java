@@ -175,25 +175,11 @@ final class CabinetSteps {
     static String shown() {
         StringBuilder out = new StringBuilder();
         for (View v : windows()) {
-            out.append("--- window\n");
-            collect(v, out);
+            out.append("--- window\n").append(Launcher.texts(v));
         }
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 
     /** Waits until a text is shown in some window. */
     static void awaitText(String text) {

@@ -18,13 +18,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.obvizo.Launcher;
+import cn.obvizo.ui.activity.contact.RosterShareJobsTest;
 import cn.obvizo.R;
 import cn.obvizo.library.message.ShareMessage;
 import cn.obvizo.ui.activity.chat.ChatAty;
 import cn.obvizo.ui.activity.choice.ChoiceMemberAty;
 import cn.obvizo.ui.activity.choice.MainShareAty;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 import static cn.obvizo.ui.activity.CalendarJobsTest.awaitItem;
@@ -72,10 +71,10 @@ public class CalendarEventShareJobsTest {
         }
         assertTrue(String.valueOf(above), above.get(above.size() - 1) instanceof ChatAty);
         assertTrue(Launcher.await(() -> {
-            Message m = last(wang[1]);
+            Message m = RosterShareJobsTest.last(wang[1]);
             return m != null && m.getContent() instanceof ShareMessage && m.getSentStatus() == Message.SentStatus.SENT;
         }, 5000));
-        ShareMessage sent = (ShareMessage) last(wang[1]).getContent();
+        ShareMessage sent = (ShareMessage) RosterShareJobsTest.last(wang[1]).getContent();
         assertEquals("季度复盘", JSONObject.parseObject(sent.getExtra()).getString("content"));
         // the sender's own card opens his event for editing
         CabinetSteps.tapText("赵六的日程");
@@ -119,10 +118,5 @@ public class CalendarEventShareJobsTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return Launcher.next(5000);
-    }
-
-    private static Message last(String uid) {
-        List<Message> last = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, uid, -1, 1);
-        return last.isEmpty() ? null : last.get(0);
     }
 }

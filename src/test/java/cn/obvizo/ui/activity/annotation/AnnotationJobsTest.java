@@ -77,7 +77,7 @@ public class AnnotationJobsTest {
         assertTrue("not saved", Launcher.await(edit::isFinishing, 8000));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         // what the server keeps at the annotation's url is what was drawn
-        JSONObject kept = new JSONObject(new String(readAll(new URL(syncedUrls().get(0)).openStream()), "UTF-8"));
+        JSONObject kept = new JSONObject(new String(new URL(syncedUrls().get(0)).openStream().readAllBytes(), "UTF-8"));
         assertEquals(3, kept.getJSONArray("draws").length());
         assertEquals("这里改一下", kept.getJSONArray("remarks").getJSONObject(0).getString("text"));
         assertEquals(1, kept.getJSONArray("voices").length());

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -183,17 +182,7 @@ final class AnnotationSteps {
         try (OutputStream out = http.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));
         }
-        return new String(readAll(http.getInputStream()), "UTF-8");
-    }
-
-    static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        return new String(http.getInputStream().readAllBytes(), "UTF-8");
     }
 
     /** The screen the activity started for a result; taken off the app's list of started screens too. */

@@ -116,7 +116,7 @@ public class ChatMessageMenuJobsTest {
         up.setRequestProperty("Content-Type", "text/plain");
         up.setRequestProperty("X-IM-Token", cn.obvizo.app.IBOSApp.user.account.userImToken);
         up.getOutputStream().write(bytes);
-        String url = new org.json.JSONObject(new String(readAll(up.getInputStream()), "utf-8")).getJSONObject("data").getString("url");
+        String url = new org.json.JSONObject(new String(up.getInputStream().readAllBytes(), "utf-8")).getJSONObject("data").getString("url");
         org.json.JSONObject json = new org.json.JSONObject();
         json.put("name", "report" + System.nanoTime() + ".txt");
         json.put("size", bytes.length);
@@ -145,15 +145,6 @@ public class ChatMessageMenuJobsTest {
         }
         assertTrue(done != null);
         assertEquals(local.getAbsolutePath(), done.getStringExtra("filepath"));
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** IM9: a person shared into a chat opens his profile when the message is tapped. */

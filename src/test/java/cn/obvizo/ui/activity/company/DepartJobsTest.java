@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class DepartJobsTest {
 
     /** Opens the org chart in manage mode from the hub's 部门 row. */
-    private static Activity manage(Activity main, String corp) {
+    static Activity manage(Activity main, String corp) {
         return chart(Steps.openHub(main, corp));
     }
 

@@ -23,15 +23,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DepartMoreJobsTest {
 
-    /** The chart in manage mode, from the hub's 部门 row. */
-    private static Activity manage(Activity main, String corp) {
-        Activity hub = Steps.openHub(main, corp);
-        Launcher.click(hub, R.id.rl_depart);
-        Activity chart = Launcher.next(5000);
-        Launcher.await(() -> false, 500);
-        return chart;
-    }
-
     private static String chartData() {
         return Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/departandmember", "corptoken", corptoken(),
                 "ismanage", "1").toString();
@@ -42,7 +33,7 @@ public class DepartMoreJobsTest {
     public void addMemberWithoutAccount() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Steps.createCorp(main, "蓝鲸物流有限公司").finish();
-        Activity chart = manage(main, "蓝鲸物流有限公司");
+        Activity chart = DepartJobsTest.manage(main, "蓝鲸物流有限公司");
         Launcher.click(chart, R.id.txtAddMember);
         Activity add = Launcher.next(5000);
         Launcher.type(add, R.id.etPhone, Launcher.newMobile());
@@ -63,7 +54,7 @@ public class DepartMoreJobsTest {
         Steps.createCorp(main, "麦田烘焙有限公司").finish();
         Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/department/create", "corptoken", corptoken(), "deptname", "裱花间");
         Steps.joinedPeer("钱师傅", "麦田烘焙");
-        Activity chart = manage(main, "麦田烘焙有限公司");
+        Activity chart = DepartJobsTest.manage(main, "麦田烘焙有限公司");
         assertTrue(Launcher.texts(chart), Launcher.shows(chart, "钱师傅", 5000));
         Launcher.click(chart, R.id.txtRight);
         Steps.clickDialogId(R.id.tv_operator_together);
@@ -94,7 +85,7 @@ public class DepartMoreJobsTest {
         Launcher.postAs(token, "v3/department/create", "corptoken", corptoken(), "deptname", "后厨部");
         Steps.joinedPeer("钟师傅", "青柠餐饮");
         String me = cn.obvizo.app.IBOSApp.user.userinfo.userName;
-        Activity chart = manage(main, "青柠餐饮有限公司");
+        Activity chart = DepartJobsTest.manage(main, "青柠餐饮有限公司");
         assertTrue(Launcher.texts(chart), Launcher.shows(chart, "钟师傅", 5000));
         String texts = Launcher.texts(chart);
         assertTrue(texts, texts.indexOf("前厅部") < texts.indexOf("后厨部") && texts.indexOf(me) < texts.indexOf("钟师傅"));
@@ -122,7 +113,7 @@ public class DepartMoreJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/contact/create", "contact", wei.uid);
         Steps.createCorp(main, "竹林书院有限公司").finish();
-        Activity chart = manage(main, "竹林书院有限公司");
+        Activity chart = DepartJobsTest.manage(main, "竹林书院有限公司");
         Launcher.click(chart, R.id.txtAddMember);
         Activity add = Launcher.next(5000);
         Launcher.click(add, R.id.imgAddMember);

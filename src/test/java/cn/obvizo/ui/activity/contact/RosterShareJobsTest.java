@@ -52,7 +52,7 @@ public class RosterShareJobsTest {
     }
 
     /** The last message of my chat with the user, null if none. */
-    static Message last(String uid) {
+    public static Message last(String uid) {
         List<Message> last = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, uid, -1, 1);
         return last.isEmpty() ? null : last.get(0);
     }

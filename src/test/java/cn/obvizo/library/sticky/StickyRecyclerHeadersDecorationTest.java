@@ -64,15 +64,7 @@ public class StickyRecyclerHeadersDecorationTest {
     @Test
     public void aHeaderStartsEachRunOfEqualHeaderIds() {
         assertEquals("0 2 5", headerRows("AABBBC", false));
-    }
-
-    @Test
-    public void aLetterThatComesBackStartsANewGroup() {
         assertEquals("0 1 2", headerRows("ABA", false));
-    }
-
-    @Test
-    public void rowsWithoutAGroupGetNoHeader() {
         assertEquals("2 3", headerRows("--AB", false));
     }
 

@@ -30,13 +30,14 @@ import cn.obvizo.ui.activity.MainAty;
 import cn.obvizo.ui.activity.ScheduleAty;
 import cn.obvizo.ui.activity.WebViewAty;
 import cn.obvizo.ui.activity.WorkBenchSettingAty;
+import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.ui.activity.web.PageWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Workbench jobs W1, W3, W4, W5 (and WEB2, the plain page of W1 and W4), from the launcher against the server replacement. */
+/** Workbench jobs W1, W3, W4, W5 (and WEB2, the plain page of W1 and W4; C2, the demo organisation of W5), from the launcher against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class, qualifiers = "h1600dp")
 public class WorkBenchJobsTest {
@@ -122,7 +123,7 @@ public class WorkBenchJobsTest {
         assertTrue(new String(web.postedData, StandardCharsets.UTF_8).startsWith("accesstoken=" + token + "&corptoken="));
     }
 
-    /** W5: with no organisation the workbench offers to join or create one; trying the demo puts it on the workbench. */
+    /** W5 and C2: with no organisation the workbench offers to join or create one; trying the demo puts it on the workbench and in Contacts. */
     @Test
     public void emptyRowJoinsDemo() {
         Activity main = bench();
@@ -133,6 +134,8 @@ public class WorkBenchJobsTest {
         assertTrue(Launcher.await(join::isFinishing, 5000));
         assertTrue(Launcher.texts(main), Launcher.await(() -> row(main, "体验组织") != null, 5000));
         assertFalse(Launcher.texts(main).contains(main.getString(R.string.organization_join_or_create)));
+        ContactSteps.contactsTab(main);
+        assertTrue(Launcher.texts(main), Launcher.shows(main, "体验组织", 5000));
     }
 
     /** A new user's MainAty on the workbench tab. */

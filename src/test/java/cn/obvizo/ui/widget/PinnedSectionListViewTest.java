@@ -84,12 +84,8 @@ public class PinnedSectionListViewTest {
         assertEquals(3, listView.findCurrentSectionPosition(3));
         assertEquals(3, listView.findCurrentSectionPosition(6));
         assertEquals(7, listView.findCurrentSectionPosition(8));
-    }
 
-    @Test
-    public void rowsBeforeTheFirstSectionHaveNoPinnedSection() {
         listView.setAdapter(new SectionAdapter("..S."));
-
         assertEquals(-1, listView.findCurrentSectionPosition(1));
         assertEquals(2, listView.findCurrentSectionPosition(3));
     }

@@ -2,14 +2,9 @@ package cn.obvizo.ui.activity.annotation;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +15,6 @@ import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +37,7 @@ import cn.obvizo.library.annotation.views.RecordObject;
 import cn.obvizo.ui.activity.AnnotationPicturesActivity;
 import cn.obvizo.ui.activity.AnnotationProjectEditActivity;
 import cn.obvizo.ui.activity.AnnotationRecentActivity;
+import cn.obvizo.ui.activity.card.Gallery;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,51 +48,11 @@ final class AnnotationSteps {
     private AnnotationSteps() {
     }
 
-    /** The phone's media store: the pictures the test took, newest first. */
-    public static class Media extends ContentProvider {
-        static final List<File> PICTURES = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
-            for (int i = PICTURES.size() - 1; i >= 0; i--) {
-                cursor.addRow(new Object[]{String.valueOf(i + 1), PICTURES.get(i).getAbsolutePath()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** A photo in the camera folder, as the camera leaves it, known to the media store. */
     static File takePhoto(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
         writePhoto(file);
-        Media.PICTURES.add(file);
-        Robolectric.setupContentProvider(Media.class, "media");
+        Gallery.add(file);
         return file;
     }
 

@@ -14,22 +14,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The phone's picture gallery as the app sees it: a row per picture with the file's path in its
- * data column. Its pictures give no preview here (the host's image decoder cannot open them).
+ * The phone's media store as the app sees it: a row per picture, its id and the file's path, in
+ * the order they were put in (newest first when asked so); a picture's link gives its row alone.
+ * Its pictures give no preview here (the host's image decoder cannot open them).
  */
 public class Gallery extends ContentProvider {
-    private static final String AUTHORITY = "gallery.pictures";
     private static final List<String> PATHS = new ArrayList<>();
 
     /** Puts the file into the gallery; returns its content link. */
-    static Uri add(File file) {
-        if (org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient(AUTHORITY) == null) {
-            Robolectric.setupContentProvider(Gallery.class, AUTHORITY);
-        }
+    public static Uri add(File file) {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         synchronized (PATHS) {
             PATHS.add(file.getAbsolutePath());
-            return Uri.parse("content://" + AUTHORITY + "/pictures/" + PATHS.size());
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(PATHS.size()));
+        }
+    }
+
+    /** Takes every picture out of the gallery. */
+    public static void clear() {
+        synchronized (PATHS) {
+            PATHS.clear();
         }
     }
 
@@ -40,9 +44,16 @@ public class Gallery extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+        String one = uri.getLastPathSegment();
+        boolean newestFirst = sort != null && sort.endsWith("DESC");
         synchronized (PATHS) {
-            cursor.addRow(new Object[]{PATHS.get(Integer.parseInt(uri.getLastPathSegment()) - 1)});
+            for (int i = 0; i < PATHS.size(); i++) {
+                int id = newestFirst ? PATHS.size() - i : i + 1;
+                if (!one.matches("\\d+") || one.equals(String.valueOf(id))) {
+                    cursor.addRow(new Object[]{String.valueOf(id), PATHS.get(id - 1)});
+                }
+            }
         }
         return cursor;
     }

@@ -1,11 +1,7 @@
 package cn.obvizo.ui.activity.chat;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -22,7 +18,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +26,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import cn.obvizo.Launcher;
@@ -44,6 +37,7 @@ import cn.obvizo.ui.activity.CameraRollAty;
 import cn.obvizo.ui.activity.PreviewJsPictureAty;
 import cn.obvizo.ui.activity.PreviewSelectPictureAty;
 import cn.obvizo.ui.activity.SelectPictureAty;
+import cn.obvizo.ui.activity.card.Gallery;
 import cn.obvizo.ui.mvp.SelectedMemberHelper;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
@@ -65,45 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaJobsTest {
 
-    /** The phone's gallery, as MediaStore answers: the pictures put in it. */
-    public static class Gallery extends ContentProvider {
-        static final List<File> PICTURES = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            for (int i = 0; i < PICTURES.size(); i++) {
-                c.addRow(new Object[]{String.valueOf(i + 1), PICTURES.get(i).getAbsolutePath()});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** A picture from the gallery, a photo from the camera, faces and a voice clip reach the other user. */
     @Test
     public void pictureCameraEmojiVoice() throws Exception {
@@ -121,9 +76,8 @@ public class ChatMediaJobsTest {
         // 图片: the gallery's picture ticked in SelectPictureAty and sent
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p" + System.nanoTime() + ".jpg");
         byte[] pictureBytes = jpeg(0xFF3366CC, picture);
-        Gallery.PICTURES.clear();
-        Gallery.PICTURES.add(picture);
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.clear();
+        Gallery.add(picture);
         plugin(chat, bar, "图片");
         Activity select = Launcher.next(5000);
         assertTrue(String.valueOf(select), select instanceof SelectPictureAty);
@@ -219,9 +173,9 @@ public class ChatMediaJobsTest {
         File blue = new File(new File(pictures, "blue" + n), "2.jpg");
         jpeg(0xFFCC3333, red);
         byte[] blueBytes = jpeg(0xFF3333CC, blue);
-        Gallery.PICTURES.clear();
-        Gallery.PICTURES.addAll(Arrays.asList(red, blue));
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.clear();
+        Gallery.add(red);
+        Gallery.add(blue);
 
         plugin(chat, bar, "图片");
         Activity select = Launcher.next(5000);

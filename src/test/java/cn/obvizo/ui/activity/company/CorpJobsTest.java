@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
 import cn.obvizo.Launcher;
 import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.R;
-import cn.obvizo.ui.activity.BindCompanyAty;
 import cn.obvizo.ui.activity.InviteMeCollectionsAty;
 import cn.obvizo.ui.activity.JoinCompanyActivity;
 
@@ -21,8 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Organisation jobs (C1-C7, C15) from the launcher, against the server replacement. A tall phone,
- * so that Contacts and the charts show all their rows at once.
+ * Organisation jobs (C1, C3-C7, C15; C2 in WorkBenchJobsTest) from the launcher, against the
+ * server replacement. A tall phone, so that Contacts and the charts show all their rows at once.
  */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
@@ -36,20 +35,6 @@ public class CorpJobsTest {
         assertTrue(texts, created instanceof InviteForCreatedAty);
         assertTrue(texts, texts.contains("青松科技有限公司"));
         assertTrue(texts, texts.matches("(?s).*企业ID:\\d+.*"));
-    }
-
-    /** C2: the workbench's empty organisation row leads to the guide, whose demo button joins the demo organisation. */
-    @Test
-    public void joinDemo() {
-        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
-        Launcher.click(main, R.id.rdibApply);
-        Launcher.clickText(main, main.getString(R.string.organization_join_or_create));
-        Activity guide = Launcher.next(5000);
-        assertTrue(guide instanceof BindCompanyAty);
-        Launcher.click(guide, R.id.btnEnterpriseJoinDemo);
-        assertTrue(Launcher.await(guide::isFinishing, 5000));
-        ContactSteps.contactsTab(main);
-        assertTrue(Launcher.texts(main), Launcher.shows(main, "体验组织", 5000));
     }
 
     /**

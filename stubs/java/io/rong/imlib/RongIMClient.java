@@ -1,4 +1,4 @@
-// Replacement for the chat kit's client (io.rong.imlib.RongIMClient), written for this project: talks to the server replacement (/work/briefs/chat-protocol.md).
+// Replacement for the chat kit's client (io.rong.imlib.RongIMClient), written for this project: talks to the server replacement's chat (im/*, described in stubs/server/cn/obvizo/server/Chat.java).
 package io.rong.imlib;
 
 import android.content.Context;

@@ -1,7 +1,8 @@
-// The app server's replacement (written for this project): the chat server the chat kit replacement talks to (im/*, see briefs/chat-protocol.md), and the server's own notices.
+// The app server's replacement (written for this project): the chat server the chat kit replacement talks to (im/*), the server's own notices, and a stand-in for the PC client, a program this machine lacks.
 package cn.obvizo.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -16,6 +17,16 @@ import java.util.UUID;
 /**
  * Every user has an inbox of entries numbered 1, 2, 3...; a message lands in the inbox of each
  * participant, the sender included. Discussions, blacklists and uploaded files live here too.
+ * <p>
+ * The im/* paths take a JSON body and answer {code, message, data}. im/connect {token: the user's
+ * IM token} gives userId, session and lastSeq (im/pc/connect {token} is the PC client's sign-in,
+ * below); the calls after it carry the token (header X-IM-Token) and the session (X-IM-Session; an
+ * older session's call is refused with 31010). im/poll {after} gives the entries past that seq
+ * (seq, uid, type, targetId, senderUserId, direction send or receive, objectName, content: the
+ * message's own JSON, sentTime, read) and lastSeq; im/send {type, targetId, objectName, content}
+ * gives uid, seq and sentTime; im/recall {uid} leaves an RC:RcCmd entry in its place; im/delete
+ * {uids}; im/clear and im/read {type, targetId}; im/discussion/{create, get, add, remove, quit,
+ * rename}; im/blacklist/{get, add, remove}; im/upload takes the raw file and gives its url (im/file/...).
  */
 class Chat extends Area {
     static final int BAD_TOKEN = 31004;
@@ -23,6 +34,8 @@ class Chat extends Area {
     static final int BLACKLISTED = 405;
     static final int NOT_IN_DISCUSSION = 21406;
     static final int BAD_REQUEST = 33001;
+    static final String PC_HELPER = "pchelper";
+    static final String CHECK_ONLINE = "IBOS:CheckOnlineMsg";
 
     static class Entry {
         long seq;
@@ -60,6 +73,8 @@ class Chat extends Area {
     final Map<String, Set<String>> blacklists = new LinkedHashMap<>();
     /** per user, the session of the device that connected last; calls of an older one are refused */
     final Map<String, Long> sessions = new LinkedHashMap<>();
+    /** users whose PC client is signed in */
+    final Set<String> pcOnline = new LinkedHashSet<>();
 
     Chat(Server server) {
         super(server);
@@ -74,6 +89,7 @@ class Chat extends Area {
         route("im/delete", this::delete);
         route("im/clear", this::clear);
         route("im/read", this::read);
+        route("im/pc/connect", this::pcConnect);
         route("im/discussion/create", this::discussionCreate);
         route("im/discussion/get", this::discussionGet);
         route("im/discussion/add", this::discussionAdd);
@@ -233,6 +249,9 @@ class Chat extends Area {
             if (user(target) != null && !target.equals(me)) {
                 append(target, msgUid, type, me, me, "receive", objectName, content, now);
             }
+            if (PC_HELPER.equals(target) && CHECK_ONLINE.equals(objectName)) {
+                pcAnswer(me, content);
+            }
         }
         return J.obj("uid", msgUid, "seq", mine.seq, "sentTime", now);
     }
@@ -293,6 +312,37 @@ class Chat extends Area {
             }
         }
         return J.obj();
+    }
+
+    // ---- the PC client's stand-in ----
+    // The PC client is a program this machine lacks, so the server plays it. Its sign-in calls
+    // im/pc/connect with the user's IM token: his PC is signed in and his phone is told, from
+    // pchelper. A check (IBOS:CheckOnlineMsg) from the phone to pchelper is answered from pchelper
+    // with pc:online while his PC is signed in, else pc:offline; mobile:exitPC signs it out first.
+
+    private Object pcConnect(Req r) {
+        String uid = uidOfImToken(r.str("token"));
+        if (uid == null) {
+            throw new ApiError(BAD_TOKEN, "token incorrect");
+        }
+        pcOnline.add(uid);
+        pcTell(uid);
+        return J.obj("userId", uid);
+    }
+
+    private void pcAnswer(String uid, String check) {
+        JsonElement c = J.parse(check);
+        if (c != null && c.isJsonObject() && "mobile:exitPC".equals(J.s(c.getAsJsonObject(), "content"))) {
+            pcOnline.remove(uid);
+        }
+        pcTell(uid);
+    }
+
+    private void pcTell(String uid) {
+        long now = System.currentTimeMillis();
+        String content = J.GSON.toJson(J.obj("content", pcOnline.contains(uid) ? "pc:online" : "pc:offline",
+                "sendUserId", PC_HELPER, "targetId", uid, "sentTime", now));
+        append(uid, UUID.randomUUID().toString(), "private", PC_HELPER, PC_HELPER, "receive", CHECK_ONLINE, content, now);
     }
 
     Discussion newDiscussion(String creator, String name, List<String> members) {

@@ -9,16 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.app.RongCloudEvent;
 import cn.obvizo.ui.activity.LoginManagerActivity;
 import cn.obvizo.ui.activity.SelectMemberAty;
-import cn.obvizo.ui.widget.provider.rong.LoginStatusMessage;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,26 +38,30 @@ public class ChatMenuJobsTest {
         assertTrue(String.valueOf(picker), picker instanceof SelectMemberAty);
     }
 
-    /** IM12: the PC reports it is online; the bar shows, and leads to 登录管理 and the file helper. */
+    /**
+     * IM12: the PC signs in; the app started from the launcher shows the bar, which leads to 登录管理
+     * and the file helper, and 退出 there signs the PC out and the bar goes.
+     */
     @Test
     public void pcLoginManagement() {
-        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        String mobile = Launcher.newMobile();
+        Launcher.post("im/pc/connect", "token", Launcher.register(mobile, "李雷").get("imtoken").getAsString());
+        Activity main = Launcher.logIn(mobile, "123456");
         Launcher.click(main, R.id.rdibMsg);
         View bar = Launcher.view(main, R.id.tv_pc_login);
-        assertEquals(View.GONE, bar.getVisibility());
-
-        Message online = Message.obtain(RongCloudEvent.PC_HELPER_UI, Conversation.ConversationType.PRIVATE,
-                new LoginStatusMessage("{\"content\":\"pc:online\"}".getBytes(StandardCharsets.UTF_8)));
-        online.setSenderUserId(RongCloudEvent.PC_HELPER_UI);
-        RongCloudEvent.getInstance().onReceived(online, 0);
-        Launcher.await(() -> bar.isShown(), 2000);
+        assertTrue(Launcher.await(bar::isShown, 5000));
         Launcher.click(main, R.id.tv_pc_login);
         Activity manager = Launcher.next(5000);
         assertTrue(String.valueOf(manager), manager instanceof LoginManagerActivity);
-        assertTrue(Launcher.texts(manager), Launcher.texts(manager).contains("登录管理"));
         Launcher.click(manager, R.id.tvsendfile);
         Activity chat = Launcher.next(5000);
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
         assertEquals(RongCloudEvent.FILE_HELPER_UID, chat.getIntent().getBundleExtra("chatbundle").getString("targetId"));
+        chat.finish();
+        Launcher.click(main, R.id.tv_pc_login);
+        Activity again = Launcher.next(5000);
+        Launcher.click(again, R.id.tv_exit_pc);
+        Launcher.clickInDialog(R.id.tvExit);
+        assertTrue(Launcher.await(() -> again.isFinishing() && !bar.isShown(), 5000));
     }
 }

@@ -142,16 +142,9 @@ class Cards extends Area {
         c.updatetime = Store.now();
     }
 
-    /**
-     * The app sends a card with photos as multipart without its access token; such a card is the
-     * mobile's owner's own when he has an account, and its recorder is known at his first favourite.
-     */
     private Object create(Req r) {
         Store.User me = meOrNull(r);
         String mobile = r.str("mobile");
-        if (me == null) {
-            me = store.userByMobile(mobile);
-        }
         String cardid = r.str("cardid");
         if (!cardid.isEmpty() && cards.containsKey(cardid)) {
             if (me == null) {

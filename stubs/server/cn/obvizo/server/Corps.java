@@ -405,6 +405,7 @@ class Corps extends Area {
             if (c != null && !m.joined) {
                 JsonObject o = corpInfo(c, m, false);
                 o.addProperty("joinstatus", 3);
+                o.addProperty("realname", name(m.inviter));
                 out.add(o);
             }
         }
@@ -643,6 +644,7 @@ class Corps extends Area {
             throw new ApiError(Codes.ALREADY_MEMBER, m.joined ? "该用户已是本组织成员" : "已邀请该用户");
         }
         m = addMembership(c, u.uid, false);
+        m.inviter = corpMember(r).uid;
         memberFields(r, c, m);
         notice(u.uid, c, c.shortname + "邀请你加入", "corpreceiveinvite");
         return J.obj("uid", u.uid);

@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * A fieldwork record (status 1) or draft (status 0) with its photos and voice notes. Records are
- * seen by their owner and by the users the owner shares fieldwork with.
+ * listed for their owner and the users the owner shares fieldwork with; a published one is seen by
+ * anyone who has its id (a card shared into a chat).
  */
 class Fieldworks extends Area {
     static class Record {
@@ -129,7 +130,7 @@ class Fieldworks extends Area {
         JsonObject fw = J.obj("fwid", f.fwid, "uid", f.uid, "realname", u == null ? "" : u.realname,
                 "avatar", u == null || u.avatar.isEmpty() ? null : u.avatar, "mobile", u == null ? "" : u.mobile, "corpname", corpname,
                 "content", f.content, "address", f.address, "location", f.location,
-                "addresstime", String.valueOf(f.addresstime), "createtime", String.valueOf(f.createtime),
+                "addresstime", String.valueOf(f.addresstime * 1000), "createtime", String.valueOf(f.createtime),
                 "status", f.status, "likes", server.social.likers("fieldwork", f.fwid).contains(viewer) ? 1 : 0, "type", "fieldwork");
         return J.obj("fieldwork", fw, "fieldworkImage", f.images, "fieldworkVoice", f.voices,
                 "likeuserlist", server.social.likeUsers("fieldwork", f.fwid),
@@ -139,7 +140,7 @@ class Fieldworks extends Area {
     private Object view(Req r) {
         Store.User u = me(r);
         Record f = record(r.need("fwid"));
-        if (!server.social.sharedWith("fieldwork", f.uid, u.uid) || (f.status == 0 && !f.uid.equals(u.uid))) {
+        if (f.status == 0 && !f.uid.equals(u.uid)) {
             throw new ApiError(Codes.DENIED, "没有查看权限");
         }
         // the record's page loads its comments page by page (v3/comment/list)

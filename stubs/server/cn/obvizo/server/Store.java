@@ -99,6 +99,8 @@ public class Store {
         String uid;
         String corptoken;
         boolean joined;
+        /** The admin who invited him (corp/addmember). */
+        String inviter;
         List<String> deptids = new ArrayList<>();
         String position = "";
         String corpphone = "";

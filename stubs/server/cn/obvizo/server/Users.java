@@ -315,7 +315,7 @@ class Users extends Area {
         boolean self = viewer != null && viewer.uid.equals(u.uid);
         JsonArray corps = server.corps.corpList(u.uid, self);
         JsonObject o = J.obj("uid", u.uid, "guid", self ? u.guid : "", "mobile", u.mobile, "realname", u.realname,
-                "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender, "birthday", u.birthday,
+                "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender, "birthday", u.birthday == 0 ? "" : u.birthday,
                 "email", u.email, "qq", u.qq, "address", u.address, "signature", u.signature,
                 "wechat", u.wechat, "createtime", u.createtime, "user_version", String.valueOf(u.userVersion),
                 "isactive", u.active ? 1 : 0, "corpinfo", corps);

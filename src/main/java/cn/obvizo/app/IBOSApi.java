@@ -2252,6 +2252,8 @@ public class IBOSApi {
 			final RespHandler respHandler = new RespHandler(context, listener);
 			RequestParams params = new RequestParams(path);
 			params.addQueryStringParameter("method", "upload");
+			params.addQueryStringParameter("accesstoken", accesstoken);
+			params.addQueryStringParameter("openid", openId);
 			params.addBodyParameter("realname", bsInfo.getRealname());
 			params.addBodyParameter("corpname", bsInfo.getCorpname());
 			params.addBodyParameter("position", bsInfo.getPosition());

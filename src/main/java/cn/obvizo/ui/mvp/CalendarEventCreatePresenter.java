@@ -39,6 +39,8 @@ public class CalendarEventCreatePresenter extends BaseCalendarEventEditPresenter
         mCalendarEvent = new IbosCalendarEvent();
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         mCalendarEvent.setBegintime(calendar.getTimeInMillis()/1000);
         // The begin time was already read, so advancing the same calendar only affects the end
         // time.

@@ -47,6 +47,7 @@ public class CabinetTransferJobsTest {
         upload(cabinet, R.id.rl_file_upload, "二月.txt", new byte[]{2, 2, 2});
         awaitText("二月.txt");
         tapText("编辑");
+        assertTrue("the list has no room for its rows", cabinet.findViewById(R.id.rvCouldFile).getHeight() > 0);
         tapText("全选");
         assertFalse(cabinet.findViewById(R.id.no_download_file).isShown());
         Launcher.tap(cabinet.findViewById(R.id.ll_file_download));

@@ -85,6 +85,9 @@ public class CalendarLabelReminderJobsTest {
         Launcher.click(edit, R.id.txtRight);
         assertTrue(Launcher.await(edit::isFinishing, 5000));
         awaitItem(schedule, "交周报");
+        long begin = Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/calendar/getlist").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("begintime").getAsLong();
+        assertEquals("starts on the minute", 0, begin % 60);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) schedule.getSystemService(Context.ALARM_SERVICE));
         assertTrue(Launcher.await(() -> alarms.peekNextScheduledAlarm() != null, 5000));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();

@@ -64,6 +64,7 @@ public class MyJobsTest {
     @Test
     public void editProfileAndSeeItAfterRestart() {
         Activity info = profile(Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD));
+        assertEquals("未选择", Launcher.<TextView>view(info, R.id.txtInfoBirthday).getText().toString());
         edit(info, R.id.relInfoName, R.id.editMyInfo, R.id.btnFinish, "林晓雨");
 
         Launcher.click(info, R.id.relInfoEmail);

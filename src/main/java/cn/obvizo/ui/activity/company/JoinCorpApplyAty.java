@@ -92,7 +92,7 @@ public class JoinCorpApplyAty extends BaseAty {
         // The keyboard is closed before the modal progress dialog appears.
         InputWindowUtil.forceHideInputWindow(mContext, edApplyInfo);// 立即关闭输入法
         showOpDialog(mContext, "操作中", false);
-        IBOSApi.corpJoinapply(mContext, mCrop.getCorpid() + "", getString(R.string.enterprise_join_apply), 0, 0, new RespListener<Integer>() {
+        IBOSApi.corpJoinapply(mContext, mCrop.getCorpid() + "", edApplyInfo.getText().toString(), 0, 0, new RespListener<Integer>() {
             @Override
             public void onResponse(int responseCode, Integer t) {
                 dismissOpDialog();

@@ -275,16 +275,15 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                             if (list.size() < limit) {
                                 haveMoreData = false;
                             }
-                            // Appending runs on the executor thread. Message 3 sends the adapter
-                            // refresh back to the handler's thread.
+                            // Saving runs on the executor thread. Message 3 takes the page back to
+                            // the handler's thread, which appends it and refreshes the adapter.
                             TaskExecutor.executeTask(new Runnable() {
                                 @Override
                                 public void run() {
                                     if ("1".equals(group.get("joinstatus"))) {
                                         PhoneBookService.savePbGroupMember(pbid, list);
                                     }
-                                    userList.addAll(list);
-                                    handler.sendEmptyMessage(3);
+                                    handler.obtainMessage(3, list).sendToTarget();
                                 }
                             });
                         } else {
@@ -313,9 +312,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                         @Override
                         public void run() {
                             PhoneBookService.deleteUpdatePbMember(pbid, list);
-                            userList.clear();
-                            userList.addAll(list);
-                            handler.sendEmptyMessage(3);
+                            handler.obtainMessage(3, 1, 0, list).sendToTarget();
                         }
                     });
                 } else {
@@ -526,10 +523,15 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
 
         @Override
         public void handleMessage(Message msg) {
-            // Only what == 3 is handled: redraw the list after a background member update.
+            // Only what == 3 is handled: put the members of a background update in the list
+            // (arg1 1 replaces its rows) and redraw it.
             switch (msg.what) {
                 // 刷新成员列表
                 case 3:
+                    if (msg.arg1 == 1) {
+                        userList.clear();
+                    }
+                    userList.addAll((List<PbGroupUser>) msg.obj);
                     refeshListView();
                     break;
                 default:

@@ -89,12 +89,12 @@ public class CardHolderJobsTest {
     }
 
     /**
-     * B3 with a photo: the friend's card goes up with its front picture and lands, favourited, in
-     * the card holder.
+     * B3 with a photo: the card of a friend who has an account goes up with its front picture and
+     * lands in the card holder, favourited and recorded by me.
      */
     @Test
     public void recordFriendsCardWithPhoto() throws Exception {
-        String zhao = Launcher.newMobile();
+        String zhao = CardSteps.Peer.register("赵磊").mobile;
         AddressBook.put("赵磊", "ZHAO LEI", zhao);
         Activity holder = holder("周明");
         Activity create = pick(holder, "赵磊");
@@ -111,6 +111,7 @@ public class CardHolderJobsTest {
         assertTrue(Launcher.texts(holder), Launcher.await(() -> CardSteps.rows(list).toString().contains("赵磊"), 5000));
         JsonObject card = CardSteps.asMe("app/card/view", "mobile", zhao).getAsJsonObject("data");
         assertEquals(1, card.get("isfav").getAsInt());
+        assertEquals("recorded by me, not claimed by him", cn.obvizo.app.IBOSApp.user.uid, card.get("creator").getAsString());
         assertArrayEquals(front, CardSteps.get(card.get("positiveurl").getAsString()));
     }
 

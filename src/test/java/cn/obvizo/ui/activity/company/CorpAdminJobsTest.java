@@ -43,6 +43,7 @@ public class CorpAdminJobsTest {
         assertTrue(texts, texts.contains("注销组织"));
         assertTrue(Launcher.view(hub, R.id.ll_transform).isShown());
         assertTrue(texts, Launcher.shows(hub, "1", 5000));
+        assertTrue(Launcher.texts(hub), Launcher.shows(hub, "有新的加入申请待审核", 5000));
         Launcher.click(hub, R.id.ll_new_apply);
         Activity applies = Launcher.next(5000);
         assertTrue(applies instanceof CompanyApply);

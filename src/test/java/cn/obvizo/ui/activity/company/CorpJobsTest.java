@@ -111,6 +111,7 @@ public class CorpJobsTest {
         Steps.clickIn(tab, R.id.ll_join_company);
         Activity invites = Launcher.next(5000);
         assertTrue(Launcher.texts(invites), Launcher.shows(invites, "青禾农业", 5000));
+        assertTrue(Launcher.texts(invites), Launcher.shows(invites, "来自钱总的加入邀请", 5000));
         Launcher.clickText(invites, "青禾农业");
         Activity invite = Launcher.next(5000);
         Launcher.click(invite, R.id.tv_join);

@@ -70,11 +70,13 @@ public class CorpMoreJobsTest {
         Launcher.click(invitation, R.id.btn_join_now);
         Activity apply = Launcher.next(5000);
         assertTrue(String.valueOf(apply), apply instanceof JoinCorpApplyAty);
+        Launcher.type(apply, R.id.edApplyInfo, "Hi,我是航运新人");
         Launcher.click(apply, R.id.txtRight);
         Launcher.clickDialog("确定");
         JsonArray applies = boss.data("v3/corp/getjoinapplys", "corptoken", corp.get("corptoken").getAsString(), "status", "0")
                 .getAsJsonObject().getAsJsonArray("lists");
         assertEquals(applies.toString(), 1, applies.size());
+        assertEquals("Hi,我是航运新人", applies.get(0).getAsJsonObject().get("reason").getAsString());
         assertTrue(Launcher.texts(invitation), Launcher.shows(invitation, "等待审核", 5000));
     }
 

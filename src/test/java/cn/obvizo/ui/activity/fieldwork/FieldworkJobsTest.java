@@ -140,7 +140,10 @@ public class FieldworkJobsTest {
         assertTrue(Launcher.texts(today).contains("留下的外勤"));
     }
 
-    /** FW4: 更多 > 分享 > in the app opens the share screen with the record as a fieldwork card. */
+    /**
+     * FW4: 更多 > 分享 > in the app opens the share screen with the record as a fieldwork card, which
+     * someone the record is not shared with can open.
+     */
     @Test
     public void shareRecord() {
         Activity today = today();
@@ -152,8 +155,14 @@ public class FieldworkJobsTest {
         Launcher.clickInDialog(R.id.img_ibos);
         Activity share = Launcher.next(5000);
         assertTrue(String.valueOf(share), share instanceof MainShareAty);
-        assertEquals("fieldword", ((cn.obvizo.library.bo.IbosShare) share.getIntent().getExtras()
-                .getSerializable("ibos_share_params")).getType());
+        cn.obvizo.library.bo.IbosShare params = (cn.obvizo.library.bo.IbosShare) share.getIntent().getExtras()
+                .getSerializable("ibos_share_params");
+        assertEquals("fieldword", params.getType());
+        // the card shows the check-in time in milliseconds, and anyone who gets it in a chat may open it
+        cn.obvizo.library.db.entities.FieldworkInfo fw = com.alibaba.fastjson.JSON.parseObject(params.getExtra(),
+                cn.obvizo.library.db.entities.FieldworkInfo.class);
+        assertEquals(fw.getCreatetime() * 1000.0, fw.getAddresstime(), 60000);
+        FieldworkShareJobsTest.call(FieldworkShareJobsTest.register("收到卡片的人")[0], "app/fieldwork/view", "fwid", fw.getFwid());
     }
 
     /** FW5: 历史 lists my earlier records with the shared-with-me entry. */

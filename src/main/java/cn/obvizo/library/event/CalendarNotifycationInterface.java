@@ -57,8 +57,7 @@ public class CalendarNotifycationInterface {
 			//有提醒设置日历提醒
 			alarmManager.set(
 					AlarmManager.RTC_WAKEUP,
-					calendar.getTimeInMillis()
-							- Calendar.getInstance().get(Calendar.SECOND) * 1000,
+					calendar.getTimeInMillis(),
 					periodPendingIntent);
 		}
 	}

@@ -91,7 +91,7 @@ public class CalendarLabelReminderJobsTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) schedule.getSystemService(Context.ALARM_SERVICE));
         assertTrue(Launcher.await(() -> alarms.peekNextScheduledAlarm() != null, 5000));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        assertEquals("15 minutes before the start", (begin - 15 * 60) * 1000, alarm.getTriggerAtMs());
         alarms.fireAlarm(alarm);
         NotificationManager nm = (NotificationManager) schedule.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Launcher.await(() -> shadowOf(nm).getAllNotifications().size() > 0, 5000));

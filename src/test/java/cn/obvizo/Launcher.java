@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -628,9 +630,14 @@ public final class Launcher {
                 "password", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data");
     }
 
-    /** Draws the screen into a PNG file. */
+    /** Draws the screen into a PNG file, its content below the status bar as a phone's window lays it out. */
     public static void picture(Activity screen, File file) throws Exception {
         View root = screen.getWindow().getDecorView();
+        int id = screen.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        root.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setSystemWindowInsets(Insets.of(0, screen.getResources().getDimensionPixelSize(id), 0, 0)).build());
+        root.requestLayout();
+        await(() -> true, 0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

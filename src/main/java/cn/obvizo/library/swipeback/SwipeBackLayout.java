@@ -94,8 +94,8 @@ public class SwipeBackLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (mContentView != null) {
-            mContentView.layout(mContentLeft, 0, mContentLeft + mContentView.getMeasuredWidth(),
-                    mContentView.getMeasuredHeight());
+            mContentView.layout(mContentLeft, getPaddingTop(), mContentLeft + mContentView.getMeasuredWidth(),
+                    getPaddingTop() + mContentView.getMeasuredHeight());
         }
     }
 

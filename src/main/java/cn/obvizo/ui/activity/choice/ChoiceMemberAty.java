@@ -198,6 +198,7 @@ public class ChoiceMemberAty extends SwipeBackAty {
                         initKuContacts();
                         break;
                     case GET_CONTACTS_DONE:
+                        contactsList.addAll((List<Contacts>) msg.obj);
                         conSectionlistview.requestLayout();
                         foot.setText(contactNum + "位关注联系人");
                         adp.notifyDataSetChanged();
@@ -243,10 +244,12 @@ public class ChoiceMemberAty extends SwipeBackAty {
 
 
     /**
-     * Can run on a TaskExecutor thread. Null input still posts GET_CONTACTS_DONE, so the footer
-     * and list refresh.
+     * Can run on a TaskExecutor thread: it builds the rows, and GET_CONTACTS_DONE adds them to the
+     * list on the main thread. Null input still posts GET_CONTACTS_DONE, so the footer and list
+     * refresh.
      */
     private void parseKuContacts(List<KuContacts> contactsVos) {
+        List<Contacts> rows = new ArrayList<>();
         if (contactsVos != null) {
             kuList = new ArrayList<>();
             // Counts every contact, including those setHeader4List moves into kuList.
@@ -275,10 +278,10 @@ public class ChoiceMemberAty extends SwipeBackAty {
                     Contacts con = getContacts(contactVo);
                     con.setType(null);
                     con.setOid("-1");
-                    contactsList.add(con);
+                    rows.add(con);
                     Contacts mContacts = getContacts(contactVo);
                     mContacts.setItemType(1);
-                    contactsList.add(mContacts);
+                    rows.add(mContacts);
 
                 } else {
                     // A section row with itemType 1 is added whenever the first letter differs
@@ -290,13 +293,13 @@ public class ChoiceMemberAty extends SwipeBackAty {
                     if (!letter.equals(upLetter)) {
                         Contacts mContacts = getContacts(contactVo);
                         mContacts.setItemType(1);
-                        contactsList.add(mContacts);
+                        rows.add(mContacts);
                     }
                 }
-                contactsList.add(contact);
+                rows.add(contact);
             }
         }
-        handler.sendEmptyMessage(GET_CONTACTS_DONE);
+        handler.obtainMessage(GET_CONTACTS_DONE, rows).sendToTarget();
     }
 
     /**

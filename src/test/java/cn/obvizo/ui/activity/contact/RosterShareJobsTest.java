@@ -2,6 +2,10 @@ package cn.obvizo.ui.activity.contact;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
@@ -18,6 +23,7 @@ import cn.obvizo.library.message.ShareMessage;
 import cn.obvizo.ui.activity.chat.ChatAty;
 import cn.obvizo.ui.activity.choice.ChoiceMemberAty;
 import cn.obvizo.ui.activity.choice.MainShareAty;
+import cn.obvizo.util.TaskExecutor;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -44,11 +50,33 @@ public class RosterShareJobsTest {
         Launcher.click(share, R.id.linearSendChat);
         Activity members = Launcher.next(5000);
         assertTrue(String.valueOf(members), members instanceof ChoiceMemberAty);
+        loads(members);
         ContactSteps.clickText(members, name);
         Launcher.click(members, R.id.btnSure);
         Activity chat = Launcher.follow(members, 5000);
         assertTrue(String.valueOf(chat), chat instanceof ChatAty);
         return chat;
+    }
+
+    /**
+     * The picker fills its list while a person may scroll it: before each step of the main thread,
+     * once the app's background tasks end, the list holds just the rows it was told of, until the
+     * followed contacts are counted.
+     */
+    static void loads(Activity picker) {
+        ListView list = Launcher.view(picker, R.id.conSectionlistview);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        TextView count = (TextView) rows.getView(rows.getCount() - 1, null, list).findViewById(R.id.contactNums);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) TaskExecutor.getExecutor();
+        long end = System.currentTimeMillis() + 5000;
+        while (!count.getText().toString().endsWith("位关注联系人") && System.currentTimeMillis() < end) {
+            while (tasks.getActiveCount() > 0) {
+                Thread.yield();
+            }
+            assertEquals("rows the list was told of", list.getCount(), rows.getCount());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(count.getText().toString(), count.getText().toString().endsWith("位关注联系人"));
     }
 
     /** The last message of my chat with the user, null if none. */

@@ -79,7 +79,7 @@ public class ChatStartJobsTest {
         // named after me and the two picked, in the order picked or not
         String name = got[0].getName();
         assertTrue(name, name.startsWith(nameA + "、") && name.contains(b.getRealname()) && name.contains(c.getRealname()));
-        assertTrue(Launcher.texts(chat), Launcher.texts(chat).startsWith(name + "\n"));
+        assertTrue(Launcher.texts(chat), Launcher.texts(chat).startsWith("返回\n" + name + "\n"));
         ChatJobsTest.send(chat, "开会了");
         chat.finish();
         Launcher.await(() -> true, 0);

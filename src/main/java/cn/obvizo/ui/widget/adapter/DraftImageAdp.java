@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.obvizo.R;
 import cn.obvizo.library.db.entities.ImageTape;
@@ -61,6 +62,7 @@ public class DraftImageAdp extends CommonAdp<ImageTape> {
             convertView = mInflater.inflate(R.layout.fw_gv_last,
                     null);
             holder.avatar = (RoundImageView) convertView.findViewById(R.id.add_img);
+            holder.word = (TextView) convertView.findViewById(R.id.add_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -71,6 +73,7 @@ public class DraftImageAdp extends CommonAdp<ImageTape> {
             // The cell just after the last image is the add cell. It shows the camera icon while
             // there are no images.
             if (position == mList.size()) {
+                holder.word.setVisibility(View.VISIBLE);
                 if (position == 0) {
                     holder.avatar.setImageResource(R.drawable.fw_camera);
                 } else {
@@ -84,6 +87,7 @@ public class DraftImageAdp extends CommonAdp<ImageTape> {
                     }
                 });
             } else {
+                holder.word.setVisibility(View.GONE);
                 ImageTape imageVo= mList.get(position);
                // A local file under path is preferred and decoded at 100x100. Otherwise Picasso
                // loads src. path is joined directly to the file name, so it must end with a
@@ -117,6 +121,7 @@ public class DraftImageAdp extends CommonAdp<ImageTape> {
 
     private class ViewHolder {
         RoundImageView avatar;
+        TextView word;
 
     }
 }

@@ -150,7 +150,7 @@ public class ToolbarBuilder {
         if (txtLeft == null) {
             return;
         }
-        txtLeft.setText(mShowLeft && mLeft != null ? mLeft : mBack ? "返回" : "");
+        txtLeft.setText(mShowLeft && !TextUtils.isEmpty(mLeft) ? mLeft : mBack ? "返回" : "");
         txtLeft.setCompoundDrawables(mBack ? drawable(txtLeft.getContext(), R.drawable.ic_back) : null, null, null, null);
         txtLeft.setVisibility(mShowLeft || mBack ? View.VISIBLE : View.GONE);
         txtLeft.setOnClickListener(new View.OnClickListener() {

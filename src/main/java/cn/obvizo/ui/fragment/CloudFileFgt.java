@@ -664,8 +664,8 @@ public class CloudFileFgt extends BaseFgt implements ICloudFileView {
         if (mPresenter.isEditMode()) {
             txtLeft.setText(!mPresenter.mIsSelectAll ? "全选" : "全不选");
         }else {
-            // Outside edit mode the label is a single space, not an empty string.
-            txtLeft.setText(" ");
+            // Outside edit mode it is the back button.
+            txtLeft.setText("返回");
         }
         mAdapter.notifyDataSetChanged();
     }

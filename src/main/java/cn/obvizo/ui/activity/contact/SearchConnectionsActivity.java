@@ -136,6 +136,8 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
             et_search.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         ll_search_hint.setVisibility(View.VISIBLE);
+        // Nothing sets up the title bar's back button here; tv_cancel leaves the screen.
+        hideViewByIds(R.id.txtLeft);
         adp = new SearchContactAdp(mContext, searchDatasList);
         lv_search.setAdapter(adp);
         //绑定点击事件

@@ -93,6 +93,7 @@ public class ChoiceDepartmentAdp extends CommonAdp<Object> {
         holder.imgAvatar = (RoundImageView) view.findViewById(R.id.imgAvatar);
         holder.txtDepartName = (TextView) view.findViewById(R.id.txtDepartName);
         holder.imgBranch = (ImageView) view.findViewById(R.id.imgBranch);
+        holder.txtBranch = (TextView) view.findViewById(R.id.txtBranch);
         holder.line = (View) view.findViewById(R.id.line);
         holder.buttomline = (TextView) view.findViewById(R.id.buttomline);
         holder.linearDepart = (LinearLayout) view.findViewById(R.id.linearDepart);
@@ -114,6 +115,7 @@ public class ChoiceDepartmentAdp extends CommonAdp<Object> {
             // 有没有下级 1 有 0 没有
             if (!TextUtils.isEmpty(vo.getHaschild()) && vo.getHaschild().equals("1")) {// 只要有下级，箭头和中间间隔号都显示
                 holder.imgBranch.setVisibility(View.VISIBLE);
+                holder.txtBranch.setVisibility(View.VISIBLE);
                 holder.line.setVisibility(View.VISIBLE);
 
                 holder.imgBranch.setOnClickListener(new View.OnClickListener() {
@@ -135,6 +137,7 @@ public class ChoiceDepartmentAdp extends CommonAdp<Object> {
                 });
             } else {// 无下级，箭头和中间间隔号都隐藏
                 holder.imgBranch.setVisibility(View.GONE);
+                holder.txtBranch.setVisibility(View.GONE);
                 holder.line.setVisibility(View.GONE);
             }
 
@@ -312,7 +315,7 @@ public class ChoiceDepartmentAdp extends CommonAdp<Object> {
     private class ViewHolder {
         private CheckBox boxSelect;
         private RoundImageView imgAvatar;
-        private TextView txtDepartName, buttomline;
+        private TextView txtDepartName, buttomline, txtBranch;
         private ImageView imgBranch;
         private View line;
         private LinearLayout linearDepart;

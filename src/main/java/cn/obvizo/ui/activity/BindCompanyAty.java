@@ -326,6 +326,8 @@ public class BindCompanyAty extends SwipeBackAty {
         STUTAS = UnbundIBOS;
         showWaitingDialog(mContext);
         setTitleCustomer(true, true, "", getString(R.string.bind_type_ibos), corp.getShortname(), "", R.drawable.setting);
+        // A bind from the settings state leaves 确定 on the right button; BaseAty puts the image beside this word.
+        mTvRight.setText(R.string.setting);
         lyCnHead.setBackgroundColor(getResources().getColor(R.color.title_bg));
         svMain.setVisibility(View.VISIBLE);
         viewGuideEnterprise.setVisibility(View.GONE);

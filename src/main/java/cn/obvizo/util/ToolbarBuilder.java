@@ -52,7 +52,8 @@ public class ToolbarBuilder {
     }
 
     /**
-     * Whether the left text shows.
+     * Whether the left button shows without a back arrow; a left text shows whenever it is set, as
+     * on the right (发布花名册 sets its 取消 alone).
      */
     public ToolbarBuilder showLeft(boolean show) {
         mShowLeft = show;
@@ -150,9 +151,10 @@ public class ToolbarBuilder {
         if (txtLeft == null) {
             return;
         }
-        txtLeft.setText(mShowLeft && !TextUtils.isEmpty(mLeft) ? mLeft : mBack ? "返回" : "");
+        boolean text = !TextUtils.isEmpty(mLeft);
+        txtLeft.setText(text ? mLeft : mBack ? "返回" : "");
         txtLeft.setCompoundDrawables(mBack ? drawable(txtLeft.getContext(), R.drawable.ic_back) : null, null, null, null);
-        txtLeft.setVisibility(mShowLeft || mBack ? View.VISIBLE : View.GONE);
+        txtLeft.setVisibility(text || mShowLeft || mBack ? View.VISIBLE : View.GONE);
         txtLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

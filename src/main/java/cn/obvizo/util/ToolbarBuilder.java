@@ -205,7 +205,10 @@ public class ToolbarBuilder {
             return;
         }
         boolean text = !TextUtils.isEmpty(mRight);
-        txtRight.setText(text ? mRight : "");
+        // An icon without a right text keeps the word the layout gives it.
+        if (text || mRightImg == 0) {
+            txtRight.setText(text ? mRight : "");
+        }
         txtRight.setCompoundDrawables(mRightImg != 0 ? drawable(txtRight.getContext(), mRightImg) : null, null, null, null);
         txtRight.setVisibility(text || mRightImg != 0 ? View.VISIBLE : View.INVISIBLE);
         txtRight.setOnClickListener(new View.OnClickListener() {

@@ -73,7 +73,7 @@ public class CardAddModePresenter extends BaseCardMultiSelectPresenter {
 
         // This mode shows the cancel text and hides the sort icon.
         mView.showViewByIds(R.id.cancel_tv);
-        mView.hideViewByIds(R.id.sort_iv);
+        mView.hideViewByIds(R.id.sort_iv, R.id.sort_tv);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CardMultiSelectPresenter extends BaseCardMultiSelectPresenter {
                         SelectManager.getInstance().finishAllActivity();
                     }
                 }).show();
-        mView.hideViewByIds(R.id.sort_iv);//隐藏排序icon
+        mView.hideViewByIds(R.id.sort_iv, R.id.sort_tv);//隐藏排序icon
     }
 
     /**

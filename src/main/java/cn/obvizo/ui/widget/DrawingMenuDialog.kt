@@ -12,6 +12,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import cn.obvizo.R
 
@@ -25,6 +26,7 @@ class DrawingMenuDialog(context: Context, private val onMenuClick: (View) -> Uni
     private val shapeIcons = intArrayOf(R.drawable.tab_anno_free_selector, R.drawable.tab_anno_rectange_selector,
             R.drawable.tab_anno_circle_selector, R.drawable.tab_anno_arrow_selector,
             R.drawable.tab_anno_eraser_selector, R.drawable.tab_anno_mask_selector)
+    private val shapeWords = arrayOf("画笔", "矩形", "椭圆", "箭头", "橡皮擦", "马赛克")
 
     // Same order as the colour indexes 0 to 5 of DrawingView.setCurrentPaint.
     private val colors = intArrayOf(R.id.colorRed, R.id.colorOrange, R.id.colorPurple,
@@ -39,7 +41,7 @@ class DrawingMenuDialog(context: Context, private val onMenuClick: (View) -> Uni
         root.orientation = LinearLayout.VERTICAL
         root.setBackgroundColor(Color.WHITE)
         root.setPadding(dp(8), dp(8), dp(8), dp(8))
-        root.addView(row(shapes) { index, button -> button.setBackgroundResource(shapeIcons[index]) })
+        root.addView(row(shapes, shapeWords) { index, button -> button.setBackgroundResource(shapeIcons[index]) })
         root.addView(row(colors) { index, button ->
             val dot = GradientDrawable()
             dot.shape = GradientDrawable.OVAL
@@ -54,13 +56,15 @@ class DrawingMenuDialog(context: Context, private val onMenuClick: (View) -> Uni
         }
     }
 
-    private fun row(ids: IntArray, style: (Int, View) -> Unit): LinearLayout {
+    private fun row(ids: IntArray, words: Array<String> = arrayOf(), style: (Int, View) -> Unit): LinearLayout {
         val row = LinearLayout(context)
         row.orientation = LinearLayout.HORIZONTAL
         row.gravity = Gravity.CENTER_VERTICAL
         ids.forEachIndexed { index, id ->
             val cell = LinearLayout(context)
             cell.gravity = Gravity.CENTER
+            cell.orientation = LinearLayout.VERTICAL
+            cell.minimumHeight = dp(48)
             val button = View(context)
             button.id = id
             style(index, button)
@@ -69,7 +73,8 @@ class DrawingMenuDialog(context: Context, private val onMenuClick: (View) -> Uni
                 dismiss()
             }
             cell.addView(button, LinearLayout.LayoutParams(dp(32), dp(32)))
-            row.addView(cell, LinearLayout.LayoutParams(0, dp(48), 1f))
+            words.getOrNull(index)?.let { word -> cell.addView(TextView(context).apply { text = word }) }
+            row.addView(cell, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         }
         return row
     }

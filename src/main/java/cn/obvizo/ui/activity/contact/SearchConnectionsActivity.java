@@ -136,6 +136,7 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
             et_search.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         ll_search_hint.setVisibility(View.VISIBLE);
+        setTitleCustomer(false, false, null, "搜索人脉", null, 0);
         // Nothing sets up the title bar's back button here; tv_cancel leaves the screen.
         hideViewByIds(R.id.txtLeft);
         adp = new SearchContactAdp(mContext, searchDatasList);

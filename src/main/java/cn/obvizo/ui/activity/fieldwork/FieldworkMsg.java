@@ -448,7 +448,7 @@ public class FieldworkMsg extends BaseAty {
                         FieldWorkTools.sendFreshAction(mContext, fwid);
                         InputWindowUtil.forceHideInputWindow(mContext, mEditTextContent);
                         mEditTextContent.setText("");
-                        mEditTextContent.setHint("");
+                        mEditTextContent.setHint("说点什么...");
                         COMMENT_TYPE = TYPE_CREATE;
                         refreshComment();
                     } else {

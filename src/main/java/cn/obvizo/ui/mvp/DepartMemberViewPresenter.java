@@ -110,7 +110,8 @@ public class DepartMemberViewPresenter extends BaseDepartMemeberPresenter {
             public void onClick(final View v) {
                 Log.e(TAG, "onClick: --------------" + isSortDefault);
                 // The popup is built once on the first tap and then reused. isSortDefault reaches
-                // its constructor only at that point, and initViews runs again before every show.
+                // its constructor only at that point; initViews runs again before every show and
+                // marks the order last chosen in the popup.
                 if (mPopupWindow == null) {
                     mPopupWindow = new SortMemberPopWindow(v.getContext(), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, isSortDefault);
                     mPopupWindow.setOnPopOnClickListener(new SortMemberPopWindow.OnPopOnClickListener() {

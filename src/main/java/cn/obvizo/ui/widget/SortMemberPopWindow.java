@@ -38,7 +38,8 @@ public class SortMemberPopWindow extends BasePopupWindow implements View.OnClick
     }
 
     /**
-     * isDefaultSort decides which of the two check marks initViews shows when the popup is built.
+     * isDefaultSort decides which of the two check marks initViews shows; a choice made in the popup
+     * replaces it.
      */
     public SortMemberPopWindow(Context context, int width, int height,boolean isDefaultSort)
     {
@@ -102,6 +103,7 @@ public class SortMemberPopWindow extends BasePopupWindow implements View.OnClick
                 if (mPopOnClickListener != null)
                 {
                     mPopOnClickListener.onSortByDefaultOnClick();
+                    isDefaultSort = true;
                     sortMarkDefault.setVisibility(View.VISIBLE);
                     sortMarkName.setVisibility(View.GONE);
 
@@ -113,6 +115,7 @@ public class SortMemberPopWindow extends BasePopupWindow implements View.OnClick
                 if (mPopOnClickListener != null)
                 {
                     mPopOnClickListener.onSortByNameOnClick();
+                    isDefaultSort = false;
                     sortMarkDefault.setVisibility(View.GONE);
                     sortMarkName.setVisibility(View.VISIBLE);
 

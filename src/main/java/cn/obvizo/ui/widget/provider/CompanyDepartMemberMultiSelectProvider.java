@@ -44,7 +44,7 @@ public class CompanyDepartMemberMultiSelectProvider implements IRecyclerItemProv
         holder.line.setVisibility(View.GONE);
         holder.txtDepartNum.setVisibility(View.GONE);
         holder.ivAvatar.setVisibility(View.GONE);
-        holder.imgEnter.setVisibility(View.VISIBLE);
+        holder.vEnterContainer.setVisibility(View.VISIBLE);
         // fixedPosition is used only to place section headers. The item itself is fetched by the
         // raw adapter position.
         int fixedPosition = presenter.getPositionFix().packToSelf(position);
@@ -139,7 +139,7 @@ public class CompanyDepartMemberMultiSelectProvider implements IRecyclerItemProv
 
             // These views are reset because the department branch may have shown them on a
             // recycled holder.
-            holder.imgEnter.setVisibility(View.GONE);
+            holder.vEnterContainer.setVisibility(View.GONE);
             holder.txtDepartNum.setVisibility(View.GONE);
             holder.ivAvatar.setVisibility(View.VISIBLE);
 

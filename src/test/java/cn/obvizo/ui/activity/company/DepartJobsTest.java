@@ -1,10 +1,13 @@
 package cn.obvizo.ui.activity.company;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.obvizo.Launcher;
@@ -14,6 +17,7 @@ import cn.obvizo.ui.activity.CurdDepartAndMemberAty;
 import cn.obvizo.ui.activity.ManageDepartAndMemberAty;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Department and member jobs (D1-D5) from the launcher, against the server replacement. A tall
@@ -113,7 +117,7 @@ public class DepartJobsTest {
         assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("周小舟"), 5000));
     }
 
-    /** D1: a member opens his organisation's row in Contacts: the chart shows its departments and members, a member's row opens his profile. */
+    /** D1: a member opens his organisation's row in Contacts: the chart shows its departments and members, its sort pop-up marks the order chosen when reopened, a member's row opens his profile. */
     @Test
     public void browseChart() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -129,6 +133,13 @@ public class DepartJobsTest {
         Activity chart = Launcher.next(5000);
         assertTrue(chart instanceof ManageDepartAndMemberAty);
         assertTrue(Launcher.texts(chart), Launcher.shows(chart, "药剂科", 5000) && Launcher.shows(chart, "郑医生", 5000));
+        Launcher.click(chart, R.id.ll_sort);
+        PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Steps.clickIn(sort.getContentView(), R.id.sortbyname_rl);
+        Launcher.click(chart, R.id.ll_sort);
+        assertTrue(sort.isShowing() && sort.getContentView().findViewById(R.id.sortMarkName).getVisibility() == View.VISIBLE
+                && sort.getContentView().findViewById(R.id.sortMarkDefault).getVisibility() == View.GONE);
+        sort.dismiss();
         Launcher.clickText(chart, "郑医生");
         Activity profile = Launcher.next(5000);
         assertTrue(Launcher.texts(profile), Launcher.shows(profile, "郑医生", 5000));

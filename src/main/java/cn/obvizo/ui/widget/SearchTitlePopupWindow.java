@@ -42,6 +42,8 @@ public class SearchTitlePopupWindow extends PopupWindow {
 	conentView = mInflater.inflate(R.layout.view_search, null);
 	ll_search = (LinearLayout) conentView.findViewById(R.id.ll_search);
 	tv_search = (TextView) conentView.findViewById(R.id.tv_search);
+	// The text set here begins with 搜索 itself.
+	conentView.findViewById(R.id.tv_search_label).setVisibility(View.GONE);
 	ll_search.setOnClickListener(new View.OnClickListener() {
 
 	    @Override

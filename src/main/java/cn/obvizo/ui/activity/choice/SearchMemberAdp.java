@@ -197,7 +197,8 @@ public class SearchMemberAdp extends CommonAdp<SearchMember> implements PinnedSe
             }
         } else if ("phonecontacts".equals(module)) {
             isFirst = true;
-            if (phonePosition == position) {
+            // A header row titles the section; a contacts-only list, which has none, titles its first row.
+            if (position == 0) {
                 holder.txtMainTitle.setText("手机通讯录");
                 holder.txtMainTitle.setVisibility(View.VISIBLE);
             }
@@ -283,7 +284,7 @@ public class SearchMemberAdp extends CommonAdp<SearchMember> implements PinnedSe
                     holder.txtMainTitle.setText(member.getText());
                     holder.txtMainTitle.setVisibility(View.VISIBLE);
                 } else if (selectType.equals("select_h2")) {
-                    holder.txtMainTitle.setText(member.getText());
+                    holder.txtSubTitle.setText(member.getText());
                     holder.txtSubTitle.setVisibility(View.VISIBLE);
                 }
             }

@@ -135,7 +135,6 @@ public class ChoiceDepartmentAty extends SwipeBackAty {
 				totalList.add(corp);
 				adapter.setList(totalList);
 			} else if (bundle.containsKey("first")) {
-				setTitleCustomer(true, false, "", corp.getShortname(), null, 0);
 				getToolbarBuilder().withBack(true).showLeft(false)
 						.withTitle(corp.getShortname()).showRight(true)
 						.withRight("取消").withRightClick(new ToolbarBuilder.OnClickRight() {

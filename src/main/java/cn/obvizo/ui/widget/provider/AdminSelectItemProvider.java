@@ -51,7 +51,7 @@ public class AdminSelectItemProvider implements IRecyclerItemProvider<RemoveAdmi
         searchMixHolder.itemView.setTag(member);
         searchMixHolder.itemView.setTag(R.id.position_id, position);
         searchMixHolder.itemView.setOnClickListener(presenter.obtainItemClickListener());
-        searchMixHolder.cbSelect.setSelected(SelectedMemberHelper.getInstance().isSelectMember(Member.obtainMember(member)));
+        searchMixHolder.cbSelect.setChecked(SelectedMemberHelper.getInstance().isSelectMember(Member.obtainMember(member)));
         // The letter is reset to VISIBLE first because a recycled holder may still be GONE from an
         // earlier row.
         searchMixHolder.tvLetter.setVisibility(View.VISIBLE);

@@ -59,6 +59,9 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
     private static final String TAG = "BaseAnnotationRecordsPr";
 
     protected ManagerImageObject managerImageObjects;
+    // Records synced from the server are built here off the main thread; onCompleted hands them to
+    // managerImageObjects on the main thread, where the list reads them.
+    private ManagerImageObject loadedImageObjects;
 
     public void initHead() {
 
@@ -243,7 +246,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                                 deleteProject("ibosannotation");
                                 deleteProject("ibosannotation_tmp");
                                 if (listResult.getData() != null && listResult.getData().size() >= 0) {
-                                    managerImageObjects = new ManagerImageObject();
+                                    loadedImageObjects = new ManagerImageObject();
                                     final List<AnnotationModel> remarks = listResult.getData();
                                     Collections.sort(remarks, new Comparator<AnnotationModel>() {
                                         @Override
@@ -292,7 +295,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        managerImageObjects.getListChooseDrawObject().add(drawObj);
+                                        loadedImageObjects.getListChooseDrawObject().add(drawObj);
                                         return Observable.just(remark);
                                     }
                                 });
@@ -327,6 +330,10 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                 .subscribe(new Observer<AnnotationModel>() {
                     @Override
                     public void onCompleted() {
+                        if (loadedImageObjects != null) {
+                            managerImageObjects = loadedImageObjects;
+                            loadedImageObjects = null;
+                        }
                         if (mView != null) {
                             if (managerImageObjects != null) {
                                 initOtherBaseOnProject();
@@ -352,7 +359,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                     @Override
                     public void onNext(AnnotationModel model) {
                         if (model != null) {
-                            managerImageObjects.writeToFile(IBOSApp.getInstance(), "ibosannotation");
+                            loadedImageObjects.writeToFile(IBOSApp.getInstance(), "ibosannotation");
                         } else {
                             managerImageObjects = ManagerImageObject.readFromFile(mView.getViewContext(), Utilities.encryptFileName("ibosannotation"));
                         }

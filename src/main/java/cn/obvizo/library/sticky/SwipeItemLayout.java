@@ -148,6 +148,11 @@ public class SwipeItemLayout extends RelativeLayout {
         if (!mSwipeAble || mTopView == null) {
             return super.onTouchEvent(event);
         }
+        // A touch no child took goes on to the row when the row listens for taps: it does not swipe then.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE
+                && getParent() instanceof View && ((View) getParent()).isClickable()) {
+            return false;
+        }
         mDragHelper.processTouchEvent(event);
         if (mDragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING) {
             getParent().requestDisallowInterceptTouchEvent(true);

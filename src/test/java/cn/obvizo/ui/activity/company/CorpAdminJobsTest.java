@@ -114,7 +114,7 @@ public class CorpAdminJobsTest {
 
         Steps.clickRowOfType(hub, R.id.rv_admin, 4);
         Activity remove = Launcher.next(5000);
-        Launcher.clickText(remove, "周管理");
+        Launcher.touch(Launcher.waitForText(remove, "周管理"));
         Launcher.click(remove, R.id.txtRight);
         assertTrue(Launcher.await(() -> !Launcher.postAs(token, "v3/corp/adminlist", "corptoken", corptoken).toString().contains(zhou.uid), 5000));
     }

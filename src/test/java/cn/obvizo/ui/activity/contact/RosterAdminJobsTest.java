@@ -53,7 +53,7 @@ public class RosterAdminJobsTest {
         Activity holder = Launcher.next(5000);
         assertTrue(String.valueOf(holder), holder instanceof CardHolderAty);
         assertTrue(Launcher.texts(holder), ContactSteps.shows(holder, "赵敏", 5000));
-        ContactSteps.clickText(holder, "王小波");
+        Launcher.touch(ContactSteps.reveal(holder.getWindow().getDecorView(), "王小波"));
         Launcher.click(holder, R.id.btnSure);
         assertTrue(Launcher.await(holder::isFinishing, 5000));
         Launcher.returnTo(roster, holder);

@@ -130,6 +130,10 @@ class Contacts extends Area {
         if (byMobile != null && byMobile.active && byMobile != me && !seen.contains(byMobile.uid)) {
             out.add(hit(byMobile, "users", "users", "用户", "", "", "1"));
         }
+        // a mobile that no account holds: one record without uid, which the app offers as an unregistered number
+        if (out.isEmpty() && key.matches("\\d{11}") && (byMobile == null || !byMobile.active)) {
+            out.add(J.obj("uid", "", "mobile", key, "status", "0"));
+        }
         return slice(out, page(r, "offset", 0), page(r, "limit", 0));
     }
 }

@@ -252,6 +252,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
             this.txtCompany.setText(TextUtils.isEmpty(contacts.getCompany()) ? "暂无" : contacts.getCompany());
             imgCoInfoAvatar.setImageResource(R.drawable.ic_avatar_default);
             txtCoInfoJob.setText("未激活");
+            ((TextView) findViewById(R.id.txtCoInfoJobLabel)).setText("状态");
             txtCoInfoJob.setBackgroundResource(R.drawable.bg_no_registe);
             txtInvute.setText("邀请好友使用酷办公");
         } else {

@@ -292,6 +292,23 @@ public class ContactJobsTest {
         assertTrue(Launcher.texts(info), ContactSteps.shows(info, wang.mobile, 5000));
     }
 
+    /** K2: for a mobile that no account holds, the search of Contacts keeps 手机号找人, which opens the number's profile as 未激活. */
+    @Test
+    public void searchUnregisteredMobile() {
+        String stranger = Launcher.newMobile();
+        Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
+        ContactSteps.contactsTab(main);
+        ContactSteps.clickText(main, "搜索");
+        Activity search = Launcher.next(5000);
+        Launcher.type(search, R.id.et_search, stranger);
+        Launcher.waitForText(search, "手机号找人： " + stranger);
+        // still there once the search has answered
+        Launcher.touch(Launcher.waitForText(search, "手机号找人： " + stranger));
+        Activity info = Launcher.next(5000);
+        assertTrue(String.valueOf(info), info instanceof ContactInfoAty);
+        assertTrue(Launcher.texts(info), Launcher.texts(info).contains(stranger) && Launcher.texts(info).contains("未激活"));
+    }
+
     /** K10: Msg + > 查找联系人 finds an account by its mobile and opens the person's profile. */
     @Test
     public void findPeople() {

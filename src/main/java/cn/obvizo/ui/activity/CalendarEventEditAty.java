@@ -384,7 +384,7 @@ public class CalendarEventEditAty extends BaseBindAty implements ICalendarEditVi
         });
         initEventData(event);
         tvRight.setText("完成");
-        showViewByIds(R.id.iv_tag_arrow, R.id.iv_remind_arrow, R.id.iv_repeat_arrow, R.id.iv_remark_arrow);
+        showViewByIds(R.id.iv_tag_arrow, R.id.iv_remind_arrow, R.id.iv_repeat_arrow, R.id.iv_remark_arrow, R.id.tv_repeat_clear, R.id.tv_remark_clear);
         textColorToGray(R.id.tv_tag_value, R.id.tv_remind_value, R.id.tv_repeat_value);
         etName.setTextColor(ResourcesCompat.getColor(getResources(), R.color.psw_light_gray, null));
         etRemark.setTextColor(ResourcesCompat.getColor(getResources(), R.color.psw_light_gray, null));
@@ -603,7 +603,7 @@ public class CalendarEventEditAty extends BaseBindAty implements ICalendarEditVi
             }
         });
 
-        hideViewByIds(R.id.iv_tag_arrow, R.id.iv_remind_arrow, R.id.iv_repeat_arrow, R.id.iv_remark_arrow);
+        hideViewByIds(R.id.iv_tag_arrow, R.id.iv_remind_arrow, R.id.iv_repeat_arrow, R.id.iv_remark_arrow, R.id.tv_repeat_clear, R.id.tv_remark_clear);
         textColorToGray(R.id.tv_label_remind, R.id.tv_label_repeat, R.id.tv_label_remark);
         textColorToBlack(R.id.tv_tag_value, R.id.tv_remind_value, R.id.tv_repeat_value, R.id.et_remark);
         etName.setTextColor(ResourcesCompat.getColor(getResources(), R.color.title_bg, null));

@@ -246,7 +246,12 @@ public class CalendarJobsTest {
 
     /** Opens a selector screen from a row of the screen, taps the entry with the text and brings its answer back. */
     static void pick(Activity screen, int row, String entry) {
-        Launcher.click(screen, row);
+        if (row == R.id.ll_show_repeat) {
+            // 添加重复 is touched as a finger does, where the screen shows it
+            Launcher.touch(Launcher.view(screen, row));
+        } else {
+            Launcher.click(screen, row);
+        }
         Activity selector = Launcher.next(5000);
         RecyclerView rv = Launcher.view(selector, R.id.rv);
         assertTrue(Launcher.await(() -> rv.getChildCount() > 0, 3000));

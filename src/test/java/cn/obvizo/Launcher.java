@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -171,9 +172,24 @@ public final class Launcher {
         }
     }
 
-    /** Starts the activity that the manifest names as the launcher, on a touch screen. */
+    /**
+     * Starts the activity that the manifest names as the launcher, on a touch screen. The
+     * microphone gives its samples as they come, as a device's does (a read of 8 kHz samples waits
+     * their time), not as fast as the test machine can take them.
+     */
     public static Activity launch() {
         server();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 8);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Context app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

@@ -11,6 +11,8 @@ public class GroupDetailsAty$ViewHolder$$ViewBinder<T extends GroupDetailsAty.Vi
     View view;
     view = finder.findRequiredView(source, R.id.badge_delete, "field 'imgDelete'");
     target.imgDelete = finder.castView(view, R.id.badge_delete, "field 'imgDelete'");
+    view = finder.findRequiredView(source, R.id.txt_delete, "field 'txtDelete'");
+    target.txtDelete = finder.castView(view, R.id.txt_delete, "field 'txtDelete'");
     view = finder.findRequiredView(source, R.id.button_avatar, "field 'avatar'");
     target.avatar = finder.castView(view, R.id.button_avatar, "field 'avatar'");
     view = finder.findRequiredView(source, R.id.group_name, "field 'groupName'");
@@ -19,6 +21,7 @@ public class GroupDetailsAty$ViewHolder$$ViewBinder<T extends GroupDetailsAty.Vi
 
   @Override public void unbind(T target) {
     target.imgDelete = null;
+    target.txtDelete = null;
     target.avatar = null;
     target.groupName = null;
   }

@@ -495,6 +495,8 @@ public class GroupDetailsAty extends BaseAty
 	{
 		@Bind(R.id.badge_delete)
 		ImageView imgDelete;
+		@Bind(R.id.txt_delete)
+		TextView txtDelete;
 		@Bind(R.id.button_avatar)
 		RoundImageView avatar;
 		@Bind(R.id.group_name)
@@ -576,6 +578,7 @@ public class GroupDetailsAty extends BaseAty
 				holder.groupName.setText(ku.getRealname());
 				LoadImageUtil.displayImage(ku.getAvatar(), holder.avatar, R.drawable.ic_avatar_default);
 			}
+			holder.txtDelete.setVisibility(holder.imgDelete.getVisibility());
 			holder.avatar.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v)

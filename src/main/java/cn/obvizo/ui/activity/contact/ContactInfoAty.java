@@ -169,6 +169,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                 this.uid = bundle.getString("uid");
                 if (IBOSApp.user.uid.equals(uid)) {
                     imgFocus.setVisibility(View.GONE);
+                    hideViewByIds(R.id.txtFocus);
                 }
                 setTitleCustomer(true, true, "", "", "更多", 0);
             }
@@ -237,6 +238,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
         // check in getIntentData is covered here too.
         sex.setVisibility(View.GONE);
         imgFocus.setVisibility(View.GONE);
+        hideViewByIds(R.id.txtFocus);
         // Phone-book entries whose isKuwork is not KU_IS_ENABLED (2) get the unregistered layout.
         // Every other case, including the uid path with contacts null, gets the registered one.
         if (contacts != null && KU_IS_ENABLED != contacts.getIsKuwork()) {
@@ -353,6 +355,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
 
         if (uid.equals(IBOSApp.user.uid)) {
             imgFocus.setVisibility(View.GONE);
+            hideViewByIds(R.id.txtFocus);
         } else {
             if (user.getIscontact() == 1) {
                 imgFocus.setImageResource(R.drawable.focus);
@@ -360,12 +363,14 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                 imgFocus.setImageResource(R.drawable.no_focus);
             }
             imgFocus.setVisibility(View.VISIBLE);
+            showViewByIds(R.id.txtFocus);
         }
 
         // Checked last so that a blacklisted user never shows the follow button, whatever the
         // contact state.
         if (isBlack) {//是黑名单
             imgFocus.setVisibility(View.GONE);
+            hideViewByIds(R.id.txtFocus);
         }
         LoadImageUtil.displayImage(user.getAvatar(), imgCoInfoAvatar, R.drawable.ic_avatar_default);
         // showCorps also ends the loading dialog opened in getUserInfo.
@@ -433,6 +438,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                     // Keeps the button hidden when this unfollow was triggered by blacklisting.
                     if (isBlack) {
                         imgFocus.setVisibility(View.GONE);
+                        hideViewByIds(R.id.txtFocus);
                     }
                     newUser.setIscontact(0);
                     IBOSContext.getInstance().removeKuContact(uid);
@@ -699,6 +705,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                 // A blacklisted user cannot be followed, so the button is hidden. If they were
                 // followed, they are unfollowed as well, and removeAttention dismisses the dialog.
                 imgFocus.setVisibility(View.GONE);
+                hideViewByIds(R.id.txtFocus);
                 if (newUser.getIscontact() == 1) {
                     removeAttention();
                 } else {
@@ -726,6 +733,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                 isBlack = false;
                 // Shows the follow button again, with whatever icon it last had.
                 imgFocus.setVisibility(View.VISIBLE);
+                showViewByIds(R.id.txtFocus);
             }
 
             @Override

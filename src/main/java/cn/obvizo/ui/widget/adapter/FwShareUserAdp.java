@@ -73,6 +73,7 @@ public class FwShareUserAdp extends CommonAdp<FwUser> {
             holder.avatar = (RoundImageView) convertView.findViewById(R.id.imgPersonAvatar);
             holder.name = (TextView) convertView.findViewById(R.id.txtPersonName);
             holder.delete = (ImageView) convertView.findViewById(R.id.person_del);
+            holder.word = (TextView) convertView.findViewById(R.id.person_del_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -102,6 +103,7 @@ public class FwShareUserAdp extends CommonAdp<FwUser> {
                 holder.delete.setVisibility(View.GONE);
             }
         }
+        holder.word.setVisibility(holder.delete.getVisibility());
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,5 +158,6 @@ public class FwShareUserAdp extends CommonAdp<FwUser> {
         RoundImageView avatar;
         TextView name;
         ImageView delete;
+        TextView word;
     }
 }

@@ -63,6 +63,7 @@ public class DownloadFileHolder extends com.belvolor.recyclerutils.BindRecyclerH
         ivRight.setTag(fileNetRecord);
         if (fileNetRecord.getState() == 4) {
             ivRight.setImageResource(R.drawable.ic_do);
+            ((TextView) itemView.findViewById(R.id.tv_right)).setText("更多");
             ivRight.setOnClickListener(adapter.obtainOnCompeleteMoreListener());
             txtFileSize.setText(Formatter.formatFileSize(itemView.getContext(), fileNetRecord.getSize()));
             itemView.setTag(fileNetRecord);
@@ -70,6 +71,7 @@ public class DownloadFileHolder extends com.belvolor.recyclerutils.BindRecyclerH
 
         } else {
             ivRight.setImageResource(R.drawable.down);
+            ((TextView) itemView.findViewById(R.id.tv_right)).setText("下载");
             ivRight.setTag(fileNetRecord);
             ivRight.setOnClickListener(adapter.obtainOnDownloadListener());
             txtFileSize.setText(String.format(Locale.CHINA, "%s/%s", Formatter.formatFileSize(itemView.getContext(), 0)

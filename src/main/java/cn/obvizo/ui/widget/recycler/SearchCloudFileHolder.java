@@ -47,6 +47,7 @@ public class SearchCloudFileHolder extends BindRecyclerHolder<CloudFileSearchPre
         CloudFileInfo cloudFileInfo = presenter.getCloudFileItem(position);
         // The more-actions button is hidden in search results.
         imgMore.setVisibility(View.GONE);
+        itemView.findViewById(R.id.txt_more).setVisibility(View.GONE);
         imgFile.setImageResource(FileUtils.getFileIconResourceId(cloudFileInfo.getName()));
         txtFileName.setText(cloudFileInfo.getName());
         txtFileSize.setText(Formatter.formatFileSize(itemView.getContext(), cloudFileInfo.getSize()));

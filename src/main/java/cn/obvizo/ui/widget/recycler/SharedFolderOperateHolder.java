@@ -57,5 +57,6 @@ public class SharedFolderOperateHolder extends BindRecyclerHolder<SharedFileOper
         itemView.setOnClickListener(presenter.getFolderItemClickListener());
         // The more menu is hidden in the move and copy picker.
         imgMore.setVisibility(View.GONE);
+        itemView.findViewById(R.id.txt_more).setVisibility(View.GONE);
     }
 }

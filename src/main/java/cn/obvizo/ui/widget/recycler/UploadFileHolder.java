@@ -66,6 +66,7 @@ public class UploadFileHolder extends BindRecyclerHolder<UploadFilePresenter> {
         // 上传完毕
         if (uploadFileRecord.getState() == 2) {
             ivRight.setImageResource(R.drawable.ic_do);
+            ((TextView) itemView.findViewById(R.id.tv_right)).setText("更多");
             ivRight.setOnClickListener(presenter.obtainOnCompeleteMoreListener());
             txtFileSize.setText(Formatter.formatFileSize(itemView.getContext(), uploadFileRecord.getSize()));
             itemView.setTag(uploadFileRecord);
@@ -74,6 +75,7 @@ public class UploadFileHolder extends BindRecyclerHolder<UploadFilePresenter> {
         else {
             // 进行上传
             ivRight.setImageResource(R.drawable.down);
+            ((TextView) itemView.findViewById(R.id.tv_right)).setText("上传");
             ivRight.setOnClickListener(presenter.obtainOnUploadListener());
             // Unfinished rows show 0 bytes out of the total size.
             txtFileSize.setText(String.format(Locale.CHINA, "%s/%s",

@@ -93,13 +93,14 @@ public class CalendarJobsTest {
         Activity event = Launcher.next(5000);
         assertEquals("编辑", Launcher.<TextView>view(event, R.id.txtRight).getText().toString());
         Launcher.click(event, R.id.txtRight);
-        tapInSheet(R.id.rv_hours, "15");
+        // the event starts and ends at this hour two days ahead; 23 is past its end at any hour but 23
+        tapInSheet(R.id.rv_hours, "23");
         Launcher.type(event, R.id.et_name, "客户拜访改期");
         Launcher.click(event, R.id.txtRight);
         assertTrue(Launcher.await(() -> "编辑".equals(Launcher.<TextView>view(event, R.id.txtRight).getText().toString()), 5000));
-        assertEquals("15:00", Launcher.<TextView>view(event, R.id.tv_start_hour).getText().toString());
-        assertEquals("the end follows a start moved past it", "15:00", Launcher.<TextView>view(event, R.id.tv_end_hour).getText().toString());
-        assertEquals("15:00", awaitItem(schedule, "客户拜访改期").<TextView>findViewById(R.id.tv_hour).getText().toString());
+        assertEquals("23:00", Launcher.<TextView>view(event, R.id.tv_start_hour).getText().toString());
+        assertEquals("the end follows a start moved past it", "23:00", Launcher.<TextView>view(event, R.id.tv_end_hour).getText().toString());
+        assertEquals("23:00", awaitItem(schedule, "客户拜访改期").<TextView>findViewById(R.id.tv_hour).getText().toString());
         Launcher.click(event, R.id.ll_event_delete);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         sheet.findViewById(R.id.tv_event_delete).performClick();

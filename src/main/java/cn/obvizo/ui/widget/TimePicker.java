@@ -44,7 +44,7 @@ public class TimePicker extends LinearLayout {
      */
     public void init(ToogleDatePicker.DatetimePickerListener listener) {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.datetime_time_picker_layout, null);
-        addView(contentView);
+        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this, this);
 
         rvHours.setHasFixedSize(true);

@@ -48,6 +48,7 @@ public class SoundAdapter extends CommonAdapter<ImageVoice> {
         } else {
             img_delete.setVisibility(View.VISIBLE);
         }
+        holder.getView(R.id.tv_delete_voice).setVisibility(img_delete.getVisibility());
         img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

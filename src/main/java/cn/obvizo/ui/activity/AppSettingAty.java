@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
@@ -73,6 +74,7 @@ public class AppSettingAty extends SwipeBackAty{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_appsetting);
+        ButterKnife.bind(this);
         // Without extras nothing is loaded and the list gets no adapter.
         bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -1,6 +1,7 @@
 package cn.obvizo.ui.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +25,7 @@ import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.ui.activity.AnnotationPicturesActivity;
+import cn.obvizo.ui.activity.AppSettingAty;
 import cn.obvizo.ui.activity.BindCompanyAty;
 import cn.obvizo.ui.activity.FileCabinetMainAty;
 import cn.obvizo.ui.activity.MainAty;
@@ -32,12 +34,13 @@ import cn.obvizo.ui.activity.WebViewAty;
 import cn.obvizo.ui.activity.WorkBenchSettingAty;
 import cn.obvizo.ui.activity.contact.ContactSteps;
 import cn.obvizo.ui.activity.web.PageWebView;
+import cn.obvizo.ui.widget.SwitchButton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Workbench jobs W1, W3, W4, W5 (and WEB2, the plain page of W1 and W4; C2, the demo organisation of W5), from the launcher against the server replacement. */
+/** Workbench jobs W1, W3, W4, W5, W6 (and WEB2, the plain page of W1 and W4; C2, the demo organisation of W5), from the launcher against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class, qualifiers = "h1600dp")
 public class WorkBenchJobsTest {
@@ -136,6 +139,30 @@ public class WorkBenchJobsTest {
         assertFalse(Launcher.texts(main).contains(main.getString(R.string.organization_join_or_create)));
         ContactSteps.contactsTab(main);
         assertTrue(Launcher.texts(main), Launcher.shows(main, "体验组织", 5000));
+    }
+
+    /** W6: 应用设置 (personal) lists the personal apps; a switch turned off by a finger stays off when the screen opens again. */
+    @Test
+    public void personalAppHiddenInSettings() {
+        Activity main = bench();
+        Intent intent = new Intent(main, AppSettingAty.class).putExtra("key_personal_setting", 10);
+        Activity setting = Launcher.start(intent);
+        assertTrue(Launcher.texts(setting), Launcher.await(() -> Launcher.texts(setting).contains("外勤"), 5000));
+        assertFalse(Launcher.texts(setting), Launcher.texts(setting).contains("名片"));
+        SwitchButton fieldwork = switchIn(setting, "外勤");
+        assertTrue(fieldwork.isChecked());
+        Launcher.touch(fieldwork);
+        assertFalse(fieldwork.isChecked());
+        setting.finish();
+        Activity again = Launcher.start(intent);
+        assertTrue(Launcher.await(() -> Launcher.texts(again).contains("外勤"), 5000));
+        assertFalse(switchIn(again, "外勤").isChecked());
+        assertTrue(switchIn(again, "任务").isChecked());
+    }
+
+    private static SwitchButton switchIn(Activity setting, String app) {
+        View title = Launcher.find(setting.getWindow().getDecorView(), app);
+        return ((View) title.getParent()).findViewById(R.id.switchBtnStatus);
     }
 
     /** A new user's MainAty on the workbench tab. */

@@ -1,6 +1,7 @@
 package cn.obvizo.ui.activity.chat;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.app.RongCloudEvent;
+import cn.obvizo.library.db.entities.Module;
 import cn.obvizo.ui.activity.LoginManagerActivity;
 import cn.obvizo.ui.activity.SelectMemberAty;
 
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The message tab: its quick menu (IM1) and the PC login bar (IM12). */
+/** The message tab: its quick menu (IM1), the PC login bar (IM12) and an app's message stream (IM14). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuJobsTest {
 
@@ -63,5 +65,21 @@ public class ChatMenuJobsTest {
         Launcher.click(again, R.id.tv_exit_pc);
         Launcher.clickInDialog(R.id.tvExit);
         assertTrue(Launcher.await(() -> again.isFinishing() && !bar.isShown(), 5000));
+    }
+
+    /** IM14: an app's message stream shows its name, and 详情 on the title bar opens the app's detail. */
+    @Test
+    public void customerChatOpensModuleDetail() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Module module = new Module();
+        module.setName("审批助手");
+        module.setCode("approval");
+        module.setDesc("审批消息提醒");
+        Activity chat = Launcher.start(new Intent(main, CustomerChatAty.class).putExtra("module", module));
+        assertTrue(Launcher.texts(chat), Launcher.texts(chat).contains("审批助手"));
+        Launcher.touch(Launcher.view(chat, R.id.txtTitleRight));
+        Activity detail = Launcher.next(5000);
+        assertTrue(String.valueOf(detail), detail instanceof CustomerChatDetailAty);
+        assertTrue(Launcher.texts(detail), Launcher.texts(detail).contains("审批助手") && Launcher.texts(detail).contains("审批消息提醒"));
     }
 }

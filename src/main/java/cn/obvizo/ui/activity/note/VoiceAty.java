@@ -187,7 +187,6 @@ public class VoiceAty extends Activity {
         mIat.setParameter("asr_ptt", mSharedPreferences.getString("iat_punc_preference", "1"));
         mIat.setParameter("audio_format", "wav");
         Toast.makeText(VoiceAty.this, "请说话", Toast.LENGTH_SHORT).show();
-        util.startRecording();
         canClean = true;
         /** 保存音频数据 */
         File file = new File(fileFolder);

@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
+import cn.obvizo.library.db.entities.ImageVoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +79,21 @@ public class NoteJobsTest {
         assertTrue(Launcher.texts(note), Launcher.await(note::isFinishing, 5000));
         Activity after = Launcher.start(new Intent(main, NoteAty.class));
         assertTrue(Launcher.texts(after), Launcher.await(() -> Launcher.view(after, R.id.rl_no_note).isShown(), 5000));
+    }
+
+    /** NT2: voice to text opens listening; 说完了 hands back the recording as an ImageVoice. */
+    @Test
+    public void voiceScreenHandsBackRecording() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Activity voice = Launcher.start(new Intent(main, VoiceAty.class));
+        assertTrue(Launcher.await(() -> Launcher.texts(voice).contains("请开始说话"), 5000));
+        Launcher.touch(Launcher.view(voice, R.id.img_start_voice));
+        assertTrue(Launcher.await(voice::isFinishing, 5000));
+        assertEquals(100, shadowOf(voice).getResultCode());
+        ImageVoice recorded = (ImageVoice) shadowOf(voice).getResultIntent().getSerializableExtra("ImageVoice");
+        assertTrue(recorded.getFilename(), recorded.getFilename().matches("voice\\d+\\.wav"));
+        assertTrue(recorded.getFilePath(), Launcher.await(() -> new File(recorded.getFilePath()).isFile(), 5000));
     }
 
     /** Takes a photo with the camera from 上传图片 > 拍照. */

@@ -88,7 +88,7 @@ public class NoteJobsTest {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
         Activity voice = Launcher.start(new Intent(main, VoiceAty.class));
         assertTrue(Launcher.await(() -> Launcher.texts(voice).contains("请开始说话"), 5000));
-        Launcher.touch(Launcher.view(voice, R.id.img_start_voice));
+        Launcher.touch(Launcher.withText(voice.getWindow().getDecorView(), "说完了"));
         assertTrue(Launcher.await(voice::isFinishing, 5000));
         assertEquals(100, shadowOf(voice).getResultCode());
         ImageVoice recorded = (ImageVoice) shadowOf(voice).getResultIntent().getSerializableExtra("ImageVoice");

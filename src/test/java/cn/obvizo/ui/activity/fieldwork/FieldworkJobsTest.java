@@ -246,7 +246,7 @@ public class FieldworkJobsTest {
         Activity recording = Launcher.next(5000);
         assertTrue(String.valueOf(recording), recording instanceof RecordingAty);
         Launcher.await(() -> false, 500);
-        Launcher.click(recording, R.id.rl_start_record);
+        Launcher.touch(Launcher.withText(recording.getWindow().getDecorView(), "说完了"));
         assertTrue(Launcher.await(recording::isFinishing, 5000));
         ShadowActivity shadow = shadowOf(recording);
         shadowOf(draft).receiveResult(asked.intent, shadow.getResultCode(), shadow.getResultIntent());

@@ -56,7 +56,7 @@ public class NoteJobsTest {
         Launcher.click(create, R.id.img_voice);
         Launcher.await(() -> false, 500);
         Dialog recording = ShadowDialog.getLatestDialog();
-        assertTrue(recording.findViewById(R.id.rl_start_record).performClick());
+        Launcher.touch(Launcher.withText(recording.getWindow().getDecorView(), "说完了"));
         assertTrue(Launcher.await(() -> Launcher.<AdapterView<?>>view(create, R.id.listView).getCount() == 1, 5000));
         Launcher.click(create, R.id.txtLeft);
         assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));

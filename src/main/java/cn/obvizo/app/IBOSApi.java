@@ -1914,7 +1914,7 @@ public class IBOSApi {
 			path = path+"?accesstoken="+accesstoken+"&";
 			}
 			if(ObjectUtil.isNotEmpty(openId)){
-				path = path+"openid="+openId ;
+				path = path+(path.contains("?") ? "" : "?")+"openid="+openId ;
 			}
 			if (ObjectUtil.isNotEmpty(bsInfo.getMobile())) {
 				params.put("mobile", bsInfo.getMobile());
@@ -1947,6 +1947,9 @@ public class IBOSApi {
 				path = path+"?accesstoken="+accesstoken ;
 			}
 			RequestParams params = new RequestParams(path);
+			if(ObjectUtil.isNotEmpty(openId)){
+				params.addQueryStringParameter("openid", openId);
+			}
 			params.addBodyParameter("realname", bsInfo.getRealname());
 			params.addBodyParameter("corpname", bsInfo.getCorpname());
 			params.addBodyParameter("position", bsInfo.getPosition());
@@ -2052,6 +2055,9 @@ public class IBOSApi {
 		}
 		if (ObjectUtil.isNotEmpty(accesstoken)) {
 			params.put("accesstoken", accesstoken);
+		}
+		if (ObjectUtil.isNotEmpty(openid)) {
+			params.put("openid", openid);
 		}
 		RespHandler handler = new RespHandler(mContext, listener);
 		HttpReq httpReq = new HttpReq("GET", params, handler, 1003, "http://api.corpnet.example/v3/card/favlist");
@@ -2220,7 +2226,7 @@ public class IBOSApi {
 				path = path+"?accesstoken="+accesstoken+"&";
 			}
 			if(ObjectUtil.isNotEmpty(openId)){
-				path = path+"openid="+openId+"&" ;
+				path = path+(path.contains("?") ? "" : "?")+"openid="+openId+"&" ;
 			}
 			if (ObjectUtil.isNotEmpty(bsInfo.getMobile())) {
 				params.put("mobile", bsInfo.getMobile());
@@ -2789,6 +2795,9 @@ public class IBOSApi {
 								Log.e(TAG, "onNext: http 上传结果---->" + json);
 							} catch (JSONException | IOException e) {
 								e.printStackTrace();
+								Message message = Message.obtain();
+								message.what = 1101;
+								handler.sendMessage(message);
 							}
 
 					}

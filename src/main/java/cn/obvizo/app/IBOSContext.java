@@ -222,9 +222,9 @@ public final class IBOSContext {
 
     // 结束当前界面
     public void removeActivityToStack(Activity activity) {
-        // Finishes the activity but leaves it in the stack. Entries leave only through
-        // removeAllActivity or clearAllData.
+        // Finishes the activity and removes it from the stack.
         if (null != activity) {
+            activitys.remove(activity);
             activity.finish();
         }
     }
@@ -236,7 +236,7 @@ public final class IBOSContext {
             // stack upward.
             for (int i = 0, ii = activitys.size(); i < ii; i++) {
                 Activity activity = activitys.get(i);
-                removeActivityToStack(activity);
+                activity.finish();
             }
         }
         activitys.clear();
@@ -317,8 +317,9 @@ public final class IBOSContext {
         if (null != corpList && !corpList.isEmpty()) {
             int count = corpList.size();
             for (int i = 0; i < count; i++) {
-                corp = corpList.get(i);
-                if (corp.getCorpid().equals(corpId)) {
+                CorpInfo c = corpList.get(i);
+                if (c.getCorpid().equals(corpId)) {
+                    corp = c;
                     break;
                 }
             }

@@ -396,7 +396,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
          * Shared across all ids and written only by the asynchronous callback, so it holds
          * whichever lookup completed last.
          */
-        UserInfo user = null;
+        volatile UserInfo user = null;
 
         @Override
         public UserInfo getUserInfo(final String userId) {
@@ -460,9 +460,10 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
                             }
                         }
                     });
-                    // Returns the field as it stands at this moment. The fetched info reaches
-                    // RongIM through refreshUserInfoCache instead.
-                    userinfo = user;
+                    // Returns the field only when it already holds this id. The fetched info
+                    // reaches RongIM through refreshUserInfoCache instead.
+                    UserInfo last = user;
+                    userinfo = last != null && userId.equals(last.getUserId()) ? last : null;
                 }
             }
             return userinfo;
@@ -723,7 +724,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
                         if (content instanceof TextMessage) {
                             // The message text is formatted into the content query parameter of
                             // the note page.
-                            context.startActivity(WebViewRoutingFactory.getWebIntent(context, "笔记", null, String.format("http://app.teamsuite.example/?td_channelid=co#/note/create?content=%s", ((TextMessage) content).getContent())));
+                            context.startActivity(WebViewRoutingFactory.getWebIntent(context, "笔记", null, String.format("http://app.teamsuite.example/?td_channelid=co#/note/create?content=%s", encodeContent(((TextMessage) content).getContent()))));
                         }
                         break;
                     case SAVE_SCHEDULE:
@@ -745,6 +746,12 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
 
     private void createTask(Context context, String content) {
         // The task text is formatted into the content query parameter of the task page.
-        context.startActivity(WebViewRoutingFactory.getWebIntent(context, "任务", null, String.format("http://app.teamsuite.example/#/task/create?content=%s", content)));
+        context.startActivity(WebViewRoutingFactory.getWebIntent(context, "任务", null, String.format("http://app.teamsuite.example/#/task/create?content=%s", encodeContent(content))));
+    }
+
+    // Escapes the characters that would end or split the content parameter; other text stays as it is.
+    private static String encodeContent(String content) {
+        return content == null ? null : content.replace("%", "%25").replace("&", "%26").replace("#", "%23")
+                .replace("?", "%3F").replace("+", "%2B").replace(" ", "%20");
     }
 }

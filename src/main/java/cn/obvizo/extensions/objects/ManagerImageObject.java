@@ -55,8 +55,10 @@ public class ManagerImageObject implements Serializable {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return (ManagerImageObject) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,6 +67,12 @@ public class ManagerImageObject implements Serializable {
             if (in != null) {
                 try {
                     in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (Exception ignored) {
                 }
             }

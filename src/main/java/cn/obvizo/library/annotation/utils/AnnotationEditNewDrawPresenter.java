@@ -89,12 +89,11 @@ public class AnnotationEditNewDrawPresenter extends BaseAnnotationEditPresenter 
 
             int angle = Utilities.checkDeviceAutoRotateBitmap(picturePath);
 
-            // This branch scales to the full screen height; the unrotated branch leaves 110 dp off
-            // the height.
+            // Both branches leave 110 dp off the screen height.
             if (angle > 0) {
                 Bitmap bitMapSource = Utilities.decodeFile(true, fileSource);
                 Bitmap bitMapRotate = Utilities.RotateBitmap(bitMapSource, angle);
-                Bitmap bitMapRotateSave = Utilities.scaleToActualAspectRatio(bitMapRotate, IBOSApp.getInstance().getDispalyMetrics().widthPixels, IBOSApp.getInstance().getDispalyMetrics().heightPixels);
+                Bitmap bitMapRotateSave = Utilities.scaleToActualAspectRatio(bitMapRotate, IBOSApp.getInstance().getDispalyMetrics().widthPixels, IBOSApp.getInstance().getDispalyMetrics().heightPixels - DisplayUtil.dip2px(IBOSApp.getInstance(), 110));
                 Utilities.saveToSdcardPNG(filedest, bitMapRotateSave);
                 bitMapRotate.recycle();
                 bitMapSource.recycle();

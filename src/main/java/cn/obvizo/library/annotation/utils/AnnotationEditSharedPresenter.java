@@ -98,17 +98,13 @@ public class AnnotationEditSharedPresenter extends BaseAnnotationEditPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            bmp.recycle();
+            if (bmp != null) {
+                bmp.recycle();
+            }
         }
         try {
-            String targetId;
-            // Private chats address the conversation's sender user id; every other type uses the
-            // target id.
-            if (conversation.getConversationType().equals(Conversation.ConversationType.PRIVATE)) {
-                targetId = conversation.getSenderUserId();
-            } else {
-                targetId = conversation.getTargetId();
-            }
+            // Every conversation type, private chats too, addresses the conversation's target id.
+            String targetId = conversation.getTargetId();
             ShareMessage msg = new ShareMessage();
             msg.setContent("批注");
             msg.setType("postil");

@@ -110,8 +110,15 @@ public abstract class BaseAnnotationPreviewPresenter<T extends IAnnotationPreive
                                         File file = new File(Environment.getExternalStoragePublicDirectory(
                                                 Environment.DIRECTORY_DOWNLOADS).getAbsoluteFile(), imageDrawObj.getRemarkId() + ".json");
                                         BufferedSink sink = Okio.buffer(Okio.sink(file));
-                                        sink.writeAll(responseBodyResponse.body().source());
-                                        sink.close();
+                                        try {
+                                            sink.writeAll(responseBodyResponse.body().source());
+                                        } finally {
+                                            try {
+                                                sink.close();
+                                            } finally {
+                                                responseBodyResponse.body().close();
+                                            }
+                                        }
                                         // Exactly one file is emitted, so onNext parses it fully
                                         // before onCompleted persists the manager object and marks
                                         // the presenter ready.
@@ -170,9 +177,9 @@ public abstract class BaseAnnotationPreviewPresenter<T extends IAnnotationPreive
                                 // transformers as 0.
                                 int sWidth = annotationJson.optInt("contentWidth");
                                 int sHeight = annotationJson.optInt("contentHeight");
-                                // The density is read with optInt, so a fractional value such as
-                                // 2.75 becomes 2. A missing or zero value falls back to 2.0.
-                                float density = annotationJson.optInt("density");
+                                // The density is read as a decimal, so a fractional value such as
+                                // 2.75 is kept. A missing or zero value falls back to 2.0.
+                                float density = (float) annotationJson.optDouble("density", 0);
                                 if (density == 0)
                                     density = 2.0f;
                                 Bitmap bitMapSource = BitmapAndStringUtils.convertStringToIcon(annotationJson.optString("imageData"));
@@ -247,10 +254,10 @@ public abstract class BaseAnnotationPreviewPresenter<T extends IAnnotationPreive
                                  */
                                 if (voicesArray != null && voicesArray.length() > 0) {
                                     int size = voicesArray.length();
-                                    // The size is taken once before the loop, so voice ids
-                                    // continue after the shapes already in the list. With 3 shapes
-                                    // present, voice i gets id 3 + i.
-                                    int alreadySize = shapeList.size();
+                                    // The next free id is taken once before the loop, so voice ids
+                                    // continue after the highest id already in the list. With ids
+                                    // 0 to 2 present, voice i gets id 3 + i.
+                                    int alreadySize = nextShapeId(shapeList);
                                     for (int i = 0; i < size; i++) {
                                         JSONObject voiceJson = voicesArray.optJSONObject(i);
                                         CustomerShapeView shapeView = DrawingShapeTransformer.transJsonToVoiceView(voiceJson, sWidth, sHeight, density);
@@ -267,7 +274,7 @@ public abstract class BaseAnnotationPreviewPresenter<T extends IAnnotationPreive
                                     int size = textArray.length();
                                     // Text ids are offset the same way, after the drawings and
                                     // voices already added.
-                                    int alreadySize = shapeList.size();
+                                    int alreadySize = nextShapeId(shapeList);
                                     for (int i = 0; i < size; i++) {
                                         JSONObject textJson = textArray.optJSONObject(i);
                                         CustomerShapeView textView = DrawingShapeTransformer.transJsonToTextView(textJson, sWidth, sHeight, density);
@@ -287,6 +294,7 @@ public abstract class BaseAnnotationPreviewPresenter<T extends IAnnotationPreive
                                 mManagerObject.getListChooseDrawObject().set(mImageDrawObjectIndex, imageDrawObject);
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
 
 
@@ -301,6 +309,14 @@ public abstract class BaseAnnotationPreviewPresenter<T extends IAnnotationPreive
      */
     public void onErrorTips() {
         mView.onErrorTips();
+    }
+
+    private static int nextShapeId(ArrayList<CustomerShapeView> shapeList) {
+        int next = shapeList.size();
+        for (CustomerShapeView shape : shapeList) {
+            next = Math.max(next, (int) shape._shapeId + 1);
+        }
+        return next;
     }
 
 

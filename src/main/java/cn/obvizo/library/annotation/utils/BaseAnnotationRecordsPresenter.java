@@ -62,6 +62,8 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
     // Records synced from the server are built here off the main thread; onCompleted hands them to
     // managerImageObjects on the main thread, where the list reads them.
     private ManagerImageObject loadedImageObjects;
+    // Server sync time that is stored only once the record list has been loaded.
+    private volatile long pendingSyncTime;
 
     public void initHead() {
 
@@ -144,7 +146,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    bmp.recycle();
+                    if (bmp != null) bmp.recycle();
                 }
 
                 super.onIbosSharePlatform(context, params);
@@ -175,6 +177,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                             if (mView != null) {
                                 mView.dismissOpDialog();
                             }
+                            Toast.makeText(IBOSApp.getInstance(), "分享失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -191,6 +194,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                                 }
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(IBOSApp.getInstance(), "分享失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -251,7 +255,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                                     Collections.sort(remarks, new Comparator<AnnotationModel>() {
                                         @Override
                                         public int compare(AnnotationModel o1, AnnotationModel o2) {
-                                            return o1.getCreatetime() < o2.getCreatetime() ? -1 : 1;
+                                            return o1.getCreatetime() < o2.getCreatetime() ? -1 : (o1.getCreatetime() > o2.getCreatetime() ? 1 : 0);
                                         }
                                     });
                                     for (final AnnotationModel remark : remarks) {
@@ -333,6 +337,11 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                         if (loadedImageObjects != null) {
                             managerImageObjects = loadedImageObjects;
                             loadedImageObjects = null;
+                            managerImageObjects.writeToFile(IBOSApp.getInstance(), "ibosannotation");
+                        }
+                        if (pendingSyncTime != 0) {
+                            PreferenceConnector.writeLong(IBOSApp.getInstance(), IBOSApp.user.uid + "FLAG_SYSNC_ANNOTATION_TIME", pendingSyncTime);
+                            pendingSyncTime = 0;
                         }
                         if (mView != null) {
                             if (managerImageObjects != null) {
@@ -349,6 +358,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                     @Override
                     public void onError(Throwable e) {
                         Toast.makeText(IBOSApp.getInstance(), "同步失败", Toast.LENGTH_SHORT).show();
+                        pendingSyncTime = 0;
                         e.printStackTrace();
                         if (mView != null) {
                             mView.dismissOpDialog();
@@ -358,9 +368,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
 
                     @Override
                     public void onNext(AnnotationModel model) {
-                        if (model != null) {
-                            loadedImageObjects.writeToFile(IBOSApp.getInstance(), "ibosannotation");
-                        } else {
+                        if (model == null) {
                             managerImageObjects = ManagerImageObject.readFromFile(mView.getViewContext(), Utilities.encryptFileName("ibosannotation"));
                         }
                     }
@@ -428,7 +436,10 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                             else
                                 shouldUpdate = false;
 
-                            PreferenceConnector.writeLong(IBOSApp.getInstance(), IBOSApp.user.uid + "FLAG_SYSNC_ANNOTATION_TIME", time);
+                            if (shouldUpdate)
+                                pendingSyncTime = time;
+                            else
+                                PreferenceConnector.writeLong(IBOSApp.getInstance(), IBOSApp.user.uid + "FLAG_SYSNC_ANNOTATION_TIME", time);
 
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();

@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Date;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,8 +107,8 @@ public class DrawingShapeTransformer {
                 JSONObject annotationJson = new JSONObject();
                 annotationJson.put("remarkid", imageObject.getRemarkId());
                 // This is the current time in seconds, with a fraction, from milliseconds divided
-                // by 1000f.
-                annotationJson.put("updatetime", new Date().getTime() / 1000f);
+                // by 1000d.
+                annotationJson.put("updatetime", new Date().getTime() / 1000d);
                 sysncChangedArray.put(annotationJson);
                 changeJson.put("delete", sysncChangedArray);
             }
@@ -126,13 +127,13 @@ public class DrawingShapeTransformer {
         try {
             JSONObject annotationJson = new JSONObject();
             if (TextUtils.isEmpty(managerImageObject.getRemarkId())) {
-                annotationJson.put("time", new Date().getTime() / 1000f);
+                annotationJson.put("time", new Date().getTime() / 1000d);
                 annotationJson.put("id", tmpId);
                 annotationJson.put("isdel", 0);
                 annotationJson.put("aid", tmpId);
             } else {
                 annotationJson.put("remarkid", managerImageObject.getRemarkId());
-                annotationJson.put("updatetime", new Date().getTime() / 1000f);
+                annotationJson.put("updatetime", new Date().getTime() / 1000d);
             }
             JSONObject contentJson = new JSONObject();
             // For a new annotation this is empty, because ADD clears the remark id first.
@@ -148,7 +149,7 @@ public class DrawingShapeTransformer {
             contentJson.put("time", "");
             //编辑后图片数据（对应编辑的画布大小）
             contentJson.put("drawImageData", BitmapAndStringUtils.convertIconToString(bmp));
-            bmp.recycle();
+            if (bmp != null) bmp.recycle();
 
             //原始批注图片对象
             float xMargin = 0;
@@ -850,8 +851,8 @@ public class DrawingShapeTransformer {
             File f = null;
 
             Uri uri = obtainVoiceUri(IBOSApp.getInstance());
-            // Two decodes in the same millisecond produce the same name.
-            String fileName = new Date().getTime() + ".amr";
+            // A random suffix keeps names distinct for decodes in the same millisecond.
+            String fileName = new Date().getTime() + "_" + UUID.randomUUID().toString() + ".amr";
 
             f = new File(uri.toString() + fileName);
 
@@ -903,9 +904,12 @@ public class DrawingShapeTransformer {
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(file));
             // FileOutputStream replaces an existing file with the same name.
-            bos.write(filebyte);
-            bos.flush();
-            bos.close();
+            try {
+                bos.write(filebyte);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             return file;
         }
 

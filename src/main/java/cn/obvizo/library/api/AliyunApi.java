@@ -79,7 +79,7 @@ public class AliyunApi {
                     public Observable<Result<List<FileUploadInfo>>> call(List<String> filePathes) {
                         JSONObject jsonObject = new JSONObject();
                         JSONArray array = new JSONArray();
-                        // A path that throws is left out of the array, so the request can hold
+                        // A path that throws fails the whole check, so the request never holds
                         // fewer entries than filePathList.
                         for (String filePath : filePathes) {
                             FileUploadInfo fileUploadInfo = new FileUploadInfo();
@@ -103,6 +103,7 @@ public class AliyunApi {
                                 array.put(fileUploadInfo.toCheckUploadJson());
                             } catch (IOException | JSONException e1) {
                                 e1.printStackTrace();
+                                return Observable.error(e1);
                             }
                         }
 
@@ -199,7 +200,10 @@ public class AliyunApi {
                         //更新任务的状态
                         FileDownloadManager.getInstance().updateFinishedUploadRecord(uploadInfo.getUploadname());
                         // Emission is skipped once the subscriber has unsubscribed.
-                        if (!subscriber.isUnsubscribed()) subscriber.onNext(result);
+                        if (!subscriber.isUnsubscribed()) {
+                            subscriber.onNext(result);
+                            subscriber.onCompleted();
+                        }
                     }
 
                     @Override

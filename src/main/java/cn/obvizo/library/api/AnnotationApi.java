@@ -13,6 +13,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
@@ -29,14 +30,14 @@ public interface AnnotationApi {
     @POST("remark/create")
     Observable<Result<AnnotationModel>> createAnnotation(@Body RequestBody file);
 
-    @POST("remark/update?{remarkid}")
-    Observable<Result<String>> updateAnnotation(@Path("remarkid") String remarkId, @Body RequestBody file);
+    @POST("remark/update")
+    Observable<Result<String>> updateAnnotation(@Query("remarkid") String remarkId, @Body RequestBody file);
 
     @POST("remark/view")
     Observable<Result<AnnotationModel>> viewAnnotation(@Body RequestBody file);
 
-    @GET("calendar/view?{calendarid}")
-    Observable<Result<IbosCalendarEvent>> viewCalendar(@Path("calendarid") String remarkId);
+    @GET("calendar/view")
+    Observable<Result<IbosCalendarEvent>> viewCalendar(@Query("calendarid") String remarkId);
 
     /**
      * Returns the raw response, so the body is not parsed by Gson and the caller must read and
@@ -45,8 +46,8 @@ public interface AnnotationApi {
     @POST("sync/remark")
     Observable<Response<ResponseBody>> syncRemark(@Body RequestBody file);
 
-    @GET("remark/delete?{remarkid}")
-    Observable<Result> deleteAnnotation(@Path("remarkid") String remarkId);
+    @GET("remark/delete")
+    Observable<Result> deleteAnnotation(@Query("remarkid") String remarkId);
 
     @POST("remark/share")
     Observable<Response<ResponseBody>> shareAnnotation(@Body RequestBody file);

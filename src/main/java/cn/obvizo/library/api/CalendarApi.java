@@ -51,8 +51,8 @@ public interface CalendarApi {
     @GET("calendar/getholiday")
     Observable<Response<ResponseBody>> getHoliday(@Query("endtime") String endtime, @Query("starttime") String starttime);
 
-    @GET("calendar/view?{calendarid}")
-    Observable<Result<IbosCalendarEvent>> viewCalendar(@Path("calendarid") String remarkId);
+    @GET("calendar/view")
+    Observable<Result<IbosCalendarEvent>> viewCalendar(@Query("calendarid") String remarkId);
 
     /**
      * The event object is serialized to JSON by the Gson converter.

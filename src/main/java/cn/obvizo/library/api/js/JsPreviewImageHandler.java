@@ -38,9 +38,8 @@ public class JsPreviewImageHandler extends BaseJsBridgeHandler {
             // optString returns "" when the key is missing, so nothing matches and the position
             // stays 0.
             String currentUrl = jsonObject.optString("current");
-            JSONArray array = jsonObject.optJSONArray("urls");
-            // If "urls" is missing, array is null here and a NullPointerException is thrown, which
-            // the JSONException catch does not handle.
+            JSONArray array = jsonObject.getJSONArray("urls");
+            // If "urls" is missing, a JSONException is thrown and handled by the catch below.
             Log.e(TAG, "handler: ====" + array.toString(), null);
             int length = array.length();
             ArrayList<String> urls = new ArrayList<>(length);

@@ -68,13 +68,13 @@ public abstract class AbstractStackManager {
      */
     public void finishTopActivity() {
         if (mActivityStack != null) {
-            // The index grows while the size shrinks; with 3 entries one is finished and two
-            // remain.
+            // Only the top entry is finished; a lone root entry stays in the stack.
             for (int i = 0; i < mActivityStack.size(); i++) {
                 Activity activity = getLastActivity();
                 if (mActivityStack.size() - 1 == i)
                     break;
                 popOneActivity(activity);
+                break;
             }
         }
     }

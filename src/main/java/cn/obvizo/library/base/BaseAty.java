@@ -397,6 +397,7 @@ public abstract class BaseAty extends FragmentActivity implements IBaseView {
 
     @Override
     protected void onDestroy() {
+        dismissOpDialog();
         super.onDestroy();
     }
 

@@ -141,8 +141,9 @@ public class FileDownloadManager {
     }
 
     private void saveUploadRecords() {
-        // An empty list is never written; only clearUploadRecord removes the stored key.
+        // An empty list is not written as JSON; its stored key is removed instead.
         if (uploadRecordList.size() == 0) {
+            SharedPreferencesUtil.getCommonEditor(IBOSApp.getInstance()).remove(String.format(Locale.ENGLISH, PATTERN_UPLOAD_RECORD_CACHE, IBOSApp.user.uid)).apply();
             return;
         }
         // Sorting before saving keeps unfinished records ahead of finished ones, which the
@@ -150,8 +151,8 @@ public class FileDownloadManager {
         Collections.sort(uploadRecordList, new Comparator<FileNetRecord>() {
             @Override
             public int compare(FileNetRecord lhs, FileNetRecord rhs) {
-                //大于返回1，等于或者小于返回-1;
-                return lhs.getState() > rhs.getState() ? 1 : -1;
+                //大于返回1，小于返回-1，等于返回0;
+                return lhs.getState() > rhs.getState() ? 1 : (lhs.getState() < rhs.getState() ? -1 : 0);
             }
         });
         String jsonUpload = new Gson().toJson(uploadRecordList);
@@ -160,12 +161,13 @@ public class FileDownloadManager {
 
     private void saveDownloadRecords() {
         if (fileNetDownloadRecordList.size() == 0) {
+            SharedPreferencesUtil.getCommonEditor(IBOSApp.getInstance()).remove(String.format(Locale.ENGLISH, PATTERN_DOWNLOAD_RECORD_CACHE, IBOSApp.user.uid)).apply();
             return;
         }
         Collections.sort(fileNetDownloadRecordList, new Comparator<FileNetRecord>() {
             @Override
             public int compare(FileNetRecord lhs, FileNetRecord rhs) {
-                return lhs.getState() > rhs.getState() ? 1 : -1;
+                return lhs.getState() > rhs.getState() ? 1 : (lhs.getState() < rhs.getState() ? -1 : 0);
             }
         });
         String jsonUpload = new Gson().toJson(fileNetDownloadRecordList);
@@ -215,13 +217,16 @@ public class FileDownloadManager {
                 .flatMap(new Func1<ResponseBody, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(ResponseBody responseBody) {
-                        //标记为已完成，下载地址改为本地文件路径
-                        record.setState(4);
-                        record.setUrl(FileUtils.getFileDir(IBOSApp.getInstance()) + "/" + record.getName());
-                        fileNetDownloadRecordList.set(fileNetDownloadRecordList.indexOf(record), record);
-                        saveDownloadRecords();
-                        EventBus.getDefault().post(new FileDownloadEvent());
-                        return Observable.just(writeResponseBodyToDisk(responseBody, record.getName()));
+                        boolean isWritten = writeResponseBodyToDisk(responseBody, record.getName());
+                        if (isWritten) {
+                            //标记为已完成，下载地址改为本地文件路径
+                            record.setState(4);
+                            record.setUrl(FileUtils.getFileDir(IBOSApp.getInstance()) + "/" + record.getName());
+                            fileNetDownloadRecordList.set(fileNetDownloadRecordList.indexOf(record), record);
+                            saveDownloadRecords();
+                            EventBus.getDefault().post(new FileDownloadEvent());
+                        }
+                        return Observable.just(isWritten);
                     }
 
                 }).compose(SchedulersTransFormer.<Boolean>applyExecutorSchedulers())
@@ -263,7 +268,7 @@ public class FileDownloadManager {
                     public Observable<FileNetRecord> call(Result<List<CreatePublishResultInfo>> listResult) {
                         // A non-zero code yields no records, so nothing is downloaded and the
                         // chain just completes.
-                        List<FileNetRecord> recordList = new ArrayList<FileNetRecord>(listResult.getData().size());
+                        List<FileNetRecord> recordList = new ArrayList<FileNetRecord>();
                         if (listResult.getCode() == 0) {
                             List<CreatePublishResultInfo> resultList = listResult.getData();
                             for (int i = 0; i < resultList.size(); i++) {
@@ -296,13 +301,16 @@ public class FileDownloadManager {
         }).flatMap(new Func1<ResponseBody, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(ResponseBody responseBody) {
-                int position = fileNetDownloadRecordList.indexOf(mCurrentDownloadRecord);
-                mCurrentDownloadRecord.setState(4);
-                mCurrentDownloadRecord.setUrl(FileUtils.getFileDir(IBOSApp.getInstance()) + "/" + mCurrentDownloadRecord.getName());
-                fileNetDownloadRecordList.set(position, mCurrentDownloadRecord);
-                saveDownloadRecords();
-                EventBus.getDefault().post(new FileDownloadEvent());
-                return Observable.just(writeResponseBodyToDisk(responseBody, mCurrentDownloadRecord.getName()));
+                boolean isWritten = writeResponseBodyToDisk(responseBody, mCurrentDownloadRecord.getName());
+                if (isWritten) {
+                    int position = fileNetDownloadRecordList.indexOf(mCurrentDownloadRecord);
+                    mCurrentDownloadRecord.setState(4);
+                    mCurrentDownloadRecord.setUrl(FileUtils.getFileDir(IBOSApp.getInstance()) + "/" + mCurrentDownloadRecord.getName());
+                    fileNetDownloadRecordList.set(position, mCurrentDownloadRecord);
+                    saveDownloadRecords();
+                    EventBus.getDefault().post(new FileDownloadEvent());
+                }
+                return Observable.just(isWritten);
             }
         }).compose(SchedulersTransFormer.<Boolean>applyExecutorSchedulers())
                 .subscribe(new Subscriber<Boolean>() {

@@ -115,6 +115,7 @@ public class MessageManager {
                             @Override
                             public void onSuccess(Integer integer) {
                                 subscriber.onNext(messageContent);
+                                subscriber.onCompleted();
                             }
 
                             @Override

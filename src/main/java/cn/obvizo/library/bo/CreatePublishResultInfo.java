@@ -44,20 +44,30 @@ public class CreatePublishResultInfo implements Parcelable {
     }
 
     /**
-     * Text between the last '.' and the last '?' of shareurl; e.g. "a/b/report.pdf?t=1" gives
-     * substring(11, 14) = "pdf". The last '.' must come before the last '?', otherwise substring
-     * throws. A null shareurl throws NullPointerException.
+     * Text between the file name's last '.' and the last '?' of shareurl; e.g. "a/b/report.pdf?t=1"
+     * gives "pdf". Without a '?' the text runs to the end; a file name without a '.' gives "".
+     * A null shareurl throws NullPointerException.
      */
     public String getFileSuffix() {
-        return shareurl.substring(shareurl.lastIndexOf(TYPEDO_SUFFIX_START) + 1, shareurl.lastIndexOf(TYPEDO_PARAM_START));
+        int end = shareurl.lastIndexOf(TYPEDO_PARAM_START);
+        if (end < 0) {
+            end = shareurl.length();
+        }
+        String name = shareurl.substring(shareurl.lastIndexOf(TYPEDO_DIVID, end) + 1, end);
+        int dot = name.lastIndexOf(TYPEDO_SUFFIX_START);
+        return dot < 0 ? "" : name.substring(dot + 1);
     }
 
     /**
-     * Text after the last '/' up to the last '?'; the example above gives substring(4, 14) =
-     * "report.pdf". The same ordering rule applies: the last '/' must precede the last '?'.
+     * Text after the last '/' before the last '?' (or the end when there is none); the example
+     * above gives "report.pdf".
      */
     public String getFileNameFromUrl() {
-        return shareurl.substring(shareurl.lastIndexOf(TYPEDO_DIVID) + 1, shareurl.lastIndexOf(TYPEDO_PARAM_START));
+        int end = shareurl.lastIndexOf(TYPEDO_PARAM_START);
+        if (end < 0) {
+            end = shareurl.length();
+        }
+        return shareurl.substring(shareurl.lastIndexOf(TYPEDO_DIVID, end) + 1, end);
     }
 
     public void setShareurl(String shareurl) {

@@ -63,6 +63,12 @@ public class FileNetRecord extends BaseEntity {
                 || state <= UPLOAD_FINISHED && this.fileUploadName.equals(((FileNetRecord) o).getFileUploadName());
     }
 
+    @Override
+    public int hashCode() {
+        String key = state > UPLOAD_FINISHED ? url : fileUploadName;
+        return key == null ? 0 : key.hashCode();
+    }
+
     public String getFileid() {
         return fileid;
     }

@@ -146,6 +146,7 @@ public class ScheduleLabel implements Parcelable, Cloneable {
         dest.writeString(this.uid);
         dest.writeInt(this.colour);
         dest.writeInt(this.issystem);
+        dest.writeInt(this.type);
         dest.writeLong(this.createtime);
         dest.writeLong(this.updatetime);
         dest.writeList(this.range_corp);
@@ -172,6 +173,7 @@ public class ScheduleLabel implements Parcelable, Cloneable {
         this.uid = in.readString();
         this.colour = in.readInt();
         this.issystem = in.readInt();
+        this.type = in.readInt();
         this.createtime = in.readLong();
         this.updatetime = in.readLong();
 

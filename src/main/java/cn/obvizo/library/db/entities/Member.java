@@ -111,9 +111,13 @@ public class Member extends BaseEntity implements Parcelable {
 
 	@Override
 	public boolean equals(Object o) {
-		// When this member has a mobile, members match by mobile; otherwise they match by uid, and
-		// uid must then be non-null. A null mobile or uid on the other object gives false.
-		return o instanceof Member ? (getMobile()==null?getUid().equals(((Member)o).getUid()):getMobile().equals(((Member) o).getMobile())): false;
+		// When both members have a mobile, they match by mobile; when neither has one, they match by
+		// uid, and uid must then be non-null. Otherwise, or with a null uid on the other object, false.
+		if (!(o instanceof Member)) return false;
+		Member other = (Member) o;
+		boolean noMobile = TextUtils.isEmpty(getMobile());
+		if (noMobile != TextUtils.isEmpty(other.getMobile())) return false;
+		return noMobile ? getUid().equals(other.getUid()) : getMobile().equals(other.getMobile());
 	}
 	/**
 	 * Hashes mobile, or uid when mobile is null or empty. In that case uid must be non-null.

@@ -43,6 +43,7 @@ public class CalendarNotifycationInterface {
 		// rescheduling an event carries its latest data.
 		intent.putExtra(CalendarRemindReceiver.KEY_MARSHALLING_EXTRA,
 				p.marshall());
+		p.recycle();
 
 		// 构建PendingIntent，作为set的operation参数，传入AlarmManager
 		PendingIntent periodPendingIntent = PendingIntent.getBroadcast(context,
@@ -83,6 +84,7 @@ public class CalendarNotifycationInterface {
 
 		intent.putExtra(CalendarRemindReceiver.KEY_MARSHALLING_EXTRA,
 				p.marshall());
+		p.recycle();
 
 		// 构建PendingIntent，作为set的operation参数，传入AlarmManager
 		PendingIntent periodPendingIntent = PendingIntent.getBroadcast(context,

@@ -34,6 +34,7 @@ public class CalendarRemindReceiver extends BroadcastReceiver {
 			// The fired alarm is cancelled first, then the repeat is scheduled under the same
 			// request code.
 			IbosCalendarEvent calendar = IbosCalendarEvent.CREATOR.createFromParcel(p);
+			p.recycle();
 			// cancel当前alarm
 			CalendarNotifycationInterface
 					.cancelCalendarNotificationAlarm(context, calendar.getCalendarid());

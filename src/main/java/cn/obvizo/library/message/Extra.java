@@ -86,11 +86,11 @@ public class Extra implements Serializable {
 
     @Override
     public String toString() {
-        // params must be set before this is called, because params.toString() is invoked directly.
+        // params is concatenated directly, so an unset params prints as "null" too.
         // Other unset fields print as "null".
         return "MessageExtra [tiplogo=" + tiplogo + ", eventtype=" + eventtype
                 + ", linktype=" + linktype + ", tipcontent=" + tipcontent
                 + ", targetid=" + targetid + ", url=" + url + ", params="
-                + params.toString() + ", imageurl=" + imageurl + "]";
+                + params + ", imageurl=" + imageurl + "]";
     }
 }

@@ -19,7 +19,9 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.Observer;
@@ -96,7 +98,9 @@ public abstract class BasePictureSelectPresenter<T extends IBaseSelectPictureVie
                     public void onError(Throwable e) {
                         if (mView != null) {
                             ((T) mView).dismissOpDialog();
-                            initCurrentFolderData();
+                            if (!mImageFolderList.isEmpty()) {
+                                initCurrentFolderData();
+                            }
                         }
                     }
 
@@ -271,8 +275,7 @@ public abstract class BasePictureSelectPresenter<T extends IBaseSelectPictureVie
             allImageFolder.setAblumPath(mPictureStateList.get(0).getPath());
         imageFolders.add(allImageFolder);
         ImageFolder folder = null;
-        String tmpParentName = null;
-        int tmpCount = 0;
+        Map<String, ImageFolder> folderMap = new HashMap<>();
 
         for (SaveSelectState info : mPictureStateList) {
             File newFile = new File(info.getPath());
@@ -283,27 +286,20 @@ public abstract class BasePictureSelectPresenter<T extends IBaseSelectPictureVie
             }
             String parentName = file.getName();
 
-            info.setFolderPath(file.getAbsolutePath());
-            // Only consecutive pictures are grouped, compared by directory name rather than full
-            // path. A directory whose pictures are not adjacent gets several entries.
-            if (!parentName.equals(tmpParentName)) {
-                tmpParentName = parentName;
+            String folderPath = file.getAbsolutePath();
+            info.setFolderPath(folderPath);
+            // Pictures are grouped by full directory path, wherever they appear in the list.
+            folder = folderMap.get(folderPath);
+            if (folder == null) {
                 folder = new ImageFolder();
-                folder.setTopImagePath(file.getAbsolutePath());
+                folder.setTopImagePath(folderPath);
                 folder.setFolderName(parentName);
-                tmpCount = 1;
-                // The first count is every entry file.list() returns, images or not. Each later
-                // picture in the same run overwrites it with the run length, e.g. 2, then 3. A
-                // null listing gives 0.
-                if (file.list() == null)
-                    folder.setImageCounts(0);
-                else
-                    folder.setImageCounts(file.list().length);
                 folder.setAblumPath(info.getPath());
+                folderMap.put(folderPath, folder);
                 imageFolders.add(folder);
-            } else {
-                folder.setImageCounts(++tmpCount);
             }
+            // The count is the number of pictures found in that directory so far.
+            folder.setImageCounts(folder.getImageCounts() + 1);
         }
 
         return imageFolders;

@@ -61,9 +61,19 @@ public class AppService {
      */
 	public List<Module> getModules(String range) {
 		List<Module> modulesList = new ArrayList<>();
+		// The in-memory list is filled from the database when it is still empty.
+		if (modules.isEmpty()) {
+			try {
+				List<Module> stored = x.getDb(IBOSApp.getDaoConfig()).selector(Module.class).findAll();
+				if (stored != null) {
+					modules.addAll(stored);
+				}
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
+		}
 		for (Module temp :
                 modules) {
-			// Only the in-memory list is searched, so this is empty until saveSyncAppsVos has run.
 			// A module with a null range throws here.
 			if (temp.getRange().equals(range)) {
 				modulesList.add(temp);

@@ -181,6 +181,9 @@ public class ContactsService {
             e.printStackTrace();
         }
 
+        if (list == null) {
+            return groupdates;
+        }
         for (int i = 0, size = list.size(); i < size; i++) {
             Contacts group = list.get(i);
             ContactsGroup groupdata = new ContactsGroup();

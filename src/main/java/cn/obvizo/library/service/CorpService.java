@@ -243,6 +243,7 @@ public class CorpService {
                 corps.setTokenexpiry(corp.getExpirysin() * 1000L);
                 corps.setTokentime(0L);
                 corps.setArea("");
+                corps.setUid(uid);
 
                 DbCusUtils.save(corps);
             } else {

@@ -166,6 +166,7 @@ public class PhoneBookService {
         for (int j = 0; j < cacheList.size(); j++) {
             if (!upadtePbidList.contains((cacheList.get(j).getPbid()))) {
                 deletePbGroup(cacheList.get(j).getPbid());
+                deletePbGroupAllMember(cacheList.get(j).getPbid());
             }
         }
         // The groups that remain are then updated or inserted.

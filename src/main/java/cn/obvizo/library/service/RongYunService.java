@@ -60,7 +60,9 @@ public class RongYunService {
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
-                handler.obtainMessage(-1).sendToTarget();
+                if (ObjectUtil.isNotEmpty(handler)) {
+                    handler.obtainMessage(-1).sendToTarget();
+                }
             }
         } else {
             if (ObjectUtil.isNotEmpty(handler)) {

@@ -124,6 +124,7 @@ public class InputNewPasswordAty extends BaseAty {
                     startActivity(intent);
                     finish();
                 } else {
+                    dismissOpDialog();
                     Tools.openToastShort(mContext, "提交新密码失败，请重新操作");
                 }
             }

@@ -274,13 +274,13 @@ public class InputVerificationCodeAty extends BaseAty {
 	 */
 	private void commitUserinfo() {
 		showOpDialog(mContext, getString(R.string.notice_update_phone));
-		// 保存手机号
-		saveUserInfo();
 		IBOSApi.userModifyPhone(mContext, phone, verificationCode, password, new RespListener<Integer>() {
 			@Override
 			public void onResponse(int serviceCode, Integer respObj) {
 				dismissOpDialog();
 				if (serviceCode == 0) {
+					// 保存手机号
+					saveUserInfo();
 					Tools.openToastLong(mContext, getString(R.string.notice_modify_phone_done));
 					LogUtils.s(SplashAty.class, "手机号修改成功!");
 					startJump(LoginAty.class);
@@ -379,7 +379,7 @@ public class InputVerificationCodeAty extends BaseAty {
 			// 如果是删除
 			if (size > 0) {
 				// 因为删除是一个一个的删除，所以每次都只删除mList中的最后一个
-				mList.remove(mList.get(size - 1));
+				mList.remove(size - 1);
 				// 更新数字到输入框上
 				updateInputUi();
 			}
@@ -459,8 +459,8 @@ public class InputVerificationCodeAty extends BaseAty {
 		IBOSApi.userVerifyCode(mContext, phone, verificationCode, new RespListener<VerifyCodeResult>() {
 			@Override
 			public void onResponse(int serviceCode, VerifyCodeResult result) {
+				dismissOpDialog();
 				if (serviceCode == 0) {
-					dismissOpDialog();
 					if (result.isChecked()) {
 						handler.sendEmptyMessage(999);
 						return;
@@ -487,8 +487,8 @@ public class InputVerificationCodeAty extends BaseAty {
 		IBOSApi.userSendCode(mContext, phone, new RespListener<VerifyCodeResult>() {
 			@Override
 			public void onResponse(int serviceCode, VerifyCodeResult result) {
+				dismissOpDialog();
 				if (serviceCode == 0) {
-					dismissOpDialog();
 					if (result.isIssend()) {
 						// 60s后才可重新发送短信
 						showDownTimer();
@@ -523,6 +523,11 @@ public class InputVerificationCodeAty extends BaseAty {
 		llReSendCode.setVisibility(View.VISIBLE);
 		tvTimeOver.setVisibility(View.GONE);
 		if(timer!=null)timer.cancel();
+	}
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed() {

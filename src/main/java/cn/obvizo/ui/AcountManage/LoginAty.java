@@ -364,6 +364,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
         dismissOpDialog();
         isFirstclick.set(true);
         String isauth = IBOSApp.user.account.authCode;
+        IBOSApp.user.account.authCode = "";
         if ("1".equals(isauth)) {
             getUserInfoByWX();
         } else if ("0".equals(isauth)) {
@@ -417,6 +418,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
                 Tools.openToastShort(mContext, "登录失败，请稍候再试");
             }
         } else {
+            isFirstclick.set(true);
             Tools.openToastShort(mContext, "请输入账号密码再登录");
         }
     }
@@ -487,8 +489,12 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
                                 handler.sendEmptyMessage(331);
                             }
                         });
+                    } else {
+                        dismissOpDialog();
+                        Tools.openToastShort(mContext, "获取用户信息失败");
                     }
                 } else {
+                    dismissOpDialog();
                     Tools.openToastShort(mContext, "获取用户信息失败");
                 }
             }
@@ -578,8 +584,9 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
                         LogUtils.s(LoginAty.class, "同步成功------------>");
                         initUserData();
                         break;
-                    // The "数据同步失败" toast is the only reaction. The progress dialog remains shown.
+                    // The "数据同步失败" toast is shown and the progress dialog is dismissed.
                     case 202:
+                        dismissOpDialog();
                         Tools.openToastLong(LoginAty.this, "数据同步失败，请重新登录");
                         break;
                     case 331:

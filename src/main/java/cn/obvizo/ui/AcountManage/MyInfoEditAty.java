@@ -359,8 +359,8 @@ public class MyInfoEditAty extends BaseAty {
 	}
 	/** 提交修改结果，通知列表更新 **/
 	private void commitUserinfo(){
-		// The local update is recorded before the upload. If the response code is not 0, nothing
-		// is shown and the screen stays open.
+		// The local update is recorded before the upload. If the response code is not 0, a failure
+		// message is shown and the screen stays open.
 		SyncService.saveUserUpdate("put");
 		IBOSApi.userUpdate(MyInfoEditAty.this, new RespListener<String>() {
 			@Override public void onResponse(int code, String data) {
@@ -380,6 +380,8 @@ public class MyInfoEditAty extends BaseAty {
 					setResult(2001, intent);
 					finish();
 					LogUtils.s(SplashAty.class, "上传用户信息成功!");
+				} else {
+					Tools.openToastLong(getApplicationContext(),name+"修改失败");
 				}
 			}
 		});

@@ -239,7 +239,7 @@ public class RealNameAty extends BaseAty {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 拍照
-        if (requestCode == RealNameAty.PHOTO_HRAPH) {
+        if (requestCode == RealNameAty.PHOTO_HRAPH && resultCode == RESULT_OK) {
             File temp = new File(AVATAR_TEMP_DIR + AVATAR_NAME);
             startPhotoZoom(Uri.fromFile(temp));
         }
@@ -255,16 +255,21 @@ public class RealNameAty extends BaseAty {
         // 处理结果
         if (requestCode == RealNameAty.PHOTO_RESOULT) {
             Bundle extras = data.getExtras();
+            boolean saved = false;
             if (extras != null) {
                 // The cropped bitmap arrives inline under "data" because startPhotoZoom sets
                 // return-data to true.
                 Bitmap photo = extras.getParcelable("data");
+                if (photo == null) {
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 try {
-                    // A failed save is only logged. The bitmap is still shown and the upload below
-                    // still reads AVATAR_DIR + AVATAR_NAME.
+                    // A failed save is only logged. The bitmap is still shown but nothing is
+                    // uploaded.
                     FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
+                    saved = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e(MyInfoAty.class, "头像icon保存失败");
@@ -273,8 +278,10 @@ public class RealNameAty extends BaseAty {
             }
             // The reply is delivered to the handler built in initHandler, whose only branch is
             // 206.
-            IBOSApi.usersUploadAvator(this, IBOSApp.user.account.userToken, AVATAR_DIR + AVATAR_NAME,
-                    handler);
+            if (saved) {
+                IBOSApi.usersUploadAvator(this, IBOSApp.user.account.userToken, AVATAR_DIR + AVATAR_NAME,
+                        handler);
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

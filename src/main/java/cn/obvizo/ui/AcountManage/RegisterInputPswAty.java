@@ -53,8 +53,8 @@ public class RegisterInputPswAty extends BaseAty {
     private String pwd;// 登录密码
 
     /**
-     * Set only on the IME actions and in submitRegister; editing the text does not reset it. Once
-     * true, submitRegister skips VerifyUtil for that field.
+     * Set on the IME actions and in submitRegister, and reset whenever the field's text is edited.
+     * Once true, submitRegister skips VerifyUtil for that field.
      */
     private AtomicBoolean phoneIsCheck = new AtomicBoolean(false);// 手机号码是否检验通过
     private AtomicBoolean pswIsCheck = new AtomicBoolean(false);// 输入的密码是否验证通过
@@ -148,6 +148,7 @@ public class RegisterInputPswAty extends BaseAty {
                 // Kept in step with the field on every edit; submitRegister and
                 // toInputVerificationCode read these, not the views.
                 phone = s.toString();
+                phoneIsCheck.set(false);
                 checkInputLength();
             }
         });
@@ -166,6 +167,7 @@ public class RegisterInputPswAty extends BaseAty {
             @Override
             public void afterTextChanged(Editable s) {
                 pwd = s.toString();
+                pswIsCheck.set(false);
                 checkInputLength();
             }
         });

@@ -104,6 +104,7 @@ public class RetrievePasswordAty extends BaseAty {
 
             @Override
             public void afterTextChanged(Editable s) {
+                phoneIsCheck.set(false);
                 setSendBtnActivate(s.toString());
             }
         });

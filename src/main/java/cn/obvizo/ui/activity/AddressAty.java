@@ -134,6 +134,9 @@ public class AddressAty extends BaseAty implements Handler.Callback {
                 } else {
                     // In the root list, data rows start at adapter position 1, so the index is
                     // shifted down by one.
+                    if (position == 0) {
+                        return;
+                    }
                     address = mList.get(position - 1);
                 }
                 // Placeholder entries named "请选择" do nothing when tapped.
@@ -143,7 +146,7 @@ public class AddressAty extends BaseAty implements Handler.Callback {
                     if (isSub && !address.isNext()) {
                         commitCorpinfo(address);
                     } else {
-                        if (position != 0) {
+                        if (isSub || position != 0) {
                             startActivityForResult(getAddressIntentToSelf(AddressAty.this, corptoken,
                                     oldAddress, address), 1001);
                             // The tapped name is kept so the deeper screen's answer can be
@@ -216,8 +219,10 @@ public class AddressAty extends BaseAty implements Handler.Callback {
             public void onNext(BDLocation bdLocation) {
                 LatLng currentLatLng=new LatLng(bdLocation.getLatitude(),bdLocation.getLongitude());
                 // 反Geo搜索
-                mGeoCoder = GeoCoder.newInstance();
-                mGeoCoder.setOnGetGeoCodeResultListener(GeoListener);
+                if (mGeoCoder == null) {
+                    mGeoCoder = GeoCoder.newInstance();
+                    mGeoCoder.setOnGetGeoCodeResultListener(GeoListener);
+                }
                 mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(currentLatLng));
             }
@@ -327,9 +332,10 @@ public class AddressAty extends BaseAty implements Handler.Callback {
 
         // Returns "" if the asset cannot be opened or read.
         String result = "";
+        InputStream in = null;
         try {
 
-            InputStream in = getResources().getAssets().open(fileName);
+            in = getResources().getAssets().open(fileName);
             // 获取文件的字节数
             int lenght = in.available();
             //创建byte数组
@@ -339,6 +345,14 @@ public class AddressAty extends BaseAty implements Handler.Callback {
             result = new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -370,6 +384,15 @@ public class AddressAty extends BaseAty implements Handler.Callback {
             });
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+            mGeoCoder = null;
+        }
+        super.onDestroy();
     }
 
     @Override

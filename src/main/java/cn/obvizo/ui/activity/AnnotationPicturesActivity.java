@@ -39,6 +39,7 @@ public class AnnotationPicturesActivity extends BaseAty implements View.OnClickL
      */
     private static final int REQUEST_IMAGE_CAPTURE = 170;
     private static final int REQUEST_IMAGE_SELECT = 171;
+    private static final String KEY_PHOTO_URI = "photo_uri";
     @Bind(R.id.photoViewpager)
     RecyclerView photoViewpager;
     @Bind(R.id.fab_camera)
@@ -66,6 +67,9 @@ public class AnnotationPicturesActivity extends BaseAty implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPhotoUri = savedInstanceState.getParcelable(KEY_PHOTO_URI);
+        }
 
 
         setContentView(R.layout.activity_annotation);
@@ -120,6 +124,12 @@ public class AnnotationPicturesActivity extends BaseAty implements View.OnClickL
         // Unregistered here so the resolver stops calling into this activity once it is destroyed.
         getContentResolver().unregisterContentObserver(observer);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_PHOTO_URI, mPhotoUri);
     }
 
     @Override

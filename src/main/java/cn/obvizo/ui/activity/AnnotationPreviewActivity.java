@@ -111,6 +111,7 @@ public class AnnotationPreviewActivity extends BaseAty implements
 	protected void onDestroy() {
 		// Detach comes before the base teardown, so the presenter stops calling into a finishing
 		// activity.
+		mHandler.removeCallbacksAndMessages(null);
 		mPresenter.detach();
 		super.onDestroy();
 	}

@@ -69,6 +69,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -582,6 +583,7 @@ public class AnnotationProjectEditActivity extends BaseAty implements View.OnCli
                     }
                 })
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<String, Observable<Response<ResponseBody>>>() {
                     @Override
                     public Observable<Response<ResponseBody>> call(String projectName) {
@@ -636,11 +638,11 @@ public class AnnotationProjectEditActivity extends BaseAty implements View.OnCli
                                         DrawingShapeTransformer.transToSyncJson(mPresenter.getManagerObject().getListChooseDrawObject().get(index), mPresenter.getOperationType())
                                                 .toString());
 
-                                return RxApiClient.getInstance().getAnnotationApi().syncRemark(body);
+                                return RxApiClient.getInstance().getAnnotationApi().syncRemark(body).subscribeOn(Schedulers.io());
                             }
                             bmCurrentDraw.recycle();
                         }
-                        return null;
+                        return Observable.<Response<ResponseBody>>error(new IllegalStateException("No drawing to save"));
                     }
                 })
                 .compose(SchedulersTransFormer.<Response<ResponseBody>>applyExecutorSchedulers())
@@ -655,7 +657,9 @@ public class AnnotationProjectEditActivity extends BaseAty implements View.OnCli
                         e.printStackTrace();
                         // An empty remark id on the current draw object deletes the whole project
                         // on failure.
-                        if (TextUtils.isEmpty(mPresenter.getManagerObject().getListChooseDrawObject().get(mPresenter.getDrawObjectIndex()).getRemarkId())) {
+                        ArrayList<ImageDrawObject> drawObjects = mPresenter.getManagerObject().getListChooseDrawObject();
+                        if (mPresenter.getDrawObjectIndex() < drawObjects.size()
+                                && TextUtils.isEmpty(drawObjects.get(mPresenter.getDrawObjectIndex()).getRemarkId())) {
                             mPresenter.deleteProject();
                         }
                         e.printStackTrace();
@@ -684,6 +688,8 @@ public class AnnotationProjectEditActivity extends BaseAty implements View.OnCli
                             mPresenter.saveSynctime(time);
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            return;
                         }
                         dismissOpDialog();
                         // Cleared so that leaving after a successful save doesn't prompt to

@@ -45,6 +45,7 @@ public class AnnotationRecentActivity extends BaseAty implements AnnotationRecor
 
 	private static final int REQUEST_IMAGE_CAPTURE = 170;
 	private static final int REQUEST_IMAGE_SELECT = 171;
+	private static final String KEY_PHOTO_URI = "key_photo_uri";
 	Uri mPhotoUri;
 
 	public static Intent getRecentAnnotationIntent(Context context) {
@@ -68,6 +69,9 @@ public class AnnotationRecentActivity extends BaseAty implements AnnotationRecor
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_annotation_records);
 		ButterKnife.bind(this);
+		if (savedInstanceState != null) {
+			mPhotoUri = savedInstanceState.getParcelable(KEY_PHOTO_URI);
+		}
 		// An absent extra means browse mode.
 		boolean isSelectMultiAnnotation = getIntent().getBooleanExtra(KEY_SELECT_MULTI_ANNOTATION, false);
 		if (isSelectMultiAnnotation) {
@@ -92,6 +96,12 @@ public class AnnotationRecentActivity extends BaseAty implements AnnotationRecor
 		super.onResume();
 		// Records load again on every resume, so changes made on other screens appear on return.
 		mPresenter.loadProject();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_PHOTO_URI, mPhotoUri);
 	}
 
 	@Override

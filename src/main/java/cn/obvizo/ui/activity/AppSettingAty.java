@@ -178,10 +178,7 @@ public class AppSettingAty extends SwipeBackAty{
                 }
                 if (modules != null) {
                     if (!modules.isEmpty()) {
-                        moduleList.clear();
-                        moduleList.addAll(modules);
-                        getHideData();
-                        handler.sendEmptyMessage(WHAT_HAS_COMPNAYAPP);
+                        handler.obtainMessage(WHAT_HAS_COMPNAYAPP, modules).sendToTarget();
                     } else handler.sendEmptyMessage(WHAT_NO_COMPNAYAPP);
                 } else handler.sendEmptyMessage(WHAT_NO_COMPNAYAPP);
             }
@@ -312,6 +309,8 @@ public class AppSettingAty extends SwipeBackAty{
                         sendBroadcast(intent);
                     }
                 });
+            } else {
+                switchBtn.setOnCheckedChangeListener(null);
             }
 
             View line = viewHolder.getView(R.id.line);
@@ -362,6 +361,9 @@ public class AppSettingAty extends SwipeBackAty{
                     IBOSApi.syncCompanyApp(handler, corpToken, IBOSApp.user.account.userToken);
                     break;
                 case WHAT_HAS_COMPNAYAPP:
+                    moduleList.clear();
+                    moduleList.addAll((List<Module>) msg.obj);
+                    getHideData();
                     adp.notifyDataSetChanged();
                     break;
                 case -1:

@@ -449,11 +449,12 @@ public class CalendarEventEditAty extends BaseBindAty implements ICalendarEditVi
                 llShowRepeat.setVisibility(View.VISIBLE);
             }
         });
-        // The remark is cleared in the event only. The row is hidden and the "add" entry restored.
+        // The remark is cleared in the event and the editor. The row is hidden and the "add" entry restored.
         ivRemarkArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.obtainCalendarEvent().setRemark(EMPTY_VALUE);
+                etRemark.setText(EMPTY_VALUE);
                 llRemark.setVisibility(View.GONE);
                 llRepeatRemark.setVisibility(View.VISIBLE);
                 vSplitRepeatRemark.setVisibility(View.VISIBLE);

@@ -468,6 +468,7 @@ public class ChoiceMemberAty extends BaseAty {
 					return flag;
 				}
 			});
+			final List<Contacts> persons = new ArrayList<Contacts>();
 			for (KuContacts contactVo : contactsVos) {
 				Contacts contact = new Contacts();
 				// Concatenating with "" turns the value into a String. A null field becomes the
@@ -477,8 +478,14 @@ public class ChoiceMemberAty extends BaseAty {
 				contact.setAvatar(contactVo.getAvatar() + "");
 				contact.setType(Contacts.TYPE_PERSON);
 				contact.setFirstLetter(contactVo.getFirstLetter());
-				contactsList.add(contact);
+				persons.add(contact);
 			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					contactsList.addAll(persons);
+				}
+			});
 		}
 	}
 

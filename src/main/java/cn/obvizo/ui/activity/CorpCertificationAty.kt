@@ -85,6 +85,13 @@ class CorpCertificationAty : BaseAty(),ICorpCertificationView {
 
     var photoUri: Uri? = null
     private val REQUEST_IMAGE_CAPTURE = 0xaa
+    private val KEY_PHOTO_URI = "KEY_PHOTO_URI"
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_PHOTO_URI, photoUri)
+    }
+
     override fun setCurrentContentView(@LayoutRes resId: Int) {
         setContentView(resId)
     }
@@ -92,6 +99,7 @@ class CorpCertificationAty : BaseAty(),ICorpCertificationView {
     lateinit var mPresenter: BaseCorpCertificationPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        photoUri = savedInstanceState?.getParcelable(KEY_PHOTO_URI)
         setContentView(cn.obvizo.R.layout.activity_corp_certification_aty)
         val corp = intent.getSerializableExtra(KEY_CORP) as CorpInfo
         // Certified companies, or those with a license pending, get the read-only presenter. All

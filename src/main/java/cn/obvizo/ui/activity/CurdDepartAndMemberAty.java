@@ -595,10 +595,11 @@ public class CurdDepartAndMemberAty extends SwipeBackAty implements View.OnClick
         IBOSApi.userInfo(this, IBOSApp.user.account.userToken, "" + uid, new RespListener<User>() {
             @Override
             public void onResponse(int code, User user) {
-                addMember = false;
+                addMember = true;
                 if (code == 0) {
                     setMemberValue(user);
                 }
+                addMember = false;
             }
         });
     }

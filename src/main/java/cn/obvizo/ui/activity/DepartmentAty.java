@@ -126,7 +126,7 @@ public class DepartmentAty extends SwipeBackAty {
                     // again for the same department.
                     flushDataEnd = false;
                     // Uses the accumulated meberTotal here. The refresh path shows
-                    // corp.getEmployees() instead when corp is set.
+                    // corp.getEmployees() instead at the top level when corp is set.
                     txtSearch.setText(" 共"+meberTotal+"位成员");
                     adapter.setList(totalList);
                     adapter.notifyDataSetChanged();
@@ -430,17 +430,19 @@ public class DepartmentAty extends SwipeBackAty {
     {
         // Cleared and refilled in place; the adapter is given this same list instance.
         totalList.clear();
+        meberTotal = 0;
         // The "no data" path runs only when both lists are non-null and empty. A null list paired
         // with an empty one falls through and shows no rows.
         if ((departList != null && departList.size() == 0) && (memberList != null && memberList.size() == 0))
         {
+            adapter.notifyDataSetChanged();
             handler.sendEmptyMessage(-1);
         }
         else {
             if (departList != null)
             {
                 for (Department depart : departList) {
-                    // meberTotal keeps adding across calls. Example: departments with 3 and 4
+                    // meberTotal is rebuilt on each call. Example: departments with 3 and 4
                     // members plus 5 direct members add 12.
                     meberTotal += depart.getMemberamount();
                     totalList.add(depart);
@@ -473,7 +475,7 @@ public class DepartmentAty extends SwipeBackAty {
             if (flushDataEnd)
             {
                 flushDataEnd = false;
-                if (corp != null)
+                if (corp != null && "".equals(mDepartId))
                     txtSearch.setText(" 共" + corp.getEmployees() + "位成员");
                 else
                     txtSearch.setText(" 共" + meberTotal + "位成员");

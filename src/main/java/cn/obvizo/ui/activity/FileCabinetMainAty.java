@@ -1,6 +1,7 @@
 package cn.obvizo.ui.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
@@ -189,9 +190,13 @@ public class FileCabinetMainAty extends BaseAty implements RadioGroup.OnCheckedC
 
     @Override
     public void onBackPressed() {     //返回  上一步事件
-        // Back is handed to whatever fragment currently fills tabContent, so that fragment has to
-        // extend BaseFgt.
-        BaseFgt fgt = (BaseFgt) mFgtManager.findFragmentById(R.id.tabContent);
+        // Back is handed to the fragment currently visible in tabContent for the checked tab, so
+        // that fragment has to extend BaseFgt.
+        int checkedId = rdigMain.getCheckedRadioButtonId();
+        Fragment shown = checkedId == R.id.cloud_file ? mCloudFileFgt
+                : checkedId == R.id.transfer_list ? mTransferListFgt
+                : mSharedOpenFgt != null && Boolean.TRUE.equals(mIsHide) ? mSharedOpenFgt : mSharedToMeFgt;
+        BaseFgt fgt = (BaseFgt) shown;
         fgt.onBackPressed();
     }
 

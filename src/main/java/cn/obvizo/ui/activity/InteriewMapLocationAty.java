@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
@@ -50,7 +51,6 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import io.rong.imlib.model.Message;
 import io.rong.message.LocationMessage;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -97,7 +97,8 @@ public class InteriewMapLocationAty extends BaseAty {
         public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult result) {
             // Only a successful reverse geocode sets the destination; until then mDestPoiInfo
             // stays null and the menu and copy actions do nothing.
-            if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+            if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR
+                    && result.getPoiList() != null && !result.getPoiList().isEmpty()) {
                 // The first POI of the result becomes the destination used for navigation and
                 // copying.
                 mDestPoiInfo = result.getPoiList().get(0);
@@ -315,7 +316,7 @@ public class InteriewMapLocationAty extends BaseAty {
     @OnClick(R.id.btn_navigation)
     public void onClick(View view) {
 
-        if (view.getId() == R.id.btn_navigation) {
+        if (view.getId() == R.id.btn_navigation && mDestPoiInfo != null) {
             navigateToMap();
         }
     }
@@ -399,11 +400,15 @@ public class InteriewMapLocationAty extends BaseAty {
     }
 
     /**
-     * Treats an app as installed when its data directory exists.
+     * Treats an app as installed when the package manager knows its package.
      */
     private boolean isInstall(String packageName) {
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private class LocationListener implements BDLocationListener {

@@ -3,6 +3,7 @@ package cn.obvizo.ui.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -71,6 +72,7 @@ public class JsWebViewAty extends BaseAty implements IJsView{
     private ValueCallback mUploadMessage;
     protected SystemBarTintManager tintManager;
     private String cookie;
+    private String cookieUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class JsWebViewAty extends BaseAty implements IJsView{
         llcontainer.addView(progressbar);
 
         wbView = new BridgeWebView(this);
-        if(Build.VERSION.SDK_INT>=19) {
+        if(Build.VERSION.SDK_INT>=19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         llcontainer.addView(wbView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -138,10 +140,12 @@ public class JsWebViewAty extends BaseAty implements IJsView{
         else{
             if (requestCode == REQUEST_FILE_CHOOSER && mUploadMessage != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Uri result = data.getData();
+                    Uri result = data == null ? null : data.getData();
                     if (result != null) {
                         Uri[] results = new Uri[]{result};
                         mUploadMessage.onReceiveValue(results);
+                    } else {
+                        mUploadMessage.onReceiveValue(null);
                     }
                 }
                 else{
@@ -185,15 +189,21 @@ public class JsWebViewAty extends BaseAty implements IJsView{
             public void onLoadResource(WebView paramWebView, String url)
             {
                 CookieManager cookieManager = CookieManager.getInstance();
-                cookie = cookieManager.getCookie(url);
-                cookieManager.setCookie("accesstoken", String.format("%s", IBOSApp.user.account.userToken));
+                String pageUrl = paramWebView.getUrl();
+                if (pageUrl != null) {
+                    cookieManager.setCookie(pageUrl, String.format("accesstoken=%s", IBOSApp.user.account.userToken));
+                    cookie = cookieManager.getCookie(pageUrl);
+                    cookieUrl = pageUrl;
+                }
                 super.onLoadResource(paramWebView, url);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 CookieManager cookieManager = CookieManager.getInstance();
-                cookieManager.setCookie(url, cookie);
+                if (cookie != null && url != null && url.equals(cookieUrl)) {
+                    cookieManager.setCookie(url, cookie);
+                }
                 super.onPageFinished(view, url);
             }
 
@@ -323,6 +333,8 @@ public class JsWebViewAty extends BaseAty implements IJsView{
             originUrl = appInfo.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         return originUrl;
     }
@@ -330,6 +342,10 @@ public class JsWebViewAty extends BaseAty implements IJsView{
 
     @Override
     protected void onDestroy() {
+        if (wbView != null) {
+            ((LinearLayout) findViewById(R.id.ll_container)).removeView(wbView);
+            wbView.destroy();
+        }
         wbView = null;
         super.onDestroy();
     }

@@ -521,8 +521,8 @@ public class MyInfoAty extends SwipeBackAty {
 
 		// Camera results are checked before the null-data return because, with EXTRA_OUTPUT set,
 		// the image is read from AVATAR_TEMP_DIR + AVATAR_NAME rather than from the returned
-		// Intent. Cropping starts here whatever resultCode is.
-		if (requestCode == PHOTO_HRAPH) {
+		// Intent. Cropping starts here only when the camera returned RESULT_OK.
+		if (requestCode == PHOTO_HRAPH && resultCode == RESULT_OK) {
 			// 当选择拍照时调用
 			File picture = new File(AVATAR_TEMP_DIR + AVATAR_NAME);
 			startPhotoZoom(Uri.fromFile(picture));
@@ -548,23 +548,25 @@ public class MyInfoAty extends SwipeBackAty {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = extras.getParcelable("data");
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					// The file is written as JPEG at quality 100 even though it is named
-					// avatar.png. If saving throws, the error is only logged and the upload below
-					// still runs with the same path.
-					photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-					try {
-						// 保存图片
-						FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME,
-								baos.toByteArray());
-					} catch (Exception e) {
-						e.printStackTrace();
+					if (photo != null) {
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
+						// The file is written as JPEG at quality 100 even though it is named
+						// avatar.png. If saving throws, the error is only logged and nothing is
+						// shown or uploaded.
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+						try {
+							// 保存图片
+							FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME,
+									baos.toByteArray());
+							imgInfoAvatar.setImageBitmap(photo);
+							// 上传头像
+							IBOSApi.usersUploadAvator(this, IBOSApp.user.account.userToken,
+									AVATAR_DIR + AVATAR_NAME, handler);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
-					imgInfoAvatar.setImageBitmap(photo);
 				}
-				// 上传头像
-				IBOSApi.usersUploadAvator(this, IBOSApp.user.account.userToken,
-						AVATAR_DIR + AVATAR_NAME, handler);
 			}
 			// Only reached for non-INFO_RESULT results that carry data.
 			super.onActivityResult(requestCode, resultCode, data);

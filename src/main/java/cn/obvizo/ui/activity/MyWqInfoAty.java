@@ -509,8 +509,12 @@ public class MyWqInfoAty extends BaseAty {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+		if (AVATAR_TEMP_DIR == null || AVATAR_DIR == null) {
+			AVATAR_TEMP_DIR = FileUtils.getAvatarTempDir(this) + File.separator;
+			AVATAR_DIR = FileUtils.getAvatarDir(this) + File.separator;
+		}
 		// 调用相机返回
-		if (requestCode == PHOTO_HRAPH) {
+		if (requestCode == PHOTO_HRAPH && resultCode == RESULT_OK) {
 			File picture = new File(AVATAR_TEMP_DIR + AVATAR_NAME);
 			startPhotoZoom(Uri.fromFile(picture));
 
@@ -528,25 +532,24 @@ public class MyWqInfoAty extends BaseAty {
 				// 处理结果
 				if (requestCode == PHOTO_RESOULT) {
 					Bundle extras = data.getExtras();
-					if (extras != null) {
-						// The "data" extra holds the 140x140 bitmap requested through return-data
-						// in startPhotoZoom.
-						Bitmap photo = extras.getParcelable("data");
+					// The "data" extra holds the 140x140 bitmap requested through return-data
+					// in startPhotoZoom.
+					Bitmap photo = extras != null ? (Bitmap) extras.getParcelable("data") : null;
+					if (photo != null) {
 
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
 						try {
 							FileUtils.saveToSDCard(AVATAR_DIR, "avatar.png", baos.toByteArray());
+							IBOSApi.usersUploadAvator(MyWqInfoAty.this, IBOSApp.user.account.userToken, AVATAR_DIR + "avatar.png", handler);
 						} catch (Exception e) {
-							// A failed save is only printed; the upload below still runs.
+							// A failed save is only printed, and nothing is uploaded.
 							e.printStackTrace();
 						}
 
 						imgInfoAvatar.setImageBitmap(photo);
 					}
-
-					IBOSApi.usersUploadAvator(MyWqInfoAty.this, IBOSApp.user.account.userToken, AVATAR_DIR + "avatar.png", handler);
 				}
 				super.onActivityResult(requestCode, resultCode, data);
 			}

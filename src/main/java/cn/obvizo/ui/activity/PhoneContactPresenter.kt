@@ -86,14 +86,15 @@ class PhoneContactPresenter() : BaseRecyclerPresenter<IPhoneContactView>() {
     }
 
     /**
-     * Gives the last match, not the first, and 0 when none matches. For example, with first
-     * letters A, B, B, C, "B" gives 2.
+     * Gives the first match, and 0 when none matches. For example, with first
+     * letters A, B, B, C, "B" gives 1.
      */
     fun getSearchingPosition(content: String): Int {
         var result = 0
         for ((index, value) in currentMobileContact.withIndex()) {
             if (value.firstLetter.startsWith(content)) {
                 result = index
+                break
             }
         }
         return result

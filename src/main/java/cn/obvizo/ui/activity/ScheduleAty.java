@@ -171,6 +171,12 @@ public class ScheduleAty extends BaseBindAty {
         outState.putInt(KEY_TAB_POSITION, mTablayout.getSelectedTabPosition());
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_TAB_POSITION, mTablayout.getSelectedTabPosition());
+    }
+
     /*重写恢复状态的方法*/
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {

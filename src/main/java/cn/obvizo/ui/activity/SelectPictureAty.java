@@ -128,7 +128,8 @@ public class SelectPictureAty extends SwipeBackAty implements Handler.Callback, 
                 }
                 mHandler.sendEmptyMessageDelayed(EVENT_CACULATE_SELECT_SIZE, 30);
             } else {
-                // When unchecked, show the zero text without scanning files.
+                // When unchecked, drop any pending scan and show the zero text without scanning files.
+                mHandler.removeMessages(EVENT_CACULATE_SELECT_SIZE);
                 mTvSelectSize.setText(getString(R.string.pattern_picture_size_zero));
             }
         }

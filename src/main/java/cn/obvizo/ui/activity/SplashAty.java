@@ -55,6 +55,8 @@ public class SplashAty extends BaseAty {
 
     private boolean isGo = false;//是否已经跳转过页面
 
+    private ValueAnimator splashAnimator;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,6 +138,8 @@ public class SplashAty extends BaseAty {
                     if (hasDB) {
                         IBOSApp.user = UserService.getUser();
                         SplashAty.this.handler.sendEmptyMessage(CODE_DATA_LOCAL);
+                    } else {
+                        SplashAty.this.handler.sendEmptyMessage(202);
                     }
                 }
             });
@@ -195,9 +199,12 @@ public class SplashAty extends BaseAty {
                                         handler.sendEmptyMessage(331);
                                     }
                                 });
+                            } else {
+                                handler.sendEmptyMessage(202);
                             }
                         } else {
                             Tools.openToastShort(mContext, "获取用户信息失败");
+                            handler.sendEmptyMessage(202);
                         }
                     }
                 });
@@ -325,7 +332,18 @@ public class SplashAty extends BaseAty {
         });
         animator.setStartDelay(300);
         animator.setDuration(2000);
+        splashAnimator = animator;
         animator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashAnimator != null) {
+            splashAnimator.removeAllListeners();
+            splashAnimator.removeAllUpdateListeners();
+            splashAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -60,6 +61,7 @@ public class WebViewAty extends BaseAty {
     private String mSubTitle;
 
     private String cookie;
+    private String cookieUrl;
 
     private TextView txtTitle; // AppBar标题
     private WebView wbView;
@@ -86,7 +88,7 @@ public class WebViewAty extends BaseAty {
         String method = bundle.getString("method");
 
 
-        if (url != null && !url.startsWith("http://")) {
+        if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
             url = decodeUrl(url);
         }
 
@@ -136,7 +138,7 @@ public class WebViewAty extends BaseAty {
         llcontainer.addView(progressbar);
 
         wbView = new WebView(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         llcontainer.addView(wbView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -162,6 +164,9 @@ public class WebViewAty extends BaseAty {
                     mUploadMessage.onReceiveValue(new Uri[]{result});
                 }
             }
+        } else if (requestCode == REQUEST_FILE_CHOOSER && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
         }
     }
 
@@ -207,9 +212,12 @@ public class WebViewAty extends BaseAty {
             @Override
             public void onLoadResource(WebView view, String url) {
                 CookieManager cookieManager = CookieManager.getInstance();
-                cookie = cookieManager.getCookie(url);
-
-                cookieManager.setCookie("accesstoken", String.format("%s", IBOSApp.user.account.userToken));
+                String pageUrl = view.getUrl();
+                if (pageUrl != null) {
+                    cookieManager.setCookie(pageUrl, String.format("accesstoken=%s", IBOSApp.user.account.userToken));
+                    cookie = cookieManager.getCookie(pageUrl);
+                    cookieUrl = pageUrl;
+                }
                 super.onLoadResource(view, url);
             }
 
@@ -218,7 +226,9 @@ public class WebViewAty extends BaseAty {
                 CookieManager cookieManager = CookieManager.getInstance();
 
                 // 前端返回数据，保持当前访问路径
-                cookieManager.setCookie(url, cookie);
+                if (cookie != null && url != null && url.equals(cookieUrl)) {
+                    cookieManager.setCookie(url, cookie);
+                }
 
                 super.onPageFinished(view, url);
             }
@@ -291,12 +301,12 @@ public class WebViewAty extends BaseAty {
      */
     private String decodeUrl(String orginUrl) {
         String sBase64Url;
-        String sJsonUrl = new String(Base64.decode(orginUrl, Base64.DEFAULT));
         try {
+            String sJsonUrl = new String(Base64.decode(orginUrl, Base64.DEFAULT));
             JSONObject jsonObject = new JSONObject(sJsonUrl);
             sBase64Url = jsonObject.getJSONObject("app").getString("url");
 
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             sBase64Url = orginUrl;
             e.printStackTrace();
         }
@@ -305,6 +315,7 @@ public class WebViewAty extends BaseAty {
 
     @Override
     protected void onDestroy() {
+        wbView.destroy();
         wbView = null;
 
         super.onDestroy();

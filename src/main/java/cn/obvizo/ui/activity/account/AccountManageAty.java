@@ -232,12 +232,15 @@ public class AccountManageAty extends SwipeBackAty {
                     showOpDialog(AccountManageAty.this, "正在绑定微信...", false);
                     // Sends the WeChat auth request with a random MD5 state. The result arrives
                     // through IBOSApp.user.account.authCode and code, which onResume reads. Until
-                    // then the progress dialog stays open.
+                    // then the progress dialog stays open, unless the request cannot be sent.
                     api.registerApp(getString(R.string.wx_appid));
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = MD5.getMD5(UUID.randomUUID().toString());
-                    api.sendReq(req);
+                    if (!api.sendReq(req)) {
+                        dismissOpDialog();
+                        Tools.openToastShort(AccountManageAty.this, "微信授权失败");
+                    }
                 }
 
             }
@@ -296,7 +299,7 @@ public class AccountManageAty extends SwipeBackAty {
                         org.json.JSONObject json = null;
                         try {
                             // The body is read once. A non-zero code is routed to onError so its
-                            // message is toasted. Parse failures are only printed.
+                            // message is toasted. Parse failures are printed and a failure is toasted.
                             json = new org.json.JSONObject(new String(result.body().bytes()));
                             int code = json.getInt("code");
                             if (code == 0) {
@@ -307,6 +310,7 @@ public class AccountManageAty extends SwipeBackAty {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Tools.openToastShort(mContext, "微信绑定失败，请稍候重试");
                         }
 
                     }

@@ -615,6 +615,8 @@ public class LoginAty extends BaseAty {
      */
     private void getUserInfoByWX() {
         showOpDialog(mContext, "正在通过微信登录", false);
+        auth = null;
+        phone = null;
         IBOSApi.bindWeChat(this, null, IBOSApp.user.account.code, getString(R.string.wx_appid), new RespListener<String>() {
             @Override
             public void onResponse(int code, String t) {
@@ -952,9 +954,13 @@ public class LoginAty extends BaseAty {
                                             }
                                         });
                                     }
+                                    else {
+                                        dismissOpDialog();
+                                    }
                                 }
                                 else {
                                     Tools.openToastShort(mContext, "获取用户信息失败");
+                                    dismissOpDialog();
                                 }
                             }
                         });

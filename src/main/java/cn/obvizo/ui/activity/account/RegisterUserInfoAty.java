@@ -147,6 +147,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                     checkUserName(s.toString());
                 }
             });
+            tvUserPassword.setOnEditorActionListener(this);
             tvUserPassword.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -357,6 +358,8 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                         loginSuccess(token.getGuid());
                     } catch (Exception e) {
                         // Any failure while storing the login data closes the screen.
+                        e.printStackTrace();
+                        Tools.openToastShort(mContext,getString(R.string.register_fail));
                         finish();
                     }
                 }else{
@@ -373,7 +376,6 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
             TaskExecutor.executeTask(new Runnable() {
                 @Override
                 public void run() {
-                    DbCusUtils.delete(UserToken.class);
                     DbCusUtils.initDatabaseWithHandler(mContext, guid, 1, handler, "");
                 }
             });
@@ -432,8 +434,12 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                                 handler.sendEmptyMessage(331);
                             }
                         });
+                    } else {
+                        dismissOpDialog();
+                        Tools.openToastShort(mContext, "获取用户信息失败");
                     }
                 } else {
+                    dismissOpDialog();
                     Tools.openToastShort(mContext, "获取用户信息失败");
                 }
             }
@@ -546,7 +552,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //此处的用于判断接收的Activity是不是发送这个请求
-        if (requestCode == PHOTO_HRAPH) {
+        if (requestCode == PHOTO_HRAPH && resultCode == RESULT_OK) {
             File temp = new File(AVATAR_TEMP_DIR+AVATAR_NAME);
             this.startPhotoZoom(Uri.fromFile(temp));
         }

@@ -341,6 +341,9 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
 
         // 最近收藏着头像
         JSONArray json = JSONArray.parseArray(mBcInfo.getRecentfav());
+        if (json == null) {
+            json = new JSONArray();
+        }
         ImageView image[] = new ImageView[json.size()];
         int avatar_wh = getResources().getDimensionPixelOffset(R.dimen.bc_lastCollestion_avatar_height);
         int avatar_margin = getResources().getDimensionPixelOffset(R.dimen.bc_lastCollestion_img_margin);
@@ -358,7 +361,8 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
             mCollection.addView(avatar);
         }
         //  如果不是本人的名片
-        if (!mBcInfo.getUid().equals(IBOSApp.user.uid)) {
+        isMe = mBcInfo.getUid().equals(IBOSApp.user.uid);
+        if (!isMe) {
             // For other people's cards, a claimed card shows the claim bar whatever isfav is. An
             // unclaimed card shows the bar for isfav 0 or 1. These bars are only made visible here
             // and are never hidden.
@@ -531,8 +535,10 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
             break;
             case R.id.website_tv://  打开网址
             {
-                // Uses whatever text the field currently displays as the web address.
-                startActivity(WebViewRoutingFactory.getWebIntent(mContext, "", null, website_tv.getText().toString()));
+                // Uses the text the field displays as the web address, only when the card has a website.
+                if (ObjectUtil.isNotEmpty(mBcInfo.getWebsite())) {
+                    startActivity(WebViewRoutingFactory.getWebIntent(mContext, "", null, website_tv.getText().toString()));
+                }
                 break;
             }
         }
@@ -591,7 +597,7 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
                         if (statusCode == 0) {
                             mBcInfo.setIslike(1);
                             mLikeView.setImageResource(R.drawable.liked);
-                            mLikeNum.setText(String.valueOf(Integer.parseInt(mLikeNum.getText().toString()) + 1));
+                            mLikeNum.setText(shiftLikeText(mLikeNum.getText().toString(), 1));
                             Tools.openToastLong(mContext, "已点赞");
                         }
                     }
@@ -603,13 +609,21 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
                         if (statusCode == 0) {
                             mBcInfo.setIslike(0);
                             mLikeView.setImageResource(R.drawable.like);
-                            mLikeNum.setText(String.valueOf(Integer.parseInt(mLikeNum.getText().toString()) - 1));
+                            mLikeNum.setText(shiftLikeText(mLikeNum.getText().toString(), -1));
                             Tools.openToastLong(mContext, "取消成功");
                         }
                     }
                 });
             }
         }
+    }
+
+    private String shiftLikeText(String text, int delta) {
+        if (text.endsWith("+")) {
+            return text;
+        }
+        int n = Integer.parseInt(text) + delta;
+        return n > 9999 ? "9999+" : String.valueOf(n);
     }
 
     /**

@@ -216,7 +216,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                     } else {
                         Tools.openToastLong(mContext, "带*号的为必填内容");
                     }
-                } else if (TYPE.equals("createOther")) {
+                } else if (TYPE.equals("createOther") && !mTvRight.getText().toString().contains("收藏")) {
                     if (checkEditText()) {
                         showOpDialog(mContext, "正在更新", false);
                         createCard();
@@ -394,8 +394,8 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                     if (ObjectUtil.isNotEmpty(t.getCreator())) {
                         bCardInfo = t;
                         setValueToView();
-                        dismissOpDialog();
                     }
+                    dismissOpDialog();
                 } else if (-1 == responseCode) {
                     // The profile lookup by uid runs only when the mobile lookup returned -1.
                     IBOSApi.getUserByUid(mContext, IBOSApp.user.uid, IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<GetUserByUidInfo>() {
@@ -405,9 +405,9 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                                 if (ObjectUtil.isNotEmpty(info.getCreator())) {
                                     gUbyUidInfo = info;
                                     setValueToView();
-                                    dismissOpDialog();
                                 }
                             }
+                            dismissOpDialog();
                         }
                     });
                 }
@@ -701,8 +701,8 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         mUrl_edt.setEnabled(true);
         mFocus_edt.setEnabled(true);
         mFinding_edt.setEnabled(true);
-        mCard_iv.setClickable(true);
-        mBackCard.setClickable(true);
+        mCard_iv.setEnabled(true);
+        mBackCard.setEnabled(true);
     }
 
     @Override
@@ -802,7 +802,10 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled results are ignored for every request code.
+        // A cancelled crop clears the crop flag. Otherwise cancelled results are ignored.
+        if (resultCode == RESULT_CANCELED && requestCode == PHOTO_ZOOM) {
+            ISOK = false;
+        }
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case PHOTO_FROM_ALBUM:
@@ -843,7 +846,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                     } else {
                         // The first return hands the image to the cropper, which reports back
                         // under the same request code.
-                        startPhotoZoom(data.getData());
+                        startPhotoZoom(data != null && data.getData() != null ? data.getData() : Uri.fromFile(new File(CARD_TEMP_DIR, CARD_AVAGAR)));
                     }
                     break;
                 case PHOTO_FROM_PICK:
@@ -903,6 +906,8 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         if (ObjectUtil.isNotEmpty(cursor) && cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             res = cursor.getString(column_index);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return res;
@@ -1063,15 +1068,17 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                     IBOSApi.getUserInfoByMobile(mContext, mPhoneNumble, IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<BusinessCardInfo>() {
                         @Override
                         public void onResponse(int responseCode, BusinessCardInfo info) {
-                            if (responseCode == 0) {
-                                if (ObjectUtil.isNotEmpty(info)) {
+                            if (responseCode == 0 && ObjectUtil.isNotEmpty(info)) {
                             /*set value to layout*/
-                                    flag = false;
-                                    bCardInfo = info;
-                                    setValueToView();
-                                } else {
-                                    flag = true;
-                                }
+                                flag = false;
+                                bCardInfo = info;
+                                setValueToView();
+                            } else {
+                                // No card for this number (-1, as in createUs): the earlier number's card is let go.
+                                flag = true;
+                                bCardInfo = null;
+                                TYPE = bundle.getString("type");
+                                mHasCard.setVisibility(View.GONE);
                             }
                         }
                     });

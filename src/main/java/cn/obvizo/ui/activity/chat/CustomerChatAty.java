@@ -91,7 +91,7 @@ public class CustomerChatAty extends BaseAty {
                 case 2:// 刷新消息状态
                     List<Message> reflushmsgs = (List<Message>) msg.obj;
                     chatAdp.addFlushData(reflushmsgs);
-                    listview.setSelection(chatAdp.getList().size());
+                    listview.setSelection(reflushmsgs.size());
                     chatAdp.notifyDataSetChanged();
                     // 下拉动作结束
                     listview.onDropDownComplete();
@@ -119,6 +119,7 @@ public class CustomerChatAty extends BaseAty {
      */
     private void getIntentData() {
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) bundle = new Bundle();
         if(bundle == null ||  !bundle.containsKey("module")) {    //在聊天界面点击头像进入的时隐藏界面下的菜单布局
             customerBottomLayout.setVisibility(View.GONE);
         }

@@ -328,6 +328,7 @@ public class GroupDetailsAty extends BaseAty
 		// Only newly picked uids are sent to the SDK. An empty pick makes no call.
 		if (ObjectUtil.isNotEmpty(uidList)&&uidList.size()>0)
 		{
+			final List<String> addedUids = uidList;
 			RongIM.getInstance().getRongIMClient()
 					.addMemberToDiscussion(outerMark, uidList, new RongIMClient.OperationCallback() {
 						@Override
@@ -344,6 +345,12 @@ public class GroupDetailsAty extends BaseAty
 						public void onError(RongIMClient.ErrorCode arg0)
 						{
 							IBOSApp.memberList.clear();
+							for (int i = totalList.size() - 1; i >= 0; i--)
+							{
+								if (addedUids.contains(totalList.get(i).getUid()))
+									totalList.remove(i);
+							}
+							adapter.notifyDataSetChanged();
 							Tools.openToastShort(getApplicationContext(), "添加失败");
 						}
 					});
@@ -862,7 +869,9 @@ public class GroupDetailsAty extends BaseAty
 				{
 					Tools.openToastLong(GroupDetailsAty.this, "群组保存失败");
 					// On failure the switch is put back to match the server state.
+					isClick = false;
 					saveToContacts.setChecked(false);
+					isClick = true;
 				}
 			}
 		});
@@ -894,7 +903,9 @@ public class GroupDetailsAty extends BaseAty
 				else
 				{
 					Tools.openToastLong(GroupDetailsAty.this, "群组删除失败");
+					isClick = false;
 					saveToContacts.setChecked(true);
+					isClick = true;
 				}
 			}
 		});

@@ -295,6 +295,7 @@ public class ChoicePbMemberAty extends SwipeBackAty {
                 // Rows are recycled, so the checkbox is reset on every bind and then worked out
                 // again.
                 box.setChecked(false);
+                checkList.remove(Integer.valueOf(position));
                 if (user.getUid() != null && user.getUid().equals(IBOSApp.user.uid) && !checkList.contains(position)) {
                     checkList.add(position);
                 }

@@ -413,6 +413,6 @@ public class ChoicePhoneBookAty extends SwipeBackAty {
             case 3:
                 return R.drawable.pb_oth_ava;
         }
-        return type;
+        return R.drawable.pb_oth_ava;
     }
 }

@@ -185,7 +185,7 @@ public class CommonSearchAty extends SwipeBackAty {
                 // Both the keyboard's search action and a hardware Enter start a search. Returning
                 // true consumes every editor action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     //搜索动作
                     search();
                 }
@@ -193,7 +193,8 @@ public class CommonSearchAty extends SwipeBackAty {
             }
         });
 
-        // Each edit drops the pending SEARCH message and schedules a new one, so typing "abc"
+        // Each edit drops the pending SEARCH message and, unless the box is empty, schedules a new
+        // one, so typing "abc"
         // quickly triggers one search 200 ms after the last key. If the label reads 取消 when it
         // fires, search() closes the page.
         etSearch.addTextChangedListener(new IbosTextWatcher() {
@@ -203,7 +204,9 @@ public class CommonSearchAty extends SwipeBackAty {
                 if (handler.hasMessages(SEARCH)) {
                     handler.removeMessages(SEARCH);
                 }
-                handler.sendEmptyMessageDelayed(SEARCH, 200);
+                if (s.length() > 0) {
+                    handler.sendEmptyMessageDelayed(SEARCH, 200);
+                }
             }
         });
     }
@@ -379,6 +382,7 @@ public class CommonSearchAty extends SwipeBackAty {
         // Each search builds a fresh list and adapter and attaches them empty. The server response
         // then fills that same list in place.
         searchList = new ArrayList<ContactSearchResult>();
+        final List<ContactSearchResult> requestList = searchList;
         corpMemberSearchAdp = new SearchDepartMemberAdp(this, searchList, R.layout.view_phonebookmember_item);
         // Single choice turns the adapter's choice mode off, and multiple choice turns it on.
         if (singleChoice) {
@@ -392,6 +396,9 @@ public class CommonSearchAty extends SwipeBackAty {
         IBOSApi.serchmember(this, IBOSApp.user.account.userToken, searchContent, corpInfo.getCorpid(), "", "99", "", "", new RespListener<List<ContactSearchResult>>() {
             @Override
             public void onResponse(int responseCode, List<ContactSearchResult> searchDataList) {
+                if (requestList != searchList) {
+                    return;
+                }
                 if (responseCode == 0) {
                     // A null list with a success code leaves the empty adapter and the current
                     // hint unchanged.
@@ -413,9 +420,7 @@ public class CommonSearchAty extends SwipeBackAty {
 
     //2、从主页成员选择（手机通讯录+联系人+系部+群友）
     private void mainSearchMember() {
-        if (contactsList.size() != 0) {
-            contactSToSearchMember(false);
-        }
+        contactSToSearchMember(false);
     }
 
     private void searchOtherMember() {

@@ -247,6 +247,7 @@ public class SearchMemberAdp extends CommonAdp<SearchMember> implements PinnedSe
             holder.txtMainTitle.setText("在线用户");
             holder.txtMainTitle.setVisibility(View.VISIBLE);
             holder.txtDesc.setVisibility(View.VISIBLE);
+            holder.txtDesc.setText(member.getMobile());
             if(!isPhoneNo){
                 setColor(holder.txtName, checkStr(member.getRealname()), member.getRealname());
             }else{

@@ -23,6 +23,7 @@ import cn.obvizo.util.ObjectUtil;
 import cn.obvizo.util.ToolbarBuilder;
 import cn.obvizo.util.Tools;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -110,7 +111,7 @@ public class CompanyApply extends BaseAty {
             public void onResponse(int responseCode, List<Joinapply> data) {
                 if (responseCode==0) {
                     if (getType == GET_NEW_LIST) {
-                        allList = data;
+                        allList = data != null ? data : new ArrayList<Joinapply>();
                         setAdp();
                     } else if (getType == GET_NEXT_LIST) {
                         if (ObjectUtil.isNotEmpty(data) && data.size() > 0) {
@@ -128,6 +129,7 @@ public class CompanyApply extends BaseAty {
                     }
                 }else {
                     dismissOpDialog();
+                    if (getType == GET_NEXT_LIST) listView.onLoadComplete();
                     Tools.openToastLong(CompanyApply.this, "获取数据失败,请重试");
                 }
             }

@@ -194,11 +194,13 @@ public class CompanyContactAty extends SwipeBackAty {
      */
     private void setAdapter() {
 
-        View footerView = LayoutInflater.from(this).inflate(R.layout.footer_contact, null);
-        txtContactNums = (TextView) footerView.findViewById(R.id.contactNums);
+        if (txtContactNums == null) {
+            View footerView = LayoutInflater.from(this).inflate(R.layout.footer_contact, null);
+            txtContactNums = (TextView) footerView.findViewById(R.id.contactNums);
+            lvClerk.addFooterView(footerView);
+        }
         txtContactNums.setText("0位成员");
         adp = new CorpContactsAdp(this,corp);
-        lvClerk.addFooterView(footerView);
         lvClerk.setAdapter(adp);
     }
 
@@ -377,6 +379,9 @@ public class CompanyContactAty extends SwipeBackAty {
                     TaskExecutor.executeTask(new Runnable() {
                         @Override
                         public void run() {
+                            if (list == null) {
+                                return;
+                            }
                             CorpMemberService.checkUpdateCorpMember(corp.getCorpid(), list);
                             sortClerkListByUpdate(list);
                         }
@@ -397,7 +402,9 @@ public class CompanyContactAty extends SwipeBackAty {
             public void onResponse(int responseCode, List<Clerk> list) {
                 if (responseCode == 0) {
                     clerkList.clear();
-                    clerkList.addAll(list);
+                    if (list != null) {
+                        clerkList.addAll(list);
+                    }
                     if (list != null && list.size() > 0) {
                         txtContactNums.setText(list.size() + "位成员");
                         txtSerachHint.setHint("共" + list.size() + "位成员");
@@ -476,7 +483,7 @@ public class CompanyContactAty extends SwipeBackAty {
             public int compare(Clerk lhs, Clerk rhs) {
                 String str1 = lhs.getFirstLetter();
                 String str2 = rhs.getFirstLetter();
-                return "#".equals(str2) ? -1 : "#".equals(str1) ? 1 : str1.compareTo(str2);
+                return "#".equals(str1) && "#".equals(str2) ? 0 : "#".equals(str2) ? -1 : "#".equals(str1) ? 1 : str1.compareTo(str2);
             }
         });
         Clerk new_apply = new Clerk();
@@ -505,7 +512,7 @@ public class CompanyContactAty extends SwipeBackAty {
             public int compare(Clerk lhs, Clerk rhs) {
                 String str1 = lhs.getFirstLetter();
                 String str2 = rhs.getFirstLetter();
-                return "#".equals(str2) ? -1 : "#".equals(str1) ? 1 : str1.compareTo(str2);
+                return "#".equals(str1) && "#".equals(str2) ? 0 : "#".equals(str2) ? -1 : "#".equals(str1) ? 1 : str1.compareTo(str2);
             }
         });
         Clerk new_apply = new Clerk();

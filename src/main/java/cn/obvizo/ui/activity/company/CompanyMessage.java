@@ -448,6 +448,10 @@ public class CompanyMessage extends SwipeBackAty {
                                 // The cropped bitmap comes back in the "data" extra because
                                 // startPhotoZoom asks for return-data.
                                 Bitmap photo = extras.getParcelable("data");
+                                if (photo == null) {
+                                    Tools.openToastLong(mContext, "组织logo修改失败");
+                                    break;
+                                }
 
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                 photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -455,6 +459,8 @@ public class CompanyMessage extends SwipeBackAty {
                                     FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Tools.openToastLong(mContext, "组织logo修改失败");
+                                    break;
                                 }
                                 imgLogo.setImageBitmap(photo);
                             }

@@ -46,8 +46,10 @@ public class InviteForCreatedAty extends BaseAty {
         IBOSApi.getCorpViewByToken(this, corpToken, new RespListener<CorpInfo>() {
             @Override
             public void onResponse(int responseCode, CorpInfo corpInfo) {
-                // The server copy replaces the intent copy whatever responseCode is. An empty
+                // The server copy replaces the intent copy when data arrives. An empty
                 // token falls back to the one passed in.
+                if (corpInfo == null)
+                    return;
                 corp = corpInfo;
                 if (TextUtils.isEmpty(corp.getCorptoken()))
                     corp.setCorptoken(corpToken);

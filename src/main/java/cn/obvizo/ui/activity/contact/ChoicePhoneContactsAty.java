@@ -227,6 +227,7 @@ public class ChoicePhoneContactsAty extends SwipeBackAty {
                     }
                     adp.notifyDataSetChanged();
                 } else {
+                    dismissOpDialog();
                     Tools.addNoDataView(ChoicePhoneContactsAty.this);
                     // The bottom bar is still shown for the multi modes, even with no contacts.
                     if (!isOne) {
@@ -248,6 +249,7 @@ public class ChoicePhoneContactsAty extends SwipeBackAty {
                     setUid(list);
                     adp.notifyDataSetChanged();
                 } else {
+                    dismissOpDialog();
                     Tools.addNoDataView(ChoicePhoneContactsAty.this);
                     if (!isOne) {
                         rlyBottom.setVisibility(View.VISIBLE);
@@ -321,6 +323,7 @@ public class ChoicePhoneContactsAty extends SwipeBackAty {
                 }else if(isMany){
                 	//多选手机通讯录
                 	checkBox.setVisibility(View.VISIBLE);
+                	checkBox.setChecked(selectList.contains(position));
                 }
             }else{
                 imgisKu.setVisibility(View.VISIBLE);
@@ -385,7 +388,6 @@ public class ChoicePhoneContactsAty extends SwipeBackAty {
             holder.setText(R.id.headerletter,contacts.getFirstLetter());
             holder.setText(R.id.name, contacts.getContactName()).setText(R.id.mobile, contacts.getPhoneNumber());
             LoadImageUtil.displayImage(contacts.getAvatarUrl(), image, R.drawable.ic_avatar_default);
-            imgisKu.setVisibility(View.GONE);
         }
 
         /**

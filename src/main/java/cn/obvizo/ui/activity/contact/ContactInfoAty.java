@@ -185,8 +185,8 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
     }
 
     private void getUserInfo() {
-        // On success this dialog is dismissed later, by showCorps for an empty company list or by
-        // initTab; on failure it is dismissed here.
+        // On success this dialog is dismissed later, by showCorps for a null or empty company list
+        // or by initTab; on failure it is dismissed here.
         showOpDialog(mContext, "获取资料中", false);
         IBOSApi.userInfo(this, IBOSApp.user.account.userToken, uid + "", new RespListener<User>() {
             @Override
@@ -220,6 +220,8 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                     for (String u : uids) {
                         if (uid.equals(u)) {
                             isBlack = true;
+                            imgFocus.setVisibility(View.GONE);
+                            hideViewByIds(R.id.txtFocus);
                         }
                     }
                 }
@@ -313,6 +315,9 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
      * Relies on newUser, so sharing works only after the profile response has arrived.
      */
     private void shareContact() {
+        if (newUser == null) {
+            return;
+        }
         IbosShare params = new IbosShare<>();
         KuContacts contact = new KuContacts();
         contact.setAvatar(newUser.getAvatar());
@@ -653,7 +658,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
      * 检查email地址是否合法
      */
     private void checkEmail(String email) {
-        Pattern p = Pattern.compile("\\w+@(\\w+.)+[a-z]{2,3}");
+        Pattern p = Pattern.compile("[\\w.+-]+@([\\w-]+\\.)+[a-zA-Z]{2,}");
         Matcher m = p.matcher(email);
         if (ObjectUtil.isNotEmpty(email) && m.matches()) {
             sendEmail(email);
@@ -706,7 +711,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                 // followed, they are unfollowed as well, and removeAttention dismisses the dialog.
                 imgFocus.setVisibility(View.GONE);
                 hideViewByIds(R.id.txtFocus);
-                if (newUser.getIscontact() == 1) {
+                if (newUser != null && newUser.getIscontact() == 1) {
                     removeAttention();
                 } else {
                     dismissOpDialog();
@@ -760,7 +765,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
 
     private void showCorps(User user) {
         corplist = user.getCorpList();
-        // A null list leaves the tabs as they are; an empty list hides them and ends the loading
+        // A null list leaves the tabs as they are; an empty list hides them. Both end the loading
         // dialog.
         if (null != corplist) {
             if (corplist.size() == 0) {
@@ -797,6 +802,8 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                 initTab();
             }
 
+        } else {
+            dismissOpDialog();
         }
 
     }

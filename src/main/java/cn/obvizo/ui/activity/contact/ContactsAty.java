@@ -223,8 +223,8 @@ public class ContactsAty extends BaseAty {
             for (KuContacts contactsLinkman : contactsVos) {
                 Contacts contact = new Contacts();
                 contact.setOid(contactsLinkman.getUid() + s);
-                contact.setName(contactsLinkman.getRealname() + s);
-                contact.setAvatar(contactsLinkman.getAvatar() + s);
+                contact.setName(contactsLinkman.getRealname() == null ? s : contactsLinkman.getRealname() + s);
+                contact.setAvatar(contactsLinkman.getAvatar() == null ? s : contactsLinkman.getAvatar() + s);
                 contact.setType(Contacts.TYPE_PERSON);
                 setUserHearder(contact);
                 contactsList.add(contact);

@@ -117,6 +117,10 @@ public class CoworkerEmailInviteAtyAty extends BaseAty {
             }
         }
 
+        if (emails.isEmpty()) {
+            Tools.openToastLong(getApplicationContext(), "请至少填写一个邮箱");
+            return;
+        }
         String[] emailReciver = new String[emails.size()];
         for (int i = 0; i < emails.size(); i++) {
             emailReciver[i] = emails.get(i);

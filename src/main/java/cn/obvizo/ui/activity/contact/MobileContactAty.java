@@ -72,7 +72,7 @@ public class MobileContactAty extends SwipeBackAty {
     private static final int CHECK_KUCONTACT_NOT = 3;
 
     /**
-     * Item clicks are acted on only while this is true.
+     * Reset to false whenever a contacts load finishes.
      */
     private boolean isSearch = false;
 
@@ -329,10 +329,9 @@ public class MobileContactAty extends SwipeBackAty {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 bundle = new Bundle();
                 MobileContacts contact = null;
-                if (isSearch) {
-                    contact = (MobileContacts) mbContactList.get(position);
-                }
-                if (null != contact) {
+                contact = (MobileContacts) parent.getItemAtPosition(position);
+                // Section title rows (itemType 1) are not contacts.
+                if (null != contact && contact.getItemType() == 0) {
                     // Users of the service (isKuwork 2) are opened by uid. Anyone else is passed
                     // as the whole serialised contact.
                     if (2 != contact.getIsKuwork()) {
@@ -406,7 +405,7 @@ public class MobileContactAty extends SwipeBackAty {
             String phoneNumber = contacts.getPhoneNumber() + "";
             String contactName = contacts.getContactName() + "";
             if ((searchPhone && phoneNumber.contains(content)) || contactName.contains(content)) {
-                if (ku == 1) {
+                if (ku == 2) {
                     kuList.add(contacts);
                 } else {
                     // Section header rows (itemType 1) are dropped here and rebuilt below.
@@ -680,11 +679,6 @@ public class MobileContactAty extends SwipeBackAty {
                     contactId = cursor.getInt(4);
                     photoId = cursor.getLong(5);
                     lookUpKey = cursor.getString(6);
-                    // The dedupe check uses the number as read. nums holds numbers after
-                    // normalisation.
-                    if (nums.contains(number)) {
-                        continue;
-                    }
                     // Normalises, for example "+86 138-0013-8000" becomes "+8613800138000" (14
                     // chars) and then "13800138000". "8613800138000" (13 chars) also becomes
                     // "13800138000".
@@ -696,6 +690,10 @@ public class MobileContactAty extends SwipeBackAty {
                     }
                     if (number.startsWith("86") && number.length() == 13) {
                         number = number.substring(2, number.length());
+                    }
+                    // The dedupe check uses the normalised number, as held in nums.
+                    if (nums.contains(number)) {
+                        continue;
                     }
                     // Numbers that fail VerifyUtil.checkPhone are skipped. They never reach the
                     // list or the server.
@@ -714,8 +712,8 @@ public class MobileContactAty extends SwipeBackAty {
                     nums.add(number);
                 }
                 if (mobileContactsList.size() > 0) {
-                    // Header building runs off the UI thread. It ends by sending GET_CONTACT_DONE.
-                    TaskExecutor.executeTask(new Runnable() {
+                    // Header building runs on the UI thread. It ends by sending GET_CONTACT_DONE.
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setMbContactList(mobileContactsList, false);
@@ -726,7 +724,9 @@ public class MobileContactAty extends SwipeBackAty {
                     mbContactList.clear();
                 }
             }
-            handler.sendEmptyMessage(CHECK_KUCONTACT_DONE);
+            if (mobileContactsList.isEmpty()) {
+                handler.sendEmptyMessage(CHECK_KUCONTACT_DONE);
+            }
             super.onQueryComplete(token, cookie, cursor);
             // Closed here once all rows have been copied out.
             if (cursor != null) {

@@ -234,8 +234,14 @@ public class PhoneBookAty extends SwipeBackAty{
                                 // The local store is reconciled with the server list and then
                                 // reread, so groups reflects what was stored.
                                 PhoneBookService.checkUpdateMember(list);
-                                groups.clear();
-                                groups.addAll(PhoneBookService.getPbGroupList());
+                                final List<PbGroups> stored = PhoneBookService.getPbGroupList();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        groups.clear();
+                                        groups.addAll(stored);
+                                    }
+                                });
                                 dismissOpDialog();
                                 handler.sendEmptyMessage(3);
                             }

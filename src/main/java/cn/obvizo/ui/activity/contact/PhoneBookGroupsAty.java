@@ -103,6 +103,8 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
     private SearchTitlePopupWindow searchTitle;
     private boolean scrollFlag;
     private boolean haveMoreData = true;
+    private boolean isLoadingNext;
+    private AbsListView.OnScrollListener scrollListener;
     private View rooterView;
     private LinearLayout loading;
     private ProgressBar progressBar;
@@ -250,6 +252,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
             showWaitingDialog(mContext);
         } else {
             offset = adp.getList().size();
+            isLoadingNext = true;
         }
         IBOSApi.getPbMember(mContext, pbid, String.valueOf(offset), String.valueOf(limit), "0", new RespListener<List<PbGroupUser>>() {
 
@@ -288,6 +291,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                             });
                         } else {
                             haveMoreData = false;
+                            isLoadingNext = false;
                             tipContext.setText("没有更多了哟!");
                             progressBar.setVisibility(View.GONE);
                         }
@@ -295,6 +299,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                 } else {
                     dismissOpDialog();
                     Tools.openToastLong(mContext, "获取群组列表失败,请重试");
+                    isLoadingNext = false;
                 }
             }
         });
@@ -340,13 +345,13 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
         }
         LinearLayout hearderViewLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.pb_group_haed, null);
         listView.addHeaderView(hearderViewLayout);
-        ll_background = (LinearLayout) findViewById(R.id.pd_big_title);
-        txtname = (TextView) findViewById(R.id.pb_group_name);
-        txtintroduce = (TextView) findViewById(R.id.pb_group_introduce);
-        txtperson = (TextView) findViewById(R.id.pb_group_person);
-        imgAvatar = (CircleImageView) findViewById(R.id.pb_group_avatar);
-        imgSeen = (ImageView) findViewById(R.id.pb_group_seen);
-        RelativeLayout ly_search = (RelativeLayout) findViewById(R.id.pb_group_search);
+        ll_background = (LinearLayout) hearderViewLayout.findViewById(R.id.pd_big_title);
+        txtname = (TextView) hearderViewLayout.findViewById(R.id.pb_group_name);
+        txtintroduce = (TextView) hearderViewLayout.findViewById(R.id.pb_group_introduce);
+        txtperson = (TextView) hearderViewLayout.findViewById(R.id.pb_group_person);
+        imgAvatar = (CircleImageView) hearderViewLayout.findViewById(R.id.pb_group_avatar);
+        imgSeen = (ImageView) hearderViewLayout.findViewById(R.id.pb_group_seen);
+        RelativeLayout ly_search = (RelativeLayout) hearderViewLayout.findViewById(R.id.pb_group_search);
         ly_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -449,7 +454,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
     }
 
     private void setScrollListener() {
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(scrollListener = new AbsListView.OnScrollListener() {
             // First visible row at the last idle moment. It is the baseline for showing or hiding
             // the bottom bar in onScroll.
             int lastVisibleItemPosition = 0;
@@ -460,7 +465,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                     case SCROLL_STATE_IDLE:
                         // Reaching the last row while idle loads the next page. With no more data,
                         // the same gesture brings a hidden bottom bar back.
-                        if (!"create".equals(type) && view.getLastVisiblePosition() == view.getCount() - 1 && haveMoreData) {
+                        if (!"create".equals(type) && view.getLastVisiblePosition() == view.getCount() - 1 && haveMoreData && !isLoadingNext) {
                             loading.setVisibility(View.VISIBLE);
                             initListData(GET_NEXT_LIST);
 
@@ -532,6 +537,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                         userList.clear();
                     }
                     userList.addAll((List<PbGroupUser>) msg.obj);
+                    isLoadingNext = false;
                     refeshListView();
                     break;
                 default:
@@ -645,7 +651,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
         };
         listView.setMenuCreator(creator);
         listView.setOnScrollListener(new PauseOnScrollListener(
-                LoadImageUtil.imageLoader, true, true));
+                LoadImageUtil.imageLoader, true, true, scrollListener));
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
             @Override
@@ -741,7 +747,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
         footViewLayout = (LinearLayout) LayoutInflater.from(mContext)
                 .inflate(R.layout.pb_group_foot, null);
         listView.addFooterView(footViewLayout);
-        ll_share = (RelativeLayout) findViewById(R.id.create_share);
+        ll_share = (RelativeLayout) footViewLayout.findViewById(R.id.create_share);
         ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -902,7 +908,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                         for (int i = 0; i < userList.size(); i++) {
                             cardidList.add(userList.get(i).getCardid());
                         }
-                        startActivityForResult(CardHolderAty.obtainMultiSelectPbIntent(PhoneBookGroupsAty.this, pbid, cardidList), SET_PB_REQUESTCODE);
+                        startActivityForResult(CardHolderAty.obtainMultiSelectPbIntent(PhoneBookGroupsAty.this, pbid, cardidList), LEADCARD_REQUESTCODE);
                         break;
                     case 1:
                         showSelectDialog("退出群组", String.format("是否退出 %s群", groupName), "exit");
@@ -1074,19 +1080,22 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
     }
 
     private void updateLoge(Bundle extras) {
-        if (extras != null) {
-            Bitmap photo = extras.getParcelable("data");
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // The crop is saved as JPEG at quality 100 to AVATAR_DIR, which is the path the upload
-            // below reads.
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            try {
-                FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            imgAvatar.setImageBitmap(photo);
+        Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+        // Without a cropped bitmap, or when it cannot be saved, nothing is uploaded.
+        if (photo == null) {
+            return;
         }
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        // The crop is saved as JPEG at quality 100 to AVATAR_DIR, which is the path the upload
+        // below reads.
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        try {
+            FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        imgAvatar.setImageBitmap(photo);
         showOpDialog(mContext, "上传中", false);
         IBOSApi.sendPbAvatar(this, group.get("pbid"),
                 AVATAR_DIR + AVATAR_NAME, new RespListener<String>() {

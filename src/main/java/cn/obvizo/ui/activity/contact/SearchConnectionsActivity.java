@@ -252,11 +252,11 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
     }
 
     private void search() {
-        // With empty input nothing happens. Fewer than 6 characters only shows a toast; 6 to 10
-        // characters can still be searched with the keyboard's search key.
+        // With empty input nothing happens. Outside contacts mode, fewer than 6 characters only
+        // shows a toast; 6 to 10 characters can still be searched with the keyboard's search key.
         InputWindowUtil.setInputMethodHide(this);
         if (!TextUtils.isEmpty(searchContent)) {
-            if (searchContent.length() < 6) {
+            if (searchContent.length() < 6 && !"contacts".equals(type)) {
                 Tools.openToastShort(this, "请输入11位手机号");
             } else {
                 lv_search.setVisibility(View.VISIBLE);
@@ -383,16 +383,16 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
                     int contactId = cursor.getInt(4);
                     Long photoId = cursor.getLong(5);
                     String lookUpKey = cursor.getString(6);
+                    // Strips the country code from full-length numbers: "+86" plus 11 digits
+                    // is 14 characters, "86" plus 11 digits is 13, both leaving the 11-digit
+                    // number.
+                    if (number.startsWith("+86") && number.length() == 14)
+                        number = number.substring(3);
+                    if (number.startsWith("86") && number.length() == 13) {
+                        number = number.substring(2);
+                    }
                     // 过滤重复
                     if (!nums.contains(number)) {
-                        // Strips the country code from full-length numbers: "+86" plus 11 digits
-                        // is 14 characters, "86" plus 11 digits is 13, both leaving the 11-digit
-                        // number.
-                        if (number.startsWith("+86") && number.length() == 14)
-                            number = number.substring(3);
-                        if (number.startsWith("86") && number.length() == 13) {
-                            number = number.substring(2);
-                        }
                         // 检查电话号码是否正确
                         if (VerifyUtil.checkPhone(number)) {
                             MobileContacts contact = new MobileContacts();
@@ -446,24 +446,28 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
     // 数据结果
     private void mergeContacts2Result(List<MobileContacts> mobiles) {
         String group = getString(R.string.mobile_contacts);
-        // Appended under a lock because this runs off the UI thread while the list backs the
-        // adapter.
-        synchronized (searchDatasList) {
-            for (MobileContacts contact : mobiles) {
-                ContactSearchResult data = new ContactSearchResult();
-                data.setMobile(contact.getPhoneNumber());
-                data.setAvatar(contact.getAvatarUrl());
-                data.setGroup(group);
-                data.setRealName(contact.getContactName());
-                data.setIsKuwork(contact.getIsKuwork());
-                data.setMobileContact(contact);
-                if (!TextUtils.isEmpty(contact.getUid())) {
-                    data.setUid(contact.getUid());
-                }
-                data.setMobileContact(contact);
-                searchDatasList.add(data);
+        // Built off the UI thread, then appended to the adapter's list on the main thread.
+        final List<ContactSearchResult> results = new ArrayList<ContactSearchResult>();
+        for (MobileContacts contact : mobiles) {
+            ContactSearchResult data = new ContactSearchResult();
+            data.setMobile(contact.getPhoneNumber());
+            data.setAvatar(contact.getAvatarUrl());
+            data.setGroup(group);
+            data.setRealName(contact.getContactName());
+            data.setIsKuwork(contact.getIsKuwork());
+            data.setMobileContact(contact);
+            if (!TextUtils.isEmpty(contact.getUid())) {
+                data.setUid(contact.getUid());
             }
+            data.setMobileContact(contact);
+            results.add(data);
         }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                searchDatasList.addAll(results);
+            }
+        });
         // Posted to the main thread so the dialog and list are updated there.
         handler.sendEmptyMessage(SHOW_RESULT);
 

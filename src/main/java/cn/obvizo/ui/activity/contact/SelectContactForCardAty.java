@@ -241,7 +241,7 @@ public class SelectContactForCardAty extends BaseAty {
                             number = number.substring(2);
                         }
                         // 如果是合法手机号码添加进通信录
-                        if (VerifyUtil.checkPhone(number)) {
+                        if (VerifyUtil.checkPhone(number) && !nums.contains(number)) {
                             MobileContacts tempContacts = new MobileContacts();
                             tempContacts.setContactName(name);
                             tempContacts.setPhoneNumber(number);

@@ -76,8 +76,8 @@ public class SetPhoneBookAty extends SwipeBackAty {
      */
     private Map<String,String> group;
     /**
-     * Index into the three visibility labels, 0 to 2, sent as text on save. Only seenDialog sets
-     * it.
+     * Index into the three visibility labels, 0 to 2, sent as text on save. initView loads it from
+     * the group and seenDialog sets it.
      */
     private  int visible=0;
     /**
@@ -177,7 +177,8 @@ public class SetPhoneBookAty extends SwipeBackAty {
         }
         String[] item={"所有人可见","加入后可见","仅发起人可见"};
         // The group's visible value must parse to 0, 1 or 2, or indexing the label array throws.
-        txtSeen.setText(item[Integer.valueOf(group.get("visible"))]);
+        visible = Integer.valueOf(group.get("visible"));
+        txtSeen.setText(item[visible]);
         btnSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -280,7 +281,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // With EXTRA_OUTPUT set, the camera may return no data, so this check comes before the
         // null check and reads the temp file directly.
-        if (requestCode == PHOTO_HRAPH) {
+        if (requestCode == PHOTO_HRAPH && resultCode == RESULT_OK) {
             File picture = new File(AVATAR_TEMP_DIR + "/" + AVATAR_NAME);
             startPhotoZoom(Uri.fromFile(picture));
         }
@@ -290,20 +291,26 @@ public class SetPhoneBookAty extends SwipeBackAty {
             }
             if (requestCode == PHOTO_RESOULT) {
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                boolean saved = false;
+                if (extras != null && extras.getParcelable("data") != null) {
                     // The crop returns the bitmap inline under "data" because return-data is true.
                     Bitmap photo = extras.getParcelable("data");
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The bytes are JPEG at quality 100, even though the file name ends in .png.
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     try {
-                        // A failed save is only logged. The upload below still reads
-                        // AVATAR_DIR/AVATAR_NAME.
+                        // A failed save is logged and the upload below, which reads
+                        // AVATAR_DIR/AVATAR_NAME, is skipped.
                         FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
+                        saved = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     avatar.setImageBitmap(photo);
+                }
+                if (!saved) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
                 }
                 showOpDialog(mContext, "上传中", false);
                 IBOSApi.sendPbAvatar(this,group.get("pbid"),AVATAR_DIR+ "/" + AVATAR_NAME,new RespListener<String>() {

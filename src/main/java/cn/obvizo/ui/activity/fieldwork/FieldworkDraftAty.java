@@ -174,6 +174,14 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
         initLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopPlayer();
+        TencentLocationManager.getInstance(this).removeUpdates(this);
+        mWorkHandler.getLooper().quit();
+        super.onDestroy();
+    }
+
     /**
      * 获取外勤实体类
      */
@@ -547,6 +555,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
      * @param url
      */
     private void startPlayer(String url) {
+        stopPlayer();
         mMediaPlayer = new MediaPlayer();
         // Before a new playback starts, any running animation is stopped and reset to the still
         // frame, so two animations never run at once.
@@ -562,6 +571,10 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             mMediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            Tools.openToastShort(mContext, "读取失败");
+            return;
         }
         mMediaPlayer.start();
         playAnima.setImageResource(R.drawable.animation_play_recording);
@@ -581,8 +594,8 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
      * stop a media player
      */
     public void stopPlayer() {
-        // Acts only while audio is playing, so calling it when idle does nothing.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        // Acts only while a player exists, so calling it when idle does nothing.
+        if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
             animationDrawable.stop();
@@ -823,7 +836,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                     String text = etContent.getText().toString();
                     if (selection > 0) {
                         String text2 = text.substring(selection - 1);
-                        if ("]".equals(text2)) {
+                        if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
                             int start = text.lastIndexOf("[");
                             int end = selection;
                             etContent.getText().delete(start, end);
@@ -839,14 +852,14 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                     bitmap = BitmapFactory.decodeResource(getResources(), (Integer) FaceMap.initFaceMap().values().toArray()[count]);
                     if (bitmap != null) {
                         int rawHeight = bitmap.getHeight();
-                        int rawWidth = bitmap.getHeight();
+                        int rawWidth = bitmap.getWidth();
                         // Emoji images are scaled to 30dp.
                         int newHeight = DisplayUtil.dip2px(FieldworkDraftAty.this, 30);
                         int newWidth = DisplayUtil.dip2px(FieldworkDraftAty.this, 30);
                         float heightScale = ((float) newHeight) / rawHeight;
                         float widthScale = ((float) newWidth) / rawWidth;
                         Matrix matrix = new Matrix();
-                        matrix.postScale(heightScale, widthScale);
+                        matrix.postScale(widthScale, heightScale);
                         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth,
                                 rawHeight, matrix, true);
                         ImageSpan imageSpan = new ImageSpan(FieldworkDraftAty.this,

@@ -169,15 +169,21 @@ public class FieldworkMainAty extends SwipeBackAty {
         } else {
             return;
         }
+        final int reqMode = MODE;
         IBOSApi.getFieldworkList(mContext, "createtime", "1", null,
                 "1", "" + offset, "" + limit, new RespListener<List<FwListData>>() {
                     @Override
                     public void onResponse(int responseCode, List<FwListData> list) {
                         dismissOpDialog();
+                        // A load-more answer that a refresh overtook is dropped; the refresh
+                        // reset the offset.
+                        if (reqMode == MODE_LOAD && MODE != MODE_LOAD) {
+                            mloadMoreListView.onLoadComplete();
+                            return;
+                        }
                         if (responseCode == 0) {
-                            // MODE is read when the response arrives, not when the request was
-                            // sent.
-                            if (MODE == MODE_REFRESH) {
+                            // The mode is the one captured when the request was sent.
+                            if (reqMode == MODE_REFRESH) {
                                 // A page shorter than limit means there is nothing after it, so
                                 // load-more is switched off.
                                 if (list.size() < limit) {
@@ -189,7 +195,7 @@ public class FieldworkMainAty extends SwipeBackAty {
                                 fwList.addAll(list);
                                 adp.notifyDataSetChanged();
                                 mRefreshAndLoadMoreView.setRefreshing(false);
-                            } else if (MODE == MODE_LOAD) {
+                            } else if (reqMode == MODE_LOAD) {
                                 if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 } else {
@@ -200,6 +206,9 @@ public class FieldworkMainAty extends SwipeBackAty {
                                 adp.notifyDataSetChanged();
                             }
                         } else {
+                            if (reqMode == MODE_LOAD) {
+                                offset = offset - limit;
+                            }
                             Tools.openToastLong(mContext, "获取数据失败,请重试");
                             mRefreshAndLoadMoreView.setRefreshing(false);
                             mloadMoreListView.setLayoutVisible(false);
@@ -295,6 +304,8 @@ public class FieldworkMainAty extends SwipeBackAty {
                 refreshData(position, "refreshFieldworkData");
             } else if ("deleteFieldworkData".equals(action)) {
                 fwList.remove(position);
+                offset--;
+                adp.notifyDataSetChanged();
 
                 // Once the last row is deleted, a full refresh either loads more rows or shows the
                 // empty placeholder.
@@ -326,6 +337,7 @@ public class FieldworkMainAty extends SwipeBackAty {
                         if (responseCode == 0) {
                             if ("newFieldworkData".equals(type)) {
                                 fwList.addAll(position, getdata);
+                                offset += getdata.size();
                             } else if ("refreshFieldworkData".equals(type)) {
                                 // If the response is empty, the old item is removed and nothing
                                 // replaces it.
@@ -342,6 +354,7 @@ public class FieldworkMainAty extends SwipeBackAty {
 
     @Override
     protected void onDestroy() {
+        adp.stopPlayer();
         // Registered in init(). It is unregistered before super.onDestroy().
         if (broadcastReceiver != null)
             unregisterReceiver(broadcastReceiver);

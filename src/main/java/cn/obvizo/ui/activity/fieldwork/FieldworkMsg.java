@@ -238,10 +238,11 @@ public class FieldworkMsg extends BaseAty {
                 tvDelete.setVisibility(View.GONE);
             }
 
-            // With no comments in the payload, the adapter and footer are created and the first
-            // page is loaded.
+            // The adapter and footer are always created. With no comments in the payload, the
+            // first page is loaded.
             if (ObjectUtil.isNotEmpty(data.getCommentList())) {
                 comList = data.getCommentList();
+                setComList();
             } else {
                 comList = new ArrayList<>();
                 setComList();
@@ -327,7 +328,7 @@ public class FieldworkMsg extends BaseAty {
                         // runs on ACTION_MOVE.
                         if (scrollY + height == scrollViewMeasuredHeight) {
                             // LOAD blocks a second page request while one is in flight. It is
-                            // cleared only when a TYPE_LOAD response succeeds.
+                            // cleared when a TYPE_LOAD response arrives.
                             if (haveMoreData && !LOAD) {
                                 LOAD = true;
                                 COMMENT_TYPE = TYPE_LOAD;
@@ -359,25 +360,27 @@ public class FieldworkMsg extends BaseAty {
             offset = comList.size();
             limit = 20;
         }
-        // COMMENT_TYPE is read again inside the callback, so the branch taken follows its value
-        // when the response arrives, not when the request was made.
+        // The request type and limit are captured here, so the branch taken follows their values
+        // when the request was made.
+        final int type = COMMENT_TYPE;
+        final int pageLimit = limit;
         IBOSApi.getComment(mContext, fwid, "fieldwork", isdesc, offset, limit, new RespListener<List<FwComment>>() {
             @Override
             public void onResponse(int i, List<FwComment> list) {
                 if (i == 0) {
-                    if (COMMENT_TYPE == TYPE_CREATE) {
+                    if (type == TYPE_CREATE) {
                         comList.addAll(0, list);
                         comadp.notifyDataSetChanged();
                         if (!haveMoreData) {
                             tipContext.setText("已经是最底部了");
                         }
-                    } else if (COMMENT_TYPE == TYPE_LOAD) {
+                    } else if (type == TYPE_LOAD) {
                         LOAD = false;
                         comList.addAll(list);
                         comadp.notifyDataSetChanged();
                         // A page shorter than limit is taken as the last one, and further
                         // bottom-of-scroll loads stop.
-                        if (list.size() < limit) {
+                        if (list.size() < pageLimit) {
                             haveMoreData = false;
                             progressBar.setVisibility(View.GONE);
                             if (comList.size() == 0) {
@@ -391,6 +394,9 @@ public class FieldworkMsg extends BaseAty {
                         }
                     }
                 } else {
+                    if (type == TYPE_LOAD) {
+                        LOAD = false;
+                    }
                     progressBar.setVisibility(View.GONE);
                     tipContext.setText("加载评论失败失败,请重试");
                 }
@@ -449,6 +455,7 @@ public class FieldworkMsg extends BaseAty {
                         InputWindowUtil.forceHideInputWindow(mContext, mEditTextContent);
                         mEditTextContent.setText("");
                         mEditTextContent.setHint("说点什么...");
+                        fromUser = null;
                         COMMENT_TYPE = TYPE_CREATE;
                         refreshComment();
                     } else {
@@ -602,6 +609,7 @@ public class FieldworkMsg extends BaseAty {
             playAnima.setImageResource(R.drawable.animation_play_recording);
             animationDrawable = (AnimationDrawable) playAnima.getDrawable();
             animationDrawable.start();
+            isPlay = true;
             if (FieldWorkTools.GetFile(url)) {
                 playSoundFile(url, playAnima);
             } else {
@@ -611,7 +619,6 @@ public class FieldworkMsg extends BaseAty {
                     Tools.openToastShort(mContext, "录音不存在");
                 }
             }
-            isPlay = true;
         } else {
             isPlay = false;
         }
@@ -621,10 +628,22 @@ public class FieldworkMsg extends BaseAty {
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(url);
-            // prepare() is synchronous, so a remote src is fetched on the calling thread before
-            // playback starts. Exceptions are only printed.
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
+            // prepareAsync() prepares off the calling thread and playback starts once prepared.
+            // Failures stop the animation and show a message.
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    onPlayFailed();
+                    return true;
+                }
+            });
+            mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -641,17 +660,35 @@ public class FieldworkMsg extends BaseAty {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            onPlayFailed();
         }
+    }
+
+    private void onPlayFailed() {
+        isPlay = false;
+        stopPlayer();
+        if (animationDrawable != null) {
+            playAnima.setImageResource(R.drawable.voice_play_3);
+            animationDrawable.stop();
+            animationDrawable = null;
+        }
+        Tools.openToastShort(mContext, "录音播放失败");
     }
 
     public void stopPlayer() {
         if (ObjectUtil.isNotEmpty(mMediaPlayer)) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                mMediaPlayer = null;
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlayer();
+        super.onDestroy();
     }
 
     private void shareFieldwork() {
@@ -846,7 +883,7 @@ public class FieldworkMsg extends BaseAty {
                                             .toString()));
                     if (bitmap != null) {
                         int rawHeigh = bitmap.getHeight();
-                        int rawWidth = bitmap.getHeight();
+                        int rawWidth = bitmap.getWidth();
                         // Every emoji is scaled to a 30dp square before being wrapped in an
                         // ImageSpan.
                         int newHeight = DisplayUtil.dip2px(FieldworkMsg.this, 30);
@@ -856,7 +893,7 @@ public class FieldworkMsg extends BaseAty {
                         float widthScale = ((float) newWidth) / rawWidth;
                         // 新建立矩阵
                         Matrix matrix = new Matrix();
-                        matrix.postScale(heightScale, widthScale);
+                        matrix.postScale(widthScale, heightScale);
                         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0,
                                 0, rawWidth, rawHeigh, matrix, true);
                         ImageSpan imageSpan = new ImageSpan(FieldworkMsg.this,

@@ -105,15 +105,22 @@ public class FieldworkOthersAty extends BaseAty {
         } else {
             return;
         }
+        final int reqMode = MODE;
+        final int reqOffset = offset;
         IBOSApi.getOtherList(mContext, "fieldwork", "createtime", "1", "" + offset, "" + limit,
                 new RespListener<List<FwListData>>() {
                     @Override
                     public void onResponse(int responseCode, List<FwListData> list) {
                         dismissOpDialog();
+                        // A load-more answer that a refresh overtook is dropped; the refresh
+                        // reset the offset.
+                        if (reqMode == MODE_LOAD && reqOffset != offset) {
+                            mloadMoreListView.onLoadComplete();
+                            return;
+                        }
                         if (responseCode == 0) {
-                            // MODE is read when the response arrives, not when the request was
-                            // sent.
-                            if (MODE == MODE_REFRESH) {
+                            // The mode is the one captured when the request was sent.
+                            if (reqMode == MODE_REFRESH) {
                                 // A page shorter than limit means it is the last one, so load-more
                                 // is switched off.
                                 if (list.size() < limit) {
@@ -123,7 +130,7 @@ public class FieldworkOthersAty extends BaseAty {
                                 fwList.addAll(list);
                                 adp.notifyDataSetChanged();
                                 mRefreshAndLoadMoreView.setRefreshing(false);
-                            } else if (MODE == MODE_LOAD) {
+                            } else if (reqMode == MODE_LOAD) {
                                 if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 } else {
@@ -135,6 +142,9 @@ public class FieldworkOthersAty extends BaseAty {
                             }
                         } else {
                             Tools.openToastLong(mContext, "获取数据失败,请重试");
+                            if (reqMode == MODE_LOAD) {
+                                offset = offset - limit;
+                            }
                             mRefreshAndLoadMoreView.setRefreshing(false);
                             mloadMoreListView.setLayoutVisible(false);
                         }
@@ -202,6 +212,7 @@ public class FieldworkOthersAty extends BaseAty {
 
     @Override
     protected void onDestroy() {
+        adp.stopPlayer();
         // Registered in onCreate(). It is unregistered before super.onDestroy().
         if (broadcastReceiver != null)
             unregisterReceiver(broadcastReceiver);

@@ -202,6 +202,7 @@ public class FwShareAty extends BaseAty {
                     // On failure the list goes back to the last saved snapshot.
                     userList.clear();
                     userList.addAll(tempList);
+                    adp.notifyDataSetChanged();
                     Tools.openToastLong(mContext, "移除失败，请重试");
                 }
             }

@@ -109,16 +109,24 @@ public class MyHistorysAty extends BaseAty {
         } else {
             return;
         }
+        final int mode = MODE;
+        final int requestOffset = offset;
         IBOSApi.getFieldworkList(mContext, "createtime", null, null, "1", offset + "", limit + "",
                 new RespListener<List<FwListData>>() {
 
                     @Override
                     public void onResponse(int responseCode, List<FwListData> list) {
                         dismissOpDialog();
+                        // A load-more answer that a refresh overtook is dropped; the refresh
+                        // reset the offset.
+                        if (mode == 2 && requestOffset != offset) {
+                            mloadMoreListView.onLoadComplete();
+                            return;
+                        }
                         // The list is not null-checked here; a success code is assumed to carry a
                         // list.
                         if (responseCode == 0) {
-                            if (MODE == 1) {
+                            if (mode == 1) {
                                 if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 }
@@ -128,7 +136,7 @@ public class MyHistorysAty extends BaseAty {
                                 fwList.addAll(list);
                                 adp.notifyDataSetChanged();
                                 mRefreshAndLoadMoreView.setRefreshing(false);
-                            } else if (MODE == 2) {
+                            } else if (mode == 2) {
                                 if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 } else {
@@ -141,6 +149,9 @@ public class MyHistorysAty extends BaseAty {
                             }
                         } else {
                             Tools.openToastLong(mContext, "获取数据失败,请重试");
+                            if (mode == 2) {
+                                offset = requestOffset - limit;
+                            }
                             mRefreshAndLoadMoreView.setRefreshing(false);
                             // Hides the load-more footer after a failed request.
                             mloadMoreListView.setLayoutVisible(false);
@@ -238,6 +249,7 @@ public class MyHistorysAty extends BaseAty {
 
     @Override
     protected void onDestroy() {
+        adp.stopPlayer();
         if (broadcastReceiver != null) {
             // Pairs with the registration done in onCreate.
             unregisterReceiver(broadcastReceiver);

@@ -179,6 +179,8 @@ public class OtherHistoryAty extends BaseAty {
             // limit 5 asks for items 5 to 9.
             offset += limit;
         } else return;
+        final int reqMode = MODE;
+        final int reqOffset = offset;
         IBOSApi.getFieldworkList(mContext,
                 "createtime",
                 null,
@@ -190,8 +192,12 @@ public class OtherHistoryAty extends BaseAty {
                     @Override
                     public void onResponse(int responseCode, List<FwListData> fScheduleData) {
                         dismissOpDialog();
+                        if (reqMode == 2 && reqOffset != offset) {
+                            mloadMoreListView.onLoadComplete();
+                            return;
+                        }
                         if (responseCode == 0) {
-                            if (MODE == 1) {
+                            if (reqMode == 1) {
                                 // A page shorter than limit means the server has nothing further.
                                 // For example, 3 items with limit 5 turns off load-more.
                                 if (fScheduleData.size() < limit) {
@@ -202,7 +208,7 @@ public class OtherHistoryAty extends BaseAty {
                                 fwList.addAll(fScheduleData);
                                 adp.notifyDataSetChanged();
                                 mRefreshAndLoadMoreView.setRefreshing(false);
-                            } else if (MODE == 2) {
+                            } else if (reqMode == 2) {
                                 if (fScheduleData.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 } else {
@@ -216,6 +222,9 @@ public class OtherHistoryAty extends BaseAty {
                             }
                         } else {
                             Tools.openToastLong(mContext, "获取数据失败,请重试");
+                            if (reqMode == 2) {
+                                offset -= limit;
+                            }
                             mRefreshAndLoadMoreView.setRefreshing(false);
                             // On failure, both the refresh spinner and the load-more footer are
                             // hidden.
@@ -295,6 +304,7 @@ public class OtherHistoryAty extends BaseAty {
 
     @Override
     protected void onDestroy() {
+        adp.stopPlayer();
         // The receiver is registered in onCreate, so it is unregistered before the activity goes
         // away.
         if (broadcastReceiver != null) {

@@ -147,8 +147,8 @@ public class VoiceActivity extends BaseAty {
         switch (view.getId()) {
             // 结束录音
             case R.id.rl_outside:
-                // Closing here builds no result itself, but onDestroy still calls finishVoice.
-                finish();
+                // Closing here builds the result before finishing.
+                finishVoice();
                 break;
             case R.id.rl_start_record:
                 finishVoice();
@@ -222,9 +222,13 @@ public class VoiceActivity extends BaseAty {
     };
 
     @Override
+    public void onBackPressed() {
+        finishVoice();
+    }
+
+    @Override
     protected void onDestroy() {
-        // finishVoice runs here as well, so the recorder is stopped and a result is set however
-        // the screen closes.
+        // finishVoice runs here as well, so the recorder is stopped however the screen closes.
         finishVoice();
         super.onDestroy();
         isCanceled = true;

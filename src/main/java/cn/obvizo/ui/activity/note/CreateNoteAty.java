@@ -248,6 +248,9 @@ public class CreateNoteAty extends BaseAty {
                                         shareParams.setType("note");
                                         // This relies on the note field already being set by
                                         // message 13.
+                                        if (note == null) {
+                                            return;
+                                        }
                                         note.setRealname(IBOSApp.user.userinfo.userName);//Set Realname
                                         shareParams.setExtra(com.alibaba.fastjson.JSONObject.toJSONString(note));
                                         shareParams.setContent(note.getRealname()+ "的便签");
@@ -406,7 +409,7 @@ public class CreateNoteAty extends BaseAty {
         if (!changeVoice) {//如果没有更改过note的语音，那么再判断原始的是不是和现在的一样
             // When the loaded note has no voice list, the count check is skipped and voices count
             // as unchanged.
-            if (note.getNoteVoice() != null && note.getNoteVoice().size() != oldVoices.size()) {
+            if (note != null && note.getNoteVoice() != null && note.getNoteVoice().size() != oldVoices.size()) {
                 changeVoice = true;
             } else {
                 changeVoice = false;
@@ -517,10 +520,12 @@ public class CreateNoteAty extends BaseAty {
                         code = new JSONObject(resultString).getString("code");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        code = "1";
                     }
                     // The server reports failure with code "1".
                     if (code.equals("1")) {//1代表失败
                         Toast.makeText(CreateNoteAty.this, "更新失败", Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
                     } else {
                         //Save note to IDatabase
                         DbNoteUtils.updateOneTextNote(getUploadNote(), nid);

@@ -69,7 +69,7 @@ public class DbNoteUtils {
 
 	public static void deleteImageById(String id) {
 		try {
-			db().delete(ImageVoice.class, WhereBuilder.b("relatedid", "=", id));
+			db().delete(ImageVoice.class, WhereBuilder.b("pid", "=", id));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

@@ -11,6 +11,8 @@ import cn.obvizo.library.db.entities.ImageVoice;
 import cn.obvizo.util.HttpClientHelper;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Downloads one image or voice file out of a batch of total. params[0] is the address to fetch.
@@ -31,6 +33,7 @@ public class ImgAndVoiceDownLoadAsnycTask extends AsyncTask<String, Void, byte[]
 			+ java.io.File.separator + "image" + java.io.File.separator;
 	private static final String TAG = ImgAndVoiceDownLoadAsnycTask.class
 			.getName();
+	private static final Map<Handler, Integer> sDoneCounts = new WeakHashMap<Handler, Integer>();
 	private Context context;
 
 	public ImgAndVoiceDownLoadAsnycTask(Context context, ImageVoice vp,
@@ -45,7 +48,7 @@ public class ImgAndVoiceDownLoadAsnycTask extends AsyncTask<String, Void, byte[]
 
 	@Override
 	protected byte[] doInBackground(String... params) {
-		// A null result skips saving entirely, and no message is sent.
+		// A null result skips saving entirely.
 		return HttpClientHelper.LoadImageForByte(params[0]);
 	}
 
@@ -76,17 +79,32 @@ public class ImgAndVoiceDownLoadAsnycTask extends AsyncTask<String, Void, byte[]
 						}
 
 						DbNoteUtils.save(imgVoice);
-
-						// 当循环到最后一个时候发送消息通知主页面修改界面
-						if (index == total - 1) {
-							// Only the task with index total-1 notifies, and it fires when its own
-							// save finishes.
-							handler.sendEmptyMessage(Constant.LOAD_DWON_IMG_OK);
-						}
 					}
+
+					// 当所有任务都结束时发送消息通知主页面修改界面
+					onTaskFinished();
 				}
 			}.start();
 
+		} else {
+			onTaskFinished();
+		}
+	}
+
+	private void onTaskFinished() {
+		boolean allDone;
+		synchronized (sDoneCounts) {
+			Integer done = sDoneCounts.get(handler);
+			int count = (done == null ? 0 : done) + 1;
+			allDone = count >= total;
+			if (allDone) {
+				sDoneCounts.remove(handler);
+			} else {
+				sDoneCounts.put(handler, count);
+			}
+		}
+		if (allDone) {
+			handler.sendEmptyMessage(Constant.LOAD_DWON_IMG_OK);
 		}
 	}
 }

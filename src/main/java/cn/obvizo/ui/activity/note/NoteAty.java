@@ -76,6 +76,8 @@ public class NoteAty extends BaseAty {
             switch (msg.what) {
                 case -1:
                     Toast.makeText(NoteAty.this, "网络获取数据失败", Toast.LENGTH_SHORT).show();
+                    findNoteList();
+                    dismissOpDialog();
 
                     break;
                 case 200:

@@ -268,8 +268,8 @@ public class NoteCtrler {
         // The first decode reads only the bounds and allocates no pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
-        oldWidth = options.outHeight;
-        oldHight = options.outWidth;
+        oldWidth = options.outWidth;
+        oldHight = options.outHeight;
         width = oldWidth / newWidth;
         hight = oldHight / newHight;
 

@@ -227,6 +227,8 @@ public class NoteHttpUtils {
                 try {
                     if ("0".equals(new JSONObject(result).getString("code"))) {
                         handler.sendEmptyMessage(Constant.DELETE_SUCCESS);
+                    } else {
+                        handler.sendEmptyMessage(Constant.HTTP_FAIL);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -323,8 +325,7 @@ public class NoteHttpUtils {
                 imageVoice.setFilePath(filePath);
                 DbNoteUtils.save(imageVoice);
             }
-            waitList.remove(imageVoice);
-            if (waitList.size() == 0) {
+            if (waitList.remove(imageVoice) && waitList.size() == 0) {
                 handler.sendEmptyMessage(Constant.LOAD_DWON_IMG_OK);
             }
         }
@@ -332,6 +333,10 @@ public class NoteHttpUtils {
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
             System.out.println("下载失败:" + filePath);
+            if (!waitList.isEmpty()) {
+                waitList.clear();
+                handler.sendEmptyMessage(Constant.HTTP_FAIL);
+            }
         }
 
         @Override

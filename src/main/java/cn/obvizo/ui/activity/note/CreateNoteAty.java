@@ -599,6 +599,11 @@ public class CreateNoteAty extends BaseAty {
                     // The note and create_time are replaced by the server copy before its
                     // attachments are downloaded.
                     note = NoteJsonUtils.getOneNote(content);
+                    if (note == null) {
+                        Toast.makeText(CreateNoteAty.this, "操作失败", Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
+                        break;
+                    }
                     create_time = note.getCreatetime();
                     NoteHttpUtils.downLoadImgAndVoice(CreateNoteAty.this, note, handler);
                     break;

@@ -163,8 +163,8 @@ public class NoteJsonUtils {
 	 * 解析单条笔记记录json
 	 */
 	public static Note getOneNote(String jsonstr) {
-		// Returns null when "code" is not "0". On a JSONException it returns the partly filled
-		// Note instead, so callers see a non-null result.
+		// Returns null when "code" is not "0". On a JSONException it also returns null rather
+		// than a partly filled Note.
 		Note note = new Note();
 
 		try {
@@ -175,7 +175,7 @@ public class NoteJsonUtils {
 				JSONObject obj = jsonObject.getJSONObject("data");
 				JSONObject noteObj = obj.getJSONObject("note");
 				// Both attachment arrays are read before any field is set. If either is missing,
-				// the returned note stays blank.
+				// null is returned.
 				JSONArray imageArray = obj.getJSONArray("noteImage");
 				JSONArray voiceArray = obj.getJSONArray("noteVoice");
 
@@ -232,6 +232,7 @@ public class NoteJsonUtils {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			note = null;
 		}
 
 		return note;

@@ -191,6 +191,7 @@ public class RawRecodingDialog implements AudioRecorder2Mp3Util.ThreadCallBack {
 		}
 		util.startRecording();
 		canClean = true;
+		isRead = false;
 		chronometer.setBase(SystemClock.elapsedRealtime());
 		chronometer.start();
 
@@ -206,8 +207,8 @@ public class RawRecodingDialog implements AudioRecorder2Mp3Util.ThreadCallBack {
 	private boolean canClean = false;
 
 	private void finishVoice() {
-		// isRead is never reset, so one instance sends at most one recording. Later dismiss calls
-		// only close the dialogs.
+		// isRead is reset when recording starts again, so each recording is sent at most once.
+		// Later dismiss calls for the same recording only close the dialogs.
 		if (!isRead) {
 			isRead = true;
 			tv_speaking.setText("说完了");

@@ -169,13 +169,15 @@ public class RecordingAty extends BaseAty implements AudioRecorder2Mp3Util.Threa
             if (isRead) {
                 Toast.makeText(this, "正在识别", Toast.LENGTH_SHORT).show();
             }
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
-        if (util != null) {
+        // Once finishVoice has started, the background thread closes and clears the recorder.
+        if (util != null && !isRead) {
             util.close();
             util = null;
         }

@@ -793,4 +793,10 @@ public class CreateNoteAty extends BaseAty {
         }
         return super.onKeyUp(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        adapter.stopPlayer();
+        super.onDestroy();
+    }
 }

@@ -58,6 +58,7 @@ public class SoundAdapter extends CommonAdapter<ImageVoice> {
                     animationDrawable = null;
                 }
                 if (mMediaPlayer != null) stopPlayer();
+                isPlay = false;
                 // The position is read at click time, so the item deleted is the row's current
                 // one; the database row goes before the list entry.
                 DbNoteUtils.deleteVoiceById(voiceList.get(holder.getPosition()).getPid());
@@ -83,6 +84,7 @@ public class SoundAdapter extends CommonAdapter<ImageVoice> {
                     // The cast holds only while animation_play_recording is an animation drawable.
                     animationDrawable = (AnimationDrawable) playAnima.getDrawable();
                     animationDrawable.start();
+                    isPlay = true;
                     if (isEdit) {
                         // In edit mode src is preferred, falling back to the file path only when
                         // src is null.
@@ -95,7 +97,6 @@ public class SoundAdapter extends CommonAdapter<ImageVoice> {
                         playSoundFile(imageVoice.getFilePath(), playAnima);
                     }
 
-                    isPlay = true;
                 } else if (isPlay) {
                     isPlay = false;
                 }
@@ -120,8 +121,7 @@ public class SoundAdapter extends CommonAdapter<ImageVoice> {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     isPlay = false;
-                    // After completion isPlaying() is false, so this keeps the player and the next
-                    // playSoundFile resets it.
+                    // This releases the player and the next playSoundFile creates a new one.
                     stopPlayer();
                     if (animationDrawable != null) {
                         playAnima.setImageResource(R.drawable.voice_play_3);
@@ -132,13 +132,19 @@ public class SoundAdapter extends CommonAdapter<ImageVoice> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            isPlay = false;
+            if (animationDrawable != null) {
+                playAnima.setImageResource(R.drawable.voice_play_3);
+                animationDrawable.stop();
+                animationDrawable = null;
+            }
         }
     }
 
     public void stopPlayer() {
-        // A player that is not playing is left unreleased and kept for reuse.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        // The player is stopped if playing and always released; playSoundFile creates a new one.
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
         }

@@ -289,6 +289,7 @@ public class VoiceAty extends Activity {
      * The duration is read from the chronometer text right after it stops, in the form "00:00".
      */
     public void finishVoice() {
+        mIat.stopListening();
         endView();
         tv_remind_start.setText("正在识别...");
         img_startVoice.setImageResource(R.drawable.recognizervoice);

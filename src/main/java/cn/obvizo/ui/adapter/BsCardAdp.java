@@ -123,9 +123,9 @@ public class BsCardAdp extends PagerAdapter {
 			});
 		} else {
 			ImageView view1 = new ImageView(context);
-			// Shifts images by one. With 3 URLs, pages 1, 2 and 3 show indices 1, 2 and 0. An
+			// Page n shows index n - 1. With 3 URLs, pages 1, 2 and 3 show indices 0, 1 and 2. An
 			// empty list yields only page 0, so this branch never runs then.
-			LoadImageUtil.displayImage(list.get(position % list.size()), view1, R.drawable.ic_avatar_default);
+			LoadImageUtil.displayImage(list.get(position - 1), view1, R.drawable.ic_avatar_default);
 			((ViewPager) container).addView(view1);
 			view = view1;
 		}
@@ -134,7 +134,7 @@ public class BsCardAdp extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-
+		((ViewPager) container).removeView((View) object);
 	}
 
 }

@@ -131,8 +131,8 @@ public class ChoiceDepartmentAdp extends CommonAdp<Object>{
 				LoadImageUtil.displayImage(info.getLogo(), holder.imgAvatar,R.drawable.ic_avatar_default);
 			}
 			holder.txtDepartName.setText(info.getShortname());
-			// A company row is shown checked whatever departIds holds.
-			holder.boxSelect.setChecked(true);
+			// A company row is shown checked only when its id is in departIds.
+			holder.boxSelect.setChecked(departIds.contains(info.getCorpid()));
 			holder.linearDepart.setTag(position);
 			holder.linearDepart.setOnClickListener(new ItemClickListener(holder.boxSelect, object));
 			holder.imgBranch.setOnClickListener(new View.OnClickListener() {

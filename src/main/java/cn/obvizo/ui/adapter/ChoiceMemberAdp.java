@@ -175,7 +175,7 @@ public class ChoiceMemberAdp extends CommonAdp<Contacts> {
 				}
 			}
 			if(checkList.contains(position)){
-				if(3 == IBOSApp.actionType){
+				if(3 == IBOSApp.actionType && IBOSApp.departIds.contains(contacts.getOid())){
 					holder.boxSelect.setEnabled(false);
 				}else{
 					// The logged-in user is disabled rather than checked, so they can never be

@@ -95,6 +95,10 @@ public class CorpAdminAdp extends CommonAdp<CorpAdmin>
 			{
 				LoadImageUtil.displayImage(admin.getAvatar(), holder.avatar, R.drawable.ic_avatar_default);
 			}
+			else
+			{
+				LoadImageUtil.displayImage(null, holder.avatar, R.drawable.ic_avatar_default);
+			}
 			holder.delete.setOnClickListener(new View.OnClickListener()
 			{
 				

@@ -150,7 +150,8 @@ public class CorpContactsAdp extends CommonAdp<Clerk> {
             }
             // 已选成员：讨论组成员和自己不可取消，其余显示为勾选
             if (checkList.contains(position)) {
-                if (3 == IBOSApp.actionType) {
+                if (3 == IBOSApp.actionType
+                        && IBOSApp.departIds.contains(clerk.getUid())) {
                     holder.boxSelect.setEnabled(false);
                 } else if (clerk.getUid() != null
                         && clerk.getUid().equals(IBOSApp.user.uid)) {

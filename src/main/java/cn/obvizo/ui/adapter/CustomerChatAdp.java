@@ -78,6 +78,8 @@ public class CustomerChatAdp extends CommonAdp<Message> {
 			}
 			// 默认隐藏小红点
 			holder.redLogo.setVisibility(View.GONE);
+			holder.txtContent.setTag(null);
+			holder.txtContent.setOnClickListener(null);
 			MessageContent msgContent = msg.getContent();
 			if (msgContent instanceof TextMessage) {
 				TextMessage textMessage = (TextMessage) msgContent;

@@ -49,7 +49,7 @@ public class FindFriendAdapter extends CommonAdp<MobileContacts>{
 		holder.phone.setText(con.getPhoneNumber());
 		LoadImageUtil.displayImage(con.getAvatarUrl(), holder.avatar, R.drawable.ic_avatar_default);
 		
-		if (getCount()>2) {
+		if (getCount()>1) {
 			if (position>0) {
 				MobileContacts contac = mList.get(position-1);
 				if(ObjectUtil.isNotEmpty(con.getFirstLetter()) && con.getFirstLetter().equals(contac.getFirstLetter())){

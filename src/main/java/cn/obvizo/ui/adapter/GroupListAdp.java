@@ -74,6 +74,7 @@ public class GroupListAdp extends CommonAdp<KuDiscussion> {
 		final KuDiscussion d = mList.get(position);
 		holder.txtName.setText(d.getName());
 		holder.imgHead.setBackgroundResource(R.drawable.ic_logo);
+		holder.imgHead.setImageDrawable(null);
 		holder.imgHead.setTag(position);
 		RongIM.getInstance().getRongIMClient()
 				.getDiscussion(d.getDiscussionid(),
@@ -104,20 +105,27 @@ public class GroupListAdp extends CommonAdp<KuDiscussion> {
 
 		@Override
 		public void onError(RongIMClient.ErrorCode e) {
-			LoadImageUtil.displayImage("", mAvatar,
-					R.drawable.ic_avatar_default);
+			if (mPst == (Integer) mAvatar.getTag()) {
+				LoadImageUtil.displayImage("", mAvatar,
+						R.drawable.ic_avatar_default);
+			}
 		}
 
 		@Override
 		public void onSuccess(Discussion d) {
 			final String discussionId = d.getId();
 			List<String> menbers = d.getMemberIdList();
-			txtDes.setText(new StringBuilder(String.valueOf(menbers.size()))
-					.append("人").toString());
+			final boolean current = mPst == (Integer) mAvatar.getTag();
+			if (current) {
+				txtDes.setText(new StringBuilder(String.valueOf(menbers.size()))
+						.append("人").toString());
+			}
 
 			Bitmap bit = IBOSApp.mCache.getAsBitmap(discussionId);
 			if (bit != null) {
-				mAvatar.setImageBitmap(bit);
+				if (current) {
+					mAvatar.setImageBitmap(bit);
+				}
 			} else {
 				// 头像最多由前四个成员拼成
 				if (menbers.size() > 4) {

@@ -135,6 +135,7 @@ public class MainShareAdp extends CommonAdp<Conversation> {
                 // The conversation title, or "讨论组" when it is null, is shown until the callback
                 // replaces it with the discussion's name.
                 name.setText(conversasion.getConversationTitle() != null ? conversasion.getConversationTitle() + "" : "讨论组");
+                avatar.setImageResource(R.drawable.ic_avatar_default);
                 RongIM.getInstance().getRongIMClient().getDiscussion(conversasion.getTargetId(), new MyDiscussionCallback(avatar, name, position));
                 break;
             case GROUP:

@@ -158,8 +158,10 @@ public class OriginalAdp extends CommonAdp<Contacts> {
 				}
 			}
 
+			holder.selectView.setVisibility(View.GONE);
 			holder.departName.setText(contacts.getName());
 			holder.departs.setText(contacts.getMembernums() + "人");
+			holder.departs.setVisibility(View.VISIBLE);
 
 		} else if (!TextUtils.isEmpty(contacts.getType()) && Contacts.TYPE_PERSON.equals(contacts.getType())) {
 
@@ -210,7 +212,6 @@ public class OriginalAdp extends CommonAdp<Contacts> {
 				holder.headerType.setText("成员");
 			}
 			holder.departName.setText(contacts.getName());
-			holder.departs.setVisibility(View.GONE);
 
 		}
 		// The position is stored on the view and read at click time, because the same view is

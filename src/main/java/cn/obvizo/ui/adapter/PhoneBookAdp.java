@@ -116,6 +116,7 @@ public class PhoneBookAdp extends CommonAdp<PbGroups> {
 		} else {
 			// Shifted by one for the fixed row: position 1 reads mList[0].
 			final PbGroups groups = mList.get(position - 1);
+			holder.pend.setVisibility(View.GONE);
 			String firstLetter = groups.getIscreator();
 			String nextLetter;
 

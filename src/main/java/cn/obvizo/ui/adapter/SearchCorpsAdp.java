@@ -50,6 +50,7 @@ public class SearchCorpsAdp extends CommonAdp<CorpInfoBase> {
         holder.txtDes.setVisibility(View.VISIBLE);
         holder.line.setVisibility(View.VISIBLE);
         holder.btnJoin.setVisibility(View.VISIBLE);
+        holder.joinDone.setVisibility(View.GONE);
         holder.nameView.setText(corp.getName() + "");
         holder.txtDes.setText("企业代码:" + corp.getCode());
         LoadImageUtil.displayImage(corp.getLogo(), holder.logoView, R.drawable.ic_company_default);
@@ -62,7 +63,7 @@ public class SearchCorpsAdp extends CommonAdp<CorpInfoBase> {
         // tag at click time.
         holder.btnJoin.setTag(position);
 
-        // Status 0 shows the review-pending text. Status 1 shows joinDone with its layout text.
+        // Status 0 shows the review-pending text. Status 1 shows the joined text.
         // Any other value keeps the join button.
         switch (corp.getJoinstatus()) {
             case 0:
@@ -72,6 +73,7 @@ public class SearchCorpsAdp extends CommonAdp<CorpInfoBase> {
                 break;
             case 1:
                 holder.joinDone.setVisibility(View.VISIBLE);
+                holder.joinDone.setText(activity.getString(R.string.enterprise_join_success));
                 holder.btnJoin.setVisibility(View.GONE);
                 break;
             default:

@@ -104,7 +104,7 @@ public class SearchPbAdp extends CommonAdp {
 		// getIsclaim() must be non-null. "0" marks an unclaimed entry.
 		if (user.getIsclaim().equalsIgnoreCase("0")) {
 			holder.isclaim.setText("未认领");
-			holder.isclaim.setTextColor(R.color.text_hint_color);
+			holder.isclaim.setTextColor(activity.getResources().getColor(R.color.text_hint_color));
 			holder.isclaim.setVisibility(View.VISIBLE);
 			holder.isclaim
 					.setBackgroundDrawable(null);

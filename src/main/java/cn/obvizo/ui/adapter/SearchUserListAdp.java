@@ -73,6 +73,8 @@ public class SearchUserListAdp extends CommonAdp<User> {
             // The last row has no divider.
             if (getCount() - 1 == position) {
                 convertView.findViewById(R.id.item_line).setVisibility(View.GONE);
+            } else {
+                convertView.findViewById(R.id.item_line).setVisibility(View.VISIBLE);
             }
             // The user is stored on the button so the click handler reads the row's user from the
             // tag.

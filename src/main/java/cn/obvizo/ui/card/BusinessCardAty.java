@@ -285,6 +285,7 @@ public class BusinessCardAty extends BaseAty implements ViewPager.OnPageChangeLi
 		
 		// For other people's cards exactly one of three bars is shown. A claimed card (isclaim 1)
 		// shows the claim bar whatever isfav is.
+		isMe = mBcInfo.getUid().equals(IBOSApp.user.uid);
 		if (!mBcInfo.getUid().equals(IBOSApp.user.uid)) {
 			buttom.setVisibility(View.GONE);
 			if(mBcInfo.getIsclaim() == 0 && mBcInfo.getIsfav() == 0){
@@ -405,6 +406,9 @@ public class BusinessCardAty extends BaseAty implements ViewPager.OnPageChangeLi
 			startJump(CardHolderAty.class);
 			break;
 		case R.id.website_tv:
+			if (!ObjectUtil.isNotEmpty(mBcInfo.getWebsite())) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("url", website_tv.getText().toString());
 			intent.putExtra("title", "");
@@ -464,8 +468,11 @@ public class BusinessCardAty extends BaseAty implements ViewPager.OnPageChangeLi
 			public void onResponse(int responseCode,
 					BusinessCardInfo bcInfo) {
 				if (responseCode == 0) {
-						if(bcInfo != null){
+						if(bcInfo != null && ObjectUtil.isNotEmpty(bcInfo.getRealname())){
 							shareMyCard(bcInfo);
+						}else if(bcInfo != null){
+							dismissOpDialog();
+							Tools.openToastShort(mContext, "您还没有名片");
 						}else{
 							dismissOpDialog();
 							Tools.openToastShort(mContext, "获取信息失败，请稍候再试");

@@ -71,6 +71,7 @@ public class CardHolderAty extends BaseAty implements View.OnClickListener {
 	private ArrayList<String> cardidList;
 
 	private List<SortBCard> listForbCard = new ArrayList<SortBCard>();
+	private List<SortBCard> shownList = listForbCard;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +197,7 @@ public class CardHolderAty extends BaseAty implements View.OnClickListener {
 				sortBy = 1;
 				sortBytime(listForbCard);
 				adp.setList(listForbCard);
+				shownList = listForbCard;
 				adp.notifyDataSetChanged();
 				mSortPopWindow.dismiss();
 				adp.setSortWay(sortBy);
@@ -209,6 +211,7 @@ public class CardHolderAty extends BaseAty implements View.OnClickListener {
 				adp.setSortWay(sortBy);
 				sortByName(listForbCard);
 				adp.setList(listForbCard);
+				shownList = listForbCard;
 				adp.notifyDataSetChanged();
 				mSortPopWindow.dismiss();
 				sidebar.setVisibility(View.VISIBLE);
@@ -221,6 +224,7 @@ public class CardHolderAty extends BaseAty implements View.OnClickListener {
 				adp.setSortWay(sortBy);
 				sortByCorpName(listForbCard);
 				adp.setList(listForbCard);
+				shownList = listForbCard;
 				adp.notifyDataSetChanged();
 				mSortPopWindow.dismiss();
 				sidebar.setVisibility(View.GONE);
@@ -237,14 +241,14 @@ public class CardHolderAty extends BaseAty implements View.OnClickListener {
 				if ("addGroup".equals(TYPE)) {
 					// A tap toggles the card id in GroupsIds, and notifyDataSetChanged redraws the
 					// checkbox.
-					if (adp.GroupsIds.contains(listForbCard.get(position).getCardid())) {
-						adp.GroupsIds.remove(listForbCard.get(position).getCardid());
+					if (adp.GroupsIds.contains(shownList.get(position).getCardid())) {
+						adp.GroupsIds.remove(shownList.get(position).getCardid());
 					} else {
-						adp.GroupsIds.add(listForbCard.get(position).getCardid());
+						adp.GroupsIds.add(shownList.get(position).getCardid());
 					}
 					adp.notifyDataSetChanged();
 				} else {
-					SortBCard card = listForbCard.get(position);
+					SortBCard card = shownList.get(position);
 					if (card != null) {
 						bundle = new Bundle();
 						bundle.putSerializable("sortCard", card);
@@ -290,6 +294,7 @@ public class CardHolderAty extends BaseAty implements View.OnClickListener {
 				}
 			}
 			adp.setList(seachList);
+			shownList = seachList;
 		}
 
 		@Override
@@ -323,6 +328,7 @@ public class CardHolderAty extends BaseAty implements View.OnClickListener {
 								listForbCard.clear();
 								listForbCard.addAll(sortBCards);
 								adp.setList(sortBCards);
+								shownList = sortBCards;
 								
 							}
 							dismissOpDialog();
@@ -391,6 +397,7 @@ public class CardHolderAty extends BaseAty implements View.OnClickListener {
 			SortBCard card = (SortBCard) data.getSerializableExtra("data");
 			listForbCard.add(card);
 			adp.setList(listForbCard);
+			shownList = listForbCard;
 			break;
 		}
 	}

@@ -155,12 +155,10 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
                     }
                 } else if (TYPE.equals("editOther")) {//编辑别人名片
                     if (checkEditText()) {
-                        // The update request is sent, and the page is left without waiting for its
-                        // response.
+                        // The update request is sent, and the page is left once the card has been
+                        // added to favorites.
                         showOpDialog(CreateCardAty.this, "正在更新");
                         updateCard();
-                        closeIm();
-                        onBackPressed();
                     } else {
                         Tools.openToastLong(CreateCardAty.this, "带*号的为必填内容");
                     }
@@ -276,6 +274,7 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
         mPhoneNum.setVisibility(View.VISIBLE);
         mPhone.setVisibility(View.GONE);
         mPhoneNum.setText(tel);
+        mPhone.setText(tel);
         setTitleCustomer(true, true, "返回", "录入名片", "完成", null);
     }
 
@@ -323,8 +322,7 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
         setTitleCustomer(true, true, "返回", "创建名片", "保存", null);
         mPhoneNum.setVisibility(View.GONE);
         mPhone.setVisibility(View.VISIBLE);
-        // The loading dialog is dismissed only after a card, or the user's own data, has been
-        // filled in.
+        // The loading dialog is dismissed once the lookups have answered.
         showOpDialog(this,"加载中");
         IBOSApi.getUserInfoByMobile(this,
                 IBOSApp.user.userinfo.userMobile,
@@ -340,6 +338,8 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
                                 bCardInfo = cardInfo;
                                 setValueToView();
                                 dismissOpDialog();
+                            } else {
+                                dismissOpDialog();
                             }
                         }else if (-1 == responseCode){//用我的手机号没有找到相应的名片
                             IBOSApi.getUserByUid(CreateCardAty.this, IBOSApp.user.uid,
@@ -352,9 +352,13 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
                                                 gUbyUidInfo = info;
                                                 setValueToView();
                                                 dismissOpDialog();
+                                            } else {
+                                                dismissOpDialog();
                                             }
                                         }
                                     });
+                        } else {
+                            dismissOpDialog();
                         }
 
                     }
@@ -596,6 +600,7 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
             if (ObjectUtil.isNotEmpty(gUbyUidInfo)&&ObjectUtil.isNotEmpty(gUbyUidInfo.getCreator())) {
                 mHasCard.setVisibility(View.GONE);
                 mPhoneNum.setText(gUbyUidInfo.getMobile());
+                mPhone.setText(gUbyUidInfo.getMobile());
                 mPhone.setVisibility(View.GONE);
                 mPhoneNum.setVisibility(View.VISIBLE);
                 mName_edt.setText(gUbyUidInfo.getRealname());
@@ -690,8 +695,9 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results without an Intent are ignored, including any camera result that returns no data.
-        if (data != null) {
+        // Results without an Intent are ignored, except a successful camera result, whose photo is
+        // in the output file.
+        if (data != null || (requestCode == PHOTO_FROM_PICK && resultCode == RESULT_OK)) {
             switch (requestCode) {
                 case PHOTO_FROM_ALBUM:
                     Uri uri = data.getData();
@@ -706,12 +712,12 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
                         if (FLAG) {
                             mCard_iv.setImageURI(uri);
                             mBackCard.setVisibility(View.VISIBLE);
-                            // Column 1 of the first row returned for the picked URI is kept as the
-                            // front image path. It is later sent as positiveurl.
-                            mPostivePath = cursor.getString(1);
+                            // The DATA column of the first row returned for the picked URI is kept
+                            // as the front image path. It is later sent as positiveurl.
+                            mPostivePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         } else {
                             mBackCard.setImageURI(uri);
-                            mRenPath = cursor.getString(1);
+                            mRenPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         }
                     }
                     // The cursor is closed on both card sides and for the avatar.
@@ -774,6 +780,10 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
                             if (TYPE.equals("createOther") || TYPE.equals("PbCreateOther")) {
                                 setJsonCardid(result);
                                 addFav(json);
+                            } else {
+                                dismissOpDialog();
+                                closeIm();
+                                onBackPressed();
                             }
                         } else if (responseCode == -12) {
                             Tools.openToastShort(CreateCardAty.this, "该手机号已存在");
@@ -793,9 +803,9 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
         bCardInfo = new BusinessCardInfo();
         Map<String, String> map = new HashMap<String, String>();
         map = JsonTools.getMapStr(data);
-        // The new card id is read under the key "Cardid". bCardInfo is replaced by an object
+        // The new card id is read under the key "cardid". bCardInfo is replaced by an object
         // holding only that id, so addFav and addPbGroup use the new card.
-        String Cardid = map.get("Cardid");
+        String Cardid = map.get("cardid");
         newCardid = Cardid;
         bCardInfo.setCardid(newCardid);
     }
@@ -837,7 +847,7 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
                     public void onResponse(int responseCode, String result) {
                         if (responseCode == 0) {
                             // PbCreateOther finishes only after the group add. Other flows set the
-                            // result for the previous page and stay open.
+                            // result for the previous page; editOther then closes, the rest stay open.
                             if (TYPE.equals("PbCreateOther")) {
                                 addPbGroup();
                             } else {
@@ -845,6 +855,10 @@ public class CreateCardAty extends BaseAty implements View.OnClickListener {
                                     Intent intent = new Intent();
                                     intent.putExtra("data", updateView(json));
                                     setResult(RESULT_OK, intent);
+                                    if (TYPE.equals("editOther")) {
+                                        closeIm();
+                                        onBackPressed();
+                                    }
                             }
                         } else {
                             dismissOpDialog();

@@ -174,7 +174,7 @@ public class ChatAty extends BaseAty {
 				}
 			}else if (intent.getAction().equals("add_private_member_action")) {
 //				添加私聊
-				bundle = intent.getBundleExtra("chatbundle");
+				getIntent().putExtra("chatbundle", intent.getBundleExtra("chatbundle"));
 				getIntentData();
 				getChatData();
 			}

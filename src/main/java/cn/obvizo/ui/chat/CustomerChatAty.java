@@ -81,6 +81,9 @@ public class CustomerChatAty extends BaseAty {
 		// The bottom menu starts hidden when no module is passed; initData shows it again once
 		// buttons exist.
 		Bundle bundle = getIntent().getExtras();
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
 		if (bundle == null || !bundle.containsKey("module")){
 			customerBottomLayout.setVisibility(View.GONE);
 		}

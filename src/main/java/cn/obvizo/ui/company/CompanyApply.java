@@ -131,6 +131,9 @@ public class CompanyApply extends BaseAty {
                             // The dialog is closed here on failure; on success it is closed by
                             // setAdp or refeshListView.
                             dismissOpDialog();
+                            if (getType == GET_NEXT_LIST) {
+                                listView.onLoadComplete();
+                            }
                             Tools.openToastLong(CompanyApply.this, "获取数据失败,请重试");
                         }
                     }

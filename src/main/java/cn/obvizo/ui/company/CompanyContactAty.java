@@ -43,6 +43,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -250,6 +251,9 @@ public class CompanyContactAty extends BaseAty {
 
             // The footer starts at 0 members and changes only when a non-empty member list comes
             // back.
+            if (footer != null) {
+                lvClerk.removeFooterView(footer);
+            }
             footer = LayoutInflater.from(this).inflate(R.layout.footer_contact, null);
             txtContactNums = (TextView) footer.findViewById(R.id.contactNums);
             txtContactNums.setText("0位成员");
@@ -444,7 +448,7 @@ public class CompanyContactAty extends BaseAty {
                 @Override
                 public void onResponse(int responseCode, List<Clerk> list) {
                     if (responseCode == 0) {
-                        clerkList = list;
+                        clerkList = list != null ? list : new ArrayList<Clerk>();
                         if (null != list && list.size() > 0) {
                             // The count covers only real members; the 部门 and 新的成员 rows are
                             // inserted later in sortClerkList.

@@ -91,6 +91,9 @@ public class CompanyMessage extends BaseAty {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     getBundle();
+    if (corp == null) {
+      return;
+    }
     // The layout depends on type, so getBundle() has to run before setContentView(), and
     // ViewUtils.inject() only after it.
     if (type.equals("corp_create")) {
@@ -116,6 +119,7 @@ public class CompanyMessage extends BaseAty {
     if (corp == null) {
       Tools.openToastShort(mContext, "获取数据失败");
       finish();
+      return;
     }
     // A missing or empty short name falls back to the full name, which is used in the title and in
     // the dialog and toast texts.
@@ -373,6 +377,8 @@ public class CompanyMessage extends BaseAty {
           catch (Exception e) {
             e.printStackTrace();
             LogUtils.e(SetPhoneBookAty.class, "企业logo保存失败");
+            Tools.openToastShort(mContext, "企业logo保存失败");
+            break;
           }
           imgLogo.setImageBitmap(photo);
         }

@@ -181,8 +181,8 @@ public class EnterpriseAty extends BaseAty {
 			type = bundle.getString("type");
 			source = bundle.getString("source");
             corpToken = bundle.getString("corpToken");
-			searchResult = new ArrayList<>();
 		}
+		searchResult = new ArrayList<>();
 
 	}
 
@@ -439,12 +439,13 @@ public class EnterpriseAty extends BaseAty {
 		});
 
 		// Opens the keyboard 300 ms after setup. The task runs on the Timer's own thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				edtPageSearch.setFocusable(true);
 				InputWindowUtil.changeInputWindow(mContext);
+				timer.cancel();
 			}
 		}, 300);
 	}
@@ -456,8 +457,9 @@ public class EnterpriseAty extends BaseAty {
 		InputWindowUtil.forceHideInputWindow(mContext, edtPageSearch);
 		String searchContent = edtPageSearch.getText().toString();
 		// Old results are dropped before the query is checked. An empty query therefore leaves the
-		// list data empty without notifying the adapter.
+		// list data empty.
 		searchResult.clear();
+		adp.notifyDataSetChanged();
 
 		if (!TextUtils.isEmpty(searchContent)) {
 			if (isClick.get())

@@ -64,10 +64,10 @@ public class JoinCorpApplyAty extends BaseAty {
         InputWindowUtil.forceHideInputWindow(mContext, edApplyInfo);
 
         showOpDialog(mContext, "操作中");
-        // The request sends the string resource enterprise_join_apply as its message, with the
+        // The request sends the text typed in edApplyInfo as its message, with the
         // corp id converted to text.
         IBOSApi.corpJoinapply(mContext, corp.getCorpid()+"",
-                getString(R.string.enterprise_join_apply),0,0,new RespListener<Integer>() {
+                edApplyInfo.getText().toString(),0,0,new RespListener<Integer>() {
             @Override
             public void onResponse(int responseCode, Integer t) {
                 dismissOpDialog();

@@ -99,7 +99,8 @@ public class MemberSearchAty extends BaseAty implements View.OnClickListener {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// IME actions may arrive with a null event, so Enter is checked only when an event
 				// exists. Every editor action is consumed.
-				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if ((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+						&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 					searchContent = et_search.getText().toString();
 					search();
 				}

@@ -340,7 +340,8 @@ public class ChoicePhoneContactsAty extends BaseAty {
                 // A recycled check box keeps its old state, so it is cleared and then set again
                 // from selectList, the stored uids and the own-user check.
                 checkBox.setChecked(false);
-                if (isSendChat && Tools.getList("uidList").contains(contacts.getUid())) { //已添加
+                if (isSendChat && Tools.getList("uidList").contains(contacts.getUid())
+                        && !selectList.contains(position)) { //已添加
                     selectList.add(Integer.valueOf(position));
                 }
                 if (selectList.contains(position)) {

@@ -23,6 +23,7 @@ import cn.obvizo.util.ObjectUtil;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -108,12 +109,13 @@ public class ContactAddAty extends BaseAty {
             public void onResponse(int responseCode, List<User> t) {
                 isClick.set(false);
                 dismissOpDialog();
-                // An empty result shows the empty text but leaves the previous list in the
+                // An empty result shows the empty text and clears the previous list from the
                 // adapter.
                 if (ObjectUtil.isNotEmpty(t)) {
                     txtEmptyList.setVisibility(View.GONE);
                     adp.setList(t);
                 } else {
+                    adp.setList(new ArrayList<User>());
                     txtEmptyList.setText(R.string.userlist_nodata_desc);
                     txtEmptyList.setVisibility(View.VISIBLE);
                 }

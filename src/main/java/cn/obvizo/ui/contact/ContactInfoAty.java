@@ -215,6 +215,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                     for (String u : uids) {
                         if (uid.equals(u)) {
                             isBlack = true;
+                            imgFocus.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -309,6 +310,10 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
             public void onIbosSharePlatform(Context context, IbosShare params) {
                 // This reads newUser, so it needs the profile to have loaded. The contact is sent
                 // as JSON in the extra with type "contact".
+                if (newUser == null) {
+                    Tools.openToastShort(mContext, R.string.connetc_error_tip);
+                    return;
+                }
                 KuContacts contact = new KuContacts();
                 contact.setAvatar(newUser.getAvatar());
                 contact.setMobile(newUser.getMobile());
@@ -506,6 +511,8 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
         // card to fetch.
         if ("mobile_contact".equals(type)) {
             Tools.openToastShort(mContext, "他还不是酷办公用户");
+        } else if (newUser == null) {
+            Tools.openToastShort(mContext, R.string.connetc_error_tip);
         } else {
             showOpDialog(mContext, "正在获取TA的名片信息");
             IBOSApi.getUserIDCardInfo(ContactInfoAty.this, newUser.getMobile(), IBOSApp.user.account.userToken, "", "", new RespListener<BusinessCardInfo>() {
@@ -534,7 +541,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
         // The self check comes first, so your own uid never opens a chat with yourself.
         if (uid.equals(IBOSApp.user.uid)) {
             Tools.openToastLong(this, "不能向自己发送消息");
-        } else if (TextUtils.isEmpty(uid)) {
+        } else if (TextUtils.isEmpty(uid) || newUser == null) {
             Tools.openToastLong(this, "没找到此人信息");
         } else {
             Intent userChatintent = new Intent(getApplicationContext(), ChatAty.class);
@@ -561,7 +568,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
     }
 
     private void checkEmail(String email) {
-        Pattern p = Pattern.compile("\\w+@(\\w+.)+[a-z]{2,3}"); //正则表达式
+        Pattern p = Pattern.compile("[\\w.+-]+@([\\w-]+\\.)+[A-Za-z]{2,}"); //正则表达式
         Matcher m = p.matcher(email);
         if (ObjectUtil.isNotEmpty(email) && m.matches()) {
             sendEmail(email);
@@ -602,6 +609,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                 // and hides the follow icon. Blacklisting someone who is followed also unfollows
                 // them.
                 isBlack = true;
+                imgFocus.setVisibility(View.GONE);
                 Tools.openToastShort(ContactInfoAty.this, "加入黑名单成功");
                 if (newUser.getIscontact() == 1) {
                     removeAttention();

@@ -163,14 +163,17 @@ public class ContactsAty extends BaseAty {
                     // what setSelection expects.
                     int i = 0;
                     for (Contacts contacts : data) {
-                        // Matching compares only the first letter, never the full name. The loop
-                        // does not stop at a hit, so the list ends on the last contact with that
-                        // letter. For example, with matches at positions 5 and 9 it stays on 9.
+                        // Matching compares the first letter. An exact full-name match is selected
+                        // and ends the loop. Otherwise the loop does not stop at a hit, so the list
+                        // ends on the last contact with that letter. For example, with matches at
+                        // positions 5 and 9 it stays on 9.
                         // The three fixed entries at the top never get a first letter, so they
                         // never match.
                         if (!TextUtils.isEmpty(contacts.getName()) && letter.equals(contacts.getFirstLetter())) {
                             if (searchContent.equals(contacts.getName())) {
                                 lsvAddress.setSelection(i);
+                                isFound = true;
+                                break;
                             } else {
                                 lsvAddress.setSelection(i);
                             }

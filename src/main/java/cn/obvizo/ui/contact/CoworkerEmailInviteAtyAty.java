@@ -136,6 +136,11 @@ public class CoworkerEmailInviteAtyAty extends BaseAty {
         }
 
 
+        if (emails.isEmpty()) {
+            Tools.openToastLong(getApplicationContext(), "请填写邮箱");
+            return;
+        }
+
         String[] emailReciver = new String[emails.size()];
 
         for (int i = 0; emails.size() > i; i++) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,21 @@ public class ChatMessageMenuJobsTest {
         assertNotNull(task);
         assertTrue(task.getStringExtra("url"), task.getStringExtra("url")
                 .endsWith("#/task/create?content=明天交报告"));
+    }
+
+    /** IM6: a message holding an ampersand and a space becomes a task with the whole text. */
+    @Test
+    public void taskKeepsTheWholeText() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
+        Launcher.click(main, R.id.rdibContacts);
+        Launcher.tap(scrollTo(main, "文件助手"));
+        Activity chat = Launcher.next(5000);
+        send(chat, "牛奶&面包 各两份");
+        longPress(chat, "牛奶&面包 各两份");
+        choose("转为任务");
+        String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
+        assertEquals(url, "牛奶&面包 各两份", Uri.parse(url.substring(url.indexOf('#') + 1)).getQueryParameter("content"));
     }
 
     /** IM13 and IM8: chat+ 位置 picks my place and sends it; tapping the message shows it on the map. */

@@ -1,6 +1,9 @@
 package cn.obvizo.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,12 +15,14 @@ import java.util.Random;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
+import cn.obvizo.library.base.FileDownloadManager;
 import cn.obvizo.util.FileUtils;
 
 import static cn.obvizo.ui.activity.CabinetSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** File cabinet jobs F3, F4 and F15 from the launcher, against the server replacement and its object store. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +73,21 @@ public class CabinetTransferJobsTest {
         awaitText("会议纪要.txt");
         tapText("清空");
         assertTrue(Launcher.await(() -> findAnywhere("会议纪要.txt") == null, 3000));
+    }
+
+    /** F15: the last finished upload, deleted under 传输列表, is still gone at the next start. */
+    @Test
+    public void deletedLastUploadStaysGone() throws Exception {
+        Activity cabinet = openCabinet();
+        upload(cabinet, R.id.btn_upload_file, "周报.txt", "周报".getBytes("UTF-8"));
+        awaitText("周报.txt");
+        Launcher.click(cabinet, R.id.transfer_list);
+        awaitText("已完成 (1)");
+        Launcher.tap(((View) findAnywhere("周报.txt").getParent()).findViewById(R.id.ivRight));
+        shadowOf(cabinet.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapText("删除");
+        assertTrue(Launcher.await(() -> findAnywhere("周报.txt") == null, 3000));
+        Launcher.start(new Intent(cabinet, MainAty.class));
+        assertTrue(FileDownloadManager.getInstance().getUploadRecordList().isEmpty());
     }
 }

@@ -205,6 +205,29 @@ public class ChatMediaJobsTest {
         assertArrayEquals(blueBytes, read(sent.getRemoteUri()));
     }
 
+    /** 图片 > 返回: an album whose pictures are taken between another's is listed once, with all of them. */
+    @Test
+    public void interleavedAlbumListedOnce() throws Exception {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Launcher.click(main, R.id.rdibContacts);
+        Launcher.tap(ChatMessageMenuJobsTest.scrollTo(main, "文件助手"));
+        Activity chat = Launcher.next(5000);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        String camera = "camera" + System.nanoTime();
+        Gallery.clear();
+        for (String dir : new String[]{camera, "shots" + System.nanoTime(), camera}) {
+            File picture = new File(new File(pictures, dir), System.nanoTime() + ".jpg");
+            jpeg(0xFFCC3333, picture);
+            Gallery.add(picture);
+        }
+        plugin(chat, (ViewGroup) Launcher.first(fragment(chat).getView(), EditText.class).getParent(), "图片");
+        Activity select = Launcher.next(5000);
+        Launcher.click(select, R.id.txtLeft);
+        Activity albums = Launcher.next(5000);
+        String texts = Launcher.texts(albums);
+        assertTrue(texts, texts.contains(camera.toUpperCase() + "\n2\n") && texts.indexOf(camera.toUpperCase()) == texts.lastIndexOf(camera.toUpperCase()));
+    }
+
     /** Hands the result of a finished screen back to the one that started it, as the system does. */
     private static void returnResult(Activity parent, Activity child) {
         assertTrue(child.isFinishing() || child.isDestroyed());

@@ -51,6 +51,13 @@ public class BaseFgt extends Fragment {
         return mToolbarBuilder;
     }
 
+    @Override
+    public void onDestroy() {
+        dismissWaitingDialog();
+        dismissOpDialog();
+        super.onDestroy();
+    }
+
     /**
      * 显示等待框
      *

@@ -119,7 +119,7 @@ public class PushMessageEvent implements Serializable {
 
     @Override
     public String toString() {
-        // extra must be non-null here, and through Extra.toString so must its params.
+        // extra must be non-null here.
         return "MessageEvent [content=" + content + ", extra="
                 + extra.toString() + "]";
     }

@@ -182,8 +182,7 @@ public class PhoneBookAdp extends CommonAdp<PbGroups> {
     }
 
     /**
-     * Maps group types 0 to 3 to default avatars. Any other value is returned unchanged and used
-     * as a drawable id.
+     * Maps group types 0 to 3 to default avatars. Any other value gets the avatar of type 3.
      */
     private int setLogo(int type) {
         switch (type) {
@@ -197,6 +196,7 @@ public class PhoneBookAdp extends CommonAdp<PbGroups> {
                 type = R.drawable.pb_hob_ava;
                 break;
             case 3:
+            default:
                 type = R.drawable.pb_oth_ava;
                 break;
         }

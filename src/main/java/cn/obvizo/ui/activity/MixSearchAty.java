@@ -153,7 +153,7 @@ public class MixSearchAty extends BaseMultiSelectAty implements IMixSearchView, 
                 // event is null for IME actions, hence the check. Returning true consumes every
                 // editor action, not only search.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     mPresenter.search();
                 }
                 return true;

@@ -155,8 +155,11 @@ public class FileSearchAty extends BaseAty implements IFileSearchView {
                 // Soft-keyboard actions deliver a null event, hence the null check before reading
                 // the Enter key code.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    InputWindowUtil.setInputMethodHide(FileSearchAty.this);
-                    mPresenter.setSearchOperation(etSearch.getText().toString(), 0, 0, 0);
+                    // A hardware Enter sends key-down and key-up: only the key-down searches.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        InputWindowUtil.setInputMethodHide(FileSearchAty.this);
+                        mPresenter.setSearchOperation(etSearch.getText().toString(), 0, 0, 0);
+                    }
                     handled = true;
                 }
                 // Returning false for other actions leaves them to the default editor handling.

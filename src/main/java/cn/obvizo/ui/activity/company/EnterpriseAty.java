@@ -483,7 +483,7 @@ public class EnterpriseAty extends SwipeBackAty {
 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     doSearch();
                 }
                 // Always returns true, so every editor action is consumed, not only search and

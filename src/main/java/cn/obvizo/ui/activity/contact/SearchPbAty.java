@@ -113,7 +113,7 @@ public class SearchPbAty extends SwipeBackAty implements View.OnClickListener {
                 // IME actions arrive with a null event, so the null check is needed before reading
                 // the Enter key code.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
                     goSearch(GET_NEW_LIST);
                 }

@@ -93,7 +93,7 @@ public class CoworkerNewAty extends BaseAty {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 如果是搜索键或者回车键，那么跳转搜索
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // 获取输入框的内容
                     String searchContent = edtPageSearch.getText().toString().trim();
                     doSearch(searchContent);

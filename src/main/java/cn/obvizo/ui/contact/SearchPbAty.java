@@ -110,7 +110,7 @@ public class SearchPbAty extends BaseAty implements View.OnClickListener {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
                     goSearch(GET_NEW_LIST);
                 }

@@ -108,7 +108,7 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Both the IME search action and a hardware Enter start a search. The event is
 				// always consumed.
-				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					searchContent = et_search.getText().toString();
 					search();
 				}

@@ -180,7 +180,7 @@ public class MobileContactAty extends BaseAty {
 				// 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER. Returning
 				// true consumes every editor action, including ones that start no search.
 				if (actionId == 3
-						|| (event != null && (event.getKeyCode() == 66))) {
+						|| (event != null && event.getKeyCode() == 66 && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					searchContent = mSearchEdt.getText().toString();
 					search();
 				}

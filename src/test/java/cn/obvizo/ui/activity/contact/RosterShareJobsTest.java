@@ -22,6 +22,7 @@ import cn.obvizo.R;
 import cn.obvizo.library.message.ShareMessage;
 import cn.obvizo.ui.activity.chat.ChatAty;
 import cn.obvizo.ui.activity.choice.ChoiceMemberAty;
+import cn.obvizo.ui.activity.choice.CommonSearchAty;
 import cn.obvizo.ui.activity.choice.MainShareAty;
 import cn.obvizo.util.TaskExecutor;
 import io.rong.imlib.RongIMClient;
@@ -109,6 +110,29 @@ public class RosterShareJobsTest {
         ShareMessage invitation = (ShareMessage) last(wang.uid).getContent();
         assertEquals("phonebook", invitation.getType());
         assertTrue(invitation.getExtra(), invitation.getExtra().contains(pbid) && invitation.getContent().contains("校友会"));
+    }
+
+    /** P5: the picker's 搜索 finds the followed person by name on a phone with no contacts. */
+    @Test
+    public void searchInPicker() {
+        ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        RosterJobsTest.card(me, "远山贸易");
+        me.call("v3/contact/create", "contact", wang.uid);
+        RosterJobsTest.roster(me, "校友会", "0");
+        Activity roster = RosterMoreJobsTest.open(me, "校友会");
+        assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "你可以分享给朋友一起来换名片哦!", 5000));
+        Launcher.click(roster, R.id.hasjoin_share);
+        Launcher.clickInDialog(R.id.img_ibos);
+        Launcher.click(Launcher.next(5000), R.id.linearSendChat);
+        Activity members = Launcher.next(5000);
+        loads(members);
+        Launcher.clickText(members, "搜索");
+        Activity search = Launcher.next(5000);
+        assertTrue(String.valueOf(search), search instanceof CommonSearchAty);
+        Launcher.type(search, R.id.etSearch, "王小波");
+        ListView found = Launcher.view(search, R.id.lv_search);
+        assertTrue(Launcher.texts(search), Launcher.await(() -> Launcher.texts(found).contains("王小波"), 5000));
     }
 
     /**

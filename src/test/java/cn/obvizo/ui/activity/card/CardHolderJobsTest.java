@@ -115,6 +115,29 @@ public class CardHolderJobsTest {
         assertArrayEquals(front, CardSteps.get(card.get("positiveurl").getAsString()));
     }
 
+    /** B3: a number typed after one that has a card gets a card of its own; the first card stays as it was. */
+    @Test
+    public void recordFriendsCardAfterAnotherNumber() {
+        CardSteps.Peer han = CardSteps.Peer.register("韩梅梅");
+        String wang = Launcher.newMobile();
+        han.call("app/card/create", "mobile", wang, "realname", "王强", "corpname", "北辰物流有限公司", "position", "经理");
+        Activity holder = holder("周明");
+        Launcher.click(holder, R.id.txtRight);
+        Activity create = Launcher.next(5000);
+        Launcher.type(create, R.id.phone, wang);
+        assertTrue(Launcher.texts(create), Launcher.shows(create, "韩梅梅已创建过该名片，你可帮忙完善或直接录入哦！", 5000));
+        String lilei = Launcher.newMobile();
+        Launcher.type(create, R.id.phone, lilei);
+        Launcher.await(() -> !Launcher.view(create, R.id.haveCard).isShown(), 5000);
+        Launcher.type(create, R.id.name_edt, "李雷");
+        Launcher.type(create, R.id.company_edt, "晨光文具有限公司");
+        Launcher.type(create, R.id.position_edt, "采购");
+        Launcher.click(create, R.id.txtRight);
+        assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
+        assertEquals("王强", CardSteps.asMe("app/card/view", "mobile", wang).getAsJsonObject("data").get("realname").getAsString());
+        assertEquals("李雷", CardSteps.asMe("app/card/view", "mobile", lilei).getAsJsonObject("data").get("realname").getAsString());
+    }
+
     /** From the card holder: 录入名片, then the contact from the phone's contacts. */
     private static Activity pick(Activity holder, String contact) {
         Launcher.click(holder, R.id.txtRight);

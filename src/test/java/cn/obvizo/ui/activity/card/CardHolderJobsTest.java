@@ -138,6 +138,21 @@ public class CardHolderJobsTest {
         assertEquals("李雷", CardSteps.asMe("app/card/view", "mobile", lilei).getAsJsonObject("data").get("realname").getAsString());
     }
 
+    /** B3: the number of someone who claimed his card: 收藏 puts his card into my card holder. */
+    @Test
+    public void favouriteClaimedCardWhileRecording() {
+        CardSteps.Peer han = CardSteps.Peer.register("韩梅梅");
+        String cardid = han.card("韩梅梅", "远山贸易有限公司", "总监");
+        Activity holder = holder("周明");
+        Launcher.click(holder, R.id.txtRight);
+        Activity create = Launcher.next(5000);
+        Launcher.type(create, R.id.phone, han.mobile);
+        assertTrue(Launcher.texts(create), Launcher.shows(create, "韩梅梅已认领该名片，赶紧收藏一下吧", 5000));
+        Launcher.click(create, R.id.txtRight);
+        assertTrue(Launcher.texts(create), Launcher.await(() -> "取消收藏".contentEquals(Launcher.<TextView>view(create, R.id.txtRight).getText()), 5000));
+        assertEquals(1, CardSteps.asMe("app/card/view", "cardid", cardid).getAsJsonObject("data").get("isfav").getAsInt());
+    }
+
     /** From the card holder: 录入名片, then the contact from the phone's contacts. */
     private static Activity pick(Activity holder, String contact) {
         Launcher.click(holder, R.id.txtRight);

@@ -212,17 +212,16 @@ public class MobileContactUtil {
                 for (int i = 0; i < count; i++) {
                     cursor.moveToPosition(i);
                     String number = cursor.getString(2);
-                    // Duplicates are checked on the raw number, before the prefix is stripped. The
-                    // same number saved with and without "+86" is kept twice.
+                    // "+86" plus 11 digits is 14 characters, so 3 are cut. "86" plus 11 digits
+                    // is 13 characters, so 2 are cut. Other lengths are left as they are.
+                    if (number.startsWith(PREFIX_PHONE_ADD) && number.length() == 14) {
+                        number = number.substring(3);
+                    } else if (number.startsWith(PREFIX_PHONE) && number.length() == 13) {
+                        number = number.substring(2);
+                    }
+                    // Duplicates are checked on the number after the prefix is stripped.
                     if (!nums.contains(number)) {
                         nums.add(number);
-                        // "+86" plus 11 digits is 14 characters, so 3 are cut. "86" plus 11 digits
-                        // is 13 characters, so 2 are cut. Other lengths are left as they are.
-                        if (number.startsWith(PREFIX_PHONE_ADD) && number.length() == 14) {
-                            number = number.substring(3);
-                        } else if (number.startsWith(PREFIX_PHONE) && number.length() == 13) {
-                            number = number.substring(2);
-                        }
                         if (VerifyUtil.checkPhone(number)) {
                             MobileContacts contact = new MobileContacts();
                             contact.setContactName(cursor.getString(1));

@@ -369,8 +369,8 @@ public class ChoiceMemberAty extends SwipeBackAty {
         } else if (object instanceof KuContacts) {
             KuContacts contactVo = (KuContacts) object;
             contact.setOid(contactVo.getUid() + "");
-            contact.setName(contactVo.getRealname() + "");
-            contact.setAvatar(contactVo.getAvatar() + "");
+            contact.setName(contactVo.getRealname() == null ? "" : contactVo.getRealname());
+            contact.setAvatar(contactVo.getAvatar() == null ? "" : contactVo.getAvatar());
             contact.setType(Contacts.TYPE_PERSON);
             contact.setFirstLetter(contactVo.getFirstLetter());
             contact.setItemType(0);

@@ -1,5 +1,6 @@
 package cn.obvizo.ui.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -352,7 +353,7 @@ public class MyFgt extends BaseFgt {
 
         // Checked before the null test: with EXTRA_OUTPUT set, the photo is in the temp file and
         // the camera may return no intent.
-        if (requestCode == PHOTO_HRAPH) { // 拍照
+        if (requestCode == PHOTO_HRAPH && resultCode == Activity.RESULT_OK) { // 拍照
             File picture = new File(AVATAR_TEMP_DIR + AVATAR_NAME);
             startPhotoZoom(Uri.fromFile(picture));
         }
@@ -365,22 +366,23 @@ public class MyFgt extends BaseFgt {
             startPhotoZoom(data.getData());
         } else if (requestCode == PHOTO_RESOULT) {// 返回结果
             Bundle extras = data.getExtras();
-            if (extras != null) {
-                // Because return-data is true, the crop hands back the bitmap in the "data" extra,
-                // not a uri.
-                Bitmap photo = (Bitmap) extras.getParcelable("data");
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // Written as JPEG at quality 100 under the name avatar.png. That file in
-                // AVATAR_DIR is what gets uploaded below.
-                photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                try {
-                    FileUtils.saveToSDCard(AVATAR_DIR,
-                            AVATAR_NAME, baos.toByteArray());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mIvAvatar.setImageBitmap(photo);
+            // Because return-data is true, the crop hands back the bitmap in the "data" extra,
+            // not a uri. Without it, or when it cannot be saved, nothing is uploaded.
+            Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+            if (photo == null)
+                return;
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            // Written as JPEG at quality 100 under the name avatar.png. That file in
+            // AVATAR_DIR is what gets uploaded below.
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            try {
+                FileUtils.saveToSDCard(AVATAR_DIR,
+                        AVATAR_NAME, baos.toByteArray());
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
             }
+            mIvAvatar.setImageBitmap(photo);
             // The upload result is delivered to handler.
             IBOSApi.usersUploadAvator(mActivity, IBOSApp.user.account.userToken,
                     AVATAR_DIR + AVATAR_NAME, handler);

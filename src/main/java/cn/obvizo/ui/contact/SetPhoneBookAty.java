@@ -308,7 +308,7 @@ public class SetPhoneBookAty extends BaseAty {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 拍照
-        if (requestCode == PHOTO_HRAPH) {
+        if (requestCode == PHOTO_HRAPH && resultCode == RESULT_OK) {
             File picture = new File(AVATAR_TEMP_DIR + "/" + AVATAR_NAME);
             startPhotoZoom(Uri.fromFile(picture));
         }
@@ -322,19 +322,21 @@ public class SetPhoneBookAty extends BaseAty {
         // 处理结果
         if (requestCode == PHOTO_RESOULT) {
             Bundle extras = data.getExtras();
-            if (extras != null) {
-                Bitmap photo = extras.getParcelable("data");
-                //保存图片到file
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                try {
-                    FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    LogUtils.e(SetPhoneBookAty.class, "logo保存失败");
-                }
-                avatar.setImageBitmap(photo);
+            // Without a cropped bitmap, or when it cannot be saved, nothing is uploaded.
+            Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+            if (photo == null)
+                return;
+            //保存图片到file
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            try {
+                FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtils.e(SetPhoneBookAty.class, "logo保存失败");
+                return;
             }
+            avatar.setImageBitmap(photo);
 
             /**
              * 发送更新头像请求

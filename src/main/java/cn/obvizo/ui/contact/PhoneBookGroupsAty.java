@@ -1018,18 +1018,20 @@ public class PhoneBookGroupsAty extends BaseAty {
 
 	// 上传LOGO
 	private void updateLoge(Bundle extras) {
-		if (extras != null) {
-			Bitmap photo = extras.getParcelable("data");
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-			try {
-				FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
-			} catch (Exception e) {
-				e.printStackTrace();
-				LogUtils.e(SetPhoneBookAty.class, "logo保存失败");
-			}
-			imgAvatar.setImageBitmap(photo);
+		// Without a cropped bitmap, or when it cannot be saved, nothing is uploaded.
+		Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+		if (photo == null)
+			return;
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		try {
+			FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtils.e(SetPhoneBookAty.class, "logo保存失败");
+			return;
 		}
+		imgAvatar.setImageBitmap(photo);
 		showOpDialog(mContext, "上传中");
 		// The upload reads the file at AVATAR_DIR + AVATAR_NAME, so the bitmap has to be saved
 		// there before this call.

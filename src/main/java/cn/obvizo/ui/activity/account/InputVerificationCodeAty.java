@@ -436,13 +436,13 @@ public class InputVerificationCodeAty extends BaseAty {
      */
     private void commitUserinfo() {
         showOpDialog(mContext, getString(R.string.doing), false);
-        // The local mobile number and the pending "put" sync are written before the server
-        // answers. They are not undone if the server rejects the change.
-        saveUserInfo();
         IBOSApi.userModifyPhone(mContext, phone, verificationCode, password, new RespListener<Integer>() {
             @Override public void onResponse(int responseCode, Integer integer) {
                 dismissOpDialog();
                 if (responseCode == 0) {
+                    // The local mobile number and the pending "put" sync are written once the
+                    // server has accepted the change.
+                    saveUserInfo();
                     Tools.openToastLong(mContext, getString(R.string.notice_modify_phone_done));
                     // On success, screens listening for this action are told to close, then the
                     // login screen opens with type "logout".
@@ -540,7 +540,7 @@ public class InputVerificationCodeAty extends BaseAty {
             }
         } else if (type.getType() == KeyboardEnum.ActionEnum.delete) {
             if (size > 0) {
-                mList.remove(mList.get(size - 1));
+                mList.remove(size - 1);
                 updateInputUi();
             }
         } else if (type.getType() == KeyboardEnum.ActionEnum.longClick) {
@@ -692,6 +692,11 @@ public class InputVerificationCodeAty extends BaseAty {
             llReSendCode.setVisibility(View.VISIBLE);
         }
     };
+
+    @Override protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override public void onBackPressed() {
         super.onBackPressed();

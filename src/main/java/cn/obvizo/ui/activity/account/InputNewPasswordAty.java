@@ -127,6 +127,7 @@ public class InputNewPasswordAty extends BaseAty {
                     dismissOpDialog();
                     reLogin();
                 } else {
+                    dismissOpDialog();
                     Tools.openToastShort(mContext, "提交新密码失败，请重新操作");
                 }
             }

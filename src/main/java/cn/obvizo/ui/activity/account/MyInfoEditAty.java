@@ -385,8 +385,8 @@ public class MyInfoEditAty extends BaseAty {
 
 			@Override
 			public void onResponse(int responseCode, String t) {
-				// Only a successful response returns a result and closes. Otherwise the screen
-				// stays open with the entered value.
+				// Only a successful response returns a result and closes. Otherwise a failure
+				// message is shown and the screen stays open with the entered value.
 				if (responseCode == 0) {
 					Tools.openToastLong(getApplicationContext(), name +"修改成功");
 					
@@ -409,6 +409,8 @@ public class MyInfoEditAty extends BaseAty {
 					  sendBroadcast(new Intent("action_myinfo_update"));
 					}	
 					finish();
+				} else {
+					Tools.openToastLong(getApplicationContext(), name + "修改失败");
 				}
 			}
 		});

@@ -435,16 +435,16 @@ public class MobileContactAty extends BaseAty {
 					// 获取头像图片ID
 					Long photoId = cursor.getLong(5);
 					String lookUpKey = cursor.getString(6);
-					// The raw number is checked against already stored normalized numbers.
 					// Prefixes are stripped only when exactly 11 digits remain: "+8613812345678"
-					// (14 chars) and "8613812345678" (13 chars) both become "13812345678". Numbers
-					// that fail VerifyUtil.checkPhone are dropped.
+					// (14 chars) and "8613812345678" (13 chars) both become "13812345678". The
+					// normalized number is checked against those already stored. Numbers that
+					// fail VerifyUtil.checkPhone are dropped.
+					// 去掉号码中的'+86'
+					if (number.startsWith("+86") && number.length() == 14)
+						number = number.substring(3);
+					if (number.startsWith("86") && number.length() == 13)
+						number = number.substring(2);
 					if (!nums.contains(number)) {
-						// 去掉号码中的'+86'
-						if (number.startsWith("+86") && number.length() == 14)
-							number = number.substring(3);
-						if (number.startsWith("86") && number.length() == 13)
-							number = number.substring(2);
 						if (VerifyUtil.checkPhone(number)) {
 							MobileContacts contact = new MobileContacts();
 							contact.setContactName(name);
@@ -459,9 +459,10 @@ public class MobileContactAty extends BaseAty {
 					}
 				}
 				if (mobileContactsList.size() > 0) {
-					// First letters are computed off the UI thread before mbContactList is filled.
-					// This runs only when at least one number passed the checks.
-					TaskExecutor.executeTask(new Runnable() {
+					// First letters are computed and mbContactList is filled on the UI thread, as
+					// the list draws from it. This runs only when at least one number passed the
+					// checks.
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {

@@ -321,12 +321,13 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
 	}
 	
 	// 将通讯录数据转换为搜索结果数据
- 	private void mergeContacts2Result(List<MobileContacts> mobiles){
- 	    String group = getString(R.string.mobile_contacts);
- 		// This runs on a worker thread while the adapter holds the same list. The adapter is only
- 		// refreshed later on the main thread through SHOW_RESULT.
- 		synchronized (searchDatasList) {
- 			
+ 	private void mergeContacts2Result(final List<MobileContacts> mobiles){
+ 	    final String group = getString(R.string.mobile_contacts);
+ 		// This runs on a worker thread while the adapter holds the same list, so the list is
+ 		// filled on the main thread. The adapter is refreshed there through SHOW_RESULT.
+ 		runOnUiThread(new Runnable() {
+ 			@Override
+ 			public void run() {
 		    for(MobileContacts contact : mobiles){
 		    	ContactSearchResult data = new ContactSearchResult();
 		    	data.setMobile(contact.getPhoneNumber());//手机
@@ -341,7 +342,8 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
 				}
 				searchDatasList.add(data);
 			}
- 		}
+ 			}
+ 		});
  		handler.sendEmptyMessage(SHOW_RESULT);
 	}
 	
@@ -435,17 +437,15 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
 					Long photoId = cursor.getLong(5);
 					String lookUpKey = cursor.getString(6);
 
-					// The duplicate check uses the number as read, while nums stores numbers after
-					// prefix removal.
+					// 去除国家区号前缀
+					if (number.startsWith("+86")&&number.length()==14) {
+						number = number.substring(3);
+					}
+					if (number.startsWith("86")&&number.length()==13) {
+						number = number.substring(2);
+					}
+					// The duplicate check uses the number after prefix removal, as nums stores it.
 					if (!nums.contains(number)) {// 去除重复的数据
-						// 去除国家区号前缀
-						if (number.startsWith("+86")&&number.length()==14) {
-							number = number.substring(3);
-						}
-						if (number.startsWith("86")&&number.length()==13) {
-							number = number.substring(2);
-						}
-
 						if (VerifyUtil.checkPhone(number)) {
 							MobileContacts contact = new MobileContacts();
 							contact.setContactName(name);

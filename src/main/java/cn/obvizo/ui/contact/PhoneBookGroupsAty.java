@@ -274,13 +274,13 @@ public class PhoneBookGroupsAty extends BaseAty {
 		hearderViewLayout = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.pb_group_haed, null);
 		listView.addHeaderView(hearderViewLayout);
-		ll_background = (LinearLayout) findViewById(R.id.pd_big_title);
-		txtname = (TextView) findViewById(R.id.pb_group_name);
-		txtintroduce = (TextView) findViewById(R.id.pb_group_introduce);
-		txtperson = (TextView) findViewById(R.id.pb_group_person);
-		imgAvatar = (CircleImageView) findViewById(R.id.pb_group_avatar);
-		imgSeen = (ImageView) findViewById(R.id.pb_group_seen);
-		ly_search = (RelativeLayout) findViewById(R.id.pb_group_search);
+		ll_background = (LinearLayout) hearderViewLayout.findViewById(R.id.pd_big_title);
+		txtname = (TextView) hearderViewLayout.findViewById(R.id.pb_group_name);
+		txtintroduce = (TextView) hearderViewLayout.findViewById(R.id.pb_group_introduce);
+		txtperson = (TextView) hearderViewLayout.findViewById(R.id.pb_group_person);
+		imgAvatar = (CircleImageView) hearderViewLayout.findViewById(R.id.pb_group_avatar);
+		imgSeen = (ImageView) hearderViewLayout.findViewById(R.id.pb_group_seen);
+		ly_search = (RelativeLayout) hearderViewLayout.findViewById(R.id.pb_group_search);
 		ly_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -652,7 +652,7 @@ public class PhoneBookGroupsAty extends BaseAty {
 		footViewLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.pb_group_foot, null);
 		listView.addFooterView(footViewLayout);
-		ll_share = (RelativeLayout) findViewById(R.id.create_share);
+		ll_share = (RelativeLayout) footViewLayout.findViewById(R.id.create_share);
 		ll_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -839,7 +839,7 @@ public class PhoneBookGroupsAty extends BaseAty {
 					}
 					add.putStringArrayList("cardidList", cardidList);
 					Tools.changeActivityForResult(PhoneBookGroupsAty.this,
-							CardHolderAty.class, add, SET_PB_REQUESTCODE);
+							CardHolderAty.class, add, LEADCARD_REQUESTCODE);
 					break;
 				case 1:
 					Bundle create = new Bundle();

@@ -181,6 +181,9 @@ public class SetPhoneBookAty extends BaseAty {
             btnSwitch.setChecked(true);
             verify = "1";
         }
+        // The group's own visibility is kept unless the picker changes it.
+        visible = Integer.valueOf(group.get("visible"));
+        txtSeen.setText(new String[]{"所有人可见", "加入后可见", "仅发起人可见"}[visible]);
 
         //按钮切换监听器
         btnSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -219,6 +219,23 @@ public class ContactJobsTest {
         assertTrue(sms.getStringExtra("sms_body").contains("邀请你使用"));
     }
 
+    /** K7: in 添加好友 > 通讯录, tapping an app user's row opens his profile. */
+    @Test
+    public void addressBookRowOpensProfile() {
+        ContactSteps.Peer han = ContactSteps.Peer.register("韩梅梅");
+        AddressBook.put("韩梅梅", "HAN MEI MEI", han.mobile);
+        Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity add = ContactSteps.addNewFriend(main);
+        Launcher.click(add, R.id.rlAddByPhoneBook);
+        Activity book = Launcher.next(5000);
+        assertTrue(Launcher.texts(book), ContactSteps.shows(book, "酷办公用户", 5000));
+        ContactSteps.clickText(book, "韩梅梅");
+        Activity info = Launcher.next(5000);
+        assertTrue(String.valueOf(info), info instanceof ContactInfoAty);
+        assertTrue(Launcher.texts(info), ContactSteps.shows(info, han.mobile, 5000));
+    }
+
     /** K8: Contacts > 手机通讯录 lists the address book, marks who uses the app, filters by name and opens a user's profile. */
     @Test
     public void browsePhoneContacts() {

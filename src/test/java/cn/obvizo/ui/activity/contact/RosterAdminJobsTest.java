@@ -86,6 +86,24 @@ public class RosterAdminJobsTest {
         assertTrue(members, !members.contains("王小波") && members.contains("李雷"));
     }
 
+    /** P9: 更多 > 设置, only renamed, keeps the roster's card privacy as it was. */
+    @Test
+    public void renameKeepsPrivacy() {
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        RosterJobsTest.card(me, "远山贸易");
+        String pbid = me.call("v3/phonebook/create", "name", "校友会", "verify", "0", "visible", "2")
+                .getAsJsonObject("data").get("pbid").getAsString();
+        Activity roster = RosterMoreJobsTest.open(me, "校友会");
+        assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "李雷", 5000));
+        more(roster, "设置");
+        Activity settings = Launcher.next(5000);
+        ContactSteps.type(settings, R.id.set_pb_name, "九八届校友会");
+        Launcher.click(settings, R.id.txtRight);
+        assertTrue(Launcher.await(settings::isFinishing, 5000));
+        String view = me.call("v3/phonebook/view", "pbid", pbid).toString();
+        assertTrue(view, view.contains("\"name\":\"九八届校友会\"") && view.contains("\"visible\":\"2\""));
+    }
+
     /**
      * P9: 更多 > 设置 changes the roster's name, card privacy and join check, and its logo from the
      * gallery; the roster shows the new name and the server holds it all.

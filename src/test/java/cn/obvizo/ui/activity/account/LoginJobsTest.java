@@ -49,6 +49,27 @@ public class LoginJobsTest {
         assertTrue(String.valueOf(main), main instanceof MainAty);
     }
 
+    /** A2: a slip in the SMS code, taken back with the delete key, still logs in. */
+    @Test
+    public void logInWithSmsCodeAfterDelete() {
+        String mobile = Launcher.newMobile();
+        Activity login = Launcher.signOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
+        Launcher.click(login, R.id.btnLoginByCode);
+        Activity phone = Launcher.next(5000);
+        Launcher.type(phone, R.id.etPhoneNum, mobile);
+        int sent = AccountSteps.smsCount(mobile);
+        Launcher.click(phone, R.id.btnSendCode);
+        Activity code = Launcher.next(5000);
+        assertTrue(Launcher.await(() -> AccountSteps.smsCount(mobile) > sent, 5000));
+        String sms = Launcher.sms(mobile, 1000);
+        AccountSteps.key(code, sms.charAt(0) + AccountSteps.wrong(sms).substring(0, 1) + sms.charAt(0));
+        Launcher.click(code, R.id.pay_keyboard_del);
+        Launcher.click(code, R.id.pay_keyboard_del);
+        AccountSteps.key(code, sms.substring(1));
+        Activity main = Launcher.next(10000);
+        assertTrue(String.valueOf(main), main instanceof MainAty);
+    }
+
     /** A3: 微信登录 with a WeChat identity that no account holds opens 绑定手机号. */
     @Test
     public void weChatNotBoundAsksForMobile() {

@@ -141,6 +141,7 @@ public class InputPhoneNumberAty extends SwipeBackAty {
 
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
+                    phoneIsCheck.set(false);
                     // The formatter inserts separators, so they are stripped before counting
                     // digits.
                     setSendBtnActivate(s.toString().replaceAll("[^\\d]", ""));
@@ -160,6 +161,7 @@ public class InputPhoneNumberAty extends SwipeBackAty {
             etPhoneNum.addTextChangedListener(new IbosTextWatcher() {
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
+                    phoneIsCheck.set(false);
                     setSendBtnActivate(s.toString().replaceAll("[^\\d]", ""));
                 }
             });
@@ -196,7 +198,7 @@ public class InputPhoneNumberAty extends SwipeBackAty {
         } else {
             phone = iphone.replaceAll("[^\\d]", ""); // "\\d的意思是：0-9的数字"
             // Once a check has passed, later taps skip VerifyUtil and accept the stripped digits
-            // as they are.
+            // as they are, until the number is edited.
             if (!phoneIsCheck.get()) { // 判断 " 电话 " 输入格式 是否规范
                 if (!VerifyUtil.checkPhone(phone)) {
                     Tools.openToastShort(InputPhoneNumberAty.this, getString(R.string.register_verifyphone_error));

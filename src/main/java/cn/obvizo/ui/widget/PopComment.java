@@ -228,7 +228,7 @@ public class PopComment extends PopupWindow{
                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), (Integer) FaceMap.initFaceMap().values().toArray()[count]);
                     if (bitmap != null) {
                         int rawHeigh = bitmap.getHeight();
-                        int rawWidth = bitmap.getHeight();
+                        int rawWidth = bitmap.getWidth();
                         // Target size is a 30dp square. Each scale is target pixels divided by the
                         // raw size.
                         int newHeight = DisplayUtil.dip2px(context, 30);  //表情的高
@@ -238,7 +238,7 @@ public class PopComment extends PopupWindow{
                         float widthScale = ((float) newWidth) / rawWidth;
                         // 新建立矩阵
                         Matrix matrix = new Matrix();
-                        matrix.postScale(heightScale, widthScale);
+                        matrix.postScale(widthScale, heightScale);
                         // 压缩后图片的宽和高以及kB大小均会变化
                         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth, rawHeigh, matrix, true);
                         ImageSpan imageSpan = new ImageSpan(context, newBitmap);

@@ -205,17 +205,20 @@ public class FieldWorkAdp extends CommonAdp<FwListData> {
 
     /**
      * prepare() is synchronous, so this blocks the calling thread until the source is ready. Each
-     * call creates a new player in the shared field.
+     * call releases the previous player and creates a new one in the shared field.
      */
     public void playSoundFile(String url) {
-        mMediaPlayer = null;
+        stopPlayer();
         mMediaPlayer = new MediaPlayer();
         try {
-            // IOException from the source or prepare is only printed.
+            // A source that cannot be loaded or prepared releases the player and plays nothing.
             mMediaPlayer.setDataSource(url);
             mMediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            return;
         }
         mMediaPlayer.start();
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -228,11 +231,11 @@ public class FieldWorkAdp extends CommonAdp<FwListData> {
     }
 
     /**
-     * Stops and releases only when playing. Afterwards the field is null, so repeated calls do
-     * nothing.
+     * Stops and releases any player, finished or playing. Afterwards the field is null, so
+     * repeated calls do nothing.
      */
     public void stopPlayer() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;

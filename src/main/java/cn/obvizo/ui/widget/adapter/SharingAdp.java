@@ -229,16 +229,16 @@ public class SharingAdp extends CommonAdp<FwListData> {
 	 * the calling thread, here the UI thread via the click.
 	 */
 	public void playSoundFile(String url) {
-		if (ObjectUtil.isNotEmpty(mMediaPlayer)) {
-			mMediaPlayer.stop();
-		}
-		mMediaPlayer=null;
+		stopPlayer();
 		mMediaPlayer = new MediaPlayer();
 		try {
 			mMediaPlayer.setDataSource(url);
 			mMediaPlayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+			return;
 		}
 		mMediaPlayer.start();
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -250,11 +250,10 @@ public class SharingAdp extends CommonAdp<FwListData> {
 	}
 
 	/**
-	 * Acts only while playing; with no player or a finished one nothing is stopped or released,
-	 * and TAPE is left unchanged.
+	 * Stops and releases any player, finished or playing; TAPE is left unchanged.
 	 */
 	public void stopPlayer() {
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
 			mMediaPlayer = null;

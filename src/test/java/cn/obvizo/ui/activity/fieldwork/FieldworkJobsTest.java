@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.ui.activity.choice.MainShareAty;
 import cn.obvizo.ui.activity.note.RecordingAty;
+import cn.obvizo.ui.face.FaceMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +63,19 @@ public class FieldworkJobsTest {
         assertTrue(Launcher.texts(today), Launcher.await(() -> Launcher.texts(today).contains("[录音]"), 5000));
         Activity record = open(today, "[录音]");
         assertTrue(Launcher.await(() -> ((AdapterView<?>) Launcher.view(record, R.id.msg_gridview)).getCount() == 1, 5000));
+    }
+
+    /** FW8: the emoji panel's delete key after a "]" with no "[" before it removes that one character. */
+    @Test
+    public void emojiDeleteAfterLoneBracket() {
+        Activity draft = compose(today());
+        Launcher.type(draft, R.id.et_content, "客户)]");
+        EditText text = Launcher.view(draft, R.id.et_content);
+        text.setSelection(text.length());
+        Launcher.click(draft, R.id.img_face);
+        AdapterView<?> faces = (AdapterView<?>) ((ViewGroup) Launcher.view(draft, R.id.face_dpager)).getChildAt(0);
+        faces.performItemClick(faces.getChildAt(FaceMap.PAGE_NUM), FaceMap.PAGE_NUM, 0);
+        assertEquals("客户)", text.getText().toString());
     }
 
     /** FW8: a draft is saved, shows as 已保存草稿, opens again with its text, and publishes from there. */

@@ -114,9 +114,9 @@ public class BsCardAdp extends PagerAdapter {
 			});
 		} else {
 			ImageView imageView = new ImageView(context);
-            // position runs from 1 to size, so the modulo only changes the last page. With 3 URLs,
-            // pages 1, 2 and 3 show items 1, 2 and 0.
-            LoadImageUtil.displayImage(list.get(position % list.size()), imageView, R.drawable.ic_avatar_default);
+            // position runs from 1 to size, so page n shows item n - 1. With 3 URLs, pages 1, 2
+            // and 3 show items 0, 1 and 2.
+            LoadImageUtil.displayImage(list.get(position - 1), imageView, R.drawable.ic_avatar_default);
             container.addView(imageView);
 			view = imageView;
 		}
@@ -126,7 +126,7 @@ public class BsCardAdp extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-
+		((ViewGroup) container).removeView((View) object);
 	}
 
 	public interface QrcodeOnClickListener {

@@ -86,6 +86,8 @@ public class GroupListAdp extends CommonAdp<KuDiscussion> {
                 "discussion" + discussion.getDiscussionid());
         if (bit != null)
             holder.imgHead.setImageBitmap(bit);
+        else
+            holder.imgHead.setImageResource(R.drawable.ic_avatar_default);
         // Each bind starts a request. Its result may arrive after the view has been reused for
         // another row.
         RongIM.getInstance().getRongIMClient()
@@ -110,7 +112,8 @@ public class GroupListAdp extends CommonAdp<KuDiscussion> {
 
         @Override
         public void onError(RongIMClient.ErrorCode errorCode) {
-            mAvatar.setImageResource(R.drawable.ic_avatar_default);
+            if (mPst == (int) mAvatar.getTag())
+                mAvatar.setImageResource(R.drawable.ic_avatar_default);
 
         }
 
@@ -120,9 +123,12 @@ public class GroupListAdp extends CommonAdp<KuDiscussion> {
             final String creatorId = discussion.getCreatorId();
             List<String> menbers = discussion.getMemberIdList();
             // Label is the member count, e.g. 3 members gives "3人".
-            txtDes.setText(String.format(Locale.CHINA, "%d人", menbers.size()));
-            // A null name shows the fixed fallback label.
-            txtName.setText(discussion.getName() != null ? discussion.getName() : "讨论组");
+            // A null name shows the fixed fallback label. Both are set only while the view still
+            // shows this position.
+            if (mPst == (int) mAvatar.getTag()) {
+                txtDes.setText(String.format(Locale.CHINA, "%d人", menbers.size()));
+                txtName.setText(discussion.getName() != null ? discussion.getName() : "讨论组");
+            }
             IBOSApp.mCache.put("discussionName" + discussion.getId(), discussion.getName());
             // Member ids are sent in the list's toString form.
             IBOSApi.userBaseInfo(mContext, menbers.toString(), new RespListener<List<UserInfoBase>>() {

@@ -122,6 +122,7 @@ public class MainShareAdp extends CommonAdp<Conversation> {
                 } else {
                     // On a cache miss, ask the SDK for the discussion; the callback sets the title
                     // and builds the avatar.
+                    avatar.setImageResource(R.drawable.ic_avatar_default);
                     RongIM.getInstance().getRongIMClient()
                             .getDiscussion(conversasion.getTargetId(),
                                     new MyDiscussionCallback(avatar, name, position));

@@ -123,6 +123,13 @@ abstract public class CardFolderPresenter extends BasePresenter<ICardFolderView>
     }
 
     /**
+     * Position of a shown card in listForbCard, the list onItemClick counts in.
+     */
+    public int indexOf(SortBCard card) {
+        return listForbCard.indexOf(card);
+    }
+
+    /**
      * 查找姓名或手机号包含输入内容的名片
      */
     public List<SortBCard> getNameOrPhoneMatchedCards(String input){

@@ -247,7 +247,8 @@ public class CardHolderAty extends BaseMultiSelectAty implements View.OnClickLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-                mPresenter.onItemClick(position);
+                // The list may show search results; the presenter counts in all cards.
+                mPresenter.onItemClick(mPresenter.indexOf((SortBCard) adp.getItem(position)));
             }
         });
         mPresenter.initPreferenceView();

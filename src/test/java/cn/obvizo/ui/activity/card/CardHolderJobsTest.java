@@ -263,6 +263,30 @@ public class CardHolderJobsTest {
         assertEquals("取消收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
     }
 
+    /** B5 from a search: tapping the one card found opens that card, not the first of the holder. */
+    @Test
+    public void openSearchedCard() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
+        CardSteps.Peer me = CardSteps.me();
+        me.card("周明", "青松科技有限公司", "经理");
+        for (String[] c : new String[][]{{"陈晨", "中天建设有限公司"}, {"王芳", "北辰物流有限公司"}}) {
+            me.call("app/card/addfav", "cardid", me.call("app/card/create", "mobile", Launcher.newMobile(),
+                    "realname", c[0], "corpname", c[1], "position", "经理").get("cardid").getAsString());
+        }
+        Activity card = CardSteps.myCard(main);
+        assertTrue(CardSteps.loaded(card, "青松科技有限公司", 5000));
+        Launcher.click(card, R.id.txtRight);
+        Activity holder = Launcher.next(5000);
+        ListView list = Launcher.view(holder, R.id.bcOtherlist);
+        assertTrue(Launcher.texts(holder), Launcher.await(() -> CardSteps.rows(list).size() == 2, 5000));
+        Launcher.click(holder, R.id.layout_default);
+        Launcher.type(holder, R.id.search_edt, "王芳");
+        assertTrue(Launcher.await(() -> CardSteps.rows(list).size() == 1, 5000));
+        CardSteps.clickRow(list, "王芳");
+        Activity his = Launcher.next(5000);
+        assertTrue(Launcher.texts(his), CardSteps.loaded(his, "北辰物流有限公司", 5000));
+    }
+
     /** B6: my card goes out as a link (with its id) to WeChat, and into the app's own share screen. */
     @Test
     public void shareMyCard() {

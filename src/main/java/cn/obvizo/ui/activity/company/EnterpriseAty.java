@@ -202,15 +202,14 @@ public class EnterpriseAty extends SwipeBackAty {
         mContext = this;
         bundle = getIntent().getExtras();
         if (bundle != null) {
-            // These fields and searchResult are only filled when the launch intent has extras.
-            // Without extras, corp, source and corpToken keep their defaults and searchResult
-            // stays null.
+            // These fields are only filled when the launch intent has extras. Without extras,
+            // corp, source and corpToken keep their defaults.
             corp = (CorpInfo) bundle.getSerializable("corp");
             type = bundle.getString("type");
             source = bundle.getString("source");
             corpToken = bundle.getString("corpToken");
-            searchResult = new ArrayList<CorpInfoBase>();
         }
+        searchResult = new ArrayList<CorpInfoBase>();
     }
 
     private void initView() {
@@ -509,12 +508,13 @@ public class EnterpriseAty extends SwipeBackAty {
 
         // After 300 ms the field is made focusable and the input window is toggled. This runs on
         // the Timer's own thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             public void run() {
                 edtPageSearch.setFocusable(true);
                 InputWindowUtil.changeInputWindow(mContext);
+                timer.cancel();
             }
         }, 300);
     }
@@ -528,6 +528,7 @@ public class EnterpriseAty extends SwipeBackAty {
 
         String searchContent = edtPageSearch.getText().toString();
         searchResult.clear();
+        adp.notifyDataSetChanged();
         if (!TextUtils.isEmpty(searchContent)&&!isClick.get()) {
             isClick.set(true);
             showOpDialog(mContext, getString(R.string.search_tip), false);

@@ -351,6 +351,10 @@ public class MyFgt extends BaseFgt {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+        if (AVATAR_TEMP_DIR == null || AVATAR_DIR == null) {
+            AVATAR_TEMP_DIR = FileUtils.getAvatarTempDir(mActivity) + File.separator;
+            AVATAR_DIR = FileUtils.getAvatarDir(mActivity) + File.separator;
+        }
         // Checked before the null test: with EXTRA_OUTPUT set, the photo is in the temp file and
         // the camera may return no intent.
         if (requestCode == PHOTO_HRAPH && resultCode == Activity.RESULT_OK) { // 拍照
@@ -367,25 +371,24 @@ public class MyFgt extends BaseFgt {
         } else if (requestCode == PHOTO_RESOULT) {// 返回结果
             Bundle extras = data.getExtras();
             // Because return-data is true, the crop hands back the bitmap in the "data" extra,
-            // not a uri. Without it, or when it cannot be saved, nothing is uploaded.
-            Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
-            if (photo == null)
-                return;
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // Written as JPEG at quality 100 under the name avatar.png. That file in
-            // AVATAR_DIR is what gets uploaded below.
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            try {
-                FileUtils.saveToSDCard(AVATAR_DIR,
-                        AVATAR_NAME, baos.toByteArray());
-            } catch (Exception e) {
-                e.printStackTrace();
-                return;
+            // not a uri.
+            Bitmap photo = extras != null ? (Bitmap) extras.getParcelable("data") : null;
+            if (photo != null) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                // Written as JPEG at quality 100 under the name avatar.png. That file in
+                // AVATAR_DIR is what gets uploaded below.
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                try {
+                    FileUtils.saveToSDCard(AVATAR_DIR,
+                            AVATAR_NAME, baos.toByteArray());
+                    mIvAvatar.setImageBitmap(photo);
+                    // The upload result is delivered to handler.
+                    IBOSApi.usersUploadAvator(mActivity, IBOSApp.user.account.userToken,
+                            AVATAR_DIR + AVATAR_NAME, handler);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            mIvAvatar.setImageBitmap(photo);
-            // The upload result is delivered to handler.
-            IBOSApi.usersUploadAvator(mActivity, IBOSApp.user.account.userToken,
-                    AVATAR_DIR + AVATAR_NAME, handler);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

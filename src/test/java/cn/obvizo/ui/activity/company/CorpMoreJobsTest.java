@@ -176,6 +176,22 @@ public class CorpMoreJobsTest {
         assertTrue(corps, corps.contains("\"area\":\"杭州\""));
     }
 
+    /** C7 area: a tap on the location row, beside its two buttons, leaves the region list working. */
+    @Test
+    public void areaLocationRowTap() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "石泉茶业有限公司").finish();
+        Activity hub = Steps.openHub(main, "石泉茶业有限公司");
+        Launcher.click(hub, R.id.rl_corpinfo);
+        Activity info = Launcher.next(5000);
+        Launcher.click(info, R.id.ly_corp_address);
+        Activity regions = Launcher.next(5000);
+        assertTrue(Launcher.texts(regions), Launcher.shows(regions, "浙江", 5000));
+        Launcher.tap(((android.widget.ListView) Launcher.view(regions, R.id.lsvAddress)).getChildAt(0));
+        Steps.clickItem(regions, "浙江");
+        assertTrue(Launcher.next(5000) instanceof cn.obvizo.ui.activity.AddressAty);
+    }
+
     /**
      * C15: the invitation page shares the organisation's link to WeChat (the share sheet), by SMS
      * with the user's invitation code, and into the app's own share screen as an invitation card.

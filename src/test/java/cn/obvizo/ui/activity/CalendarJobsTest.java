@@ -82,6 +82,17 @@ public class CalendarJobsTest {
         assertTrue(texts, texts.contains("每周") && texts.contains("提前1天") && texts.contains("我的日程"));
     }
 
+    /** Cal3: a remark cleared with its arrow and added again starts empty, as the event now holds it. */
+    @Test
+    public void remarkClearedThenAddedAgain() {
+        Activity edit = create(openSchedule(), "周会", 1);
+        Launcher.click(edit, R.id.ll_show_remark);
+        Launcher.type(edit, R.id.et_remark, "带电脑");
+        Launcher.click(edit, R.id.iv_remark_arrow);
+        Launcher.click(edit, R.id.ll_show_remark);
+        assertEquals("", Launcher.<TextView>view(edit, R.id.et_remark).getText().toString());
+    }
+
     /** Cal4: an event is edited (its start hour moved), saved, then deleted. */
     @Test
     public void editMoveAndDeleteEvent() {

@@ -17,6 +17,7 @@ import cn.obvizo.ui.mvp.BaseFileCabinetPresenter;
 
 import static cn.obvizo.ui.activity.CabinetSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,23 @@ public class CabinetJobsTest {
         cabinet.onBackPressed();
         assertTrue(Launcher.await(() -> findAnywhere("图纸") == null && findAnywhere("项目资料") != null, 5000));
         assertEquals("云端文件", Launcher.<TextView>view(cabinet, R.id.txtTitle).getText().toString());
+    }
+
+    /** F1, F2: after a visit to 传输列表, back in an open folder of 云端文件 goes up to the cabinet, not out of it. */
+    @Test
+    public void backInFolderAfterOtherTab() {
+        Activity cabinet = openCabinet();
+        Launcher.click(cabinet, R.id.btn_create_file);
+        typeInTop("合同");
+        tapText("确定");
+        awaitText("1个文件夹，0个文件");
+        tapText("合同");
+        awaitText("新建文件夹");
+        Launcher.click(cabinet, R.id.transfer_list);
+        Launcher.click(cabinet, R.id.cloud_file);
+        cabinet.onBackPressed();
+        assertTrue(Launcher.await(() -> findAnywhere("1个文件夹，0个文件") != null, 5000));
+        assertFalse(cabinet.isFinishing());
     }
 
     /** F1: the title menu filters the files by kind: 图片 shows the picture only, 文档 the document only. */

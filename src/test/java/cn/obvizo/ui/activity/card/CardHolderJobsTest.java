@@ -287,6 +287,30 @@ public class CardHolderJobsTest {
         assertTrue(Launcher.texts(his), CardSteps.loaded(his, "北辰物流有限公司", 5000));
     }
 
+    /** B5: the https website on someone's card opens as a web page. */
+    @Test
+    public void openSomeonesWebsite() {
+        CardSteps.Peer lin = CardSteps.Peer.register("林涛");
+        String cardid = lin.card("林涛", "远山贸易有限公司", "总监");
+        lin.call("v3/card/update", "cardid", cardid, "realname", "林涛", "corpname", "远山贸易有限公司",
+                "position", "总监", "website", "https://www.yuanshan.example/abc");
+        Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
+        CardSteps.me().card("周明", "青松科技有限公司", "经理");
+        CardSteps.me().call("app/card/addfav", "cardid", cardid);
+        Activity card = CardSteps.myCard(main);
+        assertTrue(CardSteps.loaded(card, "青松科技有限公司", 5000));
+        Launcher.click(card, R.id.txtRight);
+        Activity holder = Launcher.next(5000);
+        ListView list = Launcher.view(holder, R.id.bcOtherlist);
+        assertTrue(Launcher.await(() -> CardSteps.rows(list).toString().contains("林涛"), 5000));
+        CardSteps.clickRow(list, "林涛");
+        Activity his = Launcher.next(5000);
+        assertTrue(Launcher.texts(his), CardSteps.loaded(his, "https://www.yuanshan.example/abc", 5000));
+        Launcher.click(his, R.id.website_tv);
+        Activity web = Launcher.next(5000);
+        assertTrue(String.valueOf(web), web instanceof cn.obvizo.ui.activity.WebViewAty && !web.isFinishing());
+    }
+
     /** B6: my card goes out as a link (with its id) to WeChat, and into the app's own share screen. */
     @Test
     public void shareMyCard() {

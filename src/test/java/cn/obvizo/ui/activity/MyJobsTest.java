@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -125,6 +126,21 @@ public class MyJobsTest {
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", face));
         assertTrue(AccountSteps.toastText(), AccountSteps.toast("头像更换成功!", 10000));
         assertTrue(IBOSApp.user.userinfo.userAvatar, IBOSApp.user.userinfo.userAvatar.startsWith(Launcher.server().baseUrl()));
+    }
+
+    /** M2: 我 > the avatar > 拍照, then the camera cancelled: no crop starts. */
+    @Test
+    public void cancelAvatarPhoto() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);
+        Launcher.click(main, R.id.rdibMy);
+        Launcher.click(main, R.id.imgMyAvatar);
+        Launcher.clickDialog("拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next), "com.android.camera.action.CROP".equals(next.getAction()));
+        }
     }
 
     /** M3: 名片二维码 without a card offers to create one; with a card it shows a QR code of the card's page. */

@@ -845,6 +845,10 @@ public class LoginAty extends BaseAty {
                             }
                         });
                     }
+                    else {
+                        Tools.openToastShort(mContext, "获取用户信息失败，请重新登录");
+                        dismissOpDialog();
+                    }
                 }
                 else {
                     Tools.openToastShort(mContext, "获取用户信息失败，请重新登录");

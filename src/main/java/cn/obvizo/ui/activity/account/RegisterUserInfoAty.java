@@ -564,7 +564,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
             }
             if (requestCode == PHOTO_RESOULT) {
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     // The crop step returns the bitmap under "data" because return-data is set.
                     photo = extras.getParcelable("data");
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -557,8 +557,10 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
                 dismissOpDialog();
                 if (statusCode == 0) {
                     // A null card and a non-zero status show the same toast.
-                    if (bcInfo != null) {
+                    if (bcInfo != null && ObjectUtil.isNotEmpty(bcInfo.getRealname())) {
                         shareMyCard(bcInfo);
+                    } else if (bcInfo != null) {
+                        Tools.openToastShort(mContext, "您还没有名片");
                     } else {
                         Tools.openToastShort(mContext, "获取信息失败，请稍候再试");
                     }

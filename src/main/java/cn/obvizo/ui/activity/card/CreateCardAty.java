@@ -223,7 +223,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                     } else {
                         Tools.openToastLong(mContext, "带*号的为必填内容");
                     }
-                } else if (!(mTvRight.getText().toString().equals("确定") && TYPE.equals("PbCreateOther"))) {
+                } else if (!(mTvRight.getText().toString().equals("确定") && (TYPE.equals("PbCreateOther") || TYPE.equals("CCCrad")))) {
                     if (TYPE.equals("editOther")) {
                         if (checkEditText()) {
                             showOpDialog(mContext, "正在更新", false);
@@ -348,6 +348,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         mPhoneNum.setVisibility(View.VISIBLE);
         mPhone.setVisibility(View.GONE);
         mPhoneNum.setText(tel);
+        mPhone.setText(tel);
         setTitleCustomer(true, true, "取消", "录入名片", "确定", false);
     }
 

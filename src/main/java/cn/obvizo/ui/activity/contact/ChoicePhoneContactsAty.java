@@ -332,7 +332,7 @@ public class ChoicePhoneContactsAty extends SwipeBackAty {
                 checkBox.setChecked(false);
                 if (isSendChat) {
                     //如果是发送聊天那里跳转过来的
-                    if(Tools.getList("uidList").contains(contacts.getUid()))
+                    if(Tools.getList("uidList").contains(contacts.getUid()) && !selectList.contains(position))
                         selectList.add(position);
                 }
                 if (selectList.contains(position)) {

@@ -116,7 +116,8 @@ public class ContactsAty extends BaseAty {
                 // Search runs on the IME search action or an Enter key event. Returning true
                 // consumes every editor action, search or not.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String searchContent = edtPageSearch.getText().toString().trim();
                     doSearch(searchContent);
                 }
@@ -163,13 +164,15 @@ public class ContactsAty extends BaseAty {
                     int i = 0;
                     boolean isFound = false;
 
-                    // Rows match on first letter, not full name. Each match moves the selection,
-                    // so the last matching row in list order stays selected.
+                    // Rows match on first letter. An exact full-name match is selected and ends
+                    // the loop; otherwise the last matching row in list order stays selected.
                     for (Contacts contacts : data) {
                         if (!TextUtils.isEmpty(contacts.getName())) {
                             if (Tools.getHearder(searchContent).equals(contacts.getFirstLetter())) {
                                 if (searchContent.equals(contacts.getName())) {
                                     lsvAddress.setSelection(i);
+                                    isFound = true;
+                                    break;
                                 } else {
                                     lsvAddress.setSelection(i);
                                 }

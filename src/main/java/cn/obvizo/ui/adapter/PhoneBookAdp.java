@@ -173,7 +173,8 @@ public class PhoneBookAdp extends CommonAdp<PbGroups> {
 	}
 
 	/**
-	 * Maps group types 0 to 3 to their default avatar drawables.
+	 * Maps group types 0 to 3 to their default avatar drawables. Any other value gets the avatar of
+	 * type 3.
 	 */
 	private int setLogo(int type) {
 
@@ -188,6 +189,7 @@ public class PhoneBookAdp extends CommonAdp<PbGroups> {
 			type = R.drawable.pb_hob_ava;
 			break;
 		case 3:
+		default:
 			type = R.drawable.pb_oth_ava;
 			break;
 		}

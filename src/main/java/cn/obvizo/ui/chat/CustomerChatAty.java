@@ -330,10 +330,10 @@ private Handler mHandler = new Handler(){
 		case 2:
 			@SuppressWarnings("unchecked")		
 			final List<io.rong.imlib.model.Message> reflushmsgs = (List<io.rong.imlib.model.Message>) msg.obj;	
-			// The older page goes into the adapter, and the selection moves to the list size so
-			// the view does not jump.
+			// The older page goes into the adapter, and the selection moves to the first row that
+			// was shown before it, so the view does not jump.
 			chatAdp.addFlushData(reflushmsgs);
-			listview.setSelection(chatAdp.getList().size());
+			listview.setSelection(reflushmsgs.size());
 			chatAdp.notifyDataSetChanged();
 			listview.onDropDownComplete();
 			break;

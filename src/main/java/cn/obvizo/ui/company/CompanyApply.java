@@ -21,6 +21,7 @@ import cn.obvizo.util.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,7 +112,7 @@ public class CompanyApply extends BaseAty {
                     public void onResponse(int responseCode, List<Joinapply> data) {
                         if (responseCode == 0) {
                             if (getType == GET_NEW_LIST) {
-                                allList = data;
+                                allList = data != null ? data : new ArrayList<Joinapply>();
                                 setAdp();
                             } else if (getType == GET_NEXT_LIST) {
                                 if (ObjectUtil.isNotEmpty(data) && data.size() > 0) {

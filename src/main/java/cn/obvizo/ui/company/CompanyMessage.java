@@ -367,6 +367,9 @@ public class CompanyMessage extends BaseAty {
         CHANGE = true;
         if (bundle != null) {
           Bitmap photo = bundle.getParcelable("data");
+          if (photo == null) {
+            break;
+          }
           ByteArrayOutputStream baos = new ByteArrayOutputStream();
           // The bitmap is saved locally before upload because corpUploadLogo takes a file path,
           // not the bitmap.

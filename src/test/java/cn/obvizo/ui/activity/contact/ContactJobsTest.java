@@ -23,6 +23,7 @@ import cn.obvizo.ui.activity.AddSearchContactAty;
 import cn.obvizo.ui.activity.MixSearchAty;
 import cn.obvizo.ui.activity.PhoneContactAty;
 import cn.obvizo.ui.activity.card.BusinessCardAty;
+import cn.obvizo.ui.activity.card.CreateCardAty;
 import cn.obvizo.ui.activity.chat.ChatAty;
 import cn.obvizo.ui.activity.choice.MainShareAty;
 import cn.obvizo.ui.activity.chat.GroupListAty;
@@ -148,6 +149,27 @@ public class ContactJobsTest {
         Launcher.clickDialog("把TA分享到酷办公");
         Activity share = Launcher.next(5000);
         assertTrue(String.valueOf(share), share instanceof MainShareAty);
+    }
+
+    /** K3: 名片 on the profile of someone with no card offers to make one; 确定 on the form creates it. */
+    @Test
+    public void createCardFromProfile() {
+        ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        me.call("v3/contact/create", "contact", wang.uid);
+        Activity main = Launcher.logIn(me.mobile, "123456");
+        Activity info = ContactSteps.profile(main, "王小波");
+        assertTrue(Launcher.texts(info), ContactSteps.shows(info, wang.mobile, 5000));
+        Launcher.click(info, R.id.card);
+        Launcher.clickDialog("确定");
+        Activity create = Launcher.next(5000);
+        assertTrue(String.valueOf(create), create instanceof CreateCardAty);
+        Launcher.type(create, R.id.name_edt, "王小波");
+        Launcher.type(create, R.id.company_edt, "北方机械厂");
+        Launcher.type(create, R.id.position_edt, "技术员");
+        Launcher.click(create, R.id.txtRight);
+        assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
+        assertEquals("北方机械厂", me.call("app/card/view", "mobile", wang.mobile).getAsJsonObject("data").get("corpname").getAsString());
     }
 
     /** K4: 关注 on a profile follows the person, pressed again it unfollows; Contacts follows suit. */

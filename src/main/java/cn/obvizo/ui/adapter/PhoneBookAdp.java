@@ -116,6 +116,7 @@ public class PhoneBookAdp extends CommonAdp<PbGroups> {
 		} else {
 			// Shifted by one for the fixed row: position 1 reads mList[0].
 			final PbGroups groups = mList.get(position - 1);
+			holder.pend.setVisibility(View.GONE);
 			String firstLetter = groups.getIscreator();
 			String nextLetter;
 
@@ -172,7 +173,8 @@ public class PhoneBookAdp extends CommonAdp<PbGroups> {
 	}
 
 	/**
-	 * Maps group types 0 to 3 to their default avatar drawables.
+	 * Maps group types 0 to 3 to their default avatar drawables. Any other value gets the avatar of
+	 * type 3.
 	 */
 	private int setLogo(int type) {
 
@@ -187,6 +189,7 @@ public class PhoneBookAdp extends CommonAdp<PbGroups> {
 			type = R.drawable.pb_hob_ava;
 			break;
 		case 3:
+		default:
 			type = R.drawable.pb_oth_ava;
 			break;
 		}

@@ -81,6 +81,9 @@ public class CustomerChatAty extends BaseAty {
 		// The bottom menu starts hidden when no module is passed; initData shows it again once
 		// buttons exist.
 		Bundle bundle = getIntent().getExtras();
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
 		if (bundle == null || !bundle.containsKey("module")){
 			customerBottomLayout.setVisibility(View.GONE);
 		}
@@ -327,10 +330,10 @@ private Handler mHandler = new Handler(){
 		case 2:
 			@SuppressWarnings("unchecked")		
 			final List<io.rong.imlib.model.Message> reflushmsgs = (List<io.rong.imlib.model.Message>) msg.obj;	
-			// The older page goes into the adapter, and the selection moves to the list size so
-			// the view does not jump.
+			// The older page goes into the adapter, and the selection moves to the first row that
+			// was shown before it, so the view does not jump.
 			chatAdp.addFlushData(reflushmsgs);
-			listview.setSelection(chatAdp.getList().size());
+			listview.setSelection(reflushmsgs.size());
 			chatAdp.notifyDataSetChanged();
 			listview.onDropDownComplete();
 			break;

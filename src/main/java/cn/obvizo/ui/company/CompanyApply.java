@@ -21,6 +21,7 @@ import cn.obvizo.util.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,7 +112,7 @@ public class CompanyApply extends BaseAty {
                     public void onResponse(int responseCode, List<Joinapply> data) {
                         if (responseCode == 0) {
                             if (getType == GET_NEW_LIST) {
-                                allList = data;
+                                allList = data != null ? data : new ArrayList<Joinapply>();
                                 setAdp();
                             } else if (getType == GET_NEXT_LIST) {
                                 if (ObjectUtil.isNotEmpty(data) && data.size() > 0) {
@@ -131,6 +132,9 @@ public class CompanyApply extends BaseAty {
                             // The dialog is closed here on failure; on success it is closed by
                             // setAdp or refeshListView.
                             dismissOpDialog();
+                            if (getType == GET_NEXT_LIST) {
+                                listView.onLoadComplete();
+                            }
                             Tools.openToastLong(CompanyApply.this, "获取数据失败,请重试");
                         }
                     }

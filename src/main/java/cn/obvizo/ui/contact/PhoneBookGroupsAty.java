@@ -274,13 +274,13 @@ public class PhoneBookGroupsAty extends BaseAty {
 		hearderViewLayout = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.pb_group_haed, null);
 		listView.addHeaderView(hearderViewLayout);
-		ll_background = (LinearLayout) findViewById(R.id.pd_big_title);
-		txtname = (TextView) findViewById(R.id.pb_group_name);
-		txtintroduce = (TextView) findViewById(R.id.pb_group_introduce);
-		txtperson = (TextView) findViewById(R.id.pb_group_person);
-		imgAvatar = (CircleImageView) findViewById(R.id.pb_group_avatar);
-		imgSeen = (ImageView) findViewById(R.id.pb_group_seen);
-		ly_search = (RelativeLayout) findViewById(R.id.pb_group_search);
+		ll_background = (LinearLayout) hearderViewLayout.findViewById(R.id.pd_big_title);
+		txtname = (TextView) hearderViewLayout.findViewById(R.id.pb_group_name);
+		txtintroduce = (TextView) hearderViewLayout.findViewById(R.id.pb_group_introduce);
+		txtperson = (TextView) hearderViewLayout.findViewById(R.id.pb_group_person);
+		imgAvatar = (CircleImageView) hearderViewLayout.findViewById(R.id.pb_group_avatar);
+		imgSeen = (ImageView) hearderViewLayout.findViewById(R.id.pb_group_seen);
+		ly_search = (RelativeLayout) hearderViewLayout.findViewById(R.id.pb_group_search);
 		ly_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -652,7 +652,7 @@ public class PhoneBookGroupsAty extends BaseAty {
 		footViewLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.pb_group_foot, null);
 		listView.addFooterView(footViewLayout);
-		ll_share = (RelativeLayout) findViewById(R.id.create_share);
+		ll_share = (RelativeLayout) footViewLayout.findViewById(R.id.create_share);
 		ll_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -839,7 +839,7 @@ public class PhoneBookGroupsAty extends BaseAty {
 					}
 					add.putStringArrayList("cardidList", cardidList);
 					Tools.changeActivityForResult(PhoneBookGroupsAty.this,
-							CardHolderAty.class, add, SET_PB_REQUESTCODE);
+							CardHolderAty.class, add, LEADCARD_REQUESTCODE);
 					break;
 				case 1:
 					Bundle create = new Bundle();
@@ -1018,18 +1018,20 @@ public class PhoneBookGroupsAty extends BaseAty {
 
 	// 上传LOGO
 	private void updateLoge(Bundle extras) {
-		if (extras != null) {
-			Bitmap photo = extras.getParcelable("data");
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-			try {
-				FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
-			} catch (Exception e) {
-				e.printStackTrace();
-				LogUtils.e(SetPhoneBookAty.class, "logo保存失败");
-			}
-			imgAvatar.setImageBitmap(photo);
+		// Without a cropped bitmap, or when it cannot be saved, nothing is uploaded.
+		Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+		if (photo == null)
+			return;
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		try {
+			FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtils.e(SetPhoneBookAty.class, "logo保存失败");
+			return;
 		}
+		imgAvatar.setImageBitmap(photo);
 		showOpDialog(mContext, "上传中");
 		// The upload reads the file at AVATAR_DIR + AVATAR_NAME, so the bitmap has to be saved
 		// there before this call.

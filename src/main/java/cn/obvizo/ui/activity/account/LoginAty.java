@@ -615,6 +615,8 @@ public class LoginAty extends BaseAty {
      */
     private void getUserInfoByWX() {
         showOpDialog(mContext, "正在通过微信登录", false);
+        auth = null;
+        phone = null;
         IBOSApi.bindWeChat(this, null, IBOSApp.user.account.code, getString(R.string.wx_appid), new RespListener<String>() {
             @Override
             public void onResponse(int code, String t) {
@@ -843,6 +845,10 @@ public class LoginAty extends BaseAty {
                             }
                         });
                     }
+                    else {
+                        Tools.openToastShort(mContext, "获取用户信息失败，请重新登录");
+                        dismissOpDialog();
+                    }
                 }
                 else {
                     Tools.openToastShort(mContext, "获取用户信息失败，请重新登录");
@@ -952,9 +958,13 @@ public class LoginAty extends BaseAty {
                                             }
                                         });
                                     }
+                                    else {
+                                        dismissOpDialog();
+                                    }
                                 }
                                 else {
                                     Tools.openToastShort(mContext, "获取用户信息失败");
+                                    dismissOpDialog();
                                 }
                             }
                         });

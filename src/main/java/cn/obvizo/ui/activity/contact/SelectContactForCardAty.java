@@ -127,7 +127,8 @@ public class SelectContactForCardAty extends BaseAty {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     searchContent = mSearchEdt.getText().toString();
                     search();
                 }
@@ -241,7 +242,7 @@ public class SelectContactForCardAty extends BaseAty {
                             number = number.substring(2);
                         }
                         // 如果是合法手机号码添加进通信录
-                        if (VerifyUtil.checkPhone(number)) {
+                        if (VerifyUtil.checkPhone(number) && !nums.contains(number)) {
                             MobileContacts tempContacts = new MobileContacts();
                             tempContacts.setContactName(name);
                             tempContacts.setPhoneNumber(number);

@@ -115,6 +115,44 @@ public class CardHolderJobsTest {
         assertArrayEquals(front, CardSteps.get(card.get("positiveurl").getAsString()));
     }
 
+    /** B3: a number typed after one that has a card gets a card of its own; the first card stays as it was. */
+    @Test
+    public void recordFriendsCardAfterAnotherNumber() {
+        CardSteps.Peer han = CardSteps.Peer.register("韩梅梅");
+        String wang = Launcher.newMobile();
+        han.call("app/card/create", "mobile", wang, "realname", "王强", "corpname", "北辰物流有限公司", "position", "经理");
+        Activity holder = holder("周明");
+        Launcher.click(holder, R.id.txtRight);
+        Activity create = Launcher.next(5000);
+        Launcher.type(create, R.id.phone, wang);
+        assertTrue(Launcher.texts(create), Launcher.shows(create, "韩梅梅已创建过该名片，你可帮忙完善或直接录入哦！", 5000));
+        String lilei = Launcher.newMobile();
+        Launcher.type(create, R.id.phone, lilei);
+        Launcher.await(() -> !Launcher.view(create, R.id.haveCard).isShown(), 5000);
+        Launcher.type(create, R.id.name_edt, "李雷");
+        Launcher.type(create, R.id.company_edt, "晨光文具有限公司");
+        Launcher.type(create, R.id.position_edt, "采购");
+        Launcher.click(create, R.id.txtRight);
+        assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
+        assertEquals("王强", CardSteps.asMe("app/card/view", "mobile", wang).getAsJsonObject("data").get("realname").getAsString());
+        assertEquals("李雷", CardSteps.asMe("app/card/view", "mobile", lilei).getAsJsonObject("data").get("realname").getAsString());
+    }
+
+    /** B3: the number of someone who claimed his card: 收藏 puts his card into my card holder. */
+    @Test
+    public void favouriteClaimedCardWhileRecording() {
+        CardSteps.Peer han = CardSteps.Peer.register("韩梅梅");
+        String cardid = han.card("韩梅梅", "远山贸易有限公司", "总监");
+        Activity holder = holder("周明");
+        Launcher.click(holder, R.id.txtRight);
+        Activity create = Launcher.next(5000);
+        Launcher.type(create, R.id.phone, han.mobile);
+        assertTrue(Launcher.texts(create), Launcher.shows(create, "韩梅梅已认领该名片，赶紧收藏一下吧", 5000));
+        Launcher.click(create, R.id.txtRight);
+        assertTrue(Launcher.texts(create), Launcher.await(() -> "取消收藏".contentEquals(Launcher.<TextView>view(create, R.id.txtRight).getText()), 5000));
+        assertEquals(1, CardSteps.asMe("app/card/view", "cardid", cardid).getAsJsonObject("data").get("isfav").getAsInt());
+    }
+
     /** From the card holder: 录入名片, then the contact from the phone's contacts. */
     private static Activity pick(Activity holder, String contact) {
         Launcher.click(holder, R.id.txtRight);
@@ -223,6 +261,54 @@ public class CardHolderJobsTest {
         assertTrue(Launcher.await(() -> CardSteps.asMe("v3/card/favlist").getAsJsonArray("data").size() == 1, 5000));
         CardSteps.settled(his);
         assertEquals("取消收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
+    }
+
+    /** B5 from a search: tapping the one card found opens that card, not the first of the holder. */
+    @Test
+    public void openSearchedCard() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
+        CardSteps.Peer me = CardSteps.me();
+        me.card("周明", "青松科技有限公司", "经理");
+        for (String[] c : new String[][]{{"陈晨", "中天建设有限公司"}, {"王芳", "北辰物流有限公司"}}) {
+            me.call("app/card/addfav", "cardid", me.call("app/card/create", "mobile", Launcher.newMobile(),
+                    "realname", c[0], "corpname", c[1], "position", "经理").get("cardid").getAsString());
+        }
+        Activity card = CardSteps.myCard(main);
+        assertTrue(CardSteps.loaded(card, "青松科技有限公司", 5000));
+        Launcher.click(card, R.id.txtRight);
+        Activity holder = Launcher.next(5000);
+        ListView list = Launcher.view(holder, R.id.bcOtherlist);
+        assertTrue(Launcher.texts(holder), Launcher.await(() -> CardSteps.rows(list).size() == 2, 5000));
+        Launcher.click(holder, R.id.layout_default);
+        Launcher.type(holder, R.id.search_edt, "王芳");
+        assertTrue(Launcher.await(() -> CardSteps.rows(list).size() == 1, 5000));
+        CardSteps.clickRow(list, "王芳");
+        Activity his = Launcher.next(5000);
+        assertTrue(Launcher.texts(his), CardSteps.loaded(his, "北辰物流有限公司", 5000));
+    }
+
+    /** B5: the https website on someone's card opens as a web page. */
+    @Test
+    public void openSomeonesWebsite() {
+        CardSteps.Peer lin = CardSteps.Peer.register("林涛");
+        String cardid = lin.card("林涛", "远山贸易有限公司", "总监");
+        lin.call("v3/card/update", "cardid", cardid, "realname", "林涛", "corpname", "远山贸易有限公司",
+                "position", "总监", "website", "https://www.yuanshan.example/abc");
+        Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
+        CardSteps.me().card("周明", "青松科技有限公司", "经理");
+        CardSteps.me().call("app/card/addfav", "cardid", cardid);
+        Activity card = CardSteps.myCard(main);
+        assertTrue(CardSteps.loaded(card, "青松科技有限公司", 5000));
+        Launcher.click(card, R.id.txtRight);
+        Activity holder = Launcher.next(5000);
+        ListView list = Launcher.view(holder, R.id.bcOtherlist);
+        assertTrue(Launcher.await(() -> CardSteps.rows(list).toString().contains("林涛"), 5000));
+        CardSteps.clickRow(list, "林涛");
+        Activity his = Launcher.next(5000);
+        assertTrue(Launcher.texts(his), CardSteps.loaded(his, "https://www.yuanshan.example/abc", 5000));
+        Launcher.click(his, R.id.website_tv);
+        Activity web = Launcher.next(5000);
+        assertTrue(String.valueOf(web), web instanceof cn.obvizo.ui.activity.WebViewAty && !web.isFinishing());
     }
 
     /** B6: my card goes out as a link (with its id) to WeChat, and into the app's own share screen. */

@@ -23,6 +23,7 @@ import cn.obvizo.ui.activity.AddSearchContactAty;
 import cn.obvizo.ui.activity.MixSearchAty;
 import cn.obvizo.ui.activity.PhoneContactAty;
 import cn.obvizo.ui.activity.card.BusinessCardAty;
+import cn.obvizo.ui.activity.card.CreateCardAty;
 import cn.obvizo.ui.activity.chat.ChatAty;
 import cn.obvizo.ui.activity.choice.MainShareAty;
 import cn.obvizo.ui.activity.chat.GroupListAty;
@@ -150,6 +151,27 @@ public class ContactJobsTest {
         assertTrue(String.valueOf(share), share instanceof MainShareAty);
     }
 
+    /** K3: 名片 on the profile of someone with no card offers to make one; 确定 on the form creates it. */
+    @Test
+    public void createCardFromProfile() {
+        ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        me.call("v3/contact/create", "contact", wang.uid);
+        Activity main = Launcher.logIn(me.mobile, "123456");
+        Activity info = ContactSteps.profile(main, "王小波");
+        assertTrue(Launcher.texts(info), ContactSteps.shows(info, wang.mobile, 5000));
+        Launcher.click(info, R.id.card);
+        Launcher.clickDialog("确定");
+        Activity create = Launcher.next(5000);
+        assertTrue(String.valueOf(create), create instanceof CreateCardAty);
+        Launcher.type(create, R.id.name_edt, "王小波");
+        Launcher.type(create, R.id.company_edt, "北方机械厂");
+        Launcher.type(create, R.id.position_edt, "技术员");
+        Launcher.click(create, R.id.txtRight);
+        assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
+        assertEquals("北方机械厂", me.call("app/card/view", "mobile", wang.mobile).getAsJsonObject("data").get("corpname").getAsString());
+    }
+
     /** K4: 关注 on a profile follows the person, pressed again it unfollows; Contacts follows suit. */
     @Test
     public void followAndUnfollow() {
@@ -217,6 +239,23 @@ public class ContactJobsTest {
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("smsto:" + stranger, sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("邀请你使用"));
+    }
+
+    /** K7: in 添加好友 > 通讯录, tapping an app user's row opens his profile. */
+    @Test
+    public void addressBookRowOpensProfile() {
+        ContactSteps.Peer han = ContactSteps.Peer.register("韩梅梅");
+        AddressBook.put("韩梅梅", "HAN MEI MEI", han.mobile);
+        Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity add = ContactSteps.addNewFriend(main);
+        Launcher.click(add, R.id.rlAddByPhoneBook);
+        Activity book = Launcher.next(5000);
+        assertTrue(Launcher.texts(book), ContactSteps.shows(book, "酷办公用户", 5000));
+        ContactSteps.clickText(book, "韩梅梅");
+        Activity info = Launcher.next(5000);
+        assertTrue(String.valueOf(info), info instanceof ContactInfoAty);
+        assertTrue(Launcher.texts(info), ContactSteps.shows(info, han.mobile, 5000));
     }
 
     /** K8: Contacts > 手机通讯录 lists the address book, marks who uses the app, filters by name and opens a user's profile. */

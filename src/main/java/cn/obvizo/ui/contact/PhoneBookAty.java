@@ -146,7 +146,7 @@ public class PhoneBookAty extends BaseAty {
 		listAdd = null;
 		listAll = new ArrayList<PbGroups>();
 		listAdd = new ArrayList<PbGroups>();
-		for (int i = 0; i < groups.size(); i++) {
+		for (int i = 0; groups != null && i < groups.size(); i++) {
 			// Iscreator "1" marks groups the user created. setAdp appends the joined groups after
 			// them, so created groups are listed first.
 			if (groups.get(i).getIscreator().equals("1")) {

@@ -139,6 +139,10 @@ public class PhoneBookFriendsAty extends BaseAty{
 					// Success paths close the dialog in setAdp or refeshListView. Failure has to
 					// close it here.
 					dismissOpDialog();
+					if (getType == GET_NEXT_LIST) {
+						offset = offset - limit;
+						listView.onLoadComplete();
+					}
 					Tools.openToastLong(PhoneBookFriendsAty.this, "获取数据失败,请重试");
 				}
 			

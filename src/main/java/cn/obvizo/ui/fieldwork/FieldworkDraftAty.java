@@ -154,6 +154,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
     private String content;                           // 外勤内容
     private String address;                           // 外勤地址
     private long addresstime;
+    private boolean addressPicked = false;            // 已在地址页面选择地址
     private String location;                          // 外勤位置
     private String fwid;                              // fwid
 
@@ -195,6 +196,18 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
         initTitle();
         initData();
         initLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        TencentLocationManager.getInstance(this).removeUpdates(this);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
+        super.onDestroy();
     }
 
 
@@ -573,6 +586,9 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
 
     private void startPlayer(String url) {
         // A new player is created on every call, and any running animation is reset first.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         if (animationDrawable != null) {
             playAnima.setImageResource(R.drawable.voice_play_3);
@@ -584,6 +600,10 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             mMediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            Tools.openToastShort(mContext, "读取失败");
+            return;
         }
         mMediaPlayer.start();
         playAnima.setImageResource(R.drawable.animation_play_recording);
@@ -599,10 +619,10 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
     }
 
     /**
-     * Acts only while playback is running. It releases the player and restores the static icon.
+     * Acts whenever a player exists. It releases the player and restores the static icon.
      */
     public void stopPlayer() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
             animationDrawable.stop();
@@ -748,6 +768,8 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 Bundle bundle = data.getExtras();
                 address = bundle.getString("address");
                 location = bundle.getString("location");
+                addresstime = System.currentTimeMillis();
+                addressPicked = true;
                 tvAddress.setText(address);
                 break;
             //别处跳转回来 录音
@@ -919,6 +941,9 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                         if ("]".equals(text2)) {
                             int start = text.lastIndexOf("[");
                             int end = selection;
+                            if (start == -1) {
+                                start = selection - 1;
+                            }
                             etContent.getText().delete(start, end);
                         } else {
                             etContent.getText().delete(selection - 1, selection);
@@ -1014,7 +1039,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 }
             });
             TencentLocationManager.getInstance(this).removeUpdates(this);
-        } else {
+        } else if (getString(R.string.location_loading).equals(address)) {
             address = getString(R.string.location_fall);
             tvAddress.setText(address);
         }
@@ -1052,16 +1077,20 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 if (regeocoderResult == null || regeocoderResult.poilist == null || regeocoderResult.poilist.size() == 0) {
                     return;
                 }
-                // addresstime is the moment the address was resolved, in milliseconds. It is
-                // divided by 1000 when sent.
-                addresstime = System.currentTimeMillis();
-                // address is written on the worker thread and shown on the main thread through the
-                // posted runnable.
-                address = regeocoderResult.poilist.get(0).name;
+                final String name = regeocoderResult.poilist.get(0).name;
                 // 控件需在主线程更新
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // An address picked on the location screen is kept.
+                        if (addressPicked) {
+                            return;
+                        }
+                        // addresstime is the moment the address was resolved, in milliseconds. It
+                        // is divided by 1000 when sent.
+                        addresstime = System.currentTimeMillis();
+                        // address is written and shown on the main thread.
+                        address = name;
                         tvAddress.setText(address);
                     }
                 });

@@ -175,13 +175,19 @@ public class FieldworkMainAty extends BaseAty {
         } else {
             return;
         }
+        final int reqMode = MODE;
+        final int reqOffset = offset;
         IBOSApi.getFieldworkList(mContext, "createtime", "1", null,
                 "1", offset + "", limit + "", new RespListener<List<FwListData>>() {
                     @Override
                     public void onResponse(int responseCode, List<FwListData> list) {
+                        if (reqMode == 2 && reqOffset != offset) {
+                            mloadMoreListView.onLoadComplete();
+                            return;
+                        }
                         dismissOpDialog();
                         if (responseCode == 0) {
-                            if (MODE == 1) {
+                            if (reqMode == 1) {
                                 // On refresh a short page only turns load-more off. It is turned
                                 // back on by Refresh or the swipe handler.
                                 if (list.size() < limit) {
@@ -193,7 +199,7 @@ public class FieldworkMainAty extends BaseAty {
                                 fwList.addAll(list);
                                 adp.notifyDataSetChanged();
                                 mRefreshAndLoadMoreView.setRefreshing(false);
-                            } else if (MODE == 2) {
+                            } else if (reqMode == 2) {
                                 if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 } else {
@@ -204,6 +210,9 @@ public class FieldworkMainAty extends BaseAty {
                                 adp.notifyDataSetChanged();
                             }
                         } else {
+                            if (reqMode == 2) {
+                                offset -= limit;
+                            }
                             Tools.openToastLong(mContext, "获取数据失败,请重试");
                             mRefreshAndLoadMoreView.setRefreshing(false);
                             mloadMoreListView.setLayoutVisible(false);

@@ -146,6 +146,14 @@ public class FieldworkMsg extends BaseAty{
 		super.onCreate(savedInstanceState);
 		init();
 	}
+	@Override
+	protected void onDestroy() {
+		if(mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		super.onDestroy();
+	}
 	/**
 	 * getData and getLikes run in parallel; neither waits for the other.
 	 */
@@ -295,26 +303,28 @@ public class FieldworkMsg extends BaseAty{
 			offset = comList.size();
 			limit =20;
 		}
+		final int type = COMMENT_TYPE;
+		final int pageLimit = limit;
 		IBOSApi.getComment(mContext, fwid, "fieldwork",isdesc,offset,limit, new RespListener<List<FwComment>>() {
 			@Override
 			public void onResponse(int responseCode, List<FwComment> list) {
-				// The branch is picked by COMMENT_TYPE as it stands when the reply arrives, not
-				// when the request was sent.
+				// The branch is picked by the type the request was sent with, not by
+				// COMMENT_TYPE as it stands when the reply arrives.
 				if(responseCode==0){
-					if(COMMENT_TYPE==TYPE_CREATE){
+					if(type==TYPE_CREATE){
 						comList.addAll(0, list);
 						comadp.notifyDataSetChanged();
 						if(!haveMoreData){
 							tipContext.setText("已经是最底部了");
 						}
-					}else if(COMMENT_TYPE==TYPE_LOAD){
+					}else if(type==TYPE_LOAD){
 						LOAD = false;
 						comList.addAll(list);
 						comadp.notifyDataSetChanged();
 						// A short page means the server has no more, e.g. 20 held, offset 20
 						// returns 7, so loading stops. An empty first page shows the no-comments
 						// hint.
-						if(list.size()<limit){
+						if(list.size()<pageLimit){
 							haveMoreData =false;
 							progressBar.setVisibility(View.GONE);
 							if(comList.size()==0)
@@ -382,6 +392,7 @@ public class FieldworkMsg extends BaseAty{
 						closeKeyboard();
 						mEditTextContent.setText("");
 						mEditTextContent.setHint("");
+						fromUser = null;
 						// After a send, only the newest comment is fetched and prepended, rather
 						// than reloading the list.
 						COMMENT_TYPE = TYPE_CREATE;
@@ -402,6 +413,8 @@ public class FieldworkMsg extends BaseAty{
 			moreDialog = null;
 			// getLikes() of 0 means the current user has not liked. The flag tells MoreDialog
 			// which state to show.
+			if(fwInfo==null)
+				break;
 			if(fwInfo.getLikes()==0)
 				moreDialog = new MoreDialog(mContext, imgMore, false, itemsOnClick, fwInfo);
 			else
@@ -520,6 +533,8 @@ public class FieldworkMsg extends BaseAty{
 			playAnima.setImageResource(R.drawable.animation_play_recording);
 			animationDrawable = (AnimationDrawable) playAnima.getDrawable();
 			animationDrawable.start();
+			// isPlay flips on each tap.
+			isPlay = true;
 			// A remote src is used before the local file under the download directory.
 			if(ObjectUtil.isNotEmpty(tape.getSrc()))
 				playSoundFile(tape.getSrc(), playAnima);
@@ -527,8 +542,6 @@ public class FieldworkMsg extends BaseAty{
 				playSoundFile(strUrl, playAnima);
 			}else
 				Tools.openToastShort(mContext, "录音不存在");
-			// isPlay flips on each tap.
-			isPlay = true;
 		}else
 			isPlay = false;
 	}
@@ -538,11 +551,23 @@ public class FieldworkMsg extends BaseAty{
         		mMediaPlayer = new MediaPlayer();
         	}
         	// reset() returns a reused player to the idle state that setDataSource requires.
-        	// prepare() is synchronous and blocks until the source is ready.
+        	// prepareAsync() returns at once; playback starts when the source is ready.
         	mMediaPlayer.reset();
         	mMediaPlayer.setDataSource(url);
-        	mMediaPlayer.prepare();
-        	mMediaPlayer.start();
+        	mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        		public void onPrepared(MediaPlayer mp) {
+        			// A tap while preparing has already stopped this playback.
+        			if(isPlay)
+        				mp.start();
+        		}
+        	});
+        	mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        		public boolean onError(MediaPlayer mp, int what, int extra) {
+        			onPlayFailed(playAnima);
+        			return true;
+        		}
+        	});
+        	mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {					
 			public void onCompletion(MediaPlayer mp) {
 					isPlay = false;
@@ -558,7 +583,17 @@ public class FieldworkMsg extends BaseAty{
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			onPlayFailed(playAnima);
 		}
+	}
+    private void onPlayFailed(ImageView playAnima) {
+		isPlay = false;
+		if(animationDrawable != null) {
+			animationDrawable.stop();
+			playAnima.setImageResource(R.drawable.voice_play_3);
+			animationDrawable = null;
+		}
+		Tools.openToastShort(mContext, "录音播放失败");
 	}
     /**
      * Stop and release happen only while playing. After completion isPlaying() is false, so the
@@ -728,14 +763,14 @@ public class FieldworkMsg extends BaseAty{
 
 				if (bitmap != null) {
 					int rawHeigh = bitmap.getHeight();
-					int rawWidht = bitmap.getHeight();
+					int rawWidht = bitmap.getWidth();
 					// The emoji image is scaled to a 30dp square for the edit field.
 					int newHeight = DisplayUtil.dip2px(FieldworkMsg.this, 30); 
 					int newWidth = DisplayUtil.dip2px(FieldworkMsg.this, 30);
 					float heightScale = ((float) newHeight) / rawHeigh;
 					float widthScale = ((float) newWidth) / rawWidht;
 					Matrix matrix = new Matrix(); 
-					matrix.postScale(heightScale, widthScale);
+					matrix.postScale(widthScale, heightScale);
 					Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,rawWidht, rawHeigh, matrix, true);
 				
 					ImageSpan imageSpan = new ImageSpan(FieldworkMsg.this,newBitmap);

@@ -140,6 +140,9 @@ public class FieldworkOthersAty extends BaseAty {
                             }
                         } else {
                             Tools.openToastLong(mContext, "获取数据失败,请重试");
+                            if (MODE == MODE_LOAD) {
+                                offset -= limit;
+                            }
                             mRefreshAndLoadMoreView.setRefreshing(false);
                             mloadMoreListView.setLayoutVisible(false);
                         }

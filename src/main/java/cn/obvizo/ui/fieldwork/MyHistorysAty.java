@@ -117,7 +117,7 @@ public class MyHistorysAty extends BaseAty {
 
 
     /**
-     * The offset is moved when the request is sent, not when it succeeds. With limit 5, three
+     * The offset is moved when the request is sent and moved back if a load-more fails. With limit 5, three
      * load-mores ask for offsets 5, 10 and 15.
      */
     private void getListData(){
@@ -129,16 +129,23 @@ public class MyHistorysAty extends BaseAty {
         }else{
             return;
         }
+        final int reqMode = MODE;
+        final int reqOffset = offset;
 
         IBOSApi.getFieldworkList(mContext, "createtime", null, null, "1", offset + "", limit + "", new RespListener<List<FwListData>>() {
             @Override
             public void onResponse(int responseCode, List<FwListData> result) {
 
                 dismissOpDialog();
+                // A load-more overtaken by a refresh is dropped.
+                if (reqMode == 2 && reqOffset != offset) {
+                    mloadMoreListView.onLoadComplete();
+                    return;
+                }
 
                 if(responseCode == 0){
-                    // MODE is read when the response arrives, not when the request was sent.
-                    if (MODE == 1) {  //滑动刷新
+                    // The mode is the one in force when the request was sent.
+                    if (reqMode == 1) {  //滑动刷新
                         //刷新始终显示，加载更多隐藏
                         if (result.size() < limit) {//没有更多数据了
                             mloadMoreListView.setHaveMoreData(false);
@@ -150,7 +157,7 @@ public class MyHistorysAty extends BaseAty {
                         //刷新结束
                         mRefreshAndLoadMoreView.setRefreshing(false);
 
-                    }else if (MODE == 2) { //加载更多
+                    }else if (reqMode == 2) { //加载更多
                         //刷新隐藏，加载更多显示
                         if(result.size()<limit){//没有更多数据了
                             mloadMoreListView.setHaveMoreData(false);
@@ -164,6 +171,9 @@ public class MyHistorysAty extends BaseAty {
                     }
                 }else{
                     Tools.openToastLong(mContext, "获取数据失败,请重试");
+                    if (reqMode == 2 && offset == reqOffset) {
+                        offset = reqOffset - limit;
+                    }
                     mRefreshAndLoadMoreView.setRefreshing(false);
                     // On failure the load-more footer is hidden and the list keeps its old rows.
                     mloadMoreListView.setLayoutVisible(false);

@@ -88,6 +88,14 @@ public class OtherHistoryAty extends BaseAty{
         IBOSApi.userInfo(OtherHistoryAty.this, IBOSApp.user.account.userToken, uid, new RespListener<User>() {
             @Override
             public void onResponse(int responseCode, User result) {
+                // The back button is wired whether or not the user info loads.
+                txtback = (TextView) findViewById(R.id.fs_head_back);
+                txtback.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View arg0) {
+                        onBackPressed();
+                    }
+                });
                 if (responseCode == 0) {
                     txtCoInfoName = (TextView) findViewById(R.id.fs_txtCoInfoName);
                     // An empty real name leaves the layout's own text in place.
@@ -99,15 +107,6 @@ public class OtherHistoryAty extends BaseAty{
                     txtCoInfoJob.setText(result.getSignature()); // 签名
                     imgCoInfoAvatar = (ImageView) findViewById(R.id.fs_imgCoInfoAvatar);
                     LoadImageUtil.displayImage(avatarUrl,imgCoInfoAvatar,R.drawable.ic_avatar_default);
-
-                    // The back button is wired only when the user info loads.
-                    txtback = (TextView) findViewById(R.id.fs_head_back);
-                    txtback.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View arg0) {
-                            onBackPressed();
-                        }
-                    });
 
                 } else {
 
@@ -171,6 +170,8 @@ public class OtherHistoryAty extends BaseAty{
         }else{
             return;
         }
+        final int mode = MODE;
+        final int reqOffset = offset;
 
         // The same request as the own-history list, except that uid is passed where that screen
         // passes null.
@@ -179,9 +180,14 @@ public class OtherHistoryAty extends BaseAty{
             public void onResponse(int responseCode, List<FwListData> result) {
 
                 dismissOpDialog();
+                // A load-more overtaken by a refresh is dropped.
+                if (mode == 2 && reqOffset != offset) {
+                    mloadMoreListView.onLoadComplete();
+                    return;
+                }
 
                 if(responseCode == 0){
-                    if (MODE == 1) {  //滑动刷新
+                    if (mode == 1) {  //滑动刷新
                         //刷新始终显示，加载更多隐藏
                         if (result.size() < limit) {//没有更多数据了
                             mloadMoreListView.setHaveMoreData(false);
@@ -193,7 +199,7 @@ public class OtherHistoryAty extends BaseAty{
                         //刷新结束
                         mRefreshAndLoadMoreView.setRefreshing(false);
 
-                    }else if (MODE == 2) { //加载更多
+                    }else if (mode == 2) { //加载更多
                         //刷新隐藏，加载更多显示
                         if(result.size() < limit){//没有更多数据了
                             mloadMoreListView.setHaveMoreData(false);

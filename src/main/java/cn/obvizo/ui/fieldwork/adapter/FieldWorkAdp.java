@@ -143,8 +143,8 @@ public class FieldWorkAdp extends CommonAdp<FwListData> {
 							TAPE = false;
 							stopPlayer();
 						} else {
-							playSoundFile(tapeSrc);
 							TAPE = true;
+							playSoundFile(tapeSrc);
 						}
 					}
 				});
@@ -241,20 +241,29 @@ public class FieldWorkAdp extends CommonAdp<FwListData> {
 	public void playSoundFile(String url) {
 		mMediaPlayer = null;
 		mMediaPlayer = new MediaPlayer();
+		mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				mp.start();
+			}
+		});
 		try {
 			mMediaPlayer.setDataSource(url);
-			// prepare() is synchronous, so for a remote url it blocks the calling thread until the
-			// player is ready.
-			mMediaPlayer.prepare();
+			// prepareAsync() returns at once; playback starts when the player is ready.
+			mMediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+			TAPE = false;
+			return;
 		}
 
-		mMediaPlayer.start();
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				stopPlayer();
+				TAPE = false;
 			}
 		});
 	}
@@ -262,12 +271,14 @@ public class FieldWorkAdp extends CommonAdp<FwListData> {
 	private boolean TAPE = false;
 
 	/**
-	 * Does nothing unless the player is currently playing. The reference is cleared after release,
+	 * Stops the player if it is playing and releases it. The reference is cleared after release,
 	 * because a released player cannot be used again.
 	 */
 	public void stopPlayer() {
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-			mMediaPlayer.stop();
+		if (mMediaPlayer != null) {
+			if (mMediaPlayer.isPlaying()) {
+				mMediaPlayer.stop();
+			}
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}

@@ -130,8 +130,8 @@ public class SharingAdp extends CommonAdp<FwListData> {
 						TAPE = false;
 						stopPlayer();
 					}else {
-						playSoundFile(tapeSrc);
 						TAPE = true;
+						playSoundFile(tapeSrc);
 					}
 				}
 			});
@@ -213,23 +213,33 @@ public class SharingAdp extends CommonAdp<FwListData> {
 	}
 	
 	/**
-	 * Starts a new player for url. prepare() is synchronous, so it blocks the calling thread until
-	 * the source is ready.
+	 * Starts a new player for url. The source is prepared asynchronously and playback begins once
+	 * it is ready.
 	 */
 	public void playSoundFile(String url) {
 		mMediaPlayer = null;
 		mMediaPlayer = new MediaPlayer();
 		try {
 			mMediaPlayer.setDataSource(url);
-			mMediaPlayer.prepare();
+			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			mMediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			TAPE = false;
+			stopPlayer();
+			return;
 		}
-		mMediaPlayer.start();
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {
+				TAPE = false;
 				stopPlayer();
 			}
 		});
@@ -237,16 +247,16 @@ public class SharingAdp extends CommonAdp<FwListData> {
 	}
 
 	/**
-	 * The player is stopped and released only while it is still playing. After that it is set to
+	 * The player is stopped if it is still playing, then released. After that it is set to
 	 * null, so later calls do nothing.
 	 */
 	public void stopPlayer() {
 		if (mMediaPlayer != null) {
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
-				mMediaPlayer.release();
-				mMediaPlayer = null;
 			}
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 
 	}

@@ -196,12 +196,12 @@ public class PopComment extends PopupWindow {
 					int selection = mEtMsg.getSelectionStart();
 					String rs = mEtMsg.getText().toString();
 					if (selection > 0) {
-						// substring runs to the end of the text, so it equals "]" only when the
-						// cursor is at the end right after "]". Then everything from the last "["
-						// up to the cursor goes; otherwise one character goes.
-						String text = rs.substring(selection - 1);
-						if ("]".equals(text)) {
-							int start = rs.lastIndexOf("[");
+						// The character before the cursor is checked; when it is "]" and a "["
+						// precedes it, everything from that "[" up to the cursor goes; otherwise
+						// one character goes.
+						String text = rs.substring(selection - 1, selection);
+						int start = rs.lastIndexOf("[", selection - 1);
+						if ("]".equals(text) && start >= 0) {
 							int end = selection;
 							mEtMsg.getText().delete(start, end);
 						} else {

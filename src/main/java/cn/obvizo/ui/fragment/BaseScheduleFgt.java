@@ -459,6 +459,7 @@ public abstract class BaseScheduleFgt extends BaseFgt {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
     }
@@ -477,7 +478,7 @@ public abstract class BaseScheduleFgt extends BaseFgt {
 
         // The restored visibility comes from the Boolean kept in the tag, not from the current
         // date.
-        llGoToday.setVisibility((boolean) llGoToday.getTag() ? View.VISIBLE : View.GONE);
+        llGoToday.setVisibility((boolean) llGoToday.getTag() ? View.GONE : View.VISIBLE);
 
         mDmvTags.dismiss(0);
     }
@@ -496,8 +497,10 @@ public abstract class BaseScheduleFgt extends BaseFgt {
             // 再次打开时滚动到当前位置
             navigateCalendarToToday();
 
+            // The calendar now shows today, so there is no today to go to.
             tvCurrentDate.setVisibility(View.VISIBLE);
-            llGoToday.setVisibility((boolean) llGoToday.getTag() ? View.VISIBLE : View.GONE);
+            llGoToday.setTag(true);
+            llGoToday.setVisibility(View.GONE);
         }
     }
 

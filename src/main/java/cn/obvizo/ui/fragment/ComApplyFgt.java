@@ -104,7 +104,9 @@ public class ComApplyFgt extends BaseFgt {
 			bindEvent();
 		} else {
 			ViewGroup viewGroup = (ViewGroup) root.getParent();
-			viewGroup.removeAllViews();
+			if (viewGroup != null) {
+				viewGroup.removeView(root);
+			}
 		}
 		return root;
 	}
@@ -151,6 +153,9 @@ public class ComApplyFgt extends BaseFgt {
 					}
 				}
 			}
+			if (info == null) {
+				info = corpList.get(0);
+			}
 			mCorpInfo = info;
 			role = info.getRole();
 			corpToken = info.getCorptoken();
@@ -189,9 +194,7 @@ public class ComApplyFgt extends BaseFgt {
 				if (modules == null || modules.isEmpty()) {
 					handler.sendEmptyMessage(WHAT_NO_COMPNAYAPP);
 				} else {
-					mListTotal.clear();
-					mListTotal.addAll(modules);
-					handler.sendEmptyMessage(WHAT_HAS_COMPNAYAPP);
+					handler.obtainMessage(WHAT_HAS_COMPNAYAPP, modules).sendToTarget();
 				}
 			}
 		});
@@ -240,6 +243,8 @@ public class ComApplyFgt extends BaseFgt {
 					getCompanyAppInfo();
 					break;
 				case WHAT_HAS_COMPNAYAPP:
+					mListTotal.clear();
+					mListTotal.addAll((List<Module>) msg.obj);
 					updateApp(); // 数据库取到了企业的应用
 					break;
 				case WHAT_NO_COMPANY:

@@ -93,7 +93,7 @@ public class ContactsFgt extends BaseFgt implements IContactView {
         // constructed from it.
         mPresenter.attach(this);
         // The onEventMainThread methods below fire only between this call and the unregister in
-        // onDestroy.
+        // onDestroyView.
         EventBus.getDefault().register(this);
         mRootView = inflater.inflate(R.layout.fgt_contacts, container, false);
 
@@ -346,7 +346,7 @@ public class ContactsFgt extends BaseFgt implements IContactView {
         receiverFilter.addAction("action_user_join_phonebook");
         //好友和自己个人信息更新
         receiverFilter.addAction("action_myinfo_update");
-        // The receiver is registered on the activity, so onDestroy unregisters it from the same
+        // The receiver is registered on the activity, so onDestroyView unregisters it from the same
         // activity.
         mActivity.registerReceiver(broadcastReceiver, receiverFilter);
     }
@@ -405,7 +405,7 @@ public class ContactsFgt extends BaseFgt implements IContactView {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Teardown mirrors onCreateView: event bus, presenter, receiver, then the views.
         EventBus.getDefault().unregister(this);
         mPresenter.detach();
@@ -413,7 +413,7 @@ public class ContactsFgt extends BaseFgt implements IContactView {
             mActivity.unregisterReceiver(broadcastReceiver);
         }
         ButterKnife.unbind(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

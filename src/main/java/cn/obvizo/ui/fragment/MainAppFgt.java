@@ -227,8 +227,8 @@ public class MainAppFgt extends BaseFgt {
       @Override
       public void onResponse(int responseCode, List<CorpInfo> company) {
         if (responseCode == 0) {
+          comList.clear();
           if (company != null && company.size() > 0) {
-            comList.clear();
             comList.addAll(company);
             for (int i = 0; i < comList.size(); i++) {
               String corptoken = comList.get(i).getCorptoken();
@@ -325,7 +325,7 @@ public class MainAppFgt extends BaseFgt {
           companyIcon.setImageResource(R.drawable.com_active);
           companyTitle.setTextColor(resources.getColor(R.color.tab_blue));
           setHeadAnimation(position);
-          if (isFrist) {
+          if (isFrist && titleName != null) {
             corpName = titleName;
             txtTitle.setText(titleName);
             isFrist = false;
@@ -418,6 +418,12 @@ public class MainAppFgt extends BaseFgt {
             comList.get(i).getRole();
           }
         }
+        if (info == null) {
+          info = comList.get(0);
+          titleName = info.getShortname();
+          corpToken = info.getCorptoken();
+          mCorpid = info.getCorpid();
+        }
       }
       this.corpToken = corpToken;
       corpId = mCorpid;
@@ -427,6 +433,7 @@ public class MainAppFgt extends BaseFgt {
       intent.setAction("action_app_status");
       intent.putExtra("msg", "corpinfo");
       intent.putExtra("obj",info);
+      intent.setPackage(mActivity.getPackageName());
       mActivity.sendBroadcast(intent);
 
     } else {

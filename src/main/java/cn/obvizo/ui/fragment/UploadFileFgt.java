@@ -56,7 +56,9 @@ public class UploadFileFgt extends BaseFgt implements ITransferListView {
         mActivity = getActivity();
         mRootView = inflater.inflate(R.layout.fgt_dwonload_list, container, false);
         ButterKnife.bind(this, mRootView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRootView;
     }
 

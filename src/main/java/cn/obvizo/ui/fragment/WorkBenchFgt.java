@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -193,7 +194,7 @@ public class WorkBenchFgt extends BaseFgt implements IWorkBenchView {
     public void navigateToThirdBindingPage(CorpInfo corpInfo) {
         // The corp token fills the query parameter, and the short name becomes the page title.
         startActivity(WebViewAty.obtainWebViewWithTitle(getActivity(),
-                String.format("http://api.office.example/v3/oauth/redirecttoibos?corptoken=%s", corpInfo.getCorptoken()),
+                String.format("http://api.office.example/v3/oauth/redirecttoibos?corptoken=%s", Uri.encode(corpInfo.getCorptoken())),
                 corpInfo.getShortname()));
     }
 

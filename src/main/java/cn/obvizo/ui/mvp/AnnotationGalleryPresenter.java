@@ -141,6 +141,7 @@ public class AnnotationGalleryPresenter extends BaseRecyclerPresenter<Annotation
                         "datetaken DESC");
 
         if (cursor != null) {
+            try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -153,7 +154,9 @@ public class AnnotationGalleryPresenter extends BaseRecyclerPresenter<Annotation
                     }
                 } while (uris.size() <= 15 && cursor.moveToNext()); // 只取最新的若干张图片
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
         Collections.reverse(uris);
         return uris;

@@ -167,9 +167,14 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
         int departmentCount = 0;
         int corpListSize = corpList.size();
         if (corpListSize > 0) {
-            // Derived from the last header's real position minus its unpacked index. This relies
+            // Derived from the last header's real position minus its unpacked index, plus the last
+            // company's cached departments. This relies
             // on mCorpRealPositionList already being built for the current corpList.
             departmentCount = mCorpRealPositionList.get(corpListSize - 1) - mCorpPositionFix.unPackToReal(corpListSize - 1);
+            List<DepartmentVo> lastDeps = mCorpTopBranchCache.get(corpList.get(corpListSize - 1).getCorpid());
+            if (lastDeps != null) {
+                departmentCount += lastDeps.size();
+            }
         }
         int corpSize = corpList.size();
         int corpCount = corpSize == 0 ? 0 : corpSize + departmentCount;
@@ -249,8 +254,8 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
         //当正在获取数据的过程中，不重复调用此方法
         if (!isLoading) {
             mView.hideViewByIds(R.id.rlyAlphabet);
-            // isLoading is cleared only in parseKuContacts, so further refreshes stay blocked
-            // until the contact stage has run.
+            // isLoading is cleared in parseKuContacts, or in loadData when the reload is skipped,
+            // so further refreshes stay blocked until then.
             isLoading = true;
             loadData();
         }
@@ -262,6 +267,7 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
         // and both caches are switched off; then only getPbApplyNum runs. The invite list is
         // fetched in either case.
         if (corpList.size() != 0 && !getCorpsDataFail && !getContactsDataFail && !useContactsCache && !useCorpListCache) {
+            isLoading = false;
             getPbApplyNum();
         } else {
             mView.updateUI();
@@ -395,9 +401,9 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
                         sortCorpListAsCache();
                         //缓存本次查询的内容
                         IBOSContext.getInstance().setCorpList(corpList);
-                        getCorpsDataFail = false;
-                        addCorpListToContacts();
                     }
+                    getCorpsDataFail = false;
+                    addCorpListToContacts();
                 } else {
                     // On failure the chain still continues with whatever corpList now holds. This
                     // way contacts are still loaded and the loading flag can clear.
@@ -495,6 +501,8 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
                         kuContactList.clear();
                         kuContactList.addAll(response);
                         parseKuContacts(kuContactList);
+                    } else {
+                        parseKuContacts(null);
                     }
                 } else {
                     // Passing null skips the sorting but still runs the UI step, which clears

@@ -355,6 +355,7 @@ public abstract class BaseDepartMemeberPresenter extends IRecyclerPresenter<IMan
             // Shows the empty view only when both lists are non-null and empty. A null list goes
             // to the else branch.
             if (departList != null && departList.size() == 0 && memberList != null && memberList.size() == 0) {
+                setMemberNum(0, 0);
                 mView.notifyDataChanged();
                 mView.showViewByIds(R.id.ly_no_member);
             } else {
@@ -382,9 +383,10 @@ public abstract class BaseDepartMemeberPresenter extends IRecyclerPresenter<IMan
                     List<Member> joinedMembers = new ArrayList<>();
                     for (Member member : memberList) {
                         if (MEMBER_STATUS.equals(member.getStatus())) {
-                            // Realname must be non-null and non-empty, or substring(0, 1) throws.
+                            // A null or empty realname gets no letter and falls under "#".
                             // Only the first character's pinyin initial is used.
-                            String letter = PinyinHelper.getInstance().getFirstPinyins(member.getRealname().substring(0, 1)).toUpperCase(Locale.getDefault());
+                            String realname = member.getRealname();
+                            String letter = TextUtils.isEmpty(realname) ? "" : PinyinHelper.getInstance().getFirstPinyins(realname.substring(0, 1)).toUpperCase(Locale.getDefault());
                             // Anything other than a single A–Z letter is grouped under "#".
                             if (letter.matches(PATTERN_LETTER)) {
                                 member.setFirstLetter(letter);

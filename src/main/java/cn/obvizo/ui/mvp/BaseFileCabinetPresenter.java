@@ -293,7 +293,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                 if (mView != null) {
                     // Code 0 means success; any other code keeps the previous shared list and only
                     // shows a toast.
-                    if (response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == 0) {
                         mSharedFileList.clear();
                         mSharedFileList.addAll(response.body().getData());
                         setSharedFileList(mSharedFileList);
@@ -439,8 +439,10 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
 
                     @Override
                     public void onError(Throwable e) {
-                        // mView is used here without the attach check made in getFileList.
-                        Tools.openToastShort(mView.getViewContext(), "获取文件列表失败");
+                        // The toast is shown only while the view is still attached.
+                        if (mView != null) {
+                            Tools.openToastShort(mView.getViewContext(), "获取文件列表失败");
+                        }
                     }
 
                     @Override
@@ -556,7 +558,9 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
 
                     @Override
                     public void onError(Throwable e) {
-                        Tools.openToastShort(mView.getViewContext(), "获取分享信息失败");
+                        if (mView != null) {
+                            Tools.openToastShort(mView.getViewContext(), "获取分享信息失败");
+                        }
                     }
 
                     @Override

@@ -164,9 +164,9 @@ public abstract class BaseMixSearchPresenter extends IRecyclerPresenter<IMixSear
 							Collections.sort(mSearchMemberList, new Comparator<SearchMember>() {
 								@Override
 								public int compare(SearchMember lhs, SearchMember rhs) {
-									if (CONTACTS_MODULE.equals(lhs.getModule())) {
+									if (CONTACTS_MODULE.equals(lhs.getModule()) && !CONTACTS_MODULE.equals(rhs.getModule())) {
 										return -1;
-									} else if (CONTACTS_MODULE.equals(rhs.getModule())) {
+									} else if (CONTACTS_MODULE.equals(rhs.getModule()) && !CONTACTS_MODULE.equals(lhs.getModule())) {
 										return 1;
 									}
 									return 0;

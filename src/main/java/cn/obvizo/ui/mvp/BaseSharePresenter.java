@@ -157,11 +157,13 @@ public abstract class BaseSharePresenter extends BasePresenter<IBaseView> {
 
             @Override
             public void onError(Integer arg0, RongIMClient.ErrorCode arg1) {
-                // On failure only ShareMessage content shows a hint. Other content fails silently,
-                // and no screen is finished.
+                // On failure ShareMessage content shows a hint from hintMsg. Other content shows a
+                // plain "转发失败", and no screen is finished.
                 if (msg instanceof ShareMessage) {
                     ShareMessage shareMessage = (ShareMessage) msg;
                     RongMessageUtils.hintMsg(context, shareMessage, false);
+                } else {
+                    Tools.openToastShort(context, "转发失败");
                 }
                 // the context may be the application, which is not an Activity
                 if (context instanceof Activity) {

@@ -162,6 +162,10 @@ public class BaseSharedToMePresenter extends BaseFileCabinetPresenter<ISharedToM
                                     @Override
                                     public void onResponse(Call<Result> call, Response<Result> response) {
                                         Tools.dismissOpDialog();
+                                        if (response.body() == null || response.body().getCode() != 0) {
+                                            Tools.openToastShort(IBOSApp.getInstance(), "退出失败");
+                                            return;
+                                        }
                                         Tools.openToastShort(IBOSApp.getInstance(), "退出成功");
                                         // Reloads the list so the folder that was left disappears.
                                         getShareFolderList("1");

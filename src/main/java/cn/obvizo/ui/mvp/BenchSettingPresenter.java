@@ -88,16 +88,17 @@ public class BenchSettingPresenter extends BasePresenter<IBenchSettingView> {
     }
 
     public void parserBenchModules(){
-        // The list is cleared on the calling thread and refilled on a worker thread. The notify is
-        // posted back to the UI thread, which requires the view context to be an Activity.
-        mBenchModules.clear();
+        // The modules are parsed on a worker thread. The list is replaced and the notify is
+        // done on the UI thread, which requires the view context to be an Activity.
         TaskExecutor.executeTask(new Runnable() {
             @Override
             public void run() {
-                mBenchModules.addAll(SortCache.getInstance().parseModuleBySort(mView.getViewContext()));
+                final List<Module> modules = SortCache.getInstance().parseModuleBySort(mView.getViewContext());
                 ((Activity)mView.getViewContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mBenchModules.clear();
+                        mBenchModules.addAll(modules);
                         mView.notifyDataChanged();
                     }
                 });

@@ -110,6 +110,7 @@ public class CalendarEventCreatePresenter extends BaseCalendarEventEditPresenter
                         public void onError(Throwable e) {
                             if(mView!=null) {
                                 mView.dismissOpDialog();
+                                Toast.makeText(mView.getViewContext(), "新建失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 

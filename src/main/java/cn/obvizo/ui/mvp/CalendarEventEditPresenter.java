@@ -115,7 +115,9 @@ public class CalendarEventEditPresenter extends BaseCalendarEventEditPresenter{
 
                         @Override
                         public void onError(Throwable e) {
-                            mView.dismissOpDialog();
+                            if(mView!=null) {
+                                mView.dismissOpDialog();
+                            }
                         }
 
                         @Override

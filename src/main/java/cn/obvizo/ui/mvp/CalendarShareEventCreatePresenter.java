@@ -36,12 +36,15 @@ import rx.Observer;
  */
 public class CalendarShareEventCreatePresenter extends BaseCalendarEventEditPresenter {
 
+    private final String mSourceCalendarid;
+
     /**
      * The shared event becomes the current user's own event: the uid is replaced and the calendar
      * id is cleared.
      */
     public CalendarShareEventCreatePresenter(IbosCalendarEvent calendarEvent){
         mCalendarEvent = calendarEvent;
+        mSourceCalendarid = mCalendarEvent.getCalendarid();
         mCalendarEvent.setUid(IBOSApp.user.uid);
         mCalendarEvent.setCalendarid(null);
     }
@@ -79,7 +82,7 @@ public class CalendarShareEventCreatePresenter extends BaseCalendarEventEditPres
                 sp.setShareType(4);
                 sp.setTitle(String.format("\"%s\"的日程：",mCalendarEvent.getRealname()));
                 StringBuffer text = new StringBuffer();
-                String url =  String.format("http://share-host.example/page/calendar/share.html?id=%s",mCalendarEvent.getCalendarid());
+                String url =  String.format("http://share-host.example/page/calendar/share.html?id=%s",mSourceCalendarid);
                 sp.setUrl(url);
                 super.onOtherSharePlatform(platform, sp);
             }

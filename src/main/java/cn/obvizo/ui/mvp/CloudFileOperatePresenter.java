@@ -109,7 +109,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                             Tools.dismissOpDialog();
                             // Only code 0 counts as success. Any other code shows a failure toast
                             // and keeps the screen open.
-                            if (response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == 0) {
                                 // Posted before finishing, so subscribers can refresh the listing
                                 // the user returns to.
                                 EventBus.getDefault().post(new IbosEvent.FileChangeEvent(1));
@@ -172,7 +172,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                         public void onResponse(Call<Result> call, Response<Result> response) {
 
                             Tools.dismissOpDialog();
-                            if (response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == 0) {
                                 EventBus.getDefault().post(new IbosEvent.FileChangeEvent(1));
                                 Tools.showSuccessToast(IBOSApp.getInstance(), "移动成功");
                                 if (mView != null)
@@ -363,7 +363,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == 0) {
                         String successMsg = isMoveFile ? "移动成功" : "复制成功";
                         Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
 
@@ -406,7 +406,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                             //发送文件变化的通知
                             String successMsg = isMoveFile ? "移动成功" : "复制成功";
                             EventBus.getDefault().post(new IbosEvent.FileChangeEvent(mFgtType));
-                            if (response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == 0) {
                                 Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
                                 if (mView != null)
                                     ((Activity) mView).finish();
@@ -463,7 +463,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                         public void onResponse(Call<Result> call, Response<Result> response) {
 
                             Tools.dismissOpDialog();
-                            if (response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == 0) {
                                 Tools.showSuccessToast(IBOSApp.getInstance(), "移动成功");
                                 //发送文件变化的通知
                                 EventBus.getDefault().post(new IbosEvent.FileChangeEvent(mFgtType));
@@ -499,7 +499,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == 0) {
                         String successMsg = "移动成功";
                         Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
 
@@ -552,7 +552,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == 0) {
                         Tools.showSuccessToast(IBOSApp.getInstance(), "保存成功");
                         // No-argument event, unlike the other operations, which pass a type.
                         EventBus.getDefault().post(new IbosEvent.FileChangeEvent());

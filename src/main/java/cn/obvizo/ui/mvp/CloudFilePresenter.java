@@ -280,7 +280,22 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
                         }
                     }
                 })
-                .subscribe();
+                .subscribe(new Subscriber<Result<List<CreatePublishResultInfo>>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        Tools.openToastShort(IBOSApp.getInstance(), "下载失败");
+                    }
+
+                    @Override
+                    public void onNext(Result<List<CreatePublishResultInfo>> listResult) {
+
+                    }
+                });
     }
 
     @Override
@@ -360,7 +375,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
                 Result result = response.body();
-                if (result.getCode() == 0) {
+                if (result != null && result.getCode() == 0) {
                     getFileList(getCurrentFolderId());
                 } else {
                     Tools.openToastShort(mView.getViewContext(), "删除失败");
@@ -473,7 +488,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
                 Result result = response.body();
-                if (result.getCode() == 0) {
+                if (result != null && result.getCode() == 0) {
                     Tools.showSuccessToast(mView.getViewContext(),"删除成功");
                     Tools.dismissOpDialog();
                     getFileList(getCurrentFolderId());
@@ -504,7 +519,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
             public void onResponse(Call<Result<UpdateFolderResultInfo>> call, Response<Result<UpdateFolderResultInfo>> response) {
                 Tools.dismissOpDialog();
                 Result<UpdateFolderResultInfo> result = response.body();
-                if (result.getCode() == 0) {
+                if (result != null && result.getCode() == 0) {
                     getFileList(getCurrentFolderId());
                 } else {
                     Tools.openToastShort(mView.getViewContext(), "修改失败");
@@ -534,7 +549,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
             public void onResponse(Call<Result<UpdateFolderResultInfo>> call, Response<Result<UpdateFolderResultInfo>> response) {
                 Tools.dismissOpDialog();
                 Result<UpdateFolderResultInfo> result = response.body();
-                if (result.getCode() == 0) {
+                if (result != null && result.getCode() == 0) {
                     getFileList(getCurrentFolderId());
                 } else {
                     Tools.openToastShort(mView.getViewContext(), "修改失败");
@@ -730,7 +745,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
-                if (response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == 0) {
                     Tools.showSuccessToast(mView.getViewContext(),"删除成功");
                     // When the list is not switched back to view mode, it is reloaded. moveSucceed
                     // is called in both cases.

@@ -249,9 +249,13 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
-                EventBus.getDefault().post(new IbosEvent.FileAddShareMemberEvent());
-                mView.onSucceed();
-                Tools.showSuccessToast(mView.getViewContext(), "设置成功");
+                if (response.body() != null && response.body().getCode() == 0) {
+                    EventBus.getDefault().post(new IbosEvent.FileAddShareMemberEvent());
+                    mView.onSucceed();
+                    Tools.showSuccessToast(mView.getViewContext(), "设置成功");
+                } else {
+                    Tools.openToastShort(mView.getViewContext(), "设置失败");
+                }
             }
 
             @Override

@@ -254,10 +254,11 @@ public class DepartMemberManagePresenter extends BaseDepartMemeberPresenter {
                 .subscribe(new Subscriber<Result>() {
                     @Override
                     public void onCompleted() {
-                        if (mView != null)
-                            mView.dismissOpDialog();
                         Tools.showSuccessToast(IBOSApp.getInstance(), "排序完成");
-                        transToDefaultMode();
+                        if (mView != null) {
+                            mView.dismissOpDialog();
+                            transToDefaultMode();
+                        }
                     }
 
                     @Override
@@ -308,10 +309,11 @@ public class DepartMemberManagePresenter extends BaseDepartMemeberPresenter {
                 .subscribe(new Subscriber<Result>() {
                     @Override
                     public void onCompleted() {
-                        if (mView != null)
-                            mView.dismissOpDialog();
                         Tools.showSuccessToast(IBOSApp.getInstance(), "排序完成");
-                        transToDefaultMode();
+                        if (mView != null) {
+                            mView.dismissOpDialog();
+                            transToDefaultMode();
+                        }
                     }
 
                     @Override
@@ -628,6 +630,7 @@ public class DepartMemberManagePresenter extends BaseDepartMemeberPresenter {
                             // updateMember appends, so the remaining members are copied out and
                             // the list is cleared. They are then re-split into joined and
                             // unjoined, and the row offsets are recomputed.
+                            mDepartMemberList.removeAll(mMemberList);
                             mMemberList.removeAll(selectMembers);
                             ArrayList<Member> tmpList = new ArrayList<>();
                             tmpList.addAll(mMemberList);

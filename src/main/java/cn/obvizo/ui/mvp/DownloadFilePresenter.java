@@ -90,9 +90,8 @@ public class DownloadFilePresenter extends TransferListPresenter {
         EventBus.getDefault().post(new FileDownloadEvent());
         //删除本地文件
         File file = new File(FileUtils.getFileDir(IBOSApp.getInstance()), record.getName());
-        // deleteOnExit only schedules deletion for when the VM exits. The file stays on disk until
-        // then.
-        file.deleteOnExit();
+        // The local file is deleted right away. If it is missing, nothing happens.
+        file.delete();
         mView.upDateUI();
     }
 

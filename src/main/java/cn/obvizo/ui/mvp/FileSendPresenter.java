@@ -79,17 +79,22 @@ public class FileSendPresenter extends CloudFileOperatePresenter {
     }
 
     /**
-     * Recomputed after every single toggle. It is true only when the helper's count equals
-     * mFileList.size().
+     * Recomputed after every single toggle. It is true only when every file in mFileList is
+     * selected in the helper.
      */
     private boolean mIsSelectAll;
 
 
     public void setSelectCloudFile(CloudFileInfo fileInfo) {
         int selectCount = SelectFileHelper.getInstance().toogleSelectCloudInfo(fileInfo);
-        // Example: with 5 files listed, selecting the last unselected one returns 5, so select-all
-        // becomes true. Deselecting any one returns 4, so it becomes false.
-        this.mIsSelectAll = (selectCount == this.mFileList.size());
+        // Example: with 5 files listed, selecting the last unselected one makes 5 selected, so
+        // select-all becomes true. Deselecting any one leaves 4, so it becomes false.
+        int folderSelectCount = 0;
+        for (CloudFileInfo info : this.mFileList) {
+            if (SelectFileHelper.getInstance().isSelectCloudInfo(info))
+                folderSelectCount++;
+        }
+        this.mIsSelectAll = (folderSelectCount == this.mFileList.size());
         mView.updateUI();
         mView.updateSelect(selectCount);
     }

@@ -151,7 +151,12 @@ public class FileShareSettingPresenter extends BaseRecyclerPresenter<IFileShareS
                 // The folder is reloaded after any response, whatever its code, so the layout
                 // reflects the server state.
                 viewFolder();
-                Tools.showSuccessToast(mView.getViewContext(), "取消成功");
+                Result result = response.body();
+                if (result != null && result.getCode() == 0) {
+                    Tools.showSuccessToast(mView.getViewContext(), "取消成功");
+                } else {
+                    Tools.openToastShort(mView.getViewContext(), "取消失败");
+                }
 
             }
 
@@ -198,7 +203,12 @@ public class FileShareSettingPresenter extends BaseRecyclerPresenter<IFileShareS
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
                 viewFolder();
-                Tools.showSuccessToast(mView.getViewContext(), "设置成功");
+                Result result = response.body();
+                if (result != null && result.getCode() == 0) {
+                    Tools.showSuccessToast(mView.getViewContext(), "设置成功");
+                } else {
+                    Tools.openToastShort(mView.getViewContext(), "设置失败");
+                }
             }
 
             @Override

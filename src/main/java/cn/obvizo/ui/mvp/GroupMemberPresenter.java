@@ -145,7 +145,7 @@ public abstract class GroupMemberPresenter extends BasePresenter<IGroupMemberVie
             // Only the first character is converted. A result that is not exactly one letter A–Z
             // after upper-casing (digits, symbols, longer results) is filed under "#".
             letter = PinyinHelper.getInstance().getFirstPinyins(source);
-            sortString = letter.toUpperCase(Locale.getDefault());
+            sortString = letter.toUpperCase(Locale.ROOT);
             //判断是否为A-Z
             if (sortString.matches(PATTERN_LETTER)) {
                 infoDTO.setFirstLetter(sortString);

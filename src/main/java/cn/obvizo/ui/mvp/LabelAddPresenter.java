@@ -88,8 +88,14 @@ public class LabelAddPresenter extends BaseLabelSettingPresenter {
             labelCall.enqueue(new Callback<ScheduleLabel>() {
                 @Override
                 public void onResponse(Call<ScheduleLabel> call, Response<ScheduleLabel> response) {
-                    // Retrofit calls onResponse for any HTTP status. The event is posted even when
-                    // the view is already detached.
+                    // Retrofit calls onResponse for any HTTP status. On success the event is posted
+                    // even when the view is already detached.
+                    if (!response.isSuccessful()) {
+                        if (mView != null) {
+                            mView.dismissOpDialog();
+                        }
+                        return;
+                    }
                     EventBus.getDefault().post(new CalendarLabelChangedEvent());
                     if (mView != null) {
                         mView.dismissOpDialog();

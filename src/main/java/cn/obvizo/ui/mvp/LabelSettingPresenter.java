@@ -111,10 +111,16 @@ public class LabelSettingPresenter extends BaseLabelSettingPresenter {
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
+                if (mView == null) {
+                    return;
+                }
+                mView.dismissOpDialog();
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 // Only the name is copied back into the held label; the view is then refreshed
                 // from it.
                 mLabel.setName(label.getName());
-                mView.dismissOpDialog();
                 EventBus.getDefault().post(new CalendarLabelChangedEvent());
                 mView.updateLabel(mLabel);
             }
@@ -236,7 +242,9 @@ public class LabelSettingPresenter extends BaseLabelSettingPresenter {
             public void onResponse(Call<Result<ScheduleLabel>> call, Response<Result<ScheduleLabel>> response) {
                 if (mView != null) {
                     mView.dismissOpDialog();
-                    init(response.body().getData());
+                    if (response.body() != null) {
+                        init(response.body().getData());
+                    }
                 }
             }
 

@@ -43,8 +43,12 @@ public class MessagePresenter extends BasePresenter<IMessageView> {
 
                     @Override
                     public void onNext(Result<List<ScheduleLabel>> listResult) {
-                        // New labels are added to the held list, and the whole list is then passed
-                        // to the view.
+                        // The held list is replaced with the new labels, and the whole list is then
+                        // passed to the view.
+                        if (mView == null || listResult == null || listResult.getData() == null) {
+                            return;
+                        }
+                        mScheduleLabelList.clear();
                         mScheduleLabelList.addAll(listResult.getData());
                         mView.updateScheduleLabelList(mScheduleLabelList);
                     }
@@ -52,6 +56,9 @@ public class MessagePresenter extends BasePresenter<IMessageView> {
     }
 
     public void updateData(List<Conversation> list) {
+        if (mConversationData == null) {
+            mConversationData = new ArrayList<>();
+        }
         if (mConversationData != null) {
             mConversationData.clear();
             if (list != null) {

@@ -23,6 +23,10 @@ public class RemoveMemberPresenter extends GroupMemberPresenter {
 
     private KuContacts mMyContacts;
 
+    private ArrayList<KuContacts> mResultList;
+
+    private int mPendingRemovals;
+
     public RemoveMemberPresenter(KuContacts myContacts) {
         mMyContacts = myContacts;
     }
@@ -86,23 +90,23 @@ public class RemoveMemberPresenter extends GroupMemberPresenter {
 
                 //存放待返回至主页面的数据
                 ArrayList<KuContacts> contactsList = new ArrayList<>();
+                mResultList = contactsList;
+                mPendingRemovals = 1;
                 if (mMyContacts != null) {
                     contactsList.add(mMyContacts);
                 }
                 for (int index = 0; index < size; index++) {
                     KuContacts contact = mStateList.get(index);
                     if (contact.isSelected()) {
+                        mPendingRemovals++;
                         deleteMember(index);
                     } else {
                         contactsList.add(contact);
                     }
-                    // The result is sent after the last index without waiting for any removal
-                    // callback.
+                    // After the last index, the result is sent once every removal callback has
+                    // arrived.
                     if(index==size-1){
-                        mView.dismissOpDialog();
-                        Intent intent = new Intent();
-                        intent.putExtra(Intent.EXTRA_RETURN_RESULT, contactsList);
-                        mView.resultBack(Activity.RESULT_OK, intent);
+                        finishRemoval();
                     }
                 }
 
@@ -111,25 +115,39 @@ public class RemoveMemberPresenter extends GroupMemberPresenter {
     }
 
     /**
-     * position indexes mStateList, not the filtered list on screen. The callback outcomes are not
-     * used.
+     * position indexes mStateList, not the filtered list on screen. A member whose removal fails
+     * goes back into the result list.
      */
     @Override
     public void deleteMember(int position) {
-        KuContacts contacts = mStateList.get(position);
+        final KuContacts contacts = mStateList.get(position);
         RongIMClient.getInstance().removeMemberFromDiscussion(
                 mTargetId, contacts.getUid(),
                 new RongIMClient.OperationCallback() {
                     @Override
                     public void onSuccess() {
-
+                        finishRemoval();
                     }
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        if (mResultList != null) {
+                            mResultList.add(contacts);
+                        }
+                        finishRemoval();
                     }
                 });
+    }
+
+    private void finishRemoval() {
+        if (mResultList == null || --mPendingRemovals > 0) {
+            return;
+        }
+        mView.dismissOpDialog();
+        Intent intent = new Intent();
+        intent.putExtra(Intent.EXTRA_RETURN_RESULT, mResultList);
+        mView.resultBack(Activity.RESULT_OK, intent);
+        mResultList = null;
     }
 
     @Override

@@ -262,7 +262,7 @@ public class SeeFilePresenter extends BaseSeeFilePresenter {
         //设置intent的Action属性
         intent.setAction(Intent.ACTION_VIEW);
         //获取文件file的MIME类型
-        String type = FileUtils.getMimeType(mPublishResultInfo.getShareurl());
+        String type = FileUtils.getMimeType(mPublishResultInfo != null ? mPublishResultInfo.getShareurl() : file.getName());
         //设置intent的data和Type属性。
         intent.setDataAndType(Uri.fromFile(file), type);
         // Without this check, startActivity would throw ActivityNotFoundException when no
@@ -276,6 +276,10 @@ public class SeeFilePresenter extends BaseSeeFilePresenter {
 
     @Override
     public void showShareDialog() {
+        if (mPublishResultInfo == null) {
+            Tools.openToastShort(mView.getViewContext(), "获取文件信息失败");
+            return;
+        }
         ShareDialog shareDialog = new ShareDialog(mView.getViewContext()).builder().show();
         shareDialog.setShareContentCallback(new ShareContentCallback() {
             @Override
@@ -298,7 +302,7 @@ public class SeeFilePresenter extends BaseSeeFilePresenter {
                 file.setFilename(mInfo.getName());
                 file.setLength(mInfo.getSize());
                 file.setSize(Formatter.formatFileSize(mView.getViewContext(), mInfo.getSize()));
-                file.setRelatedid(mPublishResultInfo.getShareurl());
+                file.setRelatedid(mPublishResultInfo.getFileid());
                 fileIbosShare.setExtra(JSONObject.toJSONString(file));
                 fileIbosShare.setType("netdisk");
                 fileIbosShare.setContent(mInfo.getName());

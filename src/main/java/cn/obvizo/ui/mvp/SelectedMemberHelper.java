@@ -342,8 +342,8 @@ public class SelectedMemberHelper {
     }
 
     public void batchToChat(final Context context, final SelectType selectType) {
-        List<Member> memberList = obtainSelectMembers();
         if (isSelectValidateForChat()) {
+            List<Member> memberList = obtainSelectMembers();
             if (selectType == SelectType.MULTI_FOR_GROUP_MEMBER) {
                 EventBus.getDefault().post(new DiscussionAddMemberEvent(memberList));
                 SelectManager.getInstance().finishAllActivity();
@@ -373,8 +373,8 @@ public class SelectedMemberHelper {
                     chatInfo.setTargetName(member.getRealname());
                     MessageManager.getInstance().sendShareMessage(context, chatInfo, MessageManager.getInstance().getIbosShare());
                 } else {
-                    ((Activity) context).overridePendingTransition(R.anim.right_in, -1);
                     context.startActivity(ChatAty.getChatIntent(context, member.getUid(), member.getRealname(), Conversation.ConversationType.PRIVATE.getName()));
+                    ((Activity) context).overridePendingTransition(R.anim.right_in, 0);
                 }
             } else {
                 if (selectType == SelectType.MULTI_FOR_PRIVATE_ADD_MEMBER) {
@@ -395,7 +395,6 @@ public class SelectedMemberHelper {
                         // can be looked up later by its id.
                         IBOSApp.mCache.put("discussionName" + discussionId, title);
 
-                        ((Activity) context).overridePendingTransition(R.anim.right_in, -1);
                         clear();
 
                         if ((selectType == SelectType.MULTI_FOR_CHAT) ||
@@ -415,6 +414,7 @@ public class SelectedMemberHelper {
                             } else {
                                 Intent intent = ChatAty.getChatIntent(context, discussionId, title, Conversation.ConversationType.DISCUSSION.getName());
                                 context.startActivity(intent);
+                                ((Activity) context).overridePendingTransition(R.anim.right_in, 0);
                             }
                         }
                     }

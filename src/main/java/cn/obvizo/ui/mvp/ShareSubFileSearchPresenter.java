@@ -40,6 +40,8 @@ public class ShareSubFileSearchPresenter extends CloudFileSearchPresenter {
     @Override
     public void setSearchOperation(CharSequence s, int start, int before, int count) {
         mSearchCloudFileResultList.clear();
+        mSearchFileInfoList.clear();
+        mSearchFolderInfoList.clear();
         // Case-insensitive substring match on the name. An empty query or empty scope gives no
         // results and hides the list. Relatedtype 0 is a file; any other value is a folder.
         if (s.length() > 0 && mSearchCloudFileInfoList.size() > 0) {

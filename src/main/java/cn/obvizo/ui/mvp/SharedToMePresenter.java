@@ -183,7 +183,16 @@ public class SharedToMePresenter extends BaseSharedToMePresenter {
 
                     }
                 })
-                .subscribe();
+                .subscribe(new Action1<Result<List<CreatePublishResultInfo>>>() {
+                    @Override
+                    public void call(Result<List<CreatePublishResultInfo>> listResult) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed request or an empty result list queues no download.
+                    }
+                });
     }
 
 

@@ -23,7 +23,7 @@ import java.util.List;
 public class UploadFilePresenter extends TransferListPresenter {
 
     /**
-     * A local copy read by getItemCount. It is refreshed only in attach and updateRecordList.
+     * A local copy read by getItemCount. It is refreshed in attach, updateRecordList and deleteRecord.
      */
     private List<FileNetRecord> fileNetRecordList = new ArrayList<>();
 
@@ -65,6 +65,8 @@ public class UploadFilePresenter extends TransferListPresenter {
         File file = new File(FileUtils.getFileDir(IBOSApp.getInstance()), record.getName());
         // deleteOnExit only marks the file. It is removed when the JVM exits normally, not now.
         file.deleteOnExit();
+        fileNetRecordList.clear();
+        fileNetRecordList.addAll(FileDownloadManager.getInstance().getUploadRecordList());
         mView.upDateUI();
     }
 

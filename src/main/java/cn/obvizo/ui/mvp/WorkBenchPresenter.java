@@ -90,14 +90,15 @@ public class WorkBenchPresenter extends BaseRecyclerPresenter<IWorkBenchView> {
         TaskExecutor.executeTask(new Runnable() {
             @Override
             public void run() {
-                // The list is filled on a worker thread and the view is notified on the UI thread.
-                // mView is checked again there because the view may have gone by then.
-                mBenchModules.clear();
+                // The list is built on a worker thread, then swapped in and the view notified on
+                // the UI thread. mView is checked again there because the view may have gone by then.
                 if (mView != null) {
-                    mBenchModules.addAll(SortCache.getInstance().parseModuleBySort(mView.getViewContext()));
+                    final List<Module> modules = SortCache.getInstance().parseModuleBySort(mView.getViewContext());
                     ((Activity) mView.getViewContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mBenchModules.clear();
+                            mBenchModules.addAll(modules);
                             // Only position 0, the work-top row, is refreshed.
                             if(mView !=null)mView.notifyDataChange(0);
                         }
@@ -167,6 +168,8 @@ public class WorkBenchPresenter extends BaseRecyclerPresenter<IWorkBenchView> {
                     if (a != null) {
                         if (b == null) return -1;
                         l = a.compareTo(b) == 1 ? 1 : a.compareTo(b) == -1 ? -1 : 0;
+                    } else if (b == null) {
+                        l = 0;
                     }
                     return l;
                 }
@@ -210,37 +213,36 @@ public class WorkBenchPresenter extends BaseRecyclerPresenter<IWorkBenchView> {
     public void fetchCorpListFromNet() {
         IBOSApi.getCorpList(mView.getViewContext(), new RespListener<List<CorpInfo>>() {
             @Override
-            public void onResponse(int state, List<CorpInfo> company) {
+            public void onResponse(int state, final List<CorpInfo> company) {
                 // Only state 0 replaces the list. An empty response clears it but leaves
                 // IBOSContext unchanged.
-                if (state == 0) {
-                    mCorpInfoList.clear();
-                    if (company != null && company.size() > 0) {
-                        mCorpInfoList.addAll(company);
-                        int size = mCorpInfoList.size();
-                        // 去掉corptoken为空的数据
-                        for (int i = 0; i < size; i++) {
-                            String token = mCorpInfoList.get(i).getCorptoken();
-                            if (TextUtils.isEmpty(token)) {
-                                mCorpInfoList.remove(i);
-                                i--;
-                                size--;
+                if (state == 0 && mView != null) {
+                    ((Activity) mView.getViewContext()).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mView == null) return;
+                            mCorpInfoList.clear();
+                            if (company != null && company.size() > 0) {
+                                mCorpInfoList.addAll(company);
+                                int size = mCorpInfoList.size();
+                                // 去掉corptoken为空的数据
+                                for (int i = 0; i < size; i++) {
+                                    String token = mCorpInfoList.get(i).getCorptoken();
+                                    if (TextUtils.isEmpty(token)) {
+                                        mCorpInfoList.remove(i);
+                                        i--;
+                                        size--;
+                                    }
+                                }
+                                // The list is sorted before it is published, so the shared corp list has
+                                // the cached order and checked states.
+                                resortCorpListAsCache();
+                                //Update Current CompanyList
+                                IBOSContext.getInstance().setCorpList(mCorpInfoList);
                             }
+                            mView.notifyDataChange();
                         }
-                        // The list is sorted before it is published, so the shared corp list has
-                        // the cached order and checked states.
-                        resortCorpListAsCache();
-                        //Update Current CompanyList
-                        IBOSContext.getInstance().setCorpList(mCorpInfoList);
-                    }
-                    if (mView != null) {
-                        ((Activity) mView.getViewContext()).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mView.notifyDataChange();
-                            }
-                        });
-                    }
+                    });
                 }
             }
         });

@@ -479,7 +479,7 @@ public class CreateNoteAty extends BaseAty {
 	 */
 	private void autoNoteTitle() {
 		if (TextUtils.isEmpty(et_title.getText().toString().trim())) {
-			String[] str = et_note.getText().toString().split("\n");
+			String[] str = et_note.getText().toString().split("\n", -1);
 			// split always yields at least one element, so str[0] exists even for empty content.
 			if (str[0].trim().length()!=0) { 
 				// A first line longer than 25 chars gives its first 26 chars as the title when it

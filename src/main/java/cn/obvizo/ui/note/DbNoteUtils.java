@@ -101,7 +101,7 @@ public class DbNoteUtils {
             list = dbUtils.findAll(Selector.from(Note.class).orderBy("updatetime", true));
         } catch (DbException e) {
             e.printStackTrace();
-
+            LogUtils.e(DbNoteUtils.class, "数据操作失败findAll()");
         }
         return list;
     }
@@ -176,6 +176,7 @@ public class DbNoteUtils {
             dbUtils.deleteAll(Note.class);
         } catch (DbException e) {
             e.printStackTrace();
+            LogUtils.e(DbNoteUtils.class, "数据操作失败clearAll()");
         }
     }
 

@@ -58,6 +58,7 @@ public class ImgAndVoiceDownLoadAsnycTask extends AsyncTask<String,Void,byte[]>{
                             if(mPlayer != null) {
                                 int duration = mPlayer.getDuration(); // 获得时长
                                 imgVoice.setDuration(duration + "");
+                                mPlayer.release();
                             }
                         }
                         DbNoteUtils.save(imgVoice);

@@ -168,6 +168,7 @@ public class NoteAty extends BaseAty {
                     break;
                 case -1:
                     Toast.makeText(NoteAty.this,"网络获取数据失败",Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
                     break;
                 case 0:
                     Toast.makeText(NoteAty.this,"删除成功",Toast.LENGTH_SHORT).show();

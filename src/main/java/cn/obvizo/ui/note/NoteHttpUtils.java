@@ -179,6 +179,7 @@ public class NoteHttpUtils {
         });
     }
     public static ImgAndVoiceDownLoadAsnycTask task;
+    private static final List<ImgAndVoiceDownLoadAsnycTask> tasks = new ArrayList<ImgAndVoiceDownLoadAsnycTask>();
     /**
      * 下载图片和语音 AsnycTask形式
      * @param context
@@ -228,6 +229,7 @@ public class NoteHttpUtils {
                     ImageVoice imgVoice = totalList.get(i);
                     String url = imgVoice.getSrc();
                     task = new ImgAndVoiceDownLoadAsnycTask(context, imgVoice, totalList.size(), i, handler);
+                    tasks.add(task);
                     task.execute(url);
                 }
             }
@@ -241,6 +243,10 @@ public class NoteHttpUtils {
         if(task!=null){
             task.cancel(true);
         }
+        for (ImgAndVoiceDownLoadAsnycTask t : tasks) {
+            t.cancel(true);
+        }
+        tasks.clear();
     }
 
     /**
@@ -292,11 +298,25 @@ public class NoteHttpUtils {
             //不为空的时候
             if (imageVoices.size() != 0) {
                 List<ImageVoice> downImageVoice = new ArrayList<>();
+                List<ImageVoice> newImageVoice = new ArrayList<>();
+                for (ImageVoice serverItem : totalList) {
+                    boolean found = false;
+                    for (ImageVoice local : imageVoices) {
+                        if (local != null && serverItem.getFilename() != null && serverItem.getFilename().equals(local.getFilename())) {
+                            found = true;
+                            break;
+                        }
+                    }
+                    if (!found) {
+                        newImageVoice.add(serverItem);
+                    }
+                }
                 for (int i = 0; i < imageVoices.size(); i++) {
                     ImageVoice imageAndVoice = imageVoices.get(i);
                     if (imageAndVoice != null && imageAndVoice.getFilePath() != null && new File(imageAndVoice.getFilePath()).exists()) {
                         //删除本地数据中的数据
                         imageVoices.remove(i);
+                        i--;
                         if (imageVoices.size() == 0) {
                             //表示 下载好了 之前的语音图片
                             System.out.println("======不用下载======");
@@ -306,6 +326,7 @@ public class NoteHttpUtils {
                         downImageVoice.add(imageAndVoice);
                     }
                 }
+                downImageVoice.addAll(newImageVoice);
                 //清空 本地查到又截出来的 相同的数据记录  说明图片都本地下载了  不用下载这次数据额。
                 if (downImageVoice.size() == 0) {
                     //发送一个下载成功的消息去改变 完整的数据
@@ -319,7 +340,7 @@ public class NoteHttpUtils {
                         final File file = new File(filePath);
                         //查询这个图片在本地中所在的位置
                         if (!file.exists() && isInsideDir(fileDir, filePath)) {
-                            httpUtils.download(imageAndVoice.getSrc(), filePath, true, true, new LoadDownImgRequestCallBack(downImageVoice, i, filePath, handler, false));
+                            httpUtils.download(imageAndVoice.getSrc(), filePath, true, true, new LoadDownImgRequestCallBack(downImageVoice, i, filePath, handler, newImageVoice.contains(imageAndVoice)));
                         }
                     }
                 }
@@ -358,9 +379,11 @@ public class NoteHttpUtils {
         private Handler handler;
         private String filePath;
         private boolean isSave;
+        private ImageVoice item;
         public LoadDownImgRequestCallBack(List<ImageVoice>  totalList,int index,String filePath,Handler handler,boolean isSave){
             this.totalList=totalList;
             this.index=index;
+            this.item=totalList != null ? totalList.get(index) : null;
             this.handler=handler;
             this.filePath=filePath;
             this.isSave=isSave;
@@ -382,11 +405,11 @@ public class NoteHttpUtils {
             System.out.println("onSuccess:"+index);
             if(totalList !=null && totalList.size()!=0){
                 if(isSave){
-                    ImageVoice imgVoice=totalList.get(index);
+                    ImageVoice imgVoice=item;
                     imgVoice.setFilePath(filePath);
                     DbNoteUtils.save(imgVoice);
                 }
-                totalList.remove(index);
+                totalList.remove(item);
             }
             if (totalList != null && totalList.size() == 0) {
                 handler.sendEmptyMessage(31);
@@ -396,6 +419,9 @@ public class NoteHttpUtils {
         @Override
         public void onFailure(HttpException e, String s) {
             System.out.println("onFailure");
+            if (totalList != null && totalList.remove(item) && totalList.size() == 0) {
+                handler.sendEmptyMessage(31);
+            }
         }
     }
     /**
@@ -404,7 +430,7 @@ public class NoteHttpUtils {
      * @param note
      */
     public static void updateNote(final Note note, final List<ImageVoice> ivList, final List<ImageVoice> voiceList, final Handler handler) {
-        isText = false;
+        boolean isText = false;
         System.out.println("==========更新数据========");
         if (note != null) {
             RequestParams params = new RequestParams();
@@ -553,6 +579,7 @@ public class NoteHttpUtils {
                 }
                 params.setBodyEntity(reqEntity);
             }
+            final boolean textOnly = isText;
             HttpUtils http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(1);
             http.send(HttpRequest.HttpMethod.POST, Constant.NOTE_UPDATE_URL, params, new RequestCallBack<String>() {
@@ -562,7 +589,7 @@ public class NoteHttpUtils {
                     if (response.result != null) {
                         Message msg = new Message();
                         msg.obj = response.result;
-                        if (isText) {
+                        if (textOnly) {
                             msg.what = 8;
                             handler.sendMessage(msg);
                         } else {
@@ -617,9 +644,12 @@ public class NoteHttpUtils {
                         String code = jsonObject.getString("code");
                         if (code.equals("0")) {
                             handler.sendEmptyMessage(0);
+                        } else {
+                            handler.sendEmptyMessage(-1);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-1);
                     }
                 }
             }

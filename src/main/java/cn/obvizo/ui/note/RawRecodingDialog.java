@@ -177,7 +177,7 @@ public class RawRecodingDialog implements AudioRecorder2Mp3Util.ThreadCallBack {
         // then does the next start get a new file name.
         if (util == null) {
             fileName = "voice" + DateUtil.getNowforFileName() + ".mp3";
-            filePath = fileFolder + File.separator + fileName + ".mp3";
+            filePath = fileFolder + File.separator + fileName;
             util = new AudioRecorder2Mp3Util(null, fileFolder + File.separator + fileName + ".raw", filePath);
         }
         util.setCallBack(this);
@@ -188,6 +188,7 @@ public class RawRecodingDialog implements AudioRecorder2Mp3Util.ThreadCallBack {
         }
         util.startRecording();
         canClean = true;
+        isRead = false;
         chronometer.setBase(SystemClock.elapsedRealtime());//计时器清零
         chronometer.start();
 
@@ -197,16 +198,16 @@ public class RawRecodingDialog implements AudioRecorder2Mp3Util.ThreadCallBack {
      * 完成说
      */
     private void finishVoice() {
-        // isRead is never reset, so only the first dismiss on an instance stops the chronometer
-        // and sends a result.
+        // isRead is reset on each start, so only the first dismiss after a start stops the
+        // chronometer and sends a result.
         if (!isRead) {
             isRead = true;
             tv_speaking.setText("说完了");
             chronometer.stop();
             tv_remind_start.setText("正在识别...");
 
-            // After 1000 ms this runs on the handler's thread. sendMsg needs util to still be
-            // non-null at that point.
+            // After 1000 ms this runs on the handler's thread. sendMsg sends nothing if util has
+            // been cleared by then.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -220,26 +221,32 @@ public class RawRecodingDialog implements AudioRecorder2Mp3Util.ThreadCallBack {
     }
 
     public void sendMsg() {
+        final AudioRecorder2Mp3Util recorder = util;
+        final String recordName = fileName;
+        final String recordPath = filePath;
+        util = null;
+        if (recorder == null) {
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
                 // This runs on a worker thread. Stopping and converting must finish before
-                // cleanFile and close, and util is cleared after that.
-                util.stopRecordingAndConvertFile();
+                // cleanFile and close. util was cleared before the thread started.
+                recorder.stopRecordingAndConvertFile();
                 // 清理音频源
-                util.cleanFile(1);
+                recorder.cleanFile(1);
 
                 // 关闭转换
-                util.close();
-                util = null;
+                recorder.close();
                 Message msg = new Message();
                 ImageVoice imageVoice = new ImageVoice();
                 imageVoice.setFiletype("voice");
-                imageVoice.setFilename(fileName);
+                imageVoice.setFilename(recordName);
                 // The duration is the chronometer text in milliseconds, so "01:05" gives "65000".
                 imageVoice.setDuration(getTime(chronometer.getText().toString()) + "");
                 imageVoice.setDescription(getTime(chronometer.getText().toString()) + "");
-                imageVoice.setFilePath(filePath);
+                imageVoice.setFilePath(recordPath);
                 imageVoice.setContent("");
                 msg.what = 100;
                 msg.obj = imageVoice;

@@ -132,14 +132,15 @@ public class RecordingAty extends BaseAty implements AudioRecorder2Mp3Util.Threa
             tv_remind_start.setText("正在识别...");
             // Stopping and converting runs off the UI thread. Only after the file is converted,
             // cleaned and the recorder closed does message 200 hand the result back.
+            final AudioRecorder2Mp3Util recorder = util;
+            util = null;
             new Thread() {
                 @Override
                 public void run() {
                     // 停止录音并转换文件
-                    util.stopRecordingAndConvertFile();
-                    util.cleanFile(1);
-                    util.close();
-                    util = null;
+                    recorder.stopRecordingAndConvertFile();
+                    recorder.cleanFile(1);
+                    recorder.close();
                     handler.sendEmptyMessage(200);
                 }
             }.start();
@@ -198,6 +199,7 @@ public class RecordingAty extends BaseAty implements AudioRecorder2Mp3Util.Threa
             if (isRead) {
                 Toast.makeText(this, "正在识别", Toast.LENGTH_SHORT).show();
             }
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }

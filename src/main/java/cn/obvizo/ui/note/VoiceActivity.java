@@ -211,7 +211,7 @@ public class VoiceActivity extends Activity {
 			this.finish();
 			break;
 		case R.id.rl_start_record:// 结束停止录音  
-			rl_startRecord.setEnabled(true);
+			rl_startRecord.setEnabled(false);
 			finishVoice();
 		 break;
 		default:
@@ -242,6 +242,9 @@ public class VoiceActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (!isCanceled) {
+			mAudioRecorder.stop();
+		}
 		// Set before super.onDestroy so the polling loop stops on its next check.
 		isCanceled = true;
 		super.onDestroy();

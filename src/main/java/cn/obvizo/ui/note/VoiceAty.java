@@ -231,7 +231,9 @@ public class VoiceAty extends Activity {
         //正在录音
         Toast.makeText(this, "请说话", Toast.LENGTH_SHORT).show();
 
-        util.startRecording();
+        if (util != null) {
+            util.startRecording();
+        }
         canClean = true;
 
         File file = new File(fileFolder);
@@ -305,6 +307,7 @@ public class VoiceAty extends Activity {
      */
     public void finishVoice() {
         endView();
+        mIat.stopListening();
         tv_remind_start.setText("正在识别...");
         img_startVoice.setImageResource(R.drawable.recognizervoice);
 

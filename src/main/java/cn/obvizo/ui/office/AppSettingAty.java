@@ -428,13 +428,15 @@ public class AppSettingAty extends Activity {
             }
 
             if (showList != null && showList.size() > 0) {
-                // The stored hidden set is read again on each pass, and each shown appid found in
-                // it is removed. Only the last set read is written back.
-                Set<String> set = null;
+                // The stored hidden set is read once, each shown appid found in it is removed,
+                // and the result is written back.
+                Set<String> defaultSet = new HashSet<String>();
+                Set<String> set = (Set<String>) (SharedPreferencesUtil.getParam(this,
+                        fileName, corpId, defaultSet));
+                if (set != null) {
+                    set = new HashSet<String>(set);
+                }
                 for (int i = 0; i < showList.size(); i++) {
-                    Set<String> defaultSet = new HashSet<String>();
-                    set = (Set<String>) (SharedPreferencesUtil.getParam(this,
-                            fileName, corpId, defaultSet));
                     if (set != null && set.size() > 0) {
                         String appId = showList.get(i).getAppid() + "";
                         // 存在则移除
@@ -525,15 +527,14 @@ public class AppSettingAty extends Activity {
                 }
             });
 
-            // Only in the personal show list: the first "名片" row bound has its status button
-            // hidden, and isFrist then stops any further check.
-            if (!isFrist) {
-                if (statusCode == 2 && isPersonalApp) {
-                    if (!TextUtils.isEmpty(module.getName())
-                            && module.getName().equals("名片")) {
-                        isFrist = true;
-                        tv_status.setVisibility(View.GONE);
-                    }
+            // Only in the personal show list: the "名片" row has its status button hidden. Every
+            // other row gets the button back, since row views are recycled.
+            tv_status.setVisibility(View.VISIBLE);
+            if (statusCode == 2 && isPersonalApp) {
+                if (!TextUtils.isEmpty(module.getName())
+                        && module.getName().equals("名片")) {
+                    isFrist = true;
+                    tv_status.setVisibility(View.GONE);
                 }
             }
             View line = holder.getView(R.id.line);

@@ -70,9 +70,14 @@ public class PushMessageProvider extends IContainerItemProvider.MessageProvider<
         // it showed before.
         holder.extra.setVisibility(View.GONE);
 
-        // Unlike onItemClick, this parse is not wrapped in try/catch. When it yields null, the row
-        // shows only the title.
-        Extra extra = JSON.parseObject(pushMessage.getExtra(), Extra.class);
+        // As in onItemClick, a malformed extra is logged and leaves extra null. When it is null,
+        // the row shows only the title.
+        Extra extra = null;
+        try {
+            extra = JSON.parseObject(pushMessage.getExtra(), Extra.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (extra != null) {
             String type = extra.getEventtype();
             // Types with empty branches, and any type not listed, show only the title. Here the

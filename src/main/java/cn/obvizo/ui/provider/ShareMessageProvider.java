@@ -52,8 +52,9 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
     private Context context;
 
     /**
-     * One flag for every row this provider binds, not one per message. It gates onItemClick, and
-     * bindView only ever sets it to false, when a message lacks a type or an entity.
+     * One flag for every row this provider binds, not one per message. It gates onItemClick, which
+     * recomputes it for the clicked message; bindView sets it to false when a message lacks a type
+     * or an entity.
      */
     private boolean isClick = true;
 
@@ -110,6 +111,7 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
                 if (obj instanceof BusinessCardInfo)
                 {
                     BusinessCardInfo entity = (BusinessCardInfo) obj;
+                    holder.imgAvatar.setVisibility(View.VISIBLE);
                     holder.imgCard.setImageResource(R.drawable.ic_card);
                     LoadImageUtil.displayImage(entity.getAvatar(), holder.imgAvatar, R.drawable.ic_avatar_default);
                     holder.txtType.setText("名片");
@@ -119,8 +121,8 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
                 if (obj instanceof FieldworkInfo)
                 {
                     FieldworkInfo entity = (FieldworkInfo) obj;
-                    // Fieldwork and note hide the avatar, and only the contact branch makes it
-                    // visible again. Card and phonebook leave its visibility as it was.
+                    // Fieldwork and note hide the avatar, and the card, phonebook and contact
+                    // branches make it visible again.
                     holder.imgAvatar.setVisibility(View.GONE);
                     holder.txtTime.setVisibility(View.VISIBLE);
                     holder.imgCard.setImageResource(R.drawable.ic_share_fw);
@@ -134,6 +136,7 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
                 if (obj instanceof PbGroups)
                 {
                     PbGroups entity = (PbGroups) obj;
+                    holder.imgAvatar.setVisibility(View.VISIBLE);
                     holder.imgCard.setImageResource(R.drawable.ic_share_pb);
                     LoadImageUtil.displayImage(entity.getLogo(), holder.imgAvatar, R.drawable.ic_avatar_default);
                     holder.txtType.setText("群友通讯录");
@@ -185,6 +188,7 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
     @Override
     public void onItemClick(View view, int i, ShareMessage shareMessage, UIMessage uiMessage)
     {
+        isClick = shareMessage.getType() != null && shareMessage.getEntity() != null;
         if (isClick)
         {
             String type = shareMessage.getType();

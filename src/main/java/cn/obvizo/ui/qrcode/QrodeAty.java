@@ -32,6 +32,7 @@ import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 名片分享二维码
@@ -210,11 +211,15 @@ public class QrodeAty extends BaseAty
 				fos.flush();
 				fos.close();
 				//通知相册更新
-				MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(),fileNameQrcode, null);
+				if (MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(),fileNameQrcode, null) == null)
+				{
+					throw new IOException("insertImage returned null");
+				}
 				Tools.openToastShort(mContext, "已保存到相册");
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				file.delete();
 				Tools.openToastShort(mContext, "保存失败");
 			}
 			//最后通知图库更新

@@ -149,7 +149,7 @@ public class MainShareAty extends BaseAty implements View.OnClickListener {
                 //获得会话列表
                 conversationData = app.getIMClient().getConversationList();
                 String[] items = deleteItems();
-                if (items != null && items.length > 0) {
+                if (items != null && items.length > 0 && conversationData != null) {
                     //已删除会话的列表
                     for (String item : items) {
                         for (int i = 0; i < conversationData.size(); i++) {
@@ -216,12 +216,13 @@ public class MainShareAty extends BaseAty implements View.OnClickListener {
                                     if (info != null) {
                                         targetId = info.getUserId();
                                         name = info.getName();
+                                        shareMsgToIbos();
                                     } else {
                                         Tools.openToastShort(mContext, "获取用户信息失败");
                                     }
                                 }
                             });
-                            break;
+                            return;
                         case GROUP:
                             Group group = IBOSContext.getInstance().getGroupMap().get(conversation.getTargetId());
                             targetId = group.getId();

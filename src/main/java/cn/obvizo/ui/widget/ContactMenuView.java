@@ -86,8 +86,6 @@ public class ContactMenuView extends RelativeLayout implements View.OnClickListe
     }
 
     private void initView() {
-        // Paired with the unregister in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
         mOverLayView = LayoutInflater.from(getContext()).inflate(R.layout.contact_menu, null);
         // Any touch that reaches the overlay rather than a menu item dismisses the menu. The touch
         // is consumed so it never reaches views underneath.
@@ -118,6 +116,13 @@ public class ContactMenuView extends RelativeLayout implements View.OnClickListe
         } else {
             mTvMsgCountInviteMe.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with the unregister in onDetachedFromWindow.
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class DatePicker extends LinearLayout {
             public void transformPage(View view, float position) {
                 // Fades pages as they move away from center. Position 0 gives alpha 1, ±0.5 about
                 // 0.71, and ±1 gives 0.
-                view.setAlpha((float)Math.sqrt(1 - Math.abs(position)));
+                view.setAlpha((float)Math.sqrt(Math.max(0f, 1 - Math.abs(position))));
 
             }
         });

@@ -133,7 +133,8 @@ public class IbosSearchView extends RelativeLayout {
      * 显示此view
      */
     public void show() {
-        // VISIBLE is set only after the 250 ms fade-in has ended.
+        // VISIBLE is set before the 250 ms fade-in starts and again after it has ended.
+        setVisibility(View.VISIBLE);
         ViewCompat.animate(mContentView)
                 .alpha(1)
                 .setDuration(ANIMATE_TIME)

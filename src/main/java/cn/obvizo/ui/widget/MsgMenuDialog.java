@@ -46,9 +46,8 @@ public class MsgMenuDialog implements View.OnClickListener,View.OnKeyListener {
     private View head;
     private ViewHolder holder;
     /**
-     * Set only by a tap on the area around the items, which has already started the reverse
-     * rotation. The dismiss listener then skips its own rerotate and resets the flag after every
-     * close.
+     * Set by dismiss(), which has already started the reverse rotation. The dismiss listener then
+     * skips its own rerotate and resets the flag after every close.
      */
     private boolean icClickWrite;
     private Animation rotate;
@@ -114,7 +113,7 @@ public class MsgMenuDialog implements View.OnClickListener,View.OnKeyListener {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Skipped only when onClick's default branch has already animated the icon back.
+                // Skipped when dismiss() has already animated the icon back.
                 if (!icClickWrite) {
                     tvAdd.startAnimation(rerotate);
                 }
@@ -139,6 +138,7 @@ public class MsgMenuDialog implements View.OnClickListener,View.OnKeyListener {
     }
     public void dismiss(){
         if (popupWindow!=null){
+            icClickWrite=true;
             tvAdd.startAnimation(rerotate);
             holder.linearPage.startAnimation(topOut);
         }
@@ -214,10 +214,11 @@ public class MsgMenuDialog implements View.OnClickListener,View.OnKeyListener {
     }
 
     /**
-     * Appends without clearing, so calling twice with the same list holds every label twice. The
-     * first system label in the argument becomes the saved default.
+     * Replaces the held labels with the given list. The first system label in the argument
+     * becomes the saved default.
      */
     public void updateScheduleList(ArrayList<ScheduleLabel> scheduleLabels) {
+            this.scheduleLabels.clear();
             this.scheduleLabels.addAll(scheduleLabels);
             for (ScheduleLabel l: scheduleLabels){
                 if (l.getIssystem()==1){

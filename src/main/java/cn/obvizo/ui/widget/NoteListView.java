@@ -43,6 +43,7 @@ public class NoteListView extends ListView implements AbsListView.OnScrollListen
 
     public NoteListView(Context context) {
         super(context,null);
+        init(context);
     }
 
     private void init(Context context) {

@@ -37,6 +37,7 @@ public class SwipeMenuListView extends ListView {
     private int mTouchState = TOUCH_STATE_NONE;
     private SwipeMenuLayout mTouchView;
     private SwipeMenuLayout mOpenedView;
+    private boolean mClosingTouch;
 
     public interface OnMenuItemClickListener {
         void onMenuItemClick(int position, SwipeMenu menu, int index);
@@ -93,7 +94,8 @@ public class SwipeMenuListView extends ListView {
                 mTouchState = TOUCH_STATE_NONE;
                 mTouchView = findRow(ev);
                 // A touch outside the open row only closes it.
-                if (mOpenedView != null && mOpenedView != mTouchView) {
+                mClosingTouch = mOpenedView != null && mOpenedView != mTouchView;
+                if (mClosingTouch) {
                     smoothCloseMenu();
                     return true;
                 }
@@ -111,6 +113,13 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (mClosingTouch) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                mClosingTouch = false;
+            }
+            return true;
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();

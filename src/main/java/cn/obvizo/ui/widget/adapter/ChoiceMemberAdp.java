@@ -191,7 +191,7 @@ public class ChoiceMemberAdp extends CommonSectionAdp<Contacts> {
 				holder.line.setVisibility(View.VISIBLE);
 			} else {
 				// A corp section header is shown when the previous row's type differs.
-				if (position > 1) {
+				if (position >= 1) {
 					Contacts contac = mList.get(position - 1);
 					String type = contac.getType();
 					if (!type.equals(contacts.getType())) {

@@ -70,6 +70,7 @@ public class DraftImageAdp extends CommonAdp<ImageTape> {
 
 
         int id = position;
+        Picasso.with(mContext).cancelRequest(holder.avatar);
             // The cell just after the last image is the add cell. It shows the camera icon while
             // there are no images.
             if (position == mList.size()) {

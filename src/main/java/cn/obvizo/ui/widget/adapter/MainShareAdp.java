@@ -109,7 +109,7 @@ public class MainShareAdp extends CommonAdp<Conversation> {
                 avatar.setImageResource(R.drawable.ic_groupchat);
                 final Group group = IBOSContext.getInstance()
                         .getGroupMap().get(conversasion.getTargetId());
-                name.setText(group != null ? group.getName() : "test");
+                name.setText(group != null ? group.getName() : "群组");
                 break;
             case DISCUSSION:
                 name.setText(conversasion.getConversationTitle() != null
@@ -246,7 +246,11 @@ public class MainShareAdp extends CommonAdp<Conversation> {
             }
             final String discussionId = discussion.getId();
             Bitmap bit = IBOSApp.mCache.getAsBitmap(String.format("discussion%s", discussionId));
-            if (bit == null || position != mPosition) {
+            if (bit != null) {
+                if (position == mPosition) {
+                    mAvatar.setImageBitmap(bit);
+                }
+            } else {
                     // 取前四位成员的头像拼成讨论组头像
                     List<String> menbers = discussion.getMemberIdList();
                     // Only the first four member ids are sent; with 7 members, indices 0 to 3 are

@@ -94,7 +94,7 @@ public class SearchCorpsAdp extends CommonAdp<CorpInfoBase> {
             @Override
             public void onClick(View v) {
                 int position = (Integer) v.getTag();
-                if(position>=0 && position<=mList.size()){
+                if(position>=0 && position<mList.size()){
                     CorpInfoBase c = mList.get(position);
                     if(c.getJoinstatus()==3){
                         joinCorp(c, v);

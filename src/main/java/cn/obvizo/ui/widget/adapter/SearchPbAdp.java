@@ -96,6 +96,7 @@ public class SearchPbAdp extends CommonAdp {
         }
          // Row order follows HashMap values, not input order.
          userList = new ArrayList<PbGroupUser>(soleUserMap.values());
+         checkList.clear();
     }
     
     

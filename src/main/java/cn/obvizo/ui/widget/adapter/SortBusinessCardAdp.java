@@ -127,7 +127,7 @@ public class SortBusinessCardAdp extends CommonAdp<SortBCard> {
 			} else if (mPresenter.getSortType()== 3) {
 				sortStr=sortBCard.getCorpNameLetter();
 			}
-            if (sortStr.equals(str)) {
+            if (sortStr != null && sortStr.equals(str)) {
                 return i;
             }
         }

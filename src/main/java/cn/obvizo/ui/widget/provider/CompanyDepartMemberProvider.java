@@ -62,6 +62,7 @@ public class CompanyDepartMemberProvider implements IRecyclerItemProvider<BaseDe
             // The same two ImageViews show the arrow and organization icon here, and the edit icon
             // and avatar for members, so each branch sets its own images.
             holder.imgEnter.setImageResource(R.drawable.ic_right_arrow);
+            holder.imgEnter.setVisibility(View.VISIBLE);
             holder.imgAvatar.setImageResource(R.drawable.ic_organization);
             holder.txtDepartNum.setText(depart.getMemberamount() + "人");
             holder.txtDepartName.setText(depart.getDeptname());

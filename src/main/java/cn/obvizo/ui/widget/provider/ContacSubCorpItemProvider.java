@@ -31,10 +31,12 @@ public class ContacSubCorpItemProvider implements IRecyclerItemProvider<BaseCont
         // DepartmentVo, so listeners can read both.
         h.itemView.setTag(R.id.position_id, position);
         DepartmentVo departmentVo = mPresenter.getDepartmentVo(position);
-        // A null DepartmentVo skips the name but is still set as the tag, so the sub-corp listener
+        // A null DepartmentVo clears the name but is still set as the tag, so the sub-corp listener
         // must cope with a null tag.
         if (departmentVo != null) {
             h.tvName.setText(departmentVo.getDeptname());
+        } else {
+            h.tvName.setText("");
         }
         h.itemView.setTag(departmentVo);
         h.itemView.setOnClickListener(mPresenter.obtainSubCorpListener());

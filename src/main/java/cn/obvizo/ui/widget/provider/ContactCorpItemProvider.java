@@ -42,6 +42,8 @@ public class ContactCorpItemProvider implements IRecyclerItemProvider<BaseContac
         CorpInfo corp = mPresenter.getCorpInfoList().get(position);
         if (corp != null) {
             LoadImageUtil.displayImage(corp.getLogo(), h.ivAvatar, R.drawable.ic_company_default);
+        } else {
+            return;
         }
         // Join status 0 means not yet joined. Any other value hides the clock.
         if (corp.getJoinstatus() == 0) {//待加入

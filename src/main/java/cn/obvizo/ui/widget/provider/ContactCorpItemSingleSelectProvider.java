@@ -42,7 +42,7 @@ public class ContactCorpItemSingleSelectProvider implements IRecyclerItemProvide
             LoadImageUtil.displayImage(corp.getLogo(), h.ivAvatar, R.drawable.ic_company_default);
         }
         // Join status 0 shows the clock. Any other value hides it.
-        if (corp.getJoinstatus() == 0) {//待加入
+        if (corp != null && corp.getJoinstatus() == 0) {//待加入
             h.iv_clock.setVisibility(View.VISIBLE);
         } else {
             h.iv_clock.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class ContactCorpItemSingleSelectProvider implements IRecyclerItemProvide
 
         h.itemView.setTag(corp);
         h.itemView.setOnClickListener(mPresenter.getCorpItemClickListener());
-        h.tvName.setText(corp.getShortname());
+        h.tvName.setText(corp != null ? corp.getShortname() : null);
     }
 
     static class ContactCorpHolder extends BindRecyclerHolder {

@@ -44,6 +44,8 @@ public class ContactKuContactItemProvider implements IRecyclerItemProvider<BaseC
         LoadImageUtil.displayImage(kuContact.getAvatar(), kuHolder.ivAvatar, R.drawable.ic_avatar_default);
         if (!TextUtils.isEmpty(kuContact.getRealname())) {
             kuHolder.tvName.setText(kuContact.getRealname());
+        } else {
+            kuHolder.tvName.setText("");
         }
         // Visibility is reset first because holders are recycled. A row that was hidden earlier
         // would otherwise stay hidden.

@@ -57,6 +57,8 @@ public class ContactSelectCorpItemProvider implements IRecyclerItemProvider<Base
                 mDrawableReview.setBounds(0, 0, mDrawableReview.getMinimumWidth(), mDrawableReview.getMinimumHeight());
             }
             ((ContactCorpHolder) holder).tvName.setCompoundDrawables(null, null, mDrawableReview, null);
+        } else {
+            ((ContactCorpHolder) holder).tvName.setCompoundDrawables(null, null, null, null);
         }
         // The tag carries the company so the shared click listener can tell which row was tapped.
         corpHolder.itemView.setTag(corpInfo);

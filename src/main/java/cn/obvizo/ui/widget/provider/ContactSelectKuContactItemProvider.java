@@ -46,6 +46,8 @@ public class ContactSelectKuContactItemProvider implements IRecyclerItemProvider
         LoadImageUtil.displayImage(kuContact.getAvatar(), kuHolder.ivAvatar, R.drawable.ic_avatar_default);
         if (!TextUtils.isEmpty(kuContact.getRealname())) {
             kuHolder.tvName.setText(kuContact.getRealname());
+        } else {
+            kuHolder.tvName.setText(null);
         }
 
         // Reset before the comparison because holders are recycled.

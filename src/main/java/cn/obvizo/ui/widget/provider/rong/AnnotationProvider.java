@@ -140,7 +140,9 @@ public class AnnotationProvider extends InputProvider.ExtendProvider {
 		} finally {
 			// Recycled in finally, after the thumbnail has been taken, whether or not building the
 			// JSON threw.
-			bmp.recycle();
+			if (bmp != null) {
+				bmp.recycle();
+			}
 		}
 
 		try {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,7 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
                 notifyFileDownloadSuccess(localfile.getAbsolutePath(),fileMessage.getType());
             }
         } catch (Exception e) {
+            Log.e("FileMessageProvider", "file message tap failed", e);
         }
     }
     /**
@@ -130,7 +132,7 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
             return;
         }
         RequestParams params = new RequestParams(url);
-        params.setAutoRename(true);
+        params.setAutoRename(false);
         params.setSaveFilePath(FileUtils.getDownLoadDir(context)+"/"+fileName);
         // The callbacks do nothing, so no broadcast follows a finished download. A later tap finds
         // the file and broadcasts it.

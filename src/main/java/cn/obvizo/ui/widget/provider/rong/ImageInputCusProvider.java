@@ -174,7 +174,9 @@ public class ImageInputCusProvider extends InputProvider.ExtendProvider implemen
             e.printStackTrace();
         } finally {
             // Recycled only after the thumbnail has been extracted.
-            bmp.recycle();
+            if (bmp != null) {
+                bmp.recycle();
+            }
         }
 
         try {

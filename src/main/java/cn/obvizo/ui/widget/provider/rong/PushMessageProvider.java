@@ -90,8 +90,13 @@ public class PushMessageProvider extends IContainerItemProvider.MessageProvider<
         // not keep it. Only the branches below that need it set it back to VISIBLE.
         holder.extra.setVisibility(View.GONE);
 
-        // When parsing yields null, only the title is shown.
-        Extra extra = JSON.parseObject(body.getExtra(), Extra.class);
+        // When parsing yields null or fails, only the title is shown.
+        Extra extra = null;
+        try {
+            extra = JSON.parseObject(body.getExtra(), Extra.class);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
 
         if (extra != null) {
             String type = extra.getEventtype();
@@ -249,12 +254,12 @@ public class PushMessageProvider extends IContainerItemProvider.MessageProvider<
      */
     @Override
     public Spannable getContentSummary(PushMessage data) {
-        return new SpannableString(data.getContent());
+        return new SpannableString(data.getContent() == null ? "" : data.getContent());
     }
 
 
     /**
-     * Unlike bindView, parsing is guarded here: malformed extra JSON is logged and the click does
+     * As in bindView, parsing is guarded: malformed extra JSON is logged and the click does
      * nothing. Types not listed below also do nothing.
      */
     @Override

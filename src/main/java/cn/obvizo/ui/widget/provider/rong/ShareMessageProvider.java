@@ -65,7 +65,6 @@ import java.util.Map;
 public class ShareMessageProvider extends IContainerItemProvider.MessageProvider<ShareMessage> {
 
     private Context context;
-    private boolean isClick = true;
 
     /**
      * The fields are package-private because the binder class assigns them directly.
@@ -134,11 +133,9 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
         ViewHolder holder = (ViewHolder) v.getTag();
         String type = data.getType();
         BaseEntity shareData = data.getEntity();
-        // When type or entity is missing, nothing is bound and isClick turns off, so onItemClick
-        // returns at once.
-        if (type == null || shareData == null) {
-            isClick = false;
-        } else {
+        // When type or entity is missing, nothing is bound, and onItemClick returns at once for
+        // that message.
+        if (type != null && shareData != null) {
             //显示文件信息
             if ("netdisk".equals(type)) {
                 holder.llAnnotation.setVisibility(View.GONE);
@@ -210,6 +207,7 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
                 //默认设置
                 holder.txtPbTj.setText(data.getContent());
                 holder.imgAvatar.setVisibility(View.VISIBLE);
+                holder.linearMainContent.setVisibility(View.VISIBLE);
                 if ("card".equals(type)) {
                     BusinessCardInfo info = (BusinessCardInfo) shareData;
                     holder.txtPbTj.setVisibility(View.VISIBLE);
@@ -268,6 +266,7 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
                     holder.txtPbTj.setVisibility(View.VISIBLE);
                     holder.txtPbTj.setText(String.format("我邀请你加入“%s”", joinUs.getName()));
                     holder.txtMainMsg.setText("赶快点击链接进入完成加入吧！");
+                    holder.imgAvatar.setImageResource(R.drawable.ic_avatar_default);
                     holder.txtType.setVisibility(View.GONE);
                 } else if ("Schedule".equals(type)) {
                     IbosCalendarEvent scheduleInfo = (IbosCalendarEvent) shareData;
@@ -348,10 +347,10 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
 
     @Override
     public void onItemClick(View view, int position, ShareMessage data, UIMessage message) {
-        if (!isClick) {
+        String type = data.getType();
+        if (type == null || data.getEntity() == null) {
             return;
         }
-        String type = data.getType();
         if (type.equals("card")) {
             Tools.changeActivity(context, BusinessCardAty.class, getTypeBundle(data, type));
         } else if (type.equals("fieldword")) {

@@ -47,7 +47,7 @@ public class VoiceInputCusProvider extends InputProvider.MainInputProvider {
     private Runnable mTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            stopRecord(false);
+            stopRecord(isCancel);
         }
     };
 

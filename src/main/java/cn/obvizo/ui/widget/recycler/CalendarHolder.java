@@ -24,6 +24,7 @@ import com.belvolor.recyclerutils.BindRecyclerHolder;
 import com.belvolor.recyclerutils.HolderLayout;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -45,10 +46,11 @@ public class CalendarHolder extends BindRecyclerHolder<ICalendarViewPresenter> {
     private static final SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm");
 
     /**
-     * Week-of-year plus year, e.g. "第5周·2016年". Rows with equal labels form one sticky group, so
+     * Week-of-year part of the label, e.g. "第5周·"; weekLabel appends the year the week belongs to,
+     * giving "第5周·2016年". Rows with equal labels form one sticky group, so
      * groups are per week, not per month.
      */
-    private static final SimpleDateFormat weekFormat = new SimpleDateFormat("第w周·yyyy年");
+    private static final SimpleDateFormat weekFormat = new SimpleDateFormat("第w周·");
     /**
      * Day key used only by isToday, e.g. "2016-02-01".
      */
@@ -120,10 +122,10 @@ public class CalendarHolder extends BindRecyclerHolder<ICalendarViewPresenter> {
             long showBeginTime = event.getShowbegintime();
             // showbegintime is in seconds, so it is multiplied by 1000 for Date: 1460000000 s
             // becomes 1460000000000 ms.
-            String monthLabel = weekFormat.format    (new Date(showBeginTime * 1000));
+            String monthLabel = weekLabel(showBeginTime * 1000);
             // The position > 0 test runs first, so row 0 never reads position - 1.
-            boolean isInSameMonthAsBefore = position > 0 && monthLabel.equals(weekFormat.format(new Date
-                    (presenter.obtainCalendarEvent(position - 1).getShowbegintime() * 1000)));
+            boolean isInSameMonthAsBefore = position > 0 && monthLabel.equals(weekLabel(
+                    presenter.obtainCalendarEvent(position - 1).getShowbegintime() * 1000));
             // Every row carries its group label so the sticky header can show it.
             itemView.setTag(R.id.stick_head_txt, monthLabel);
 
@@ -174,7 +176,7 @@ public class CalendarHolder extends BindRecyclerHolder<ICalendarViewPresenter> {
             int color = mMappingArray.get(event.getLabelcolour());
             // The cast requires calendar_flag_shape to be a shape drawable.
             GradientDrawable gdrawable = (GradientDrawable) ContextCompat.getDrawable(itemView.getContext(),
-                    R.drawable.calendar_flag_shape);
+                    R.drawable.calendar_flag_shape).mutate();
             gdrawable.setColor(ResourcesCompat.getColor(itemView.getResources(), color, null));
             // setBackground exists only from API 16. Older versions use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= 16) {
@@ -189,6 +191,19 @@ public class CalendarHolder extends BindRecyclerHolder<ICalendarViewPresenter> {
         }
 
 
+    }
+
+    private static String weekLabel(long timeMillis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(timeMillis);
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        int year = c.get(Calendar.YEAR);
+        if (c.get(Calendar.MONTH) == Calendar.DECEMBER && week == 1) {
+            year++;
+        } else if (c.get(Calendar.MONTH) == Calendar.JANUARY && week > 50) {
+            year--;
+        }
+        return weekFormat.format(new Date(timeMillis)) + year + "年";
     }
 
     /**

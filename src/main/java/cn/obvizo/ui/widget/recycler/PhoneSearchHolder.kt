@@ -19,13 +19,16 @@ class PhoneSearchHolder(view: View) : BindRecyclerHolder<PhoneContactPresenter>(
 
     var etTextView: EditText = itemView.findViewById(R.id.search_main) as EditText
 
+    private var watcher: TextWatcher? = null
+
     override fun bindView(position: Int, presenter: PhoneContactPresenter) {
         super.bindView(position, presenter)
 
         // An empty listener makes the row clickable, so taps on it are consumed and do nothing.
         itemView.setOnClickListener {}
 
-        etTextView.addTextChangedListener(object : TextWatcher {
+        watcher?.let { etTextView.removeTextChangedListener(it) }
+        val textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -43,7 +46,9 @@ class PhoneSearchHolder(view: View) : BindRecyclerHolder<PhoneContactPresenter>(
                 }
             }
 
-        })
+        }
+        watcher = textWatcher
+        etTextView.addTextChangedListener(textWatcher)
     }
 
 }

@@ -44,6 +44,7 @@ public class ScheduleAllTagHolder extends BindRecyclerHolder<BaseSchedulePresent
     public void bindView(int position, BaseSchedulePresenter presenter) {
         super.bindView(position, presenter);
         itemView.setOnClickListener(presenter.obtainAllLabelListener());
+        cbTagSelect.setClickable(false);
         cbTagSelect.setChecked(presenter.isLabelInChecked(ALL_LABEL_ID));
     }
 }

@@ -57,13 +57,13 @@ public class SettingLabelColorHolder extends BindRecyclerHolder<BaseLabelSetting
         if (position == presenter.getSelectColorPosition()) {
             // The checked drawable is a layer list; only its label_select_shape layer takes the
             // row's colour.
-            LayerDrawable ldrawable = (LayerDrawable) ContextCompat.getDrawable(itemView.getContext(), R.drawable.label_color_checked);
+            LayerDrawable ldrawable = (LayerDrawable) ContextCompat.getDrawable(itemView.getContext(), R.drawable.label_color_checked).mutate();
             GradientDrawable lgdrawable = (GradientDrawable) ldrawable.findDrawableByLayerId(R.id.label_select_shape);
             lgdrawable.setColor(ResourcesCompat.getColor(itemView.getResources(), color, null));
             ivLabelColor.setBackground(ldrawable);
         } else {
             // Every unselected row gets the plain unchecked shape filled with its colour.
-            GradientDrawable gdrawable = (GradientDrawable) ContextCompat.getDrawable(itemView.getContext(), R.drawable.label_select_unchecked_shape);
+            GradientDrawable gdrawable = (GradientDrawable) ContextCompat.getDrawable(itemView.getContext(), R.drawable.label_select_unchecked_shape).mutate();
             gdrawable.setColor(ResourcesCompat.getColor(itemView.getResources(), color, null));
             ivLabelColor.setBackground(gdrawable);
         }

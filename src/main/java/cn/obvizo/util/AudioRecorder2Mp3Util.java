@@ -60,6 +60,7 @@ public class AudioRecorder2Mp3Util {
         }
         final int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 2048);
+        close();
         try {
             mRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
@@ -207,6 +208,14 @@ public class AudioRecorder2Mp3Util {
      */
     public void close() {
         mRecording = false;
+        if (mThread != null && mThread != Thread.currentThread()) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            mThread = null;
+        }
         if (mRecord != null) {
             try {
                 mRecord.release();

@@ -289,7 +289,7 @@ public class DateUtil {
         cal.setTime(date1);
         long time2 = cal.getTimeInMillis();
         // 1000 * 3600 * 24 = 86,400,000 ms per day, which still fits in an int.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (double) (1000 * 3600 * 24));
 
         // Going through parseInt means a result outside the int range throws NumberFormatException
         // instead of wrapping.
@@ -385,7 +385,7 @@ public class DateUtil {
         // carry a trailing space and no time.
         if (millis >= todayStart && millis <= todayStart + oneDayMillis) {
             lifeStr = "今天 ";
-        } else if (millis > (todayStart - oneDayMillis)) {
+        } else if (millis > (todayStart - oneDayMillis) && millis < todayStart) {
             lifeStr = "昨天 ";
         } else {
             // Parsing only "yyyy" gives January 1, 00:00 local time of the current year. Earlier

@@ -36,9 +36,9 @@ public class DownloadAsyncTask extends AsyncTask<String, Void, Bitmap> {
         // try.
         String imgUrl = params[0];
         Bitmap bitmap = null;
-        HttpURLConnection httpURLConnection;
+        HttpURLConnection httpURLConnection = null;
         InputStream is;
-        BufferedInputStream bis;
+        BufferedInputStream bis = null;
         try {
             if (TextUtils.isEmpty(imgUrl)) {
                 bitmap = null;
@@ -59,6 +59,17 @@ public class DownloadAsyncTask extends AsyncTask<String, Void, Bitmap> {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return bitmap;
     }

@@ -2,7 +2,9 @@ package cn.obvizo.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -28,6 +30,12 @@ public class InputWindowUtil {
      * True while the keyboard is open.
      */
     public static boolean getInputWindowStatus(Context context) {
+        if (context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();
+            if (insets != null) {
+                return insets.isVisible(WindowInsets.Type.ime());
+            }
+        }
         InputMethodManager imm = imm(context);
         return imm != null && imm.isActive();
     }

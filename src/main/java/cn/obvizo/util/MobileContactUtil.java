@@ -115,8 +115,8 @@ public class MobileContactUtil {
             IBOSApi.checkExists(context, jsonArray.toJSONString(), IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<List<IsKuWork>>() {
                 @Override
                 public void onResponse(int resoultCode, final List<IsKuWork> isKuWorksList) {
-                    // Only result code 0 continues. Any other code ends here without a message, so
-                    // the callback is not called.
+                    // Only result code 0 continues. Any other code ends the flow with message 2, so
+                    // the callback still gets the unmerged list.
                     if (resoultCode == 0) {
                         if (isKuWorksList != null && !isKuWorksList.isEmpty()) {
                             // Merging runs on a worker thread. Message 2 then carries the result
@@ -131,6 +131,8 @@ public class MobileContactUtil {
                         } else {
                             handler.sendEmptyMessage(2);
                         }
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
             });
@@ -271,9 +273,9 @@ public class MobileContactUtil {
         while (cursor.moveToNext()) {
             // 4. 得到contactID
             String id = cursor.getString(cursor.getColumnIndex("contact_id"));
-            // 5. 根据条件去raw_contact_id查询data表的数据
+            // 5. 根据条件去contact_id查询data表的数据
             Cursor indexCursor = resolver.query(data, new String[]{"mimetype", "data1"},
-                    "raw_contact_id=?", new String[]{id}, null);
+                    "contact_id=?", new String[]{id}, null);
             MobileContacts contact = new MobileContacts();
             while (indexCursor.moveToNext()) {
                 // 取出mimetype和data1
@@ -313,7 +315,7 @@ public class MobileContactUtil {
                 @Override
                 public int compare(MobileContacts lhs, MobileContacts rhs) {
                     if (TextUtils.isEmpty(lhs.getContactName())) {
-                        return -1;
+                        return TextUtils.isEmpty(rhs.getContactName()) ? 0 : -1;
                     } else if (TextUtils.isEmpty(rhs.getContactName())) {
                         return 1;
                     } else {

@@ -100,7 +100,7 @@ public class RongMessageUtils {
     public static void sendMessage(final Context context, final Conversation.ConversationType type, final String targetId, final MessageContent msg, final String pushContent, final String pushData) {
 
         // Both callbacks are empty, so success and failure of this send are not reported.
-        RongIM.getInstance().getRongIMClient().sendMessage(type, targetId, msg, null, null, new RongIMClient.SendMessageCallback() {
+        RongIM.getInstance().getRongIMClient().sendMessage(type, targetId, msg, pushContent, pushData, new RongIMClient.SendMessageCallback() {
             @Override
             public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
             }

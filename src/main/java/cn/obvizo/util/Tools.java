@@ -187,6 +187,8 @@ public class Tools {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            opDialog = null;
+            opDialogContext = null;
         }
     }
 

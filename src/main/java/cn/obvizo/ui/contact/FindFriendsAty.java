@@ -225,7 +225,13 @@ public class FindFriendsAty extends BaseAty {
                         break;
                     //检查用户是否安装酷办公完成
                     case CHECK_KUCONTACT_DONE:
-                        if (!mobileContactsList.isEmpty()) {
+                        // The matched contacts replace the list here on the main thread. Once a
+                        // search has been made its results stay shown.
+                        mobileContactsList.clear();
+                        mobileContactsList.addAll((List<MobileContacts>) msg.obj);
+                        if (searchResult != null) {
+                            adp.notifyDataSetChanged();
+                        } else if (!mobileContactsList.isEmpty()) {
                             isShowMobileContacts = true;
                             lv_search.setVisibility(View.VISIBLE);
                             adp.setList(mobileContactsList);
@@ -257,12 +263,12 @@ public class FindFriendsAty extends BaseAty {
 
     //搜索
     private void search() {
-        // Cleared even when the search text is empty, so later clicks read searchResult.
-        isShowMobileContacts = false;
         //隐藏键盘
         InputWindowUtil.forceHideInputWindow(mContext,mSearchEdt);
         // 开始搜索
         if (!TextUtils.isEmpty(searchContent)) {
+            // Cleared only when a search is made, so later clicks read searchResult.
+            isShowMobileContacts = false;
             // A new list for each search, which showSearchResult then fills.
             searchResult = new ArrayList<MobileContacts>();
             searchUser(); // 执行搜索
@@ -417,16 +423,11 @@ public class FindFriendsAty extends BaseAty {
                 }
             }
         }
-        // The list is replaced only by matched contacts. With no matches it is left empty, and
-        // CHECK_KUCONTACT_DONE shows the tip.
-        mobileContactsList.clear();
-        if (!list.isEmpty()) {
-            isShowMobileContacts = true;
-            mobileContactsList.addAll(list);
-            setHeader4List(mobileContactsList);
-        }
+        // CHECK_KUCONTACT_DONE replaces the list with only the matched contacts. With no matches
+        // it is left empty, and the tip is shown.
+        setHeader4List(list);
         // Sent whether or not anything matched, so the UI state is always updated.
-        handler.sendEmptyMessage(CHECK_KUCONTACT_DONE);
+        handler.obtainMessage(CHECK_KUCONTACT_DONE, list).sendToTarget();
     }
 
     // 读取通讯录数据库
@@ -470,7 +471,7 @@ public class FindFriendsAty extends BaseAty {
                     Long photoId = cursor.getLong(5);
                     String lookUpKey = cursor.getString(6);
                     // Only the first row with a given number is kept, and nums records each number
-                    // after its country prefix is stripped.
+                    // after its country prefix is stripped, so it is checked again after stripping.
                     if (!nums.contains(number)) {
                         //去掉86国家码前缀
                         if (number.startsWith("+86") && number.length() == 14) {
@@ -481,7 +482,7 @@ public class FindFriendsAty extends BaseAty {
                             number = number.substring(2);
                         }
                         //排除未标准化手机号
-                        if (VerifyUtil.checkPhone(number)) {
+                        if (VerifyUtil.checkPhone(number) && !nums.contains(number)) {
                             MobileContacts contact = new MobileContacts();
                             contact.setContactName(name);
                             contact.setPhoneNumber(number);

@@ -251,10 +251,11 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
 				new RespListener<List<ContactSearchResult>>() {
 					@Override
 					public void onResponse(int responseCode, List<ContactSearchResult> searchDataList) {
+						// The list is cleared whatever the outcome, so phone-book matches are
+						// never appended to results of an earlier query.
+						searchDatasList.clear();
+						adp.notifyDataSetChanged();
 						if(responseCode == 0){
-							// On failure the list is not cleared, so phone-book matches are
-							// appended to whatever it already held.
-							searchDatasList.clear();
 							if (searchDataList != null) {
 								searchDatasList.addAll(searchDataList);
 								showResult();

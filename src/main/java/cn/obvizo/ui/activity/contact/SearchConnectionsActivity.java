@@ -280,8 +280,11 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
             @Override
             public void onResponse(int responseCode, List<ContactSearchResult> searchDataList) {
                 dismissOpDialog();
+                // Cleared on failure too, so address-book matches never follow an earlier query's
+                // results.
+                searchDatasList.clear();
+                adp.notifyDataSetChanged();
                 if (responseCode == 0) {
-                    searchDatasList.clear();
                     if (searchDataList != null) {
                         searchDatasList.addAll(searchDataList);
                         showResult(1);

@@ -299,14 +299,14 @@ public class SetPhoneBookAty extends SwipeBackAty {
                     // The bytes are JPEG at quality 100, even though the file name ends in .png.
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     try {
-                        // A failed save is logged and the upload below, which reads
-                        // AVATAR_DIR/AVATAR_NAME, is skipped.
+                        // A failed save is logged, the old logo stays shown and the upload below,
+                        // which reads AVATAR_DIR/AVATAR_NAME, is skipped.
                         FileUtils.saveToSDCard(AVATAR_DIR, AVATAR_NAME, baos.toByteArray());
                         saved = true;
+                        avatar.setImageBitmap(photo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    avatar.setImageBitmap(photo);
                 }
                 if (!saved) {
                     super.onActivityResult(requestCode, resultCode, data);

@@ -129,6 +129,11 @@ public class PhoneBookFriendsAty extends SwipeBackAty  {
                     listView.setVisibility(View.GONE);
                 } else {
                     dismissOpDialog();
+                    // A failed page is asked for again from the same offset on the next scroll.
+                    if (getType == GET_NEXT_LIST) {
+                        offset = offset - limit;
+                        listView.onLoadComplete();
+                    }
                     Tools.openToastLong(mContext, "获取数据失败,请重试");
                 }
             }

@@ -213,6 +213,9 @@ public class OtherHistoryAty extends BaseAty{
                     }
                 }else{
                     Tools.openToastLong(mContext, "获取数据失败,请重试");
+                    if (mode == 2) {
+                        offset -= limit;
+                    }
                     mRefreshAndLoadMoreView.setRefreshing(false);
                     // On failure the load-more footer is hidden and the old rows stay.
                     mloadMoreListView.setLayoutVisible(false);

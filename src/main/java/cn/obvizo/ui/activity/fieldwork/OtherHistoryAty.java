@@ -104,16 +104,17 @@ public class OtherHistoryAty extends BaseAty {
                             txtCoInfoJob.setText(user.getSignature());
                             imgCoInfoAvatar = (ImageView) findViewById(R.id.fs_imgCoInfoAvatar);
                             LoadImageUtil.displayImage(avatarUrl, imgCoInfoAvatar, R.drawable.ic_avatar_default);
-                            txtback = (TextView) findViewById(R.id.fs_head_back);
-                            txtback.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    onBackPressed();
-                                }
-                            });
                         } else {
                             Tools.openToastShort(mContext, "用户信息获取失败");
                         }
+                        // The back button is wired whether or not the user info loads.
+                        txtback = (TextView) findViewById(R.id.fs_head_back);
+                        txtback.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                onBackPressed();
+                            }
+                        });
                         // The list is requested again once the header request answers, whether it
                         // succeeded or not.
                         Refresh();

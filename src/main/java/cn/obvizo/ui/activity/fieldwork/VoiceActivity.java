@@ -176,30 +176,30 @@ public class VoiceActivity extends BaseAty {
      * 根据线程改变音量大小.
      **/
     private void setVoiceImage() {
-        // A lower amplitude picks a higher-numbered image. A value of exactly 6000, 10000, 12000,
-        // 15000, 18000, 21000 or 25000 matches no branch and leaves the images unchanged.
+        // A lower amplitude picks a higher-numbered image. Each boundary value belongs to the
+        // range above it: exactly 10000 gives voice5.
         if (voiceValue < 6000.0) {
             img_left.setImageResource(R.drawable.voice7l);
             img_right.setImageResource(R.drawable.voice7r);
-        } else if (voiceValue > 6000.0 && voiceValue < 10000.0) {
+        } else if (voiceValue >= 6000.0 && voiceValue < 10000.0) {
             img_left.setImageResource(R.drawable.voice6l);
             img_right.setImageResource(R.drawable.voice6r);
-        } else if (voiceValue > 10000.0 && voiceValue < 12000.0) {
+        } else if (voiceValue >= 10000.0 && voiceValue < 12000.0) {
             img_left.setImageResource(R.drawable.voice5l);
             img_right.setImageResource(R.drawable.voice5r);
-        } else if (voiceValue > 12000.0 && voiceValue < 15000.0) {
+        } else if (voiceValue >= 12000.0 && voiceValue < 15000.0) {
             img_left.setImageResource(R.drawable.voice4l);
             img_right.setImageResource(R.drawable.voice4r);
-        } else if (voiceValue > 15000.0 && voiceValue < 18000.0) {
+        } else if (voiceValue >= 15000.0 && voiceValue < 18000.0) {
             img_left.setImageResource(R.drawable.voice3l);
             img_right.setImageResource(R.drawable.voice3r);
-        } else if (voiceValue > 18000.0 && voiceValue < 21000.0) {
+        } else if (voiceValue >= 18000.0 && voiceValue < 21000.0) {
             img_left.setImageResource(R.drawable.voice2l);
             img_right.setImageResource(R.drawable.voice2r);
-        } else if (voiceValue > 21000.0 && voiceValue < 25000.0) {
+        } else if (voiceValue >= 21000.0 && voiceValue < 25000.0) {
             img_left.setImageResource(R.drawable.voice1l);
             img_right.setImageResource(R.drawable.voice1r);
-        } else if (voiceValue > 25000.0) {
+        } else if (voiceValue >= 25000.0) {
             img_left.setImageResource(R.drawable.voice_left);
             img_right.setImageResource(R.drawable.voice_right);
         }

@@ -676,6 +676,9 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             case JUMP_BACK://返回地址
                 address = data.getExtras().getString("address");
                 location = data.getExtras().getString("location");
+                addresstime = System.currentTimeMillis();
+                // A picked address is kept: no later fix replaces it.
+                TencentLocationManager.getInstance(this).removeUpdates(this);
                 tvAddress.setText(address);
                 break;
             case 100:      //录音
@@ -929,8 +932,8 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             // Updates stop after the first success, so the location is taken only once. "Update
             // address" goes through LocationActivity instead.
             TencentLocationManager.getInstance(this).removeUpdates(this);
-        } else {
-            // The failure text also keeps publishing blocked.
+        } else if (getString(R.string.location_loading).equals(address)) {
+            // The failure text also keeps publishing blocked. A draft's or a picked address stays.
             address = getString(R.string.location_fall);
             tvAddress.setText(address);
         }

@@ -109,14 +109,21 @@ public class FieldworkOthersAty extends BaseAty {
         } else {
             return;
         }
+        final int reqMode = MODE;
+        final int reqOffset = offset;
         // The offset and limit are sent as decimal strings.
         IBOSApi.getOtherList(mContext, "fieldwork", "createtime","1",offset + "", limit + "",
                 new RespListener<List<FwListData>>() {
                     @Override
                     public void onResponse(int responseCode, List<FwListData> list) {
+                        // A load-more overtaken by a refresh is dropped.
+                        if (reqMode == MODE_LOAD && reqOffset != offset) {
+                            mloadMoreListView.onLoadComplete();
+                            return;
+                        }
                         dismissOpDialog();
                         if (responseCode == 0) {
-                            if (MODE == MODE_REFRESH) {
+                            if (reqMode == MODE_REFRESH) {
                                 // A page shorter than limit marks the end of the list. On refresh
                                 // this only turns load-more off.
                                 if (list.size() < limit) {
@@ -128,7 +135,7 @@ public class FieldworkOthersAty extends BaseAty {
                                 fwList.addAll(list);
                                 adp.notifyDataSetChanged();
                                 mRefreshAndLoadMoreView.setRefreshing(false);
-                            } else if (MODE == MODE_LOAD) {
+                            } else if (reqMode == MODE_LOAD) {
                                 if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 } else {
@@ -140,7 +147,7 @@ public class FieldworkOthersAty extends BaseAty {
                             }
                         } else {
                             Tools.openToastLong(mContext, "获取数据失败,请重试");
-                            if (MODE == MODE_LOAD) {
+                            if (reqMode == MODE_LOAD) {
                                 offset -= limit;
                             }
                             mRefreshAndLoadMoreView.setRefreshing(false);

@@ -62,13 +62,12 @@ public class ImgAndVoiceDownLoadAsnycTask extends AsyncTask<String,Void,byte[]>{
                             }
                         }
                         DbNoteUtils.save(imgVoice);
-
-                        if(index == total-1){
-                            LogUtils.s(getClass(), "=====下载完毕=====");
-                            handler.sendEmptyMessage(31);
-                        }
                     }else{
                         LogUtils.s(getClass(), "=====保存失败=====");
+                    }
+                    if(index == total-1){
+                        LogUtils.s(getClass(), "=====下载完毕=====");
+                        handler.sendEmptyMessage(31);
                     }
                 }
 
@@ -76,6 +75,9 @@ public class ImgAndVoiceDownLoadAsnycTask extends AsyncTask<String,Void,byte[]>{
 
         }else{
             LogUtils.s(getClass(), "=====下载失败=====");
+            if(index == total-1){
+                handler.sendEmptyMessage(31);
+            }
         }
 
 

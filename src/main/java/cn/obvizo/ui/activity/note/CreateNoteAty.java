@@ -431,10 +431,10 @@ public class CreateNoteAty extends BaseAty {
      */
 
     private void autoNoteTitle() {
-        // Runs only when the title is blank. split on empty text still yields one empty element,
-        // so str[0] always exists.
+        // Runs only when the title is blank. split with limit -1 keeps empty lines, so str[0]
+        // exists even for empty text or text of line breaks only.
         if (TextUtils.isEmpty(et_title.getText().toString().trim())) {
-            String[] str = et_note.getText().toString().split("\n");
+            String[] str = et_note.getText().toString().split("\n", -1);
             if (str[0].trim().length() == 0) {
             } else {
                 // Over 25 characters with no image gives the first 26 characters. With text before

@@ -38,9 +38,10 @@ public class NoteHttpUtils {
     public static final String TAG = NoteHttpUtils.class.getName();
 
     /**
-     * Holds only the last started download, so cancleTask cancels that one alone.
+     * The last started download; tasks holds every download started, which cancleTask cancels.
      */
     public static ImgAndVoiceDownLoadAsnycTask task;
+    private static final List<ImgAndVoiceDownLoadAsnycTask> tasks = new ArrayList<ImgAndVoiceDownLoadAsnycTask>();
     private static boolean isText = false;
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType FILE_TYPE = MediaType.parse("application/octet-stream");
@@ -404,6 +405,7 @@ public class NoteHttpUtils {
 
                     url = imgVoice.getSrc();
                     task = new ImgAndVoiceDownLoadAsnycTask(context, imgVoice, totalList.size(), i, handler);
+                    tasks.add(task);
                     task.execute(url);
                 }
             }
@@ -418,6 +420,10 @@ public class NoteHttpUtils {
         if (task != null) {
             task.cancel(true);
         }
+        for (ImgAndVoiceDownLoadAsnycTask t : tasks) {
+            t.cancel(true);
+        }
+        tasks.clear();
     }
 
     /**

@@ -206,7 +206,7 @@ public class NoteHttpUtils {
     }
 
     public static void deleteOneNote(String nid, final Handler handler) {
-        // Sends 0 when the server answers code 0, -1 when the request fails.
+        // Sends 0 when the server answers code 0, -1 otherwise.
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("nid", nid);
         map.put("accesstoken", IBOSApp.user.account.userToken);
@@ -233,6 +233,7 @@ public class NoteHttpUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(Constant.HTTP_FAIL);
                 }
             }
         });

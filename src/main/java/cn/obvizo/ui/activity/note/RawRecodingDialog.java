@@ -176,10 +176,10 @@ public class RawRecodingDialog implements AudioRecorder2Mp3Util.ThreadCallBack {
 			file.mkdir();
 		}
 		if (util == null) {
-			// fileName keeps ".mp3" and each path adds another suffix. For example, voiceX.mp3
-			// gives voiceX.mp3.raw and voiceX.mp3.mp3.
+			// fileName keeps ".mp3" and names the mp3 file; the raw file adds ".raw". For example,
+			// voiceX.mp3 gives voiceX.mp3.raw and voiceX.mp3.
 			fileName = "voice" + DateUtil.getNowforFileName() + ".mp3";
-			filePath = fileFolder + File.separator + fileName + ".mp3";
+			filePath = fileFolder + File.separator + fileName;
 			util = new AudioRecorder2Mp3Util(null, fileFolder
 					+ File.separator + fileName + ".raw", filePath);
 		}

@@ -81,6 +81,19 @@ public class NoteJobsTest {
         assertTrue(Launcher.texts(after), Launcher.await(() -> Launcher.view(after, R.id.rl_no_note).isShown(), 5000));
     }
 
+    /** NT2: a new note of blank lines only, 完成 with no title, just closes the screen. */
+    @Test
+    public void blankLinesNoteCloses() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Activity notes = Launcher.start(new Intent(main, NoteAty.class));
+        assertTrue(Launcher.await(() -> Launcher.view(notes, R.id.rl_no_note).isShown(), 5000));
+        Launcher.click(notes, R.id.tv_no_note);
+        Activity create = Launcher.next(5000);
+        Launcher.type(create, R.id.et_create_note, "\n\n");
+        Launcher.click(create, R.id.txtLeft);
+        assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
+    }
+
     /** NT2: voice to text opens listening; 说完了 hands back the recording as an ImageVoice. */
     @Test
     public void voiceScreenHandsBackRecording() {

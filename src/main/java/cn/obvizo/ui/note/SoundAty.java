@@ -247,6 +247,9 @@ public class SoundAty extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (!isCanceled) {
+			mAudioRecorder.stop();
+		}
 		super.onDestroy();
 		// Lets the polling loop exit if the screen is destroyed while it is still running.
 		isCanceled = true;

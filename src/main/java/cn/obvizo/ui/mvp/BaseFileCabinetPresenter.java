@@ -641,7 +641,9 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
 
                     @Override
                     public void onError(Throwable e) {
-                        Tools.openToastShort(mView.getViewContext(), "获取分享信息失败");
+                        if (mView != null) {
+                            Tools.openToastShort(mView.getViewContext(), "获取分享信息失败");
+                        }
                     }
 
                     @Override
@@ -721,9 +723,8 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
             public void onResponse(Call<Result<CreateFolderResultInfo>> call, Response<Result<CreateFolderResultInfo>> response) {
                 Tools.dismissOpDialog();
                 Result<CreateFolderResultInfo> result = response.body();
-                // The body is read without a null check, so a response with no body fails here
-                // instead of in the else branch.
-                if (result.getCode() == 0) {
+                // A response with no body goes to the else branch.
+                if (result != null && result.getCode() == 0) {
                     Tools.openToastShort(IBOSApp.getInstance(), "创建成功");
                     // Reloading the parent listing shows the new folder and also refreshes
                     // categories, plus shared folders when the parent is the root.

@@ -257,7 +257,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == 0) {
                         String successMsg = isMoveFile ? "移动成功" : "复制成功";
                         Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
 
@@ -304,7 +304,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                             String successMsg = isMoveFile ? "移动成功" : "复制成功";
                             // Unlike the folder variant, no FileChangeEvent is posted here on
                             // success.
-                            if (response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == 0) {
                                 Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
                                 //回到原界面
                                 if (mView != null)

@@ -139,10 +139,11 @@ public class CalendarShareEventCreatePresenter extends BaseCalendarEventEditPres
 
                 @Override
                 public void onError(Throwable e) {
-                    // On error only the dialog closes; the screen stays open with the entered data
-                    // kept.
+                    // On error the dialog closes and a toast tells the user; the screen stays open
+                    // with the entered data kept.
                     if (mView != null) {
                         mView.dismissOpDialog();
+                        Toast.makeText(mView.getViewContext(), "新建失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 

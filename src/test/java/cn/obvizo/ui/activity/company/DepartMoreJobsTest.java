@@ -72,6 +72,25 @@ public class DepartMoreJobsTest {
         assertTrue(Launcher.texts(chart), Launcher.shows(chart, "钱师傅", 5000));
     }
 
+    /** D5: after a batch delete the 未加入 header still counts only the members not yet joined. */
+    @Test
+    public void batchDeleteKeepsUnjoinedCount() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "松涛茶行有限公司").finish();
+        Steps.joinedPeer("孙师傅", "松涛茶行");
+        Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/addmember", "corptoken", corptoken(),
+                "mobile", Launcher.newMobile(), "realname", "邵新人");
+        Activity chart = DepartJobsTest.manage(main, "松涛茶行有限公司");
+        assertTrue(Launcher.texts(chart), Launcher.shows(chart, "未加入(1)", 5000));
+        Launcher.click(chart, R.id.txtRight);
+        Steps.clickDialogId(R.id.tv_operator_together);
+        Launcher.clickText(chart, "孙师傅");
+        Launcher.click(chart, R.id.tv_batch_delete);
+        Launcher.clickDialog("确定");
+        assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("孙师傅"), 5000));
+        assertTrue(Launcher.texts(chart), Launcher.shows(chart, "未加入(1)", 5000));
+    }
+
     /**
      * D6: "更多" > 部门排序 / 成员排序: a row dragged by its handle above another, then "完成",
      * keeps its new place on the server.

@@ -15,14 +15,13 @@ public class SeeDownloadFileRecordPresenter extends BaseSeeRecordFilePresenter {
     }
 
     /**
-     * Drops the download record and schedules its local file for deletion at VM exit. Then
-     * listeners are notified.
+     * Drops the download record and deletes its local file. Then listeners are notified.
      */
     @Override
     public void delete() {
         FileDownloadManager.getInstance().removeDownloadRecord(mRecord);
         File file = new File(mRecord.getUrl());
-        file.deleteOnExit();
+        file.delete();
         EventBus.getDefault().post(new FileDownloadEvent());
     }
 }

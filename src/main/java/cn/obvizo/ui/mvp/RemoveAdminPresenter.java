@@ -36,7 +36,7 @@ public class RemoveAdminPresenter extends IRecyclerPresenter<IRemoveAdminView> {
      */
     public RemoveAdminPresenter(List<CorpAdmin> corpAdminList) {
         for (CorpAdmin admin : corpAdminList) {
-            admin.setFirstLetter(PinyinHelper.getInstance().getFirstPinyins(admin.getRealname().substring(0, 1)).toUpperCase(Locale.getDefault()));
+            admin.setFirstLetter(PinyinHelper.getInstance().getFirstPinyins(admin.getRealname().substring(0, 1)).toUpperCase(Locale.ROOT));
         }
         Collections.sort(corpAdminList, new Comparator<CorpAdmin>() {
             @Override

@@ -331,8 +331,8 @@ public class ChoiceMemberAty extends SwipeBackAty {
                 // Only the first character is converted, and its upper-cased pinyin becomes the
                 // section letter.
                 user.setFirstLetter(PinyinHelper.getInstance().getFirstPinyins(user.getRealname().substring(0, 1))
-                        .toUpperCase(Locale.getDefault()));
-                char header = user.getFirstLetter().toLowerCase(Locale.getDefault()).charAt(0);
+                        .toUpperCase(Locale.ROOT));
+                char header = user.getFirstLetter().toLowerCase(Locale.ROOT).charAt(0);
                 if ((header < 'a') || (header > 'z')) {
                     user.setFirstLetter("#");
                     kuList.add(user);

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Contact list screen: remote contacts sorted by pinyin, with three fixed entries on top. It also
@@ -280,8 +281,8 @@ public class ContactsAty extends BaseAty {
         if (Character.isDigit(user.getName().charAt(0))) {
             user.setFirstLetter("#");
         } else {
-            user.setFirstLetter(PinyinHelper.getInstance().getFirstPinyins(user.getName().substring(0, 1)).toUpperCase());
-            char header = user.getFirstLetter().toLowerCase().charAt(0);
+            user.setFirstLetter(PinyinHelper.getInstance().getFirstPinyins(user.getName().substring(0, 1)).toUpperCase(Locale.ROOT));
+            char header = user.getFirstLetter().toLowerCase(Locale.ROOT).charAt(0);
             // Any first letter outside a–z also falls back to "#", so the side bar only ever sees
             // A–Z or "#".
             if (header < 'a' || header > 'z') {

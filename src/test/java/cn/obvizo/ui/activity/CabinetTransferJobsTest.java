@@ -90,4 +90,25 @@ public class CabinetTransferJobsTest {
         Launcher.start(new Intent(cabinet, MainAty.class));
         assertTrue(FileDownloadManager.getInstance().getUploadRecordList().isEmpty());
     }
+
+    /** F15: a finished download, deleted under 传输列表 > 下载列表, leaves no file on the phone. */
+    @Test
+    public void deletedDownloadLeavesNoFile() throws Exception {
+        Activity cabinet = openCabinet();
+        upload(cabinet, R.id.btn_upload_file, "月报.txt", "月报".getBytes("UTF-8"));
+        awaitText("月报.txt");
+        moreOf("月报.txt");
+        tapText("下载");
+        File saved = new File(FileUtils.getFileDir(cabinet), "月报.txt");
+        assertTrue(Launcher.await(() -> saved.exists() && FileDownloadManager.getInstance().getDownloadingCount() == 0, 10000));
+        Launcher.click(cabinet, R.id.transfer_list);
+        tapText("清空");
+        Launcher.touch(findAnywhere("下载列表"));
+        awaitText("月报.txt");
+        Launcher.tap(((View) findAnywhere("月报.txt").getParent()).findViewById(R.id.ivRight));
+        shadowOf(cabinet.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapText("删除");
+        assertTrue(Launcher.await(() -> findAnywhere("月报.txt") == null, 3000));
+        assertFalse("still on disk: " + saved, saved.exists());
+    }
 }

@@ -141,11 +141,14 @@ public class MyFgt extends BaseFgt {
                                 String userVersion = JsonTools.getString(json, "user_version", "");
                                 // The new user version and avatar go to the sync service, the user
                                 // service and the app cache. The cache key is "avatar" plus the
-                                // mobile number. initData then redraws the header.
+                                // mobile number. initData then redraws the header while the views
+                                // are still bound.
                                 SyncService.saveUserVersion(userVersion);
                                 UserService.setAvatar(avatar);
                                 IBOSApp.mCache.put("avatar" + IBOSApp.user.userinfo.userMobile, avatar);
-                                initData();
+                                if (mTvTitle != null) {
+                                    initData();
+                                }
                                 Tools.openToastShort(mActivity, "头像更换成功!");
                             } else {
                                 Tools.openToastShort(mActivity, "头像地址为空");

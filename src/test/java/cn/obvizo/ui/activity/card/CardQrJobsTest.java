@@ -19,6 +19,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +52,7 @@ public class CardQrJobsTest {
      * it to the album once and shares it.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myCardQrCode() throws Exception {
         Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
         String cardid = CardSteps.me().card("周明", "青松科技有限公司", "经理");
@@ -65,10 +67,11 @@ public class CardQrJobsTest {
         assertEquals("http://app.namecard.example/#/namecard/view?cardid=" + cardid + "&aid=" + IBOSApp.user.uid
                 + "&preview=1", decode(code));
 
+        Gallery.open();
         Launcher.click(qr, R.id.txtRight);
         Launcher.clickDialog("保存到相册");
-        // (the host cannot decode pictures for the media store, so its insert fails here; the file
-        // is written and the gallery is told to scan it, as on a phone)
+        // (the media store decodes the picture: the native graphics mode does so on the host)
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
         File saved = new File(FileUtils.getQrcodeDir(qr), "card_" + cardid + "_qrcard.png");
         assertTrue(saved.length() > 0);
         boolean scanned = false;

@@ -10,20 +10,34 @@ import android.provider.MediaStore;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's media store as the app sees it: a row per picture, its id and the file's path, in
  * the order they were put in (newest first when asked so); a picture's link gives its row alone.
- * Its pictures give no preview here (the host's image decoder cannot open them).
+ * Its pictures give no preview here (the host's image decoder cannot open them, but in the native
+ * graphics mode).
  */
 public class Gallery extends ContentProvider {
     private static final List<String> PATHS = new ArrayList<>();
 
+    /** Puts the gallery on the phone, with the pictures it holds. */
+    public static void open() {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
     /** Puts the file into the gallery; returns its content link. */
     public static Uri add(File file) {
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        open();
+        return put(file);
+    }
+
+    private static Uri put(File file) {
         synchronized (PATHS) {
             PATHS.add(file.getAbsolutePath());
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(PATHS.size()));
@@ -63,9 +77,20 @@ public class Gallery extends ContentProvider {
         return "image/png";
     }
 
+    /** A picture that an app saves: a new row, its file written through the stream it opens. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        final File file = new File(getContext().getCacheDir(), "gallery" + System.nanoTime() + ".jpg");
+        Uri picture = put(file);
+        // (a stream rather than openFile: the host cannot close a file descriptor's stream)
+        shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(picture, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return picture;
     }
 
     @Override

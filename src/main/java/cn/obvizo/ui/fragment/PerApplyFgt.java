@@ -72,7 +72,7 @@ public class PerApplyFgt extends BaseFgt {
             // view may have only one parent. It is detached first.
             ViewGroup viewGroup = (ViewGroup) root.getParent();
             if (viewGroup != null) {
-                viewGroup.removeAllViews();
+                viewGroup.removeView(root);
             }
         }
         return root;

@@ -57,6 +57,16 @@ public class CalendarJobsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.calendar_viewpager_week).getVisibility());
     }
 
+    /** Cal1: on today, the label menu opened and closed again leaves no button to go to today. */
+    @Test
+    public void labelMenuClosedOnTodayShowsNoGoToday() {
+        Activity schedule = openSchedule();
+        View page = mySchedule(schedule);
+        Launcher.tap(page.findViewById(R.id.tv_drop_menu));
+        Launcher.tap(page.findViewById(R.id.tv_drop_menu));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_gotoday).getVisibility());
+    }
+
     /** Cal3: + creates an all-day event with a label, weekly repeat and a reminder a day before. */
     @Test
     public void createEventWithLabelRepeatReminderAllDay() {

@@ -91,6 +91,25 @@ public class CardQrJobsTest {
         assertEquals("这是我的名片", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
+    /** QR1: when the album takes nothing (no media store), saving again tries again rather than calling it saved. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myCardQrCodeSavedAgainAfterAlbumFailed() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
+        CardSteps.me().card("周明", "青松科技有限公司", "经理");
+        Launcher.click(main, R.id.rdibMy);
+        Launcher.click(main, R.id.ll_userinfo);
+        Activity info = Launcher.next(5000);
+        Launcher.click(info, R.id.rl_scancard);
+        Activity qr = Launcher.next(5000);
+        Launcher.click(qr, R.id.txtRight);
+        Launcher.clickDialog("保存到相册");
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        Launcher.click(qr, R.id.txtRight);
+        Launcher.clickDialog("保存到相册");
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+    }
+
     public static String decode(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -225,6 +225,7 @@ public class FieldWorkAdp extends CommonAdp<FwListData> {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 // Playback end goes through stopPlayer, the same path as a second tap.
+                TAPE = false;
                 stopPlayer();
             }
         });

@@ -206,8 +206,10 @@ public class GroupListAdp extends CommonAdp<KuDiscussion> {
 
 
                     } else {
-                        // A nonzero response code falls back to the default avatar.
-                        mAvatar.setImageResource(R.drawable.ic_avatar_default);
+                        // A nonzero response code falls back to the default avatar while the view
+                        // still shows this position.
+                        if (mPst == (int) mAvatar.getTag())
+                            mAvatar.setImageResource(R.drawable.ic_avatar_default);
                     }
 
                 }

@@ -180,7 +180,7 @@ public class SharingAdp extends CommonAdp<FwListData> {
 			comAdp.setList(fwData.getCommentList());
 			holder.comment.setAdapter(comAdp);
 		} else {
-			holder.comment.setVisibility(View.VISIBLE);
+			holder.comment.setVisibility(View.GONE);
 		}
 		
 		holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -244,6 +244,7 @@ public class SharingAdp extends CommonAdp<FwListData> {
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
+				TAPE = false;
 				stopPlayer();
 			}
 		});

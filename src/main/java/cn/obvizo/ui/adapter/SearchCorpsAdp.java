@@ -85,7 +85,7 @@ public class SearchCorpsAdp extends CommonAdp<CorpInfoBase> {
         holder.btnJoin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int position = (Integer) v.getTag();
-                if ((position >= 0) && (position <= mList.size())) {
+                if ((position >= 0) && (position < mList.size())) {
                     CorpInfoBase c = mList.get(position);
                     // Status 3 applies directly and status 2 opens the application form. Other
                     // values do nothing on click.

@@ -143,7 +143,7 @@ public class MainShareAdp extends CommonAdp<Conversation> {
                 // The group name comes from the in-memory group map keyed by target id. Nothing is
                 // fetched here.
                 Group group = (Group) IBOSContext.getInstance().getGroupMap().get(conversasion.getTargetId());
-                name.setText(group != null ? group.getName() : "test");
+                name.setText(group != null ? group.getName() : "群组");
                 break;
             default:
                 avatar.setImageResource(R.drawable.ic_logo);

@@ -175,7 +175,7 @@ public class SortBusinessCardAdp extends CommonAdp<SortBCard> {
 				sortStr = sortBCard.getCorpNameLetter();
 			}
 
-			if(sortStr.equals(letter)){
+			if(sortStr != null && sortStr.equals(letter)){
 				return i;
 			}
 		}

@@ -198,7 +198,7 @@ public class GroupListAdp extends CommonAdp<KuDiscussion> {
 											}
 										}
 									}.execute();
-								} else {
+								} else if (mPst == (Integer) mAvatar.getTag()) {
 									mAvatar.setImageResource(R.drawable.ic_avatar_default);
 								}
 							}

@@ -18,9 +18,11 @@ import java.io.FileOutputStream;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
+import cn.obvizo.ui.activity.card.BusinessCardAty;
 import cn.obvizo.ui.activity.card.CardHolderAty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,26 @@ public class RosterAdminJobsTest {
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "搜索共1位成员", 5000) && ContactSteps.shows(roster, "李雷", 5000));
         String members = me.call("v3/phonebook/memberlist", "pbid", pbid).toString();
         assertTrue(members, !members.contains("王小波") && members.contains("李雷"));
+    }
+
+    /** P7: with a member's row swiped open, a tap on another row only closes it; the next tap opens that card. */
+    @Test
+    public void tapOnOtherRowClosesSwipedRow() {
+        ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
+        RosterJobsTest.card(me, "远山贸易");
+        String pbid = RosterJobsTest.roster(me, "校友会", "0");
+        ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
+        RosterJobsTest.card(wang, "北方机械厂");
+        wang.call("v3/phonebook/joinapply", "pbid", pbid);
+        Activity roster = RosterMoreJobsTest.open(me, "校友会");
+        assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "王小波", 5000));
+        View row = ContactSteps.row(roster, "王小波");
+        ContactSteps.drag(roster, row, -row.getWidth() * 0.6f);
+        Launcher.touch(ContactSteps.row(roster, "李雷"));
+        assertNull(Launcher.next(500));
+        Launcher.touch(ContactSteps.row(roster, "李雷"));
+        Activity card = Launcher.next(5000);
+        assertTrue(String.valueOf(card), card instanceof BusinessCardAty);
     }
 
     /** P9: 更多 > 设置, only renamed, keeps the roster's card privacy as it was. */

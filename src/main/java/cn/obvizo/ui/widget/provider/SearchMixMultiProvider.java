@@ -1,6 +1,7 @@
 package cn.obvizo.ui.widget.provider;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,11 +72,11 @@ public class SearchMixMultiProvider implements IRecyclerItemProvider<BaseMixSear
         // A null translation leaves the label empty, since TextView shows null text as empty.
         searchMixHolder.tvLabel.setText(mModulesTranslate.get(member.getModule()));
 
-        // The header shows only where the module changes from the row above. The row above must
-        // have a non-null module.
+        // The header shows only where the module changes from the row above. The row above may
+        // have a null module.
         if (presenter.obtainFixPosition(position) > 0) {
             SearchMember before = presenter.getItem(position - 1);
-            if (before.getModule().equals(member.getModule())) {
+            if (TextUtils.equals(before.getModule(), member.getModule())) {
                 searchMixHolder.tvLabel.setVisibility(View.GONE);
             } else {
                 searchMixHolder.tvLabel.setVisibility(View.VISIBLE);

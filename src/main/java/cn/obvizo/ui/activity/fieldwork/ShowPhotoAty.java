@@ -234,7 +234,7 @@ public class ShowPhotoAty extends BaseAty implements ViewSwitcher.ViewFactory, V
             showOpDialog(this, "读取图片中...", false);
 
             RequestParams params = new RequestParams(url);
-            params.setAutoRename(true);
+            params.setAutoRename(false);
             // Saving under the same name the existence check uses lets the next visit show the
             // file without downloading it.
             params.setSaveFilePath(imagepath + fileName);

@@ -6,6 +6,9 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
@@ -74,6 +80,28 @@ public class CalendarLabelReminderJobsTest {
         assertTrue(Launcher.await(again::isFinishing, 5000));
         page.findViewById(R.id.tv_drop_menu).performClick();
         assertTrue(Launcher.await(() -> tag(tags, "重要客户") == null && tags.getChildCount() == 3, 5000));
+    }
+
+    /** Cal6: each colour of a new label shows its own colour, not the one drawn last. */
+    @Test
+    public void newLabelColoursEachShowTheirOwn() {
+        View page = mySchedule(openSchedule());
+        page.findViewById(R.id.tv_drop_menu).performClick();
+        RecyclerView tags = page.findViewById(R.id.rv_drop_content);
+        assertTrue(Launcher.await(() -> tags.getChildCount() == 3, 3000));
+        tags.getChildAt(2).performClick();
+        Activity add = Launcher.next(5000);
+        RecyclerView colours = Launcher.view(add, R.id.rv_color);
+        assertTrue(Launcher.await(() -> colours.getChildCount() == 10, 3000));
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 0; i < colours.getChildCount(); i++) {
+            Drawable swatch = colours.getChildAt(i).findViewById(R.id.cb_label_color).getBackground();
+            if (swatch instanceof LayerDrawable) {
+                swatch = ((LayerDrawable) swatch).findDrawableByLayerId(R.id.label_select_shape);
+            }
+            shown.add(((GradientDrawable) swatch).getColor().getDefaultColor());
+        }
+        assertEquals(10, shown.size());
     }
 
     /** Cal8: the reminder alarm fires, the notification shows the event and opens MainAty. */

@@ -104,6 +104,23 @@ public class CalendarLabelReminderJobsTest {
         assertEquals(10, shown.size());
     }
 
+    /** Cal6: with a label chosen in the drop menu, touching the box of 全部日程 shows all schedules again. */
+    @Test
+    public void allSchedulesBoxTouched() {
+        View page = mySchedule(openSchedule());
+        TextView drop = page.findViewById(R.id.tv_drop_menu);
+        drop.performClick();
+        RecyclerView tags = page.findViewById(R.id.rv_drop_content);
+        assertTrue(Launcher.await(() -> tags.getChildCount() == 3, 3000));
+        String label = tags.getChildAt(1).<TextView>findViewById(R.id.tv_name).getText().toString();
+        tags.getChildAt(1).performClick();
+        assertTrue(Launcher.await(() -> label.equals(drop.getText().toString()), 3000));
+        drop.performClick();
+        Launcher.await(() -> false, 500);
+        Launcher.touch(tags.getChildAt(0).findViewById(R.id.iv_tag_select));
+        assertTrue(drop.getText().toString(), Launcher.await(() -> "全部日程".equals(drop.getText().toString()), 3000));
+    }
+
     /** Cal8: the reminder alarm fires, the notification shows the event and opens MainAty. */
     @Test
     public void reminderNotificationOpensMain() {

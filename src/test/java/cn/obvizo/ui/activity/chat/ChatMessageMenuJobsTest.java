@@ -188,6 +188,31 @@ public class ChatMessageMenuJobsTest {
         assertTrue(Launcher.texts(profile), Launcher.await(() -> Launcher.texts(profile).contains(nameB), 5000));
     }
 
+    /** IM9: a shared person still opens his profile when a share with nothing to show follows it. */
+    @Test
+    public void openSharedContactBeforeEmptyShare() throws Exception {
+        Activity first = Launcher.signUp(Launcher.newMobile(), "secret123");
+        String uidB = cn.obvizo.app.IBOSApp.user.uid;
+        String nameB = cn.obvizo.app.IBOSApp.user.userinfo.userName;
+        Launcher.signOut(first);
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        assertTrue(Launcher.await(() -> cn.obvizo.app.IBOSApp.isConnect.get(), 5000));
+        org.json.JSONObject contact = new org.json.JSONObject().put("type", "contact").put("content", nameB)
+                .put("extra", new org.json.JSONObject().put("uid", uidB).put("realname", nameB).toString());
+        org.json.JSONObject task = new org.json.JSONObject().put("type", "task").put("content", "写周报");
+        for (org.json.JSONObject json : new org.json.JSONObject[]{contact, task}) {
+            io.rong.imkit.RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "filehelper",
+                    new cn.obvizo.library.message.ShareMessage(json.toString().getBytes("utf-8")), nameB, null, null, null);
+        }
+
+        Launcher.click(main, R.id.rdibContacts);
+        Launcher.tap(scrollTo(main, "文件助手"));
+        Activity chat = Launcher.next(5000);
+        Launcher.tap(Launcher.waitForText(chat, "联系人"));
+        Activity profile = Launcher.next(5000);
+        assertTrue(String.valueOf(profile), profile instanceof cn.obvizo.ui.activity.contact.ContactInfoAty);
+    }
+
     private static View startingWith(Activity screen, String prefix) {
         for (View v : all(screen.getWindow().getDecorView())) {
             if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(prefix)) {

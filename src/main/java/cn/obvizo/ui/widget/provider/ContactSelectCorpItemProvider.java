@@ -46,6 +46,8 @@ public class ContactSelectCorpItemProvider implements IRecyclerItemProvider<Base
         corpHolder.vLabel.setVisibility(selfPosition == 0 ? View.VISIBLE : View.GONE);
         if (corpInfo != null) {
             LoadImageUtil.displayImage(corpInfo.getLogo(), corpHolder.ivAvatar, R.drawable.ic_company_default);
+        } else {
+            return;
         }
 
         if (corpInfo.getJoinstatus() == 0) {

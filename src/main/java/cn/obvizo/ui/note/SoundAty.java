@@ -85,25 +85,25 @@ public class SoundAty extends Activity {
 		if (voiceValue < 6000.0) {
 			img_left.setImageResource(R.drawable.voice7l);
 			img_right.setImageResource(R.drawable.voice7r);
-		} else if (voiceValue > 6000.0 && voiceValue < 10000.0) {
+		} else if (voiceValue >= 6000.0 && voiceValue < 10000.0) {
 			img_left.setImageResource(R.drawable.voice6l);
 			img_right.setImageResource(R.drawable.voice6r);
-		} else if (voiceValue > 10000.0 && voiceValue < 12000.0) {
+		} else if (voiceValue >= 10000.0 && voiceValue < 12000.0) {
 			img_left.setImageResource(R.drawable.voice5l);
 			img_right.setImageResource(R.drawable.voice5r);
-		} else if (voiceValue > 12000.0 && voiceValue < 15000.0) {
+		} else if (voiceValue >= 12000.0 && voiceValue < 15000.0) {
 			img_left.setImageResource(R.drawable.voice4l);
 			img_right.setImageResource(R.drawable.voice4r);
-		} else if (voiceValue > 15000.0 && voiceValue < 18000.0) {
+		} else if (voiceValue >= 15000.0 && voiceValue < 18000.0) {
 			img_left.setImageResource(R.drawable.voice3l);
 			img_right.setImageResource(R.drawable.voice3r);
-		} else if (voiceValue > 18000.0 && voiceValue < 21000.0) {
+		} else if (voiceValue >= 18000.0 && voiceValue < 21000.0) {
 			img_left.setImageResource(R.drawable.voice2l);
 			img_right.setImageResource(R.drawable.voice2r);
-		} else if (voiceValue > 21000.0 && voiceValue < 25000.0) {
+		} else if (voiceValue >= 21000.0 && voiceValue < 25000.0) {
 			img_left.setImageResource(R.drawable.voice1l);
 			img_right.setImageResource(R.drawable.voice1r);
-		} else if (voiceValue > 25000.0) {
+		} else if (voiceValue >= 25000.0) {
 			img_left.setImageResource(R.drawable.voice_left);
 			img_right.setImageResource(R.drawable.voice_right);
 		}

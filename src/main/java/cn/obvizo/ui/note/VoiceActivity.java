@@ -71,25 +71,25 @@ public class VoiceActivity extends Activity {
 		if (voiceValue < 1000.0) {
 			img_left.setImageResource(R.drawable.voice7l);
 			img_right.setImageResource(R.drawable.voice7r);
-		} else if (voiceValue > 1000.0 && voiceValue < 3000.0) {
+		} else if (voiceValue >= 1000.0 && voiceValue < 3000.0) {
 			img_left.setImageResource(R.drawable.voice6l);
 			img_right.setImageResource(R.drawable.voice6r);
-		} else if (voiceValue > 3000.0 && voiceValue < 6000.0) {
+		} else if (voiceValue >= 3000.0 && voiceValue < 6000.0) {
 			img_left.setImageResource(R.drawable.voice5l);
 			img_right.setImageResource(R.drawable.voice5r);
-		} else if (voiceValue > 6000.0 && voiceValue < 9000.0) {
+		} else if (voiceValue >= 6000.0 && voiceValue < 9000.0) {
 			img_left.setImageResource(R.drawable.voice4l);
 			img_right.setImageResource(R.drawable.voice4r);
-		} else if (voiceValue > 9000.0 && voiceValue < 12000.0) {
+		} else if (voiceValue >= 9000.0 && voiceValue < 12000.0) {
 			img_left.setImageResource(R.drawable.voice3l);
 			img_right.setImageResource(R.drawable.voice3r);
-		} else if (voiceValue > 12000.0 && voiceValue < 16000.0) {
+		} else if (voiceValue >= 12000.0 && voiceValue < 16000.0) {
 			img_left.setImageResource(R.drawable.voice2l);
 			img_right.setImageResource(R.drawable.voice2r);
-		} else if (voiceValue > 16000.0 && voiceValue < 20000.0) {
+		} else if (voiceValue >= 16000.0 && voiceValue < 20000.0) {
 			img_left.setImageResource(R.drawable.voice1l);
 			img_right.setImageResource(R.drawable.voice1r);
-		} else if (voiceValue > 20000.0) {
+		} else if (voiceValue >= 20000.0) {
 			img_left.setImageResource(R.drawable.voice_left);
 			img_right.setImageResource(R.drawable.voice_right);
 		}

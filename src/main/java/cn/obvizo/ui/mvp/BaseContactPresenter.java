@@ -558,7 +558,7 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
                 user.setRealname(EMPTY_REALNAME_VALUE);
             }
             String pinyin = PinyinHelper.getInstance().getFirstPinyins(user.getRealname().substring(0, 1));
-            String sortString = pinyin.toUpperCase(Locale.getDefault());
+            String sortString = pinyin.toUpperCase(Locale.ROOT);
             // 正则表达式，判断首字母是否是A-Z
             if (sortString.matches(PATTERN_LETTER)) {
                 user.setFirstLetter(sortString);

@@ -386,7 +386,7 @@ public abstract class BaseDepartMemeberPresenter extends IRecyclerPresenter<IMan
                             // A null or empty realname gets no letter and falls under "#".
                             // Only the first character's pinyin initial is used.
                             String realname = member.getRealname();
-                            String letter = TextUtils.isEmpty(realname) ? "" : PinyinHelper.getInstance().getFirstPinyins(realname.substring(0, 1)).toUpperCase(Locale.getDefault());
+                            String letter = TextUtils.isEmpty(realname) ? "" : PinyinHelper.getInstance().getFirstPinyins(realname.substring(0, 1)).toUpperCase(Locale.ROOT);
                             // Anything other than a single A–Z letter is grouped under "#".
                             if (letter.matches(PATTERN_LETTER)) {
                                 member.setFirstLetter(letter);

@@ -61,7 +61,7 @@ public class SearchMixCorpProvider implements IRecyclerItemProvider<BaseMixSearc
         // Expects a non-empty real name, because substring(0, 1) is applied before conversion;
         // only the first character decides the group.
         String sortString = PinyinHelper.getInstance().getFirstPinyins(item.getRealname()
-                .substring(0, 1)).toUpperCase(Locale.getDefault());
+                .substring(0, 1)).toUpperCase(Locale.ROOT);
         // A digit or symbol first character, e.g. "3", lands under UNKNOW_LETTER.
         if (!sortString.matches(PATTERN_LETTER)) {
             sortString = UNKNOW_LETTER;
@@ -73,7 +73,7 @@ public class SearchMixCorpProvider implements IRecyclerItemProvider<BaseMixSearc
         if (presenter.obtainFixPosition(position) > 0) {
             SearchMember before = presenter.getItem(position - 1);
             beforeSortString = PinyinHelper.getInstance().getFirstPinyins(
-                    before.getRealname().substring(0, 1)).toUpperCase(Locale.getDefault());
+                    before.getRealname().substring(0, 1)).toUpperCase(Locale.ROOT);
             if (!beforeSortString.matches(PATTERN_LETTER)) {
                 beforeSortString = UNKNOW_LETTER;
             }

@@ -345,8 +345,8 @@ public class FindFriendsAty extends BaseAty {
             // Only the first character is converted. The result is upper-cased for display and
             // lower-cased below for the range check.
             contact.setFirstLetter(PinyinHelper.getInstance()
-                    .getFirstPinyins(name.substring(0, 1)).toUpperCase(Locale.getDefault()));
-            char header = contact.getFirstLetter().toLowerCase(Locale.getDefault())
+                    .getFirstPinyins(name.substring(0, 1)).toUpperCase(Locale.ROOT));
+            char header = contact.getFirstLetter().toLowerCase(Locale.ROOT)
                     .charAt(0);
             //判断是否是字母
             if (header < 'a' || header > 'z') {

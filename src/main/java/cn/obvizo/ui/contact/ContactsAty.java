@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @Description : 公司同时主页
@@ -302,8 +303,8 @@ public class ContactsAty extends BaseAty {
         } else {
             // Only the first character's pinyin initial is used. If it is not a letter a–z once
             // lowercased, the contact files under "#", the same as names starting with a digit.
-            user.setFirstLetter(PinyinHelper.getInstance().getFirstPinyins(user.getName().substring(0, 1)).toUpperCase());
-            char header = user.getFirstLetter().toLowerCase().charAt(0);
+            user.setFirstLetter(PinyinHelper.getInstance().getFirstPinyins(user.getName().substring(0, 1)).toUpperCase(Locale.ROOT));
+            char header = user.getFirstLetter().toLowerCase(Locale.ROOT).charAt(0);
             if (header < 'a' || header > 'z') {
                 user.setFirstLetter("#");
             }

@@ -569,7 +569,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                             List<CreatePublishResultInfo> data = listResult.getData();
                             if (data != null) {
                                 // Each pass replaces the dialog's callback, so only the last
-                                // result's share url and share id are used when the user picks a
+                                // result's share url and file id are used when the user picks a
                                 // platform.
                                 for (final CreatePublishResultInfo createPublishResultInfo : data) {
                                     shareDialog.setShareContentCallback(new ShareContentCallback() {
@@ -589,7 +589,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                                             ShareFile ibosShareFile = new ShareFile();
                                             ibosShareFile.setUrl(createPublishResultInfo.getShareurl());
                                             ibosShareFile.setFilename(cloudFileInfo.getName());
-                                            ibosShareFile.setRelatedid(createPublishResultInfo.getShareid());
+                                            ibosShareFile.setRelatedid(createPublishResultInfo.getFileid());
                                             ibosShareFile.setLength(cloudFileInfo.getSize());
                                             ibosShareFile.setSize(Formatter.formatFileSize(mView.getViewContext(), cloudFileInfo.getSize()));
 
@@ -673,7 +673,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                                         // Results are paired with the selected files by index, so
                                         // the server must return them in request order and no more
                                         // entries than files were sent; each ShareFile takes its
-                                        // url and share id from the result and its name and size
+                                        // url and file id from the result and its name and size
                                         // from the file.
                                         for (int i = 0; i < size; i++) {
                                             CreatePublishResultInfo createPublishResultInfo = data.get(i);
@@ -681,7 +681,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                                             ShareFile ibosShareFile = new ShareFile();
                                             ibosShareFile.setUrl(createPublishResultInfo.getShareurl());
                                             ibosShareFile.setFilename(cloudFileInfo.getName());
-                                            ibosShareFile.setRelatedid(createPublishResultInfo.getShareid());
+                                            ibosShareFile.setRelatedid(createPublishResultInfo.getFileid());
                                             ibosShareFile.setLength(cloudFileInfo.getSize());
                                             ibosShareFile.setSize(Formatter.formatFileSize(mView.getViewContext(), cloudFileInfo.getSize()));
                                             sharedFiles.add(ibosShareFile);

@@ -89,6 +89,8 @@ public class RongMessageUtils {
                 if (msg instanceof ShareMessage) {
                     ShareMessage shareMessage = (ShareMessage) msg;
                     hintMsg(context, shareMessage, false);
+                } else {
+                    Tools.openToastShort(context, "转发失败");
                 }
                 // The cast requires context to be an Activity, or a send failure throws
                 // ClassCastException.

@@ -1,5 +1,6 @@
 package cn.obvizo.ui.mvp;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import cn.obvizo.R;
@@ -31,12 +32,13 @@ public class RemoveAdminPresenter extends IRecyclerPresenter<IRemoveAdminView> {
 
     /**
      * Sorts the caller's list in place and keeps that reference. The first letter comes from the
-     * pinyin of the name's first character, upper-cased. An empty real name makes substring throw.
+     * pinyin of the name's first character, upper-cased. An empty or null real name gets "".
      * The sort is stable, so admins with the same letter keep their input order.
      */
     public RemoveAdminPresenter(List<CorpAdmin> corpAdminList) {
         for (CorpAdmin admin : corpAdminList) {
-            admin.setFirstLetter(PinyinHelper.getInstance().getFirstPinyins(admin.getRealname().substring(0, 1)).toUpperCase(Locale.ROOT));
+            String realname = admin.getRealname();
+            admin.setFirstLetter(TextUtils.isEmpty(realname) ? "" : PinyinHelper.getInstance().getFirstPinyins(realname.substring(0, 1)).toUpperCase(Locale.ROOT));
         }
         Collections.sort(corpAdminList, new Comparator<CorpAdmin>() {
             @Override

@@ -262,7 +262,7 @@ public class PushMessageProvider extends IContainerItemProvider.MessageProvider<
     @Override
     public Spannable getContentSummary(PushMessage data) {
         // The summary is the plain content only. Extra is not parsed here.
-        return new SpannableString(data.getContent());
+        return new SpannableString(data.getContent() == null ? "" : data.getContent());
     }
 
     @Override

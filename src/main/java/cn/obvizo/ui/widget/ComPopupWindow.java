@@ -113,6 +113,7 @@ public class ComPopupWindow extends PopupWindow {
 					// 切换公司状态 此处为切换的公司id
 					intent.putExtra("msg", "choiceCompany");
 					intent.putExtra("obj", company);
+					intent.setPackage(context.getPackageName());
 					context.sendBroadcast(intent);
 					dismiss();
 				}

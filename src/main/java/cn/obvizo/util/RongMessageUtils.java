@@ -89,6 +89,8 @@ public class RongMessageUtils {
                 if (msg instanceof ShareMessage) {
                     ShareMessage shareMessage = (ShareMessage) msg;
                     hintMsg(context, shareMessage, false);
+                } else {
+                    Tools.openToastShort(context, "转发失败");
                 }
                 // The cast requires context to be an Activity, or a send failure throws
                 // ClassCastException.
@@ -100,7 +102,7 @@ public class RongMessageUtils {
     public static void sendMessage(final Context context, final Conversation.ConversationType type, final String targetId, final MessageContent msg, final String pushContent, final String pushData) {
 
         // Both callbacks are empty, so success and failure of this send are not reported.
-        RongIM.getInstance().getRongIMClient().sendMessage(type, targetId, msg, null, null, new RongIMClient.SendMessageCallback() {
+        RongIM.getInstance().getRongIMClient().sendMessage(type, targetId, msg, pushContent, pushData, new RongIMClient.SendMessageCallback() {
             @Override
             public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
             }

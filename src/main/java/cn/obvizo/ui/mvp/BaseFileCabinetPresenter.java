@@ -293,7 +293,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                 if (mView != null) {
                     // Code 0 means success; any other code keeps the previous shared list and only
                     // shows a toast.
-                    if (response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == 0) {
                         mSharedFileList.clear();
                         mSharedFileList.addAll(response.body().getData());
                         setSharedFileList(mSharedFileList);
@@ -439,8 +439,10 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
 
                     @Override
                     public void onError(Throwable e) {
-                        // mView is used here without the attach check made in getFileList.
-                        Tools.openToastShort(mView.getViewContext(), "获取文件列表失败");
+                        // The toast is shown only while the view is still attached.
+                        if (mView != null) {
+                            Tools.openToastShort(mView.getViewContext(), "获取文件列表失败");
+                        }
                     }
 
                     @Override
@@ -556,7 +558,9 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
 
                     @Override
                     public void onError(Throwable e) {
-                        Tools.openToastShort(mView.getViewContext(), "获取分享信息失败");
+                        if (mView != null) {
+                            Tools.openToastShort(mView.getViewContext(), "获取分享信息失败");
+                        }
                     }
 
                     @Override
@@ -565,7 +569,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                             List<CreatePublishResultInfo> data = listResult.getData();
                             if (data != null) {
                                 // Each pass replaces the dialog's callback, so only the last
-                                // result's share url and share id are used when the user picks a
+                                // result's share url and file id are used when the user picks a
                                 // platform.
                                 for (final CreatePublishResultInfo createPublishResultInfo : data) {
                                     shareDialog.setShareContentCallback(new ShareContentCallback() {
@@ -585,7 +589,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                                             ShareFile ibosShareFile = new ShareFile();
                                             ibosShareFile.setUrl(createPublishResultInfo.getShareurl());
                                             ibosShareFile.setFilename(cloudFileInfo.getName());
-                                            ibosShareFile.setRelatedid(createPublishResultInfo.getShareid());
+                                            ibosShareFile.setRelatedid(createPublishResultInfo.getFileid());
                                             ibosShareFile.setLength(cloudFileInfo.getSize());
                                             ibosShareFile.setSize(Formatter.formatFileSize(mView.getViewContext(), cloudFileInfo.getSize()));
 
@@ -637,7 +641,9 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
 
                     @Override
                     public void onError(Throwable e) {
-                        Tools.openToastShort(mView.getViewContext(), "获取分享信息失败");
+                        if (mView != null) {
+                            Tools.openToastShort(mView.getViewContext(), "获取分享信息失败");
+                        }
                     }
 
                     @Override
@@ -667,7 +673,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                                         // Results are paired with the selected files by index, so
                                         // the server must return them in request order and no more
                                         // entries than files were sent; each ShareFile takes its
-                                        // url and share id from the result and its name and size
+                                        // url and file id from the result and its name and size
                                         // from the file.
                                         for (int i = 0; i < size; i++) {
                                             CreatePublishResultInfo createPublishResultInfo = data.get(i);
@@ -675,7 +681,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                                             ShareFile ibosShareFile = new ShareFile();
                                             ibosShareFile.setUrl(createPublishResultInfo.getShareurl());
                                             ibosShareFile.setFilename(cloudFileInfo.getName());
-                                            ibosShareFile.setRelatedid(createPublishResultInfo.getShareid());
+                                            ibosShareFile.setRelatedid(createPublishResultInfo.getFileid());
                                             ibosShareFile.setLength(cloudFileInfo.getSize());
                                             ibosShareFile.setSize(Formatter.formatFileSize(mView.getViewContext(), cloudFileInfo.getSize()));
                                             sharedFiles.add(ibosShareFile);
@@ -717,9 +723,8 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
             public void onResponse(Call<Result<CreateFolderResultInfo>> call, Response<Result<CreateFolderResultInfo>> response) {
                 Tools.dismissOpDialog();
                 Result<CreateFolderResultInfo> result = response.body();
-                // The body is read without a null check, so a response with no body fails here
-                // instead of in the else branch.
-                if (result.getCode() == 0) {
+                // A response with no body goes to the else branch.
+                if (result != null && result.getCode() == 0) {
                     Tools.openToastShort(IBOSApp.getInstance(), "创建成功");
                     // Reloading the parent listing shows the new folder and also refreshes
                     // categories, plus shared folders when the parent is the root.

@@ -38,9 +38,10 @@ public class NoteHttpUtils {
     public static final String TAG = NoteHttpUtils.class.getName();
 
     /**
-     * Holds only the last started download, so cancleTask cancels that one alone.
+     * The last started download; tasks holds every download started, which cancleTask cancels.
      */
     public static ImgAndVoiceDownLoadAsnycTask task;
+    private static final List<ImgAndVoiceDownLoadAsnycTask> tasks = new ArrayList<ImgAndVoiceDownLoadAsnycTask>();
     private static boolean isText = false;
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType FILE_TYPE = MediaType.parse("application/octet-stream");
@@ -205,7 +206,7 @@ public class NoteHttpUtils {
     }
 
     public static void deleteOneNote(String nid, final Handler handler) {
-        // Sends 0 when the server answers code 0, -1 when the request fails.
+        // Sends 0 when the server answers code 0, -1 otherwise.
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("nid", nid);
         map.put("accesstoken", IBOSApp.user.account.userToken);
@@ -232,6 +233,7 @@ public class NoteHttpUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(Constant.HTTP_FAIL);
                 }
             }
         });
@@ -404,6 +406,7 @@ public class NoteHttpUtils {
 
                     url = imgVoice.getSrc();
                     task = new ImgAndVoiceDownLoadAsnycTask(context, imgVoice, totalList.size(), i, handler);
+                    tasks.add(task);
                     task.execute(url);
                 }
             }
@@ -418,6 +421,10 @@ public class NoteHttpUtils {
         if (task != null) {
             task.cancel(true);
         }
+        for (ImgAndVoiceDownLoadAsnycTask t : tasks) {
+            t.cancel(true);
+        }
+        tasks.clear();
     }
 
     /**

@@ -46,6 +46,8 @@ public class ContactSelectCorpItemProvider implements IRecyclerItemProvider<Base
         corpHolder.vLabel.setVisibility(selfPosition == 0 ? View.VISIBLE : View.GONE);
         if (corpInfo != null) {
             LoadImageUtil.displayImage(corpInfo.getLogo(), corpHolder.ivAvatar, R.drawable.ic_company_default);
+        } else {
+            return;
         }
 
         if (corpInfo.getJoinstatus() == 0) {
@@ -57,6 +59,8 @@ public class ContactSelectCorpItemProvider implements IRecyclerItemProvider<Base
                 mDrawableReview.setBounds(0, 0, mDrawableReview.getMinimumWidth(), mDrawableReview.getMinimumHeight());
             }
             ((ContactCorpHolder) holder).tvName.setCompoundDrawables(null, null, mDrawableReview, null);
+        } else {
+            ((ContactCorpHolder) holder).tvName.setCompoundDrawables(null, null, null, null);
         }
         // The tag carries the company so the shared click listener can tell which row was tapped.
         corpHolder.itemView.setTag(corpInfo);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.obvizo.extensions.objects.ImageDrawObject;
 import cn.obvizo.extensions.objects.ManagerImageObject;
 import cn.obvizo.library.annotation.common.Utilities;
 import cn.obvizo.ui.activity.AnnotationProjectEditActivity;
@@ -37,12 +36,12 @@ public class AnnotationPreviewPresenter extends BaseAnnotationPreviewPresenter<I
         }).show();
         // An empty original path means the image is not local yet, so it is downloaded. Otherwise
         // the view loads at once.
-        if (TextUtils.isEmpty(((ImageDrawObject) mManagerObject.getListChooseDrawObject().get(mImageDrawObjectIndex)).getOriginalImagePath())) {
-            downloadJsonFile((ImageDrawObject) mManagerObject.getListChooseDrawObject().get(mImageDrawObjectIndex));
+        if (TextUtils.isEmpty(mManagerObject.getListChooseDrawObject().get(mImageDrawObjectIndex).getOriginalImagePath())) {
+            downloadJsonFile(mManagerObject.getListChooseDrawObject().get(mImageDrawObjectIndex));
 
         } else {
-            Log.e(TAG, "initProject: ============"+((ImageDrawObject) mManagerObject.getListChooseDrawObject().get(mImageDrawObjectIndex)).getRemarkId());
-            Log.e(TAG, "initProject: ============"+((ImageDrawObject) mManagerObject.getListChooseDrawObject().get(mImageDrawObjectIndex)).getUrl());
+            Log.e(TAG, "initProject: ============"+mManagerObject.getListChooseDrawObject().get(mImageDrawObjectIndex).getRemarkId());
+            Log.e(TAG, "initProject: ============"+mManagerObject.getListChooseDrawObject().get(mImageDrawObjectIndex).getUrl());
 
             // Readiness is set only while a view is attached.
             if (mView != null) {

@@ -67,7 +67,7 @@ public abstract class BaseAnnotationEditPresenter extends BasePresenter<IAnnotat
         // 1 means a new annotation and 2 means a change to one that already has a server id. The
         // index must be within the list, or get throws.
         int type = 1;
-        ImageDrawObject imageDrawObject= (ImageDrawObject) getManagerObject().getListChooseDrawObject().get(mDrawObjectIndex);
+        ImageDrawObject imageDrawObject= getManagerObject().getListChooseDrawObject().get(mDrawObjectIndex);
         String rId = imageDrawObject.getRemarkId();
         if (!TextUtils.isEmpty(rId))
             type = 2;

@@ -72,11 +72,11 @@ public class AnnotationEditSharedPresenter extends BaseAnnotationEditPresenter {
     public void finish() {
         // The message is sent before the activity closes. Send errors are only logged, so the
         // activity finishes either way.
-        sendImageObjectToIM((ImageDrawObject) mManagerObject.getListChooseDrawObject().get(mDrawObjectIndex), conversation);
+        sendImageObjectToIM(mManagerObject.getListChooseDrawObject().get(mDrawObjectIndex), conversation);
         if (mView != null) {
             Activity activity = (Activity) mView.getViewContext();
             Intent intent = new Intent();
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

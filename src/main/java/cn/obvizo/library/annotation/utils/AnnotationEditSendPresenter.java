@@ -116,15 +116,14 @@ public class AnnotationEditSendPresenter extends BaseAnnotationEditPresenter {
     @Override
     public void finish() {
         ArrayList<Integer> selectProjects = new ArrayList<Integer>();
-        // The result is a one-element list holding the index of the image just added. Result code
-        // -1 is Activity.RESULT_OK.
+        // The result is a one-element list holding the index of the image just added.
         selectProjects.add(mDrawObjectIndex);
         if (mView != null) {
             // The cast requires the view context to be an Activity.
             Activity activity = (Activity) mView.getViewContext();
             Intent intent = new Intent();
             intent.putIntegerArrayListExtra(Intent.EXTRA_RETURN_RESULT, selectProjects);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -159,7 +159,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
 
         JSONObject requestJson = new JSONObject();
         try {
-            requestJson.put("remarkid", ((((ImageDrawObject) managerImageObjects.getListChooseDrawObject().get(position)).getRemarkId())));
+            requestJson.put("remarkid", managerImageObjects.getListChooseDrawObject().get(position).getRemarkId());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson.toString());
             RxApiClient
                     .getInstance()
@@ -190,7 +190,7 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                                 JSONObject json = new JSONObject(new String(result.body().bytes()));
                                 String shareId = json.getString("data");
                                 if (!TextUtils.isEmpty(shareId)) {
-                                    showShareDialog(shareId, (ImageDrawObject) managerImageObjects.getListChooseDrawObject().get(position));
+                                    showShareDialog(shareId, managerImageObjects.getListChooseDrawObject().get(position));
                                 }
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
@@ -468,8 +468,8 @@ public class BaseAnnotationRecordsPresenter<T extends IBaseRecordsView> extends 
                         }
 
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), DrawingShapeTransformer.transToSyncJson(
-                                (ImageDrawObject) managerImageObjects.getListChooseDrawObject().get(position)
-                                , 3).toString());
+                                managerImageObjects.getListChooseDrawObject().get(position)
+                                , DrawingShapeTransformer.DELETE_ANNOTATION).toString());
 
                         return RxApiClient
                                 .getInstance()

@@ -314,7 +314,7 @@ public abstract class BaseAnnotationPreviewPresenter<T extends IAnnotationPreive
     private static int nextShapeId(ArrayList<CustomerShapeView> shapeList) {
         int next = shapeList.size();
         for (CustomerShapeView shape : shapeList) {
-            next = Math.max(next, (int) shape._shapeId + 1);
+            next = Math.max(next, shape._shapeId + 1);
         }
         return next;
     }

@@ -924,8 +924,7 @@ public class DrawingShapeTransformer {
             String file_path = "ibos_anno";
             // Uri.parse is given a plain path, so toString returns that path for the string
             // concatenation done by the callers.
-            Uri uri = Uri.parse(filePath + File.separator + file_path);
-            return uri;
+            return Uri.parse(filePath + File.separator + file_path);
         }
     }
 }

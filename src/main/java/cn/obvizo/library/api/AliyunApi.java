@@ -176,7 +176,7 @@ public class AliyunApi {
                 fileNetRecord.setName(uploadInfo.getFilename());
                 // State 1 is set before the upload starts; notifyFilePass records skipped files
                 // with state 2.
-                fileNetRecord.setState(1);
+                fileNetRecord.setState(FileNetRecord.UPLOADING);
                 fileNetRecord.setUrl(filePath);
                 fileNetRecord.setFoldid(foldid);
                 fileNetRecord.setFileUploadName(uploadInfo.getUploadname());
@@ -238,7 +238,8 @@ public class AliyunApi {
      * @param filePathList 选择的文件的路径名
      */
     public Observable<ResumableUploadResult> uploadFile(final String folderId, final List<String> filePathList) {
-        // Cleared here and again at 211, so a stale list is never paired with the new paths.
+        // Cleared here and again when the check result arrives, so a stale list is never paired with
+        // the new paths.
         mListUploadRecord.clear();
         Tools.openToastShort(IBOSApp.getInstance(), "已添加任务");
         return getCheckUploadObservable(filePathList).subscribeOn(Schedulers.io())
@@ -256,11 +257,11 @@ public class AliyunApi {
                             // response with that code would be skipped too.
                             OSSToken token = new OSSToken();
                             token.setAccessKeyId("");
-                            Result<OSSToken> result1 = new Result<OSSToken>();
-                            result1.setCode(10086);
-                            result1.setData(token);
+                            Result<OSSToken> skipResult = new Result<OSSToken>();
+                            skipResult.setCode(10086);
+                            skipResult.setData(token);
                             //传送code返回值 不再进行下一步上传了
-                            obs = Observable.just(result1);
+                            obs = Observable.just(skipResult);
                         } else {//获取token
                             Log.e(TAG, "call: ====upload====gettoken--");
                             // A null folder is sent as "0".
@@ -315,7 +316,7 @@ public class AliyunApi {
                 FileUploadInfo fileInfo = mListUploadRecord.get(i);
                 FileNetRecord fileNetRecord = new FileNetRecord();
                 fileNetRecord.setName(fileInfo.getFilename());
-                fileNetRecord.setState(2);
+                fileNetRecord.setState(FileNetRecord.UPLOAD_FINISHED);
                 // Needs at least as many paths as records.
                 fileNetRecord.setUrl(filePathList.get(i));
                 fileNetRecord.setFoldid(folderId);

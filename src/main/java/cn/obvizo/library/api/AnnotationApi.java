@@ -37,7 +37,7 @@ public interface AnnotationApi {
     Observable<Result<AnnotationModel>> viewAnnotation(@Body RequestBody file);
 
     @GET("calendar/view")
-    Observable<Result<IbosCalendarEvent>> viewCalendar(@Query("calendarid") String remarkId);
+    Observable<Result<IbosCalendarEvent>> viewCalendar(@Query("calendarid") String calendarId);
 
     /**
      * Returns the raw response, so the body is not parsed by Gson and the caller must read and

@@ -52,7 +52,7 @@ public interface CalendarApi {
     Observable<Response<ResponseBody>> getHoliday(@Query("endtime") String endtime, @Query("starttime") String starttime);
 
     @GET("calendar/view")
-    Observable<Result<IbosCalendarEvent>> viewCalendar(@Query("calendarid") String remarkId);
+    Observable<Result<IbosCalendarEvent>> viewCalendar(@Query("calendarid") String calendarId);
 
     /**
      * The event object is serialized to JSON by the Gson converter.

@@ -70,10 +70,10 @@ public abstract class BaseJsBridgeHandler implements BridgeHandler {
         BigDecimal bd = null;
         bd = new BigDecimal(doubleLatitude);
         // Rounds half-up to 6 decimals, about 0.1 m of latitude.
-        BigDecimal bd2 = bd.setScale(6, BigDecimal.ROUND_HALF_UP);
+        BigDecimal roundedLatitude = bd.setScale(6, BigDecimal.ROUND_HALF_UP);
         bd = new BigDecimal(doubleLongitude);
-        BigDecimal bd3 = bd.setScale(6, BigDecimal.ROUND_HALF_UP);
-        return new LatLng(bd2.doubleValue(), bd3.doubleValue());
+        BigDecimal roundedLongitude = bd.setScale(6, BigDecimal.ROUND_HALF_UP);
+        return new LatLng(roundedLatitude.doubleValue(), roundedLongitude.doubleValue());
 
     }
 

@@ -45,10 +45,10 @@ public class JsPreviewImageHandler extends BaseJsBridgeHandler {
             ArrayList<String> urls = new ArrayList<>(length);
             int currentPosition = 0;
             for (int i = 0; i < length; i++) {
-                String string = array.getString(i);
-                urls.add(string);
+                String url = array.getString(i);
+                urls.add(url);
                 // With duplicate URLs, the last match wins.
-                if (currentUrl.equals(string)) {
+                if (currentUrl.equals(url)) {
                     currentPosition = i;
                 }
             }

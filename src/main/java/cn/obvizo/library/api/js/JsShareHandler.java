@@ -42,7 +42,7 @@ public class JsShareHandler extends BaseJsBridgeHandler {
                     // Other platforms get title and content as text and the url as a separate
                     // field.
                     String text = String.format(Locale.CHINA, "%s%n%s", title, content);
-                    shareParams.setShareType(1);
+                    shareParams.setShareType(Platform.SHARE_TEXT);
                     shareParams.setText(text);
                     shareParams.setUrl(url);
 

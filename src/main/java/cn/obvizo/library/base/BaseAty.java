@@ -188,7 +188,7 @@ public abstract class BaseAty extends FragmentActivity implements IBaseView {
         mDecorView = getWindow().getDecorView();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void hideSystemUI() {
         hasHideSystemUi = true;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

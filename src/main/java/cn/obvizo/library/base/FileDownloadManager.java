@@ -101,7 +101,7 @@ public class FileDownloadManager {
         // Relies on the list being sorted by ascending state on save; states 3,3,4 give 2. An
         // empty list gives 0.
         for (bfinish = 0; bfinish < size; ++bfinish) {
-            if (fileNetDownloadRecordList.get(bfinish).getState() == 4) {
+            if (fileNetDownloadRecordList.get(bfinish).getState() == FileNetRecord.DOWNLOAD_FINISHED) {
                 //列表按状态排序，第一个已完成记录的位置即为未完成任务数
                 return bfinish;
             }
@@ -117,7 +117,7 @@ public class FileDownloadManager {
         int size = uploadRecordList.size();
         for (bfinish = 0; bfinish < size; ++bfinish) {
             // Same rule as downloads, with 2 as the finished upload state.
-            if (uploadRecordList.get(bfinish).getState() == 2) {
+            if (uploadRecordList.get(bfinish).getState() == FileNetRecord.UPLOAD_FINISHED) {
                 //列表按状态排序，第一个已完成记录的位置即为未完成任务数
                 return bfinish;
             }
@@ -131,7 +131,7 @@ public class FileDownloadManager {
         // record matches.
         for (FileNetRecord fileNetRecord : uploadRecordList) {
             if (fileNetRecord.getFileUploadName().equals(itemName)) {
-                fileNetRecord.setState(2);
+                fileNetRecord.setState(FileNetRecord.UPLOAD_FINISHED);
                 uploadRecordList.set(uploadRecordList.indexOf(fileNetRecord), fileNetRecord);
                 break;
             }
@@ -170,8 +170,8 @@ public class FileDownloadManager {
                 return lhs.getState() > rhs.getState() ? 1 : (lhs.getState() < rhs.getState() ? -1 : 0);
             }
         });
-        String jsonUpload = new Gson().toJson(fileNetDownloadRecordList);
-        SharedPreferencesUtil.getCommonEditor(IBOSApp.getInstance()).putString(String.format(Locale.ENGLISH, PATTERN_DOWNLOAD_RECORD_CACHE, IBOSApp.user.uid), jsonUpload).apply();
+        String jsonDownload = new Gson().toJson(fileNetDownloadRecordList);
+        SharedPreferencesUtil.getCommonEditor(IBOSApp.getInstance()).putString(String.format(Locale.ENGLISH, PATTERN_DOWNLOAD_RECORD_CACHE, IBOSApp.user.uid), jsonDownload).apply();
     }
 
     public void removeDownloadRecord(FileNetRecord record) {
@@ -220,7 +220,7 @@ public class FileDownloadManager {
                         boolean isWritten = writeResponseBodyToDisk(responseBody, record.getName());
                         if (isWritten) {
                             //标记为已完成，下载地址改为本地文件路径
-                            record.setState(4);
+                            record.setState(FileNetRecord.DOWNLOAD_FINISHED);
                             record.setUrl(FileUtils.getFileDir(IBOSApp.getInstance()) + "/" + record.getName());
                             fileNetDownloadRecordList.set(fileNetDownloadRecordList.indexOf(record), record);
                             saveDownloadRecords();
@@ -279,7 +279,7 @@ public class FileDownloadManager {
                                 CreatePublishResultInfo info = resultList.get(i);
                                 FileNetRecord record = new FileNetRecord();
                                 record.setFileid(info.getFileid());
-                                record.setState(3);
+                                record.setState(FileNetRecord.DOWNLOADING);
                                 record.setSize(cloudFileInfo.getSize());
                                 record.setName(cloudFileInfo.getName());
                                 record.setUrl(info.getShareurl());
@@ -304,7 +304,7 @@ public class FileDownloadManager {
                 boolean isWritten = writeResponseBodyToDisk(responseBody, mCurrentDownloadRecord.getName());
                 if (isWritten) {
                     int position = fileNetDownloadRecordList.indexOf(mCurrentDownloadRecord);
-                    mCurrentDownloadRecord.setState(4);
+                    mCurrentDownloadRecord.setState(FileNetRecord.DOWNLOAD_FINISHED);
                     mCurrentDownloadRecord.setUrl(FileUtils.getFileDir(IBOSApp.getInstance()) + "/" + mCurrentDownloadRecord.getName());
                     fileNetDownloadRecordList.set(position, mCurrentDownloadRecord);
                     saveDownloadRecords();
@@ -343,21 +343,21 @@ public class FileDownloadManager {
         OutputStream outputStream = null;
 
         try {
-            File futureStudioIconFile = new File(FileUtils.getFileDir(IBOSApp.getInstance()), fileName);
+            File targetFile = new File(FileUtils.getFileDir(IBOSApp.getInstance()), fileName);
             File baseDir = new File(String.valueOf(FileUtils.getFileDir(IBOSApp.getInstance())));
             // A name such as "../x" would resolve outside the directory and is refused before any
             // file is created.
-            if (!isInsideDir(baseDir, futureStudioIconFile)) {
+            if (!isInsideDir(baseDir, targetFile)) {
                 return false;
             }
 
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             inputStream = body.byteStream();
-            outputStream = new FileOutputStream(futureStudioIconFile);
+            outputStream = new FileOutputStream(targetFile);
 
             while (true) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
 
                 // read returns -1 only at end of stream; a 4096-byte buffer is copied chunk by
                 // chunk.
@@ -365,7 +365,7 @@ public class FileDownloadManager {
                     break;
                 }
 
-                outputStream.write(fileReader, 0, read);
+                outputStream.write(buffer, 0, read);
             }
 
             outputStream.flush();

@@ -60,7 +60,7 @@ public abstract class ShareContentCallback {
             /**新浪微博**/
             if (params instanceof SinaWeibo.ShareParams) {
                 SinaWeibo.ShareParams sina = (SinaWeibo.ShareParams) params;
-                if (type == 1) {
+                if (type == Platform.SHARE_TEXT) {
                     //图片地址
                     if (!TextUtils.isEmpty(sina.getImageUrl())) {
                         sina.imageUrl = sina.getImageUrl();

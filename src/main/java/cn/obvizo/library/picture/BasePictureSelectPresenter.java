@@ -58,7 +58,7 @@ public abstract class BasePictureSelectPresenter<T extends IBaseSelectPictureVie
      * 获取选择图片相关数据
      */
     public void initPictureAndFolders() {
-        ((T) mView).showWaitingDialog(((T) mView).getViewContext());
+        mView.showWaitingDialog(mView.getViewContext());
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
@@ -87,7 +87,7 @@ public abstract class BasePictureSelectPresenter<T extends IBaseSelectPictureVie
                     @Override
                     public void onCompleted() {
                         if (mView != null) {
-                            ((T) mView).dismissOpDialog();
+                            mView.dismissOpDialog();
                             initCurrentFolderData();
                         }
                     }
@@ -97,7 +97,7 @@ public abstract class BasePictureSelectPresenter<T extends IBaseSelectPictureVie
                     @Override
                     public void onError(Throwable e) {
                         if (mView != null) {
-                            ((T) mView).dismissOpDialog();
+                            mView.dismissOpDialog();
                             if (!mImageFolderList.isEmpty()) {
                                 initCurrentFolderData();
                             }
@@ -115,25 +115,25 @@ public abstract class BasePictureSelectPresenter<T extends IBaseSelectPictureVie
      * 初始化表头布局和点击事件
      */
     public void initHead() {
-        ((T) mView).getToolbarBuilder().showLeft(false)
+        mView.getToolbarBuilder().showLeft(false)
                 .withBack(true)
                 .withLeftClick(new ToolbarBuilder.OnClickLeft() {
                     @Override
                     public void onClickLeft() {
-                        Intent data = new Intent(((T) mView).getViewContext(), CameraRollAty.class);
+                        Intent data = new Intent(mView.getViewContext(), CameraRollAty.class);
                         Bundle bundle = new Bundle();
                         // The cast holds because mImageFolderList is only ever an ArrayList.
                         bundle.putSerializable("folders", (Serializable) getImageFolderList());
                         data.putExtras(bundle);
-                        ((Activity) ((T) mView).getViewContext()).startActivityForResult(data, CODE_REQUEST_CHANGE_PICTURE_DIRS);
-                        ((Activity) ((T) mView).getViewContext()).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                        ((Activity) mView.getViewContext()).startActivityForResult(data, CODE_REQUEST_CHANGE_PICTURE_DIRS);
+                        ((Activity) mView.getViewContext()).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     }
                 })
                 .withRightClick(new ToolbarBuilder.OnClickRight() {
                     @Override
                     public void onClickRight() {
-                        ((Activity) ((T) mView).getViewContext()).setResult(Activity.RESULT_CANCELED);
-                        ((Activity) ((T) mView).getViewContext()).finish();
+                        ((Activity) mView.getViewContext()).setResult(Activity.RESULT_CANCELED);
+                        ((Activity) mView.getViewContext()).finish();
                     }
                 })
                 .show();
@@ -204,8 +204,8 @@ public abstract class BasePictureSelectPresenter<T extends IBaseSelectPictureVie
                 getSelectedImageFolderIndex() != resultCode - 1) {
             updateSelectedImageFolder(resultCode - 1);
             initCurrentFolderData();
-            ((T) mView).notifyDataSetChanged();
-            ((T) mView).sendEmptyMessage(EVENT_UPDATE_BOTTOM_UI);
+            mView.notifyDataSetChanged();
+            mView.sendEmptyMessage(EVENT_UPDATE_BOTTOM_UI);
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class BasePictureSelectPresenter<T extends IBaseSelectPictureVie
     public List<SaveSelectState> getThumb() {
         ArrayList<SaveSelectState> uris = new ArrayList<>();
         // Sorted ascending by DATE_TAKEN. A null or empty cursor gives an empty list.
-        Cursor cursor = MediaStore.Images.Media.query(((T) mView).getViewContext().getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = MediaStore.Images.Media.query(mView.getViewContext().getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, MediaStore.Images.Media.DATE_TAKEN);
 
         if (cursor != null) {

@@ -85,7 +85,7 @@ public class PictureMultiSelectPresenter extends BasePictureSelectPresenter<Pict
         // opened.
         previewIntent.putExtra("select_size", this.getSelectCount());
         // UI操作 启动预览图片界面
-        ((Activity) this.mView.getViewContext()).startActivityForResult(previewIntent, 2);
+        ((Activity) this.mView.getViewContext()).startActivityForResult(previewIntent, CODE_REQUEST_PREVIEW_PICTURES);
     }
 
     @Override
@@ -101,10 +101,10 @@ public class PictureMultiSelectPresenter extends BasePictureSelectPresenter<Pict
         // With nothing selected the page stays open and only a toast is shown.
         if (selectList.size() > 0) {
             // 处理结果返给上层
-            Intent bundle = new Intent();
-            bundle.putExtra(KEY_SEND_ORIGIN, sendOrigin);
-            bundle.putExtra(Intent.EXTRA_RETURN_RESULT, selectList);
-            activity.setResult(Activity.RESULT_OK, bundle);
+            Intent intent = new Intent();
+            intent.putExtra(KEY_SEND_ORIGIN, sendOrigin);
+            intent.putExtra(Intent.EXTRA_RETURN_RESULT, selectList);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
             Tools.openToastShort(IBOSApp.getInstance(), activity.getString(R.string.rc_notice_select_one_picture_at_last));
@@ -122,11 +122,11 @@ public class PictureMultiSelectPresenter extends BasePictureSelectPresenter<Pict
         // 如果选中的图片数量为1
         if (selectList.size() == 1) {
             Activity activity = (Activity) this.mView.getViewContext();
-            Intent bundle = new Intent();
-            bundle.putExtra("BACK_RESULT", (ArrayList<SaveSelectState>) selectList);
+            Intent intent = new Intent();
+            intent.putExtra("BACK_RESULT", (ArrayList<SaveSelectState>) selectList);
             // Result code 0x000A instead of RESULT_OK lets the caller tell an annotation request
             // from a normal send.
-            activity.setResult(RESULT_CODE_SELECT_ANNOTATION, bundle);
+            activity.setResult(RESULT_CODE_SELECT_ANNOTATION, intent);
             activity.finish();
         }
     }

@@ -16,10 +16,10 @@ public class PictureSingleSelectPresenter extends BasePictureSelectPresenter<Pic
     public void onPictureClick(int position) {
         // 获取当前宿主UI的上下文
         Activity activity = (Activity) this.mView.getViewContext();
-        Intent bundle = new Intent();
+        Intent intent = new Intent();
         // Unlike multi-select, the result is the SaveSelectState itself, not a list of file URIs.
-        bundle.putExtra(Intent.EXTRA_RETURN_RESULT, this.mCurrentStateList.get(position));
-        activity.setResult(Activity.RESULT_OK, bundle);
+        intent.putExtra(Intent.EXTRA_RETURN_RESULT, this.mCurrentStateList.get(position));
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -40,18 +40,18 @@ public class AppService {
 
 	/**
 	 * 根据code获取获取应用
-	 * @param module
+	 * @param code
 	 * @return 应用
      */
-	public static Module getModuleByCode(String module) {
+	public static Module getModuleByCode(String code) {
 		// Returns null both when no module matches and when the query fails.
-		Module catchperman = null;
+		Module module = null;
 		try {
-			catchperman = x.getDb(IBOSApp.getDaoConfig()).selector(Module.class).where("code", "=", module).findFirst();
+			module = x.getDb(IBOSApp.getDaoConfig()).selector(Module.class).where("code", "=", code).findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return catchperman;
+		return module;
 	}
 
 	/**
@@ -104,19 +104,19 @@ public class AppService {
 			if (!setting.equals("[]")) {
 				JSONObject tempObj = null;
 				String buttonstr = "button";
-				String bone = "name";
+				String namestr = "name";
 				JSONArray tempbuttons = JSONObject.parseObject(setting).getJSONArray(buttonstr);
 				int size = tempbuttons.size();
 				for (int i = 0; i < size; i++) {
 					try {
 						tempObj = tempbuttons.getJSONObject(i);
-						JSONArray bthree = tempObj.getJSONArray("sub_button");
+						JSONArray subButtonArray = tempObj.getJSONArray("sub_button");
 						AppModuleButton button;
 						// An entry with sub_button becomes a parent carrying only its name and
 						// children.
-						if (bthree != null) {
-							String bt = tempObj.getString(bone);
-							List<AppModuleButton> sub_button = changeButtonsFromArray(bthree);
+						if (subButtonArray != null) {
+							String bt = tempObj.getString(namestr);
+							List<AppModuleButton> sub_button = changeButtonsFromArray(subButtonArray);
 							button = new AppModuleButton(bt, sub_button);
 						} else {
 							button = changeButtonFromObject(tempObj);
@@ -159,8 +159,7 @@ public class AppService {
 		} else if (AppModuleButton.TYPE_VIEW.equals(type)) {
 			value = tempObj.getString("url");
 		}
-		AppModuleButton button = new AppModuleButton(name, type, value);
-		return button;
+		return new AppModuleButton(name, type, value);
 	}
 
 	/**
@@ -208,9 +207,9 @@ public class AppService {
 	
 	/**将服务器返回的应用信息转化成应用列表，并保存应用版本*/
 	public static List<Module> getCompanyApps(String values){
-		String map = JsonTools.getString(values, "apps", "");
+		String appsJson = JsonTools.getString(values, "apps", "");
 		String version = JsonTools.getString(values, "app_version", "");
-		List<SyncAppsVo> list = JsonTools.getListObject(map, SyncAppsVo.class);
+		List<SyncAppsVo> list = JsonTools.getListObject(appsJson, SyncAppsVo.class);
 		List<Module> modules = new ArrayList<>();
 		if (ObjectUtil.isNotEmpty(list)) {
 			if (list.size() > 0) {

@@ -215,20 +215,20 @@ public class ContactsService {
         // The result order is every rcGroups entry (duplicates kept), then the ibosGroups entries
         // with new ids. gids is not extended in the second loop, so a repeated id within
         // ibosGroups is added each time.
-        List<KuDiscussion> cals = new ArrayList<>();
+        List<KuDiscussion> combined = new ArrayList<>();
         List<String> gids = new ArrayList<>();
         for (int i = 0, len = rcGroups.size(); i < len; i++) {
             KuDiscussion group = rcGroups.get(i);
-            cals.add(group);
+            combined.add(group);
             gids.add(group.getDiscussionid());
         }
         for (int i = 0, len = ibosGroups.size(); i < len; i++) {
             KuDiscussion group = ibosGroups.get(i);
             if (!gids.contains(group.getDiscussionid())) {
-                cals.add(group);
+                combined.add(group);
             }
         }
-        return cals;
+        return combined;
     }
 
     /**
@@ -271,11 +271,11 @@ public class ContactsService {
             setting.setIsnotify(isnotify);
             DbCusUtils.update(setting);
         } else {
-            ChatSettings setting1 = new ChatSettings();
-            setting1.setOid(oid);
-            setting1.setType(type);
-            setting1.setIsnotify(isnotify);
-            DbCusUtils.save(setting1);
+            ChatSettings newSetting = new ChatSettings();
+            newSetting.setOid(oid);
+            newSetting.setType(type);
+            newSetting.setIsnotify(isnotify);
+            DbCusUtils.save(newSetting);
         }
     }
 

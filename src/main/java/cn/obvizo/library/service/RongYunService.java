@@ -35,12 +35,12 @@ public class RongYunService {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String userId) {
                         // The id from onSuccess overwrites IBOSApp.user.uid, which scopes the rows
                         // in PhoneBookService.
                         IBOSApp.isConnect.set(true);
                         //设置用户的id
-                        IBOSApp.user.uid = s;
+                        IBOSApp.user.uid = userId;
                         //设置接收消息的监听器
                         RongCloudEvent.getInstance().setOtherListener();
                         // The handler is optional; message 0 means connected and -1 means failed.

@@ -1564,9 +1564,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void updataPbGroupLogo(String json, int msgCode) {
-        // The "logo" value is cast to String. A non-string value throws ClassCastException, which
-        // handleMessage reports as -1.
-        String logoUrl = (String) JsonTools.getMapStr(json).get("logo");
+        String logoUrl = JsonTools.getMapStr(json).get("logo");
         mListener.onResponse(0, logoUrl);
     }
 

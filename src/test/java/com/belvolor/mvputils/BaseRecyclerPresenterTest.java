@@ -89,7 +89,7 @@ public class BaseRecyclerPresenterTest {
 
     private RecyclerHolder createAndBind(RecyclerAdapter adapter, int position) {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        RecyclerHolder holder = (RecyclerHolder) adapter.onCreateViewHolder(parent, adapter.getItemViewType(position));
+        RecyclerHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(position));
         adapter.onBindViewHolder(holder, position);
         return holder;
     }

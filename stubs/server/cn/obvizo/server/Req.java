@@ -297,7 +297,7 @@ public class Req {
     public String need(String name) {
         String v = str(name);
         if (v.isEmpty()) {
-            throw new ApiError(-3, "缺少参数 " + name);
+            throw new ApiError(Codes.PARAM, "缺少参数 " + name);
         }
         return v;
     }

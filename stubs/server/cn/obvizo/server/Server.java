@@ -237,7 +237,7 @@ public class Server {
         try {
             Req r = new Req(ex, this);
             Object out;
-            int code = 0;
+            int code = Codes.OK;
             String message = "ok";
             if (oss.isOss(r)) {
                 synchronized (store) {

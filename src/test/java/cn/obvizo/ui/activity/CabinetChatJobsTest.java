@@ -26,13 +26,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** File cabinet jobs F10 and F11 from the launcher: a cabinet file passes through a chat between two people. */
+/** File cabinet jobs from the launcher: a cabinet file passes through a chat between two people. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CabinetChatJobsTest {
 
     /**
-     * F10: chat + > 文件 lists my cabinet; the file ticked and 发送(1) sends it into the chat. F11: the
+     * Chat + > 文件 lists my cabinet; the file ticked and 发送(1) sends it into the chat. The
      * other person long-presses it, 存到文件柜 puts it in his own cabinet; opened, 转存 does so again.
      */
     @Test

@@ -21,12 +21,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** File cabinet jobs F12 and F13 from the launcher: a folder shared between two people. */
+/** File cabinet jobs from the launcher: a folder shared between two people. */
 @RunWith(RobolectricTestRunner.class)
 public class CabinetFolderShareJobsTest {
 
     /**
-     * F12: 共享设置 > + > a contact ticked may view the folder; 管理 > 添加 lets him manage it, 移除 takes
+     * 共享设置 > + > a contact ticked may view the folder; 管理 > 添加 lets him manage it, 移除 takes
      * that back; 取消共享 ends the sharing.
      */
     @Test
@@ -62,7 +62,7 @@ public class CabinetFolderShareJobsTest {
     }
 
     /**
-     * F13: the person a folder is shared with finds it under 共享给我, opens it and downloads the file
+     * The person a folder is shared with finds it under 共享给我, opens it and downloads the file
      * in it; 退出共享 takes it off his list.
      */
     @Test

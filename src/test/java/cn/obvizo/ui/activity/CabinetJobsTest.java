@@ -21,11 +21,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** File cabinet jobs F1, F2, F6 and F7 from the launcher, against the server replacement. */
+/** File cabinet jobs from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CabinetJobsTest {
 
-    /** F2, F1: a new folder made from the empty cabinet is listed; opened, it is empty; back, the cabinet shows it again. */
+    /** A new folder made from the empty cabinet is listed; opened, it is empty; back, the cabinet shows it again. */
     @Test
     public void createAndBrowseFolder() {
         Activity cabinet = openCabinet();
@@ -44,7 +44,7 @@ public class CabinetJobsTest {
         assertEquals("云端文件", Launcher.<TextView>view(cabinet, R.id.txtTitle).getText().toString());
     }
 
-    /** F1, F2: after a visit to 传输列表, back in an open folder of 云端文件 goes up to the cabinet, not out of it. */
+    /** After a visit to 传输列表, back in an open folder of 云端文件 goes up to the cabinet, not out of it. */
     @Test
     public void backInFolderAfterOtherTab() {
         Activity cabinet = openCabinet();
@@ -61,7 +61,7 @@ public class CabinetJobsTest {
         assertFalse(cabinet.isFinishing());
     }
 
-    /** F1: the title menu filters the files by kind: 图片 shows the picture only, 文档 the document only. */
+    /** The title menu filters the files by kind: 图片 shows the picture only, 文档 the document only. */
     @Test
     public void filterByKind() throws Exception {
         Activity cabinet = openCabinet();
@@ -80,7 +80,7 @@ public class CabinetJobsTest {
         assertNull(findAnywhere("现场.JPG"));
     }
 
-    /** F6, F7: a file renamed through its menu shows the new name; deleted, it leaves the list. */
+    /** A file renamed through its menu shows the new name; deleted, it leaves the list. */
     @Test
     public void renameThenDelete() throws Exception {
         Activity cabinet = openCabinet();
@@ -96,7 +96,7 @@ public class CabinetJobsTest {
         assertTrue(Launcher.await(() -> findAnywhere("定稿.txt") == null, 5000));
     }
 
-    /** F1: 按名称排序 orders by the names' pinyin, folders ahead of files; 按时间排序 puts the newest first. */
+    /** 按名称排序 orders by the names' pinyin, folders ahead of files; 按时间排序 puts the newest first. */
     @Test
     public void sortByNameAndTime() throws Exception {
         Activity cabinet = openCabinet();

@@ -12,11 +12,11 @@ import cn.obvizo.R;
 import static cn.obvizo.ui.activity.CabinetSteps.*;
 import static org.junit.Assert.assertTrue;
 
-/** File cabinet job F8 from the launcher: copy and move into a folder chosen on FileOperateAty. */
+/** File cabinet job from the launcher: copy and move into a folder chosen on FileOperateAty. */
 @RunWith(RobolectricTestRunner.class)
 public class CabinetOperateJobsTest {
 
-    /** F8: a file moved into a chosen folder leaves the root and is listed inside the folder. */
+    /** A file moved into a chosen folder leaves the root and is listed inside the folder. */
     @Test
     public void moveIntoFolder() throws Exception {
         Activity cabinet = openCabinet();

@@ -22,11 +22,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** File cabinet job F5 from the launcher: preview a file, download it and open it in a viewer. */
+/** File cabinet job from the launcher: preview a file, download it and open it in a viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CabinetPreviewJobsTest {
 
-    /** F5: a tapped file shows its name; downloaded, 打开 hands the local file to the installed viewer. */
+    /** A tapped file shows its name; downloaded, 打开 hands the local file to the installed viewer. */
     @Test
     public void previewAndOpen() throws Exception {
         Activity cabinet = openCabinet();

@@ -13,11 +13,11 @@ import static cn.obvizo.ui.activity.CabinetSteps.*;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** File cabinet job F14 from the launcher: the search screen filters the cabinet's names. */
+/** File cabinet job from the launcher: the search screen filters the cabinet's names. */
 @RunWith(RobolectricTestRunner.class)
 public class CabinetSearchJobsTest {
 
-    /** F14: typing part of a name, in other letter case, shows the matching file only. */
+    /** Typing part of a name, in other letter case, shows the matching file only. */
     @Test
     public void searchByName() throws Exception {
         Activity cabinet = openCabinet();

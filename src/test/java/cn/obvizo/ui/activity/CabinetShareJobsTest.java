@@ -22,11 +22,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** File cabinet job F9 from the launcher: share a file in the app; the link it carries serves the file. */
+/** File cabinet job from the launcher: share a file in the app; the link it carries serves the file. */
 @RunWith(RobolectricTestRunner.class)
 public class CabinetShareJobsTest {
 
-    /** F9: 分享 > 同事 opens the conversation picker with a "netdisk" share whose link gives the uploaded bytes. */
+    /** 分享 > 同事 opens the conversation picker with a "netdisk" share whose link gives the uploaded bytes. */
     @Test
     public void shareToColleagues() throws Exception {
         Activity cabinet = openCabinet();

@@ -24,11 +24,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** File cabinet jobs F3, F4 and F15 from the launcher, against the server replacement and its object store. */
+/** File cabinet jobs from the launcher, against the server replacement and its object store. */
 @RunWith(RobolectricTestRunner.class)
 public class CabinetTransferJobsTest {
 
-    /** F3, F4: a file picked in the chooser is uploaded and listed; downloaded again, its bytes are the same. */
+    /** A file picked in the chooser is uploaded and listed; downloaded again, its bytes are the same. */
     @Test
     public void uploadThenDownload() throws Exception {
         Activity cabinet = openCabinet();
@@ -43,7 +43,7 @@ public class CabinetTransferJobsTest {
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
     }
 
-    /** F4: in edit mode, 全选 then 下载 saves every file of the folder with the bytes uploaded. */
+    /** In edit mode, 全选 then 下载 saves every file of the folder with the bytes uploaded. */
     @Test
     public void batchDownload() throws Exception {
         Activity cabinet = openCabinet();
@@ -62,7 +62,7 @@ public class CabinetTransferJobsTest {
         assertArrayEquals(new byte[]{2, 2, 2}, Files.readAllBytes(two.toPath()));
     }
 
-    /** F15: the upload shows under 传输列表 as finished; 清空 empties the list. */
+    /** The upload shows under 传输列表 as finished; 清空 empties the list. */
     @Test
     public void transferList() throws Exception {
         Activity cabinet = openCabinet();
@@ -75,7 +75,7 @@ public class CabinetTransferJobsTest {
         assertTrue(Launcher.await(() -> findAnywhere("会议纪要.txt") == null, 3000));
     }
 
-    /** F15: the last finished upload, deleted under 传输列表, is still gone at the next start. */
+    /** The last finished upload, deleted under 传输列表, is still gone at the next start. */
     @Test
     public void deletedLastUploadStaysGone() throws Exception {
         Activity cabinet = openCabinet();
@@ -91,7 +91,7 @@ public class CabinetTransferJobsTest {
         assertTrue(FileDownloadManager.getInstance().getUploadRecordList().isEmpty());
     }
 
-    /** F15: a finished download, deleted under 传输列表 > 下载列表, leaves no file on the phone. */
+    /** A finished download, deleted under 传输列表 > 下载列表, leaves no file on the phone. */
     @Test
     public void deletedDownloadLeavesNoFile() throws Exception {
         Activity cabinet = openCabinet();

@@ -32,13 +32,13 @@ import static cn.obvizo.ui.activity.CalendarJobsTest.openSchedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Calendar job Cal5 from the launcher: an event shared into a chat and added to the receiver's schedule. */
+/** Calendar job from the launcher: an event shared into a chat and added to the receiver's schedule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CalendarEventShareJobsTest {
 
     /**
-     * Cal5: 分享 > 同事 > 发起聊天 picks a followed person; the event goes to him as a 日程 card, which
+     * 分享 > 同事 > 发起聊天 picks a followed person; the event goes to him as a 日程 card, which
      * opens on his side with 添加到我的日程 and lands in his own schedule.
      */
     @Test

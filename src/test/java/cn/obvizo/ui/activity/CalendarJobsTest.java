@@ -28,11 +28,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calendar jobs Cal1, Cal3 and Cal4 from the launcher, against the server replacement; the steps are shared with CalendarLabelReminderJobsTest. */
+/** Calendar jobs from the launcher, against the server replacement; the steps are shared with CalendarLabelReminderJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
 
-    /** Cal1: 日程 shows this month, holidays marked 休, and folds into the week view. */
+    /** 日程 shows this month, holidays marked 休, and folds into the week view. */
     @Test
     public void myScheduleByMonthAndWeekWithHolidays() {
         Activity schedule = openSchedule();
@@ -57,7 +57,7 @@ public class CalendarJobsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.calendar_viewpager_week).getVisibility());
     }
 
-    /** Cal1: on today, the label menu opened and closed again leaves no button to go to today. */
+    /** On today, the label menu opened and closed again leaves no button to go to today. */
     @Test
     public void labelMenuClosedOnTodayShowsNoGoToday() {
         Activity schedule = openSchedule();
@@ -67,7 +67,7 @@ public class CalendarJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_gotoday).getVisibility());
     }
 
-    /** Cal3: + creates an all-day event with a label, weekly repeat and a reminder a day before. */
+    /** + creates an all-day event with a label, weekly repeat and a reminder a day before. */
     @Test
     public void createEventWithLabelRepeatReminderAllDay() {
         Activity schedule = openSchedule();
@@ -92,7 +92,7 @@ public class CalendarJobsTest {
         assertTrue(texts, texts.contains("每周") && texts.contains("提前1天") && texts.contains("我的日程"));
     }
 
-    /** Cal3: a remark cleared with its arrow and added again starts empty, as the event now holds it. */
+    /** A remark cleared with its arrow and added again starts empty, as the event now holds it. */
     @Test
     public void remarkClearedThenAddedAgain() {
         Activity edit = create(openSchedule(), "周会", 1);
@@ -103,7 +103,7 @@ public class CalendarJobsTest {
         assertEquals("", Launcher.<TextView>view(edit, R.id.et_remark).getText().toString());
     }
 
-    /** Cal4: an event is edited (its start hour moved), saved, then deleted. */
+    /** An event is edited (its start hour moved), saved, then deleted. */
     @Test
     public void editMoveAndDeleteEvent() {
         Activity schedule = openSchedule();

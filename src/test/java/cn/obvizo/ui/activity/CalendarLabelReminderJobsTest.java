@@ -37,10 +37,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calendar jobs Cal6 and Cal8 from the launcher, against the server replacement. */
+/** Calendar jobs from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarLabelReminderJobsTest {
-    /** Cal6: a label is added with a colour from the drop menu, renamed, recoloured and deleted. */
+    /** A label is added with a colour from the drop menu, renamed, recoloured and deleted. */
     @Test
     public void addRenameRecolourDeleteLabel() {
         Activity schedule = openSchedule();
@@ -82,7 +82,7 @@ public class CalendarLabelReminderJobsTest {
         assertTrue(Launcher.await(() -> tag(tags, "重要客户") == null && tags.getChildCount() == 3, 5000));
     }
 
-    /** Cal6: each colour of a new label shows its own colour, not the one drawn last. */
+    /** Each colour of a new label shows its own colour, not the one drawn last. */
     @Test
     public void newLabelColoursEachShowTheirOwn() {
         View page = mySchedule(openSchedule());
@@ -104,7 +104,7 @@ public class CalendarLabelReminderJobsTest {
         assertEquals(10, shown.size());
     }
 
-    /** Cal6: with a label chosen in the drop menu, touching the box of 全部日程 shows all schedules again. */
+    /** With a label chosen in the drop menu, touching the box of 全部日程 shows all schedules again. */
     @Test
     public void allSchedulesBoxTouched() {
         View page = mySchedule(openSchedule());
@@ -121,7 +121,7 @@ public class CalendarLabelReminderJobsTest {
         assertTrue(drop.getText().toString(), Launcher.await(() -> "全部日程".equals(drop.getText().toString()), 3000));
     }
 
-    /** Cal8: the reminder alarm fires, the notification shows the event and opens MainAty. */
+    /** The reminder alarm fires, the notification shows the event and opens MainAty. */
     @Test
     public void reminderNotificationOpensMain() {
         Activity schedule = openSchedule();

@@ -25,12 +25,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calendar jobs Cal2 and Cal7 from the launcher: schedules that pass between two people. */
+/** Calendar jobs from the launcher: schedules that pass between two people. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CalendarShareJobsTest {
 
-    /** Cal2: two people share a label with me; 共享给我 shows one tab a person with his events, and the order is changed. */
+    /** Two people share a label with me; 共享给我 shows one tab a person with his events, and the order is changed. */
     @Test
     public void sharedWithMeAndReorderPeople() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -64,7 +64,7 @@ public class CalendarShareJobsTest {
         assertTrue(Launcher.await(() -> shown(schedule).equals("李四的拜访"), 5000));
     }
 
-    /** Cal7: I share a label with a person picked in SelectMemberAty, then remove him in 移除共享人员. */
+    /** I share a label with a person picked in SelectMemberAty, then remove him in 移除共享人员. */
     @Test
     public void shareLabelAndRemoveSharer() {
         String[] peer = register("王五");

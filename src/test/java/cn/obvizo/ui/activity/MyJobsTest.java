@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M1 to M7 from the 我 tab, against the server replacement. */
+/** Jobs from the 我 tab, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
 
@@ -61,7 +61,7 @@ public class MyJobsTest {
         Launcher.await(() -> true, 0);
     }
 
-    /** M1: name, e-mail (a bad one refused), signature, gender and birthday are saved and shown again after a restart. */
+    /** Name, e-mail (a bad one refused), signature, gender and birthday are saved and shown again after a restart. */
     @Test
     public void editProfileAndSeeItAfterRestart() {
         Activity info = profile(Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD));
@@ -103,7 +103,7 @@ public class MyJobsTest {
         }
     }
 
-    /** M2: 我 > the avatar > 相册: the picked and cropped picture is uploaded and becomes the avatar. */
+    /** 我 > the avatar > 相册: the picked and cropped picture is uploaded and becomes the avatar. */
     @Test
     public void changeAvatar() throws Exception {
         Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);
@@ -128,7 +128,7 @@ public class MyJobsTest {
         assertTrue(IBOSApp.user.userinfo.userAvatar, IBOSApp.user.userinfo.userAvatar.startsWith(Launcher.server().baseUrl()));
     }
 
-    /** M2: 我 > the avatar > 拍照, then the camera cancelled: no crop starts. */
+    /** 我 > the avatar > 拍照, then the camera cancelled: no crop starts. */
     @Test
     public void cancelAvatarPhoto() {
         Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);
@@ -143,7 +143,7 @@ public class MyJobsTest {
         }
     }
 
-    /** M3: 名片二维码 without a card offers to create one; with a card it shows a QR code of the card's page. */
+    /** 名片二维码 without a card offers to create one; with a card it shows a QR code of the card's page. */
     @Test
     public void cardQrCodeOrOfferToCreate() throws Exception {
         String mobile = Launcher.newMobile();
@@ -166,7 +166,7 @@ public class MyJobsTest {
         assertTrue(text, text.contains("cardid=" + cardid));
     }
 
-    /** M4: 推荐 > 微信 hands the download link to the phone's share sheet and says it was shared. */
+    /** 推荐 > 微信 hands the download link to the phone's share sheet and says it was shared. */
     @Test
     public void recommendTheApp() {
         Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);
@@ -180,7 +180,7 @@ public class MyJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("/Web/Index/download"));
     }
 
-    /** M5: 设置: the download switch is kept when the screen opens again; 清除缓存 empties the cache. */
+    /** 设置: the download switch is kept when the screen opens again; 清除缓存 empties the cache. */
     @Test
     public void settingsDownloadSwitchAndClearCache() throws Exception {
         Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);
@@ -206,7 +206,7 @@ public class MyJobsTest {
         assertTrue(Launcher.<CheckBox>view(again, R.id.cb_filedown).isChecked());
     }
 
-    /** M6: 关于 opens its intro, help and licence pages in the app's web screen. */
+    /** 关于 opens its intro, help and licence pages in the app's web screen. */
     @Test
     public void aboutPagesOpenInWebScreen() {
         Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);
@@ -244,7 +244,7 @@ public class MyJobsTest {
         return null;
     }
 
-    /** M7: 意见反馈: an empty text is refused; a text is sent to the server and the field emptied after 确定. */
+    /** 意见反馈: an empty text is refused; a text is sent to the server and the field emptied after 确定. */
     @Test
     public void sendFeedback() {
         Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);

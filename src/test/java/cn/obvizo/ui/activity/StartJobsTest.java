@@ -21,11 +21,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs S1, A1 and A5 and the login screen's rules, from the launcher against the server replacement. */
+/** Registration and login jobs and the login screen's rules, from the launcher against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
-    /** S1: a new mobile registers with the code the server sends and lands on MainAty with its four tabs. */
+    /** A new mobile registers with the code the server sends and lands on MainAty with its four tabs. */
     @Test
     public void registerReachesMainWithFourTabs() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -39,7 +39,7 @@ public class StartJobsTest {
         assertEquals("[MessageFgt, ContactsFgt, WorkBenchFgt, MyFgt]", tabs.toString());
     }
 
-    /** A1: log out from 我 > 账号管理 and log in again with the password. */
+    /** Log out from 我 > 账号管理 and log in again with the password. */
     @Test
     public void logOutAndLogInWithPassword() {
         String mobile = Launcher.newMobile();
@@ -51,7 +51,7 @@ public class StartJobsTest {
         assertTrue(Launcher.next(10000) instanceof MainAty);
     }
 
-    /** A5: after the app's screens closed, a new launch finds the saved user and goes straight to MainAty. */
+    /** After the app's screens closed, a new launch finds the saved user and goes straight to MainAty. */
     @Test
     public void startAgainIsLoggedIn() {
         Launcher.signUp(Launcher.newMobile(), "secret123").finish();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job S2: a newer version on the server is offered at the start, as recommended or forced. */
+/** A newer version on the server is offered at the start, as recommended or forced. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
 

@@ -21,7 +21,7 @@ import io.rong.imlib.RongIMClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs A7 to A12 from 我 > 账号管理 and the main screen, against the server replacement. */
+/** Jobs from 我 > 账号管理 and the main screen, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -30,7 +30,7 @@ public class AccountJobsTest {
         System.clearProperty("obvizo.wxcode");
     }
 
-    /** A7: 修改密码 after the old password is confirmed (a wrong one is refused); the new one then logs in. */
+    /** 修改密码 after the old password is confirmed (a wrong one is refused); the new one then logs in. */
     @Test
     public void changePassword() {
         String mobile = Launcher.newMobile();
@@ -57,7 +57,7 @@ public class AccountJobsTest {
         assertTrue(Launcher.next(10000) instanceof MainAty);
     }
 
-    /** A8: 手机 > 更换手机号: password, a new mobile (the current one and a registered one refused) and its code; the new mobile then logs in. */
+    /** 手机 > 更换手机号: password, a new mobile (the current one and a registered one refused) and its code; the new mobile then logs in. */
     @Test
     public void changeMobile() {
         String mobile = Launcher.newMobile();
@@ -93,7 +93,7 @@ public class AccountJobsTest {
         assertTrue(Launcher.next(10000) instanceof MainAty);
     }
 
-    /** A9: 微信 binds the WeChat identity (未绑定 -> 已绑定) and unbinds it again. */
+    /** 微信 binds the WeChat identity (未绑定 -> 已绑定) and unbinds it again. */
     @Test
     public void bindAndUnbindWeChat() {
         String mobile = Launcher.newMobile();
@@ -111,7 +111,7 @@ public class AccountJobsTest {
         assertTrue(wx.getText().toString(), Launcher.await(() -> "未绑定".equals(wx.getText().toString()), 5000));
     }
 
-    /** A10: 退出登录 ends the session: the next start of the app shows the login screen. */
+    /** 退出登录 ends the session: the next start of the app shows the login screen. */
     @Test
     public void logOutClearsSession() {
         String mobile = Launcher.newMobile();
@@ -120,7 +120,7 @@ public class AccountJobsTest {
         assertTrue(String.valueOf(next), next instanceof LoginAty);
     }
 
-    /** A11: 黑名单 lists the person the user blocked in chat; 移除 takes him off. */
+    /** 黑名单 lists the person the user blocked in chat; 移除 takes him off. */
     @Test
     public void blacklistListAndRemove() {
         Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);
@@ -147,7 +147,7 @@ public class AccountJobsTest {
         assertTrue(!Launcher.texts(black).contains("黑名单甲"));
     }
 
-    /** A12: when the account logs in on another device, the main screen says so and 确定 returns to login. */
+    /** When the account logs in on another device, the main screen says so and 确定 returns to login. */
     @Test
     public void forcedLogoutWhenLoggedInElsewhere() {
         Activity main = Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD);

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs A2, A3, A4 and A6 from the login screen, against the server replacement. */
+/** Jobs from the login screen, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -24,7 +24,7 @@ public class LoginJobsTest {
         System.clearProperty("obvizo.wxcode");
     }
 
-    /** A2: 验证码登录 with the mobile and the SMS code; a wrong code is refused and the boxes emptied first. */
+    /** 验证码登录 with the mobile and the SMS code; a wrong code is refused and the boxes emptied first. */
     @Test
     public void logInWithSmsCode() {
         String mobile = Launcher.newMobile();
@@ -49,7 +49,7 @@ public class LoginJobsTest {
         assertTrue(String.valueOf(main), main instanceof MainAty);
     }
 
-    /** A2: a slip in the SMS code, taken back with the delete key, still logs in. */
+    /** A slip in the SMS code, taken back with the delete key, still logs in. */
     @Test
     public void logInWithSmsCodeAfterDelete() {
         String mobile = Launcher.newMobile();
@@ -70,7 +70,7 @@ public class LoginJobsTest {
         assertTrue(String.valueOf(main), main instanceof MainAty);
     }
 
-    /** A3: 微信登录 with a WeChat identity that no account holds opens 绑定手机号. */
+    /** 微信登录 with a WeChat identity that no account holds opens 绑定手机号. */
     @Test
     public void weChatNotBoundAsksForMobile() {
         System.setProperty("obvizo.wxcode", "wx-" + Launcher.newMobile() + ":first");
@@ -82,7 +82,7 @@ public class LoginJobsTest {
         assertTrue(Launcher.texts(phone), Launcher.texts(phone).contains(phone.getString(R.string.weixin_bind_phone)));
     }
 
-    /** A4: the WeChat identity is bound to an account by its mobile and code; the next WeChat login goes straight in. */
+    /** The WeChat identity is bound to an account by its mobile and code; the next WeChat login goes straight in. */
     @Test
     public void bindWeChatToMobileThenLogInWithWeChat() {
         String mobile = Launcher.newMobile();
@@ -106,7 +106,7 @@ public class LoginJobsTest {
         assertTrue(String.valueOf(main), main instanceof MainAty);
     }
 
-    /** A6: 忘记密码: the mobile, its code and a new password; the new password then logs in. */
+    /** 忘记密码: the mobile, its code and a new password; the new password then logs in. */
     @Test
     public void resetForgottenPassword() {
         String mobile = Launcher.newMobile();

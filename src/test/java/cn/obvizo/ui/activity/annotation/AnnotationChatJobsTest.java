@@ -41,19 +41,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picture annotation jobs in a chat: N6, N7. */
+/** Picture annotation jobs in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationChatJobsTest {
     private static final String PASSWORD = "secret123";
 
-    /** N6: in a chat, + 批注 lists the records; the one picked is sent as an annotation card. */
+    /** In a chat, + 批注 lists the records; the one picked is sent as an annotation card. */
     @Test
     public void sendAnAnnotationIntoAChat() throws Exception {
         Member b = signUpAndLeave(Launcher.newMobile());
         sendAnnotationTo(b);
     }
 
-    /** N7: the annotation received in a chat opens, is annotated further and goes back to its sender. */
+    /** The annotation received in a chat opens, is annotated further and goes back to its sender. */
     @Test
     public void editAnAnnotationFromAChatAndSendItBack() throws Exception {
         String mobileB = Launcher.newMobile();

@@ -32,11 +32,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picture annotation jobs N1, N2, ... from the launcher, against the server replacement. */
+/** Picture annotation jobs from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationJobsTest {
 
-    /** N1: a photo taken with the camera from 批注 opens on the drawing board. */
+    /** A photo taken with the camera from 批注 opens on the drawing board. */
     @Test
     public void startFromTheCamera() throws Exception {
         AnnotationPicturesActivity gallery = openAnnotation();
@@ -52,7 +52,7 @@ public class AnnotationJobsTest {
         assertEquals("the photo is not on the board", 60f, ((DrawingView) edit.findViewById(R.id.drawingView)).getyMainBitmap(), 0.5f);
     }
 
-    /** N2: a rectangle, an arrow, a blur, a text and a voice note drawn on a gallery picture are saved and synced. */
+    /** A rectangle, an arrow, a blur, a text and a voice note drawn on a gallery picture are saved and synced. */
     @Test
     public void drawSaveAndSync() throws Exception {
         takePhoto("IMG_20240101_120000.jpg");
@@ -84,7 +84,7 @@ public class AnnotationJobsTest {
         assertTrue(kept.getString("imageData").length() > 0);
     }
 
-    /** N3: the records show what was saved here and, after a sync, what was saved on the PC; one is deleted. */
+    /** The records show what was saved here and, after a sync, what was saved on the PC; one is deleted. */
     @Test
     public void recordsSyncAndDelete() throws Exception {
         takePhoto("IMG_20240102_090000.jpg");
@@ -105,7 +105,7 @@ public class AnnotationJobsTest {
         rows(again, 1);
     }
 
-    /** N4: an annotation saved on the PC opens in the preview with its picture. */
+    /** An annotation saved on the PC opens in the preview with its picture. */
     @Test
     public void previewAnAnnotationFromTheServer() throws Exception {
         AnnotationPicturesActivity gallery = openAnnotation();
@@ -120,7 +120,7 @@ public class AnnotationJobsTest {
         assertEquals(60f, board.getyMainBitmap(), 0.5f);
     }
 
-    /** N5: an annotation is shared in the app: the share sheet's 星云协作 opens the share screen with it. */
+    /** An annotation is shared in the app: the share sheet's 星云协作 opens the share screen with it. */
     @Test
     public void shareAnAnnotation() throws Exception {
         takePhoto("IMG_20240103_100000.jpg");

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Business card jobs B3-B6: friends' cards, the card holder, someone's card and sharing. */
+/** Business card jobs: friends' cards, the card holder, someone's card and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class CardHolderJobsTest {
 
@@ -46,7 +46,7 @@ public class CardHolderJobsTest {
     }
 
     /**
-     * B3: a friend's card is recorded from the phone's contacts and lands, unclaimed, in the card
+     * A friend's card is recorded from the phone's contacts and lands, unclaimed, in the card
      * holder; a contact's claimed card is locked; one that someone else recorded is completed.
      */
     @Test
@@ -89,7 +89,7 @@ public class CardHolderJobsTest {
     }
 
     /**
-     * B3 with a photo: the card of a friend who has an account goes up with its front picture and
+     * With a photo: the card of a friend who has an account goes up with its front picture and
      * lands in the card holder, favourited and recorded by me.
      */
     @Test
@@ -115,7 +115,7 @@ public class CardHolderJobsTest {
         assertArrayEquals(front, CardSteps.get(card.get("positiveurl").getAsString()));
     }
 
-    /** B3: a number typed after one that has a card gets a card of its own; the first card stays as it was. */
+    /** A number typed after one that has a card gets a card of its own; the first card stays as it was. */
     @Test
     public void recordFriendsCardAfterAnotherNumber() {
         CardSteps.Peer han = CardSteps.Peer.register("韩梅梅");
@@ -138,7 +138,7 @@ public class CardHolderJobsTest {
         assertEquals("李雷", CardSteps.asMe("app/card/view", "mobile", lilei).getAsJsonObject("data").get("realname").getAsString());
     }
 
-    /** B3: the number of someone who claimed his card: 收藏 puts his card into my card holder. */
+    /** The number of someone who claimed his card: 收藏 puts his card into my card holder. */
     @Test
     public void favouriteClaimedCardWhileRecording() {
         CardSteps.Peer han = CardSteps.Peer.register("韩梅梅");
@@ -169,7 +169,7 @@ public class CardHolderJobsTest {
     }
 
     /**
-     * B4: the card holder sorts by name (with the letter bar), by company and by time of adding,
+     * The card holder sorts by name (with the letter bar), by company and by time of adding,
      * newest first; each order differs here.
      */
     @Test
@@ -222,7 +222,7 @@ public class CardHolderJobsTest {
         return out.toString();
     }
 
-    /** B5: someone's card from the card holder: his details, a like, and taking it out of the holder and back. */
+    /** Someone's card from the card holder: his details, a like, and taking it out of the holder and back. */
     @Test
     public void likeAndFavouriteSomeonesCard() {
         CardSteps.Peer lin = CardSteps.Peer.register("林涛");
@@ -263,7 +263,7 @@ public class CardHolderJobsTest {
         assertEquals("取消收藏", Launcher.<TextView>view(his, R.id.txtRight).getText().toString());
     }
 
-    /** B5 from a search: tapping the one card found opens that card, not the first of the holder. */
+    /** From a search: tapping the one card found opens that card, not the first of the holder. */
     @Test
     public void openSearchedCard() {
         Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);
@@ -287,7 +287,7 @@ public class CardHolderJobsTest {
         assertTrue(Launcher.texts(his), CardSteps.loaded(his, "北辰物流有限公司", 5000));
     }
 
-    /** B5: the https website on someone's card opens as a web page. */
+    /** The https website on someone's card opens as a web page. */
     @Test
     public void openSomeonesWebsite() {
         CardSteps.Peer lin = CardSteps.Peer.register("林涛");
@@ -311,7 +311,7 @@ public class CardHolderJobsTest {
         assertTrue(String.valueOf(web), web instanceof cn.obvizo.ui.activity.WebViewAty && !web.isFinishing());
     }
 
-    /** B6: my card goes out as a link (with its id) to WeChat, and into the app's own share screen. */
+    /** My card goes out as a link (with its id) to WeChat, and into the app's own share screen. */
     @Test
     public void shareMyCard() {
         Activity main = Launcher.signUp(Launcher.newMobile(), CardSteps.PASSWORD);

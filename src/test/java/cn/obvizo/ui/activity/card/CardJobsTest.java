@@ -18,11 +18,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Business card jobs B1 and B2 from the launcher, against the server replacement. */
+/** Business card jobs from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
-    /** B1: Contacts > 名片夹 shows the user's own card with its fields, counts and own actions. */
+    /** Contacts > 名片夹 shows the user's own card with its fields, counts and own actions. */
     @Test
     public void viewMyCard() {
         String mobile = Launcher.newMobile();
@@ -38,7 +38,7 @@ public class CardJobsTest {
     }
 
     /**
-     * B2: with no card yet, 创建名片 opens the form filled from the profile; company, position, the
+     * With no card yet, 创建名片 opens the form filled from the profile; company, position, the
      * front and back photos and a cropped avatar make the card, which the card screen then shows;
      * editing the position changes it.
      */

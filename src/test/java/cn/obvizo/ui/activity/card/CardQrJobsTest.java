@@ -43,12 +43,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My card's QR code (QR1), cards sent into a chat (B7) and an organisation's invitation QR code (QR2). */
+/** My card's QR code, cards sent into a chat and an organisation's invitation QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class CardQrJobsTest {
 
     /**
-     * QR1: Me > my info > 名片二维码 shows a QR code of my card's page (read back with zxing), saves
+     * Me > my info > 名片二维码 shows a QR code of my card's page (read back with zxing), saves
      * it to the album once and shares it.
      */
     @Test
@@ -91,7 +91,7 @@ public class CardQrJobsTest {
         assertEquals("这是我的名片", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    /** QR1: when the album takes nothing (no media store), saving again tries again rather than calling it saved. */
+    /** When the album takes nothing (no media store), saving again tries again rather than calling it saved. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myCardQrCodeSavedAgainAfterAlbumFailed() {
@@ -119,7 +119,7 @@ public class CardQrJobsTest {
                 java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
-    /** B7: in a chat, "+" > 名片 opens the card holder; the cards picked there go into the chat. */
+    /** In a chat, "+" > 名片 opens the card holder; the cards picked there go into the chat. */
     @Test
     public void sendCardsIntoChat() {
         CardSteps.Peer lin = CardSteps.Peer.register("林涛");
@@ -157,7 +157,7 @@ public class CardQrJobsTest {
     }
 
     /**
-     * QR2: Contacts "+" > 邀请同事 > the organisation: its invitation page shows a QR code of the
+     * Contacts "+" > 邀请同事 > the organisation: its invitation page shows a QR code of the
      * organisation's invitation link.
      */
     @Test

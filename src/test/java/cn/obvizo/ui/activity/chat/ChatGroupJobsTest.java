@@ -20,12 +20,12 @@ import cn.obvizo.ui.mvp.SelectedMemberHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Group chats: the list of my group chats (IM4). */
+/** Group chats: the list of my group chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupJobsTest {
     private static final String PASSWORD = "secret123";
 
-    /** IM4: a group chat another made with me is in Con > 群聊 after sign-in; I delete it there. */
+    /** A group chat another made with me is in Con > 群聊 after sign-in; I delete it there. */
     @Test
     public void listAndDeleteGroupChat() {
         String mobileB = Launcher.newMobile();
@@ -71,7 +71,7 @@ public class ChatGroupJobsTest {
         assertTrue(Launcher.texts(groups2), Launcher.view(groups2, R.id.ly_no_group).isShown());
     }
 
-    /** IM5: the creator renames the group chat in its settings, reached from the chat's title bar. */
+    /** The creator renames the group chat in its settings, reached from the chat's title bar. */
     @Test
     public void renameGroupChat() {
         Member b = ChatJobsTest.signUp(Launcher.newMobile());

@@ -28,7 +28,7 @@ import io.rong.message.TextMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** IM2: the chat's input in a group chat: @mention of a member. */
+/** The chat's input in a group chat: @mention of a member. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputJobsTest {
     private static final String PASSWORD = "secret123";

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** IM2: the chat input's picture, camera, emoji and voice, sent to another who receives each. */
+/** The chat input's picture, camera, emoji and voice, sent to another who receives each. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaJobsTest {
 

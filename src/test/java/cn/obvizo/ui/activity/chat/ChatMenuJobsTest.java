@@ -21,11 +21,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The message tab: its quick menu (IM1), the PC login bar (IM12) and an app's message stream (IM14). */
+/** The message tab: its quick menu, the PC login bar and an app's message stream. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuJobsTest {
 
-    /** IM1: Msg > + > 发起群聊 opens the member picker for a chat. */
+    /** Msg > + > 发起群聊 opens the member picker for a chat. */
     @Test
     public void quickMenuStartsGroupChat() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -41,7 +41,7 @@ public class ChatMenuJobsTest {
     }
 
     /**
-     * IM12: the PC signs in; the app started from the launcher shows the bar, which leads to 登录管理
+     * The PC signs in; the app started from the launcher shows the bar, which leads to 登录管理
      * and the file helper, and 退出 there signs the PC out and the bar goes.
      */
     @Test
@@ -67,7 +67,7 @@ public class ChatMenuJobsTest {
         assertTrue(Launcher.await(() -> again.isFinishing() && !bar.isShown(), 5000));
     }
 
-    /** IM14: an app's message stream shows its name, and 详情 on the title bar opens the app's detail. */
+    /** An app's message stream shows its name, and 详情 on the title bar opens the app's detail. */
     @Test
     public void customerChatOpensModuleDetail() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** IM6: the long-press menu of a message, in the chat with the file helper (Con > 文件助手). */
+/** The long-press menu of a message, in the chat with the file helper (Con > 文件助手). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageMenuJobsTest {
 
@@ -73,7 +73,7 @@ public class ChatMessageMenuJobsTest {
                 .endsWith("#/task/create?content=明天交报告"));
     }
 
-    /** IM6: a message holding an ampersand and a space becomes a task with the whole text. */
+    /** A message holding an ampersand and a space becomes a task with the whole text. */
     @Test
     public void taskKeepsTheWholeText() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -88,7 +88,7 @@ public class ChatMessageMenuJobsTest {
         assertEquals(url, "牛奶&面包 各两份", Uri.parse(url.substring(url.indexOf('#') + 1)).getQueryParameter("content"));
     }
 
-    /** IM13 and IM8: chat+ 位置 picks my place and sends it; tapping the message shows it on the map. */
+    /** Chat+ 位置 picks my place and sends it; tapping the message shows it on the map. */
     @Test
     public void sendAndViewLocation() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -119,7 +119,7 @@ public class ChatMessageMenuJobsTest {
         assertTrue(String.valueOf(view), view instanceof cn.obvizo.ui.activity.InteriewMapLocationAty);
     }
 
-    /** IM11: a file that reaches the file helper chat downloads when tapped; a second tap hands it on. */
+    /** A file that reaches the file helper chat downloads when tapped; a second tap hands it on. */
     @Test
     public void receiveAndDownloadFile() throws Exception {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -163,7 +163,7 @@ public class ChatMessageMenuJobsTest {
         assertEquals(local.getAbsolutePath(), done.getStringExtra("filepath"));
     }
 
-    /** IM9: a person shared into a chat opens his profile when the message is tapped. */
+    /** A person shared into a chat opens his profile when the message is tapped. */
     @Test
     public void openSharedContact() throws Exception {
         Activity first = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -188,7 +188,7 @@ public class ChatMessageMenuJobsTest {
         assertTrue(Launcher.texts(profile), Launcher.await(() -> Launcher.texts(profile).contains(nameB), 5000));
     }
 
-    /** IM9: a shared person still opens his profile when a share with nothing to show follows it. */
+    /** A shared person still opens his profile when a share with nothing to show follows it. */
     @Test
     public void openSharedContactBeforeEmptyShare() throws Exception {
         Activity first = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -233,7 +233,7 @@ public class ChatMessageMenuJobsTest {
         return out;
     }
 
-    /** IM7: 转发 on a message opens the share screen; picking a recent chat and confirming sends it there. */
+    /** 转发 on a message opens the share screen; picking a recent chat and confirming sends it there. */
     @Test
     public void forwardIntoConversation() {
         String mobileB = Launcher.newMobile();

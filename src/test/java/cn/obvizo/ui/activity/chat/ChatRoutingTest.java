@@ -118,7 +118,7 @@ public class ChatRoutingTest {
         assertEquals("[]", drainBroadcasts().toString());
     }
 
-    /** IM10: in the foreground a message only refreshes the app; in the background the app notifies it itself. */
+    /** In the foreground a message only refreshes the app; in the background the app notifies it itself. */
     @Test
     public void foregroundAndBackground() {
         Activity first = Launcher.signUp(Launcher.newMobile(), "secret123");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** IM3: a group chat started from the message tab's quick menu through the member picker. */
+/** A group chat started from the message tab's quick menu through the member picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ChatStartJobsTest {

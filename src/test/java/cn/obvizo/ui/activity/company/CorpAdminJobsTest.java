@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The organisation admin hub's jobs (C8-C14) and the role rules it rests on, from the launcher. A
+ * The organisation admin hub's jobs and the role rules it rests on, from the launcher. A
  * tall phone, so that Contacts and the charts show all their rows at once.
  */
 @Config(qualifiers = "h1200dp")
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class CorpAdminJobsTest {
 
     /**
-     * C8, C11: another person's application reaches the super-admin's hub (count and list); the
+     * Another person's application reaches the super-admin's hub (count and list); the
      * approval makes him a member. The super-admin's hub offers the transfer and dissolving.
      */
     @Test
@@ -53,7 +53,7 @@ public class CorpAdminJobsTest {
         assertTrue(wang.data("v3/corp/getcorplist").toString().contains("白桦咨询有限公司"));
     }
 
-    /** C12, role admin: an admin's hub offers quitting instead of dissolving and hides the transfer; quitting leaves the organisation. */
+    /** Role admin: an admin's hub offers quitting instead of dissolving and hides the transfer; quitting leaves the organisation. */
     @Test
     public void adminQuits() {
         Peer boss = Peer.register("赵总");
@@ -79,7 +79,7 @@ public class CorpAdminJobsTest {
         assertTrue(Launcher.await(() -> !boss.data("v3/corp/memberlist", "corptoken", corptoken).toString().contains(mobile), 5000));
     }
 
-    /** C13: the super-admin dissolves his organisation from the hub; it leaves his Contacts and the server. */
+    /** The super-admin dissolves his organisation from the hub; it leaves his Contacts and the server. */
     @Test
     public void dissolve() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -94,7 +94,7 @@ public class CorpAdminJobsTest {
         assertTrue(!Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/corp/getcorplist").toString().contains("红枫设计工作室"));
     }
 
-    /** C9: the super-admin adds a member as admin from the hub's "+" through the member picker, then removes him. */
+    /** The super-admin adds a member as admin from the hub's "+" through the member picker, then removes him. */
     @Test
     public void addAndRemoveAdmin() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -119,7 +119,7 @@ public class CorpAdminJobsTest {
         assertTrue(Launcher.await(() -> !Launcher.postAs(token, "v3/corp/adminlist", "corptoken", corptoken).toString().contains(zhou.uid), 5000));
     }
 
-    /** C10: the super-admin hands his role to a member from the hub's transfer row; his hub then is an admin's. */
+    /** The super-admin hands his role to a member from the hub's transfer row; his hub then is an admin's. */
     @Test
     public void transferSuperAdmin() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -138,7 +138,7 @@ public class CorpAdminJobsTest {
     }
 
     /**
-     * C14: the super-admin submits the certification from the hub (a licence photo from the camera,
+     * The super-admin submits the certification from the hub (a licence photo from the camera,
      * the credit code, legal person and ID); the server checks it at once, and opened again it
      * shows what was sent.
      */
@@ -195,7 +195,7 @@ public class CorpAdminJobsTest {
     }
 
     /**
-     * C16: the super-admin connects his organisation to its OA server from the hub's third-party
+     * The super-admin connects his organisation to its OA server from the hub's third-party
      * row, then asks for a member sync from the sync settings.
      */
     @Test

@@ -20,13 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Organisation jobs (C1, C3-C7, C15; C2 in WorkBenchJobsTest) from the launcher, against the
+ * Organisation jobs (the demo organisation in WorkBenchJobsTest) from the launcher, against the
  * server replacement. A tall phone, so that Contacts and the charts show all their rows at once.
  */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
 public class CorpJobsTest {
-    /** C1: an organisation created from Contacts "+" shows its name and id on the created screen. */
+    /** An organisation created from Contacts "+" shows its name and id on the created screen. */
     @Test
     public void createCorp() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -38,7 +38,7 @@ public class CorpJobsTest {
     }
 
     /**
-     * C3: another person's organisation is found by name from Contacts "+" > join > search, the
+     * Another person's organisation is found by name from Contacts "+" > join > search, the
      * application reaches its admin; cancelling it from the pending row takes it back.
      */
     @Test
@@ -81,7 +81,7 @@ public class CorpJobsTest {
         assertEquals(applies.toString(), 0, applies.size());
     }
 
-    /** C4: an invitation from another organisation's admin is accepted from Contacts "+" > join, and makes a member. */
+    /** An invitation from another organisation's admin is accepted from Contacts "+" > join, and makes a member. */
     @Test
     public void acceptInvitation() {
         Peer boss = Peer.register("钱总");
@@ -105,7 +105,7 @@ public class CorpJobsTest {
         assertTrue(members, members.contains(mobile));
     }
 
-    /** C6, C7: the hub's info row shows the organisation; its short name and exclusive domain are edited there. */
+    /** The hub's info row shows the organisation; its short name and exclusive domain are edited there. */
     @Test
     public void viewAndEditInfo() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -139,7 +139,7 @@ public class CorpJobsTest {
         assertTrue(corps, corps.contains("\"shortname\":\"星河传媒\"") && corps.contains("xinghe"));
     }
 
-    /** C15: Contacts "+" > invite colleagues, the organisation picked, shows its invitation with the organisation's id. */
+    /** Contacts "+" > invite colleagues, the organisation picked, shows its invitation with the organisation's id. */
     @Test
     public void inviteWorkmates() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * More organisation jobs (C3 by code, C5, C7 area and logo, C15, C17) from the launcher, against
+ * More organisation jobs from the launcher, against
  * the server replacement. A tall phone, so that lists show all their rows at once.
  */
 @Config(qualifiers = "h1200dp")
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class CorpMoreJobsTest {
 
     /**
-     * C5: an admin sends his organisation's invitation card into a chat; the user taps it, the
+     * An admin sends his organisation's invitation card into a chat; the user taps it, the
      * invitation screen offers to join, and the application reaches the admin.
      */
     @Test
@@ -80,7 +80,7 @@ public class CorpMoreJobsTest {
         assertTrue(Launcher.texts(invitation), Launcher.shows(invitation, "等待审核", 5000));
     }
 
-    /** C3 by code: the six-digit organisation ID typed into the join search finds the organisation at once, without the search key. */
+    /** By code: the six-digit organisation ID typed into the join search finds the organisation at once, without the search key. */
     @Test
     public void searchByCode() {
         Peer boss = Peer.register("顾总");
@@ -98,7 +98,7 @@ public class CorpMoreJobsTest {
     }
 
     /**
-     * C17: an admin taps the notice of a new application; the older member list opens with the
+     * An admin taps the notice of a new application; the older member list opens with the
      * application tip and the members, its search finds a member and its 部门 row lists the departments.
      */
     @Test
@@ -132,7 +132,7 @@ public class CorpMoreJobsTest {
         assertTrue(Launcher.texts(departs), Launcher.shows(departs, "采购部", 5000));
     }
 
-    /** C7 logo: the hub's info row > logo > 拍照; the cropped photo goes up as the organisation's logo. */
+    /** Logo: the hub's info row > logo > 拍照; the cropped photo goes up as the organisation's logo. */
     @Test
     public void changeLogo() throws Exception {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -152,7 +152,7 @@ public class CorpMoreJobsTest {
                 .getAsJsonObject().get("logo").getAsString().isEmpty(), 5000));
     }
 
-    /** C7 area: the hub's info row > 地区 lists the regions; a province, then a city, sets the organisation's area. */
+    /** Area: the hub's info row > 地区 lists the regions; a province, then a city, sets the organisation's area. */
     @Test
     public void chooseArea() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -176,7 +176,7 @@ public class CorpMoreJobsTest {
         assertTrue(corps, corps.contains("\"area\":\"杭州\""));
     }
 
-    /** C7 area: a tap on the location row, beside its two buttons, leaves the region list working. */
+    /** Area: a tap on the location row, beside its two buttons, leaves the region list working. */
     @Test
     public void areaLocationRowTap() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -193,7 +193,7 @@ public class CorpMoreJobsTest {
     }
 
     /**
-     * C15: the invitation page shares the organisation's link to WeChat (the share sheet), by SMS
+     * The invitation page shares the organisation's link to WeChat (the share sheet), by SMS
      * with the user's invitation code, and into the app's own share screen as an invitation card.
      */
     @Test

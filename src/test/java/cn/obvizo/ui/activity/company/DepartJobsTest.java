@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Department and member jobs (D1-D5) from the launcher, against the server replacement. A tall
+ * Department and member jobs from the launcher, against the server replacement. A tall
  * phone, so that the chart shows all its rows at once.
  */
 @Config(qualifiers = "h1200dp")
@@ -40,7 +40,7 @@ public class DepartJobsTest {
         return chart;
     }
 
-    /** D3: a department added in manage mode shows in the chart, is renamed, then deleted. */
+    /** A department added in manage mode shows in the chart, is renamed, then deleted. */
     @Test
     public void addRenameDeleteDepartment() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -79,7 +79,7 @@ public class DepartJobsTest {
         assertTrue(Launcher.texts(again), Launcher.await(() -> !Launcher.texts(again).contains("产品研发部"), 5000));
     }
 
-    /** D4: a member added in manage mode by his mobile (the name comes from his account) is on the server's list with his name; his position is edited, and deleting him takes him off. */
+    /** A member added in manage mode by his mobile (the name comes from his account) is on the server's list with his name; his position is edited, and deleting him takes him off. */
     @Test
     public void addAndDeleteMember() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -117,7 +117,7 @@ public class DepartJobsTest {
         assertTrue(Launcher.texts(chart), Launcher.await(() -> !Launcher.texts(chart).contains("周小舟"), 5000));
     }
 
-    /** D1: a member opens his organisation's row in Contacts: the chart shows its departments and members, its sort pop-up marks the order chosen when reopened, a member's row opens his profile. */
+    /** A member opens his organisation's row in Contacts: the chart shows its departments and members, its sort pop-up marks the order chosen when reopened, a member's row opens his profile. */
     @Test
     public void browseChart() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -149,7 +149,7 @@ public class DepartJobsTest {
                 && Launcher.texts(chart).contains("联系人"), 5000));
     }
 
-    /** D2: the chart's search row finds a member of the organisation by part of his name. */
+    /** The chart's search row finds a member of the organisation by part of his name. */
     @Test
     public void searchMembers() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -166,7 +166,7 @@ public class DepartJobsTest {
         assertTrue(Launcher.texts(search), Launcher.shows(search, "冯律师", 5000));
     }
 
-    /** D5: "更多" > batch operation in manage mode: a member picked and batch-deleted leaves the organisation. */
+    /** "更多" > batch operation in manage mode: a member picked and batch-deleted leaves the organisation. */
     @Test
     public void batchDelete() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");

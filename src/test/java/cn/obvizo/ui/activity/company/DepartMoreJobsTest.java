@@ -15,8 +15,8 @@ import cn.obvizo.R;
 import static org.junit.Assert.assertTrue;
 
 /**
- * More department and member jobs (D4 for a mobile without an account, D5 batch move, D6 drag
- * sort, D7 pickers) from the launcher, against the server replacement. A tall phone, so that the
+ * More department and member jobs (a mobile without an account, batch move, drag
+ * sort, pickers) from the launcher, against the server replacement. A tall phone, so that the
  * chart shows all its rows at once.
  */
 @Config(qualifiers = "h1200dp")
@@ -28,7 +28,7 @@ public class DepartMoreJobsTest {
                 "ismanage", "1").toString();
     }
 
-    /** D4: a mobile that has no account leaves the name open; the member is added under the name typed. */
+    /** A mobile that has no account leaves the name open; the member is added under the name typed. */
     @Test
     public void addMemberWithoutAccount() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -47,7 +47,7 @@ public class DepartMoreJobsTest {
         assertTrue(data, data.contains("陆新人"));
     }
 
-    /** D5: "更多" > batch operation: a member picked and moved through the department picker lands in that department. */
+    /** "更多" > batch operation: a member picked and moved through the department picker lands in that department. */
     @Test
     public void batchMove() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -72,7 +72,7 @@ public class DepartMoreJobsTest {
         assertTrue(Launcher.texts(chart), Launcher.shows(chart, "钱师傅", 5000));
     }
 
-    /** D5: after a batch delete the 未加入 header still counts only the members not yet joined. */
+    /** After a batch delete the 未加入 header still counts only the members not yet joined. */
     @Test
     public void batchDeleteKeepsUnjoinedCount() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -92,7 +92,7 @@ public class DepartMoreJobsTest {
     }
 
     /**
-     * D6: "更多" > 部门排序 / 成员排序: a row dragged by its handle above another, then "完成",
+     * "更多" > 部门排序 / 成员排序: a row dragged by its handle above another, then "完成",
      * keeps its new place on the server.
      */
     @Test
@@ -123,7 +123,7 @@ public class DepartMoreJobsTest {
     }
 
     /**
-     * D7: in the add-member form, 选择人员 opens the people picker; its search finds a followed
+     * In the add-member form, 选择人员 opens the people picker; its search finds a followed
      * contact, and the one tapped fills the form and is added.
      */
     @Test
@@ -149,7 +149,7 @@ public class DepartMoreJobsTest {
         assertTrue(chartData(), chartData().contains("魏小宝"));
     }
 
-    /** D7: in the admin picker of the hub, a whole department ticked makes each of its members an admin. */
+    /** In the admin picker of the hub, a whole department ticked makes each of its members an admin. */
     @Test
     public void departmentAsAdmins() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");

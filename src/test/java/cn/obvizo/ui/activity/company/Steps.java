@@ -109,7 +109,7 @@ final class Steps {
         Launcher.await(() -> true, 0);
     }
 
-    /** Creates an organisation from Contacts "+", as C1 does; returns the InviteForCreatedAty reached. */
+    /** Creates an organisation from Contacts "+"; returns the InviteForCreatedAty reached. */
     static Activity createCorp(Activity main, String name) {
         View tab = ContactSteps.contactsTab(main);
         clickIn(tab, R.id.txtRight);

@@ -37,12 +37,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Contacts jobs (K1-K11) from the launcher, against the server replacement. */
+/** Contacts jobs from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
 
     /**
-     * K1: the Contacts tab shows the user's organisation, the people he follows, the file helper and
+     * The Contacts tab shows the user's organisation, the people he follows, the file helper and
      * the fixed entries; a followed contact's row calls and texts him, 群聊 opens the group list.
      */
     @Test
@@ -67,7 +67,7 @@ public class ContactJobsTest {
         assertTrue(String.valueOf(groups), groups instanceof GroupListAty);
     }
 
-    /** K11: 文件助手 in Contacts opens the chat with the file helper; a note sent there stays in it. */
+    /** 文件助手 in Contacts opens the chat with the file helper; a note sent there stays in it. */
     @Test
     public void fileHelper() {
         Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
@@ -89,7 +89,7 @@ public class ContactJobsTest {
         assertTrue(Launcher.texts(chat), Launcher.texts(chat).contains("明天带上合同"));
     }
 
-    /** K6: Contacts + > 添加好友 > search by mobile finds the person; 关注 follows him and Contacts lists him. */
+    /** Contacts + > 添加好友 > search by mobile finds the person; 关注 follows him and Contacts lists him. */
     @Test
     public void addFriendByMobile() {
         ContactSteps.Peer han = ContactSteps.Peer.register("韩梅梅");
@@ -109,7 +109,7 @@ public class ContactJobsTest {
     }
 
     /**
-     * K3: a followed person's profile from Contacts shows his name, mobile and e-mail; the mobile
+     * A followed person's profile from Contacts shows his name, mobile and e-mail; the mobile
      * offers SMS and call, 发消息 opens the chat with him, 名片 opens his card, 更多 shares him.
      */
     @Test
@@ -151,7 +151,7 @@ public class ContactJobsTest {
         assertTrue(String.valueOf(share), share instanceof MainShareAty);
     }
 
-    /** K3: 名片 on the profile of someone with no card offers to make one; 确定 on the form creates it. */
+    /** 名片 on the profile of someone with no card offers to make one; 确定 on the form creates it. */
     @Test
     public void createCardFromProfile() {
         ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
@@ -172,7 +172,7 @@ public class ContactJobsTest {
         assertEquals("北方机械厂", me.call("app/card/view", "mobile", wang.mobile).getAsJsonObject("data").get("corpname").getAsString());
     }
 
-    /** K4: 关注 on a profile follows the person, pressed again it unfollows; Contacts follows suit. */
+    /** 关注 on a profile follows the person, pressed again it unfollows; Contacts follows suit. */
     @Test
     public void followAndUnfollow() {
         ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
@@ -194,7 +194,7 @@ public class ContactJobsTest {
                 && ContactSteps.reveal(main.getWindow().getDecorView(), "王小波") == null, 5000));
     }
 
-    /** K5: 更多 > 加入黑名单, confirmed, puts him in the chat kit's blacklist; 移除黑名单 takes him out. */
+    /** 更多 > 加入黑名单, confirmed, puts him in the chat kit's blacklist; 移除黑名单 takes him out. */
     @Test
     public void blockAndUnblock() {
         ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
@@ -216,7 +216,7 @@ public class ContactJobsTest {
     }
 
     /**
-     * K7: 添加好友 > 通讯录 lists the address book with its app users on top; 关注 follows one,
+     * 添加好友 > 通讯录 lists the address book with its app users on top; 关注 follows one,
      * 邀请 writes an SMS invitation to a number that has no account.
      */
     @Test
@@ -241,7 +241,7 @@ public class ContactJobsTest {
         assertTrue(sms.getStringExtra("sms_body").contains("邀请你使用"));
     }
 
-    /** K7: in 添加好友 > 通讯录, tapping an app user's row opens his profile. */
+    /** In 添加好友 > 通讯录, tapping an app user's row opens his profile. */
     @Test
     public void addressBookRowOpensProfile() {
         ContactSteps.Peer han = ContactSteps.Peer.register("韩梅梅");
@@ -258,7 +258,7 @@ public class ContactJobsTest {
         assertTrue(Launcher.texts(info), ContactSteps.shows(info, han.mobile, 5000));
     }
 
-    /** K8: Contacts > 手机通讯录 lists the address book, marks who uses the app, filters by name and opens a user's profile. */
+    /** Contacts > 手机通讯录 lists the address book, marks who uses the app, filters by name and opens a user's profile. */
     @Test
     public void browsePhoneContacts() {
         ContactSteps.Peer han = ContactSteps.Peer.register("韩梅梅");
@@ -284,7 +284,7 @@ public class ContactJobsTest {
         assertTrue(Launcher.texts(info), ContactSteps.shows(info, han.mobile, 5000));
     }
 
-    /** K9: 添加好友 > 微信好友 shares the app's download link with an invitation. */
+    /** 添加好友 > 微信好友 shares the app's download link with an invitation. */
     @Test
     public void inviteByShare() {
         Activity main = Launcher.signUp(Launcher.newMobile(), ContactSteps.PASSWORD);
@@ -298,7 +298,7 @@ public class ContactJobsTest {
     }
 
     /**
-     * K2: the search of Contacts finds, for one name, the followed contact (listed first) and the
+     * The search of Contacts finds, for one name, the followed contact (listed first) and the
      * member of a roster; an exact mobile finds any account; a hit opens the profile.
      */
     @Test
@@ -331,7 +331,7 @@ public class ContactJobsTest {
         assertTrue(Launcher.texts(info), ContactSteps.shows(info, wang.mobile, 5000));
     }
 
-    /** K2: for a mobile that no account holds, the search of Contacts keeps 手机号找人, which opens the number's profile as 未激活. */
+    /** For a mobile that no account holds, the search of Contacts keeps 手机号找人, which opens the number's profile as 未激活. */
     @Test
     public void searchUnregisteredMobile() {
         String stranger = Launcher.newMobile();
@@ -348,7 +348,7 @@ public class ContactJobsTest {
         assertTrue(Launcher.texts(info), Launcher.texts(info).contains(stranger) && Launcher.texts(info).contains("未激活"));
     }
 
-    /** K10: Msg + > 查找联系人 finds an account by its mobile and opens the person's profile. */
+    /** Msg + > 查找联系人 finds an account by its mobile and opens the person's profile. */
     @Test
     public void findPeople() {
         ContactSteps.Peer zhao = ContactSteps.Peer.register("赵敏");

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The creator's roster jobs (P6, P7, P9) from the launcher, against the server replacement. */
+/** The creator's roster jobs from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a screen that the whole form and the member rows fit on
 public class RosterAdminJobsTest {
@@ -38,7 +38,7 @@ public class RosterAdminJobsTest {
         Launcher.clickDialog(item);
     }
 
-    /** P6: 更多 > 录入名片 offers the cards of my card holder; the one picked joins the roster, the others not. */
+    /** 更多 > 录入名片 offers the cards of my card holder; the one picked joins the roster, the others not. */
     @Test
     public void addCardsFromHolder() {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
@@ -64,7 +64,7 @@ public class RosterAdminJobsTest {
         assertTrue(members, members.contains("王小波") && !members.contains("赵敏"));
     }
 
-    /** P7: the creator swipes a member's row and 移除 takes him out of the roster; his own row stays. */
+    /** The creator swipes a member's row and 移除 takes him out of the roster; his own row stays. */
     @Test
     public void removeMember() {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
@@ -88,7 +88,7 @@ public class RosterAdminJobsTest {
         assertTrue(members, !members.contains("王小波") && members.contains("李雷"));
     }
 
-    /** P7: with a member's row swiped open, a tap on another row only closes it; the next tap opens that card. */
+    /** With a member's row swiped open, a tap on another row only closes it; the next tap opens that card. */
     @Test
     public void tapOnOtherRowClosesSwipedRow() {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
@@ -108,7 +108,7 @@ public class RosterAdminJobsTest {
         assertTrue(String.valueOf(card), card instanceof BusinessCardAty);
     }
 
-    /** P9: 更多 > 设置, only renamed, keeps the roster's card privacy as it was. */
+    /** 更多 > 设置, only renamed, keeps the roster's card privacy as it was. */
     @Test
     public void renameKeepsPrivacy() {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
@@ -127,7 +127,7 @@ public class RosterAdminJobsTest {
     }
 
     /**
-     * P9: 更多 > 设置 changes the roster's name, card privacy and join check, and its logo from the
+     * 更多 > 设置 changes the roster's name, card privacy and join check, and its logo from the
      * gallery; the roster shows the new name and the server holds it all.
      */
     @Test

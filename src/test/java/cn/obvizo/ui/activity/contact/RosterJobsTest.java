@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
-/** Roster jobs (P1-P11) from the launcher, against the server replacement. */
+/** Roster jobs from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RosterJobsTest {
 
@@ -36,7 +36,7 @@ public class RosterJobsTest {
         return list;
     }
 
-    /** P1: 花名册 lists the rosters I created and joined, with their members counted, and the join requests waiting. */
+    /** 花名册 lists the rosters I created and joined, with their members counted, and the join requests waiting. */
     @Test
     public void listRosters() {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
@@ -57,7 +57,7 @@ public class RosterJobsTest {
     }
 
     /**
-     * P2: 花名册 > + > 发布花名册 refuses a user without his own card; once he has one, 完成 creates
+     * 花名册 > + > 发布花名册 refuses a user without his own card; once he has one, 完成 creates
      * the roster with the name, introduction and join check given and opens it.
      */
     @Test

@@ -13,7 +13,7 @@ import cn.obvizo.R;
 
 import static org.junit.Assert.assertTrue;
 
-/** More roster jobs (P3-P11) from the launcher, against the server replacement. */
+/** More roster jobs from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RosterMoreJobsTest {
 
@@ -26,7 +26,7 @@ public class RosterMoreJobsTest {
         return roster;
     }
 
-    /** P3: a row of 花名册 opens the roster with its name and its members' cards. */
+    /** A row of 花名册 opens the roster with its name and its members' cards. */
     @Test
     public void viewRoster() {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
@@ -40,7 +40,7 @@ public class RosterMoreJobsTest {
         assertTrue(Launcher.texts(roster), ContactSteps.shows(roster, "北方机械厂", 5000));
     }
 
-    /** P10: the roster's search finds the members whose name matches, and only them. */
+    /** The roster's search finds the members whose name matches, and only them. */
     @Test
     public void searchMembers() {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
@@ -61,7 +61,7 @@ public class RosterMoreJobsTest {
         assertTrue(Launcher.texts(search), !Launcher.texts(search).contains("赵敏"));
     }
 
-    /** P11: 新的群友 lists the join requests; one approved joins the roster, one refused does not. */
+    /** 新的群友 lists the join requests; one approved joins the roster, one refused does not. */
     @Test
     public void auditRequests() {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");
@@ -85,7 +85,7 @@ public class RosterMoreJobsTest {
         assertTrue(members, members.contains("赵敏") && !members.contains("王小波"));
     }
 
-    /** P8: a member quits a roster through 更多 > 退出花名册 and is no longer among its members. */
+    /** A member quits a roster through 更多 > 退出花名册 and is no longer among its members. */
     @Test
     public void quitRoster() {
         ContactSteps.Peer me = ContactSteps.Peer.register("李雷");

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Roster invitations (P5) and joining through one (P4), from the launcher, against the server replacement. */
+/** Roster invitations and joining through one, from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a screen that the roster's share bar fits on
 public class RosterShareJobsTest {
@@ -87,7 +87,7 @@ public class RosterShareJobsTest {
     }
 
     /**
-     * P5: a member shares the roster into a chat with a followed person as a 花名册 invitation that
+     * A member shares the roster into a chat with a followed person as a 花名册 invitation that
      * carries it; to 微信好友 it goes as the roster's share page.
      */
     @Test
@@ -112,7 +112,7 @@ public class RosterShareJobsTest {
         assertTrue(invitation.getExtra(), invitation.getExtra().contains(pbid) && invitation.getContent().contains("校友会"));
     }
 
-    /** P5: the picker's 搜索 finds the followed person by name on a phone with no contacts. */
+    /** The picker's 搜索 finds the followed person by name on a phone with no contacts. */
     @Test
     public void searchInPicker() {
         ContactSteps.Peer wang = ContactSteps.Peer.register("王小波");
@@ -136,7 +136,7 @@ public class RosterShareJobsTest {
     }
 
     /**
-     * P4: the invitation that the creator shared opens the roster for the person invited; 申请加入
+     * The invitation that the creator shared opens the roster for the person invited; 申请加入
      * sends his request, which waits for the creator (the roster checks who joins).
      */
     @Test

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FieldworkJobsTest {
     private static final String PASSWORD = "secret123";
 
-    /** FW8: check in with the location, an emoji, a photo and a voice note, publish; today's list shows it. */
+    /** Check in with the location, an emoji, a photo and a voice note, publish; today's list shows it. */
     @Test
     public void checkInWithPhotoVoiceAndEmoji() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -65,7 +65,7 @@ public class FieldworkJobsTest {
         assertTrue(Launcher.await(() -> ((AdapterView<?>) Launcher.view(record, R.id.msg_gridview)).getCount() == 1, 5000));
     }
 
-    /** FW8: the emoji panel's delete key after a "]" with no "[" before it removes that one character. */
+    /** The emoji panel's delete key after a "]" with no "[" before it removes that one character. */
     @Test
     public void emojiDeleteAfterLoneBracket() {
         Activity draft = compose(today());
@@ -78,7 +78,7 @@ public class FieldworkJobsTest {
         assertEquals("客户)", text.getText().toString());
     }
 
-    /** FW8: a draft is saved, shows as 已保存草稿, opens again with its text, and publishes from there. */
+    /** A draft is saved, shows as 已保存草稿, opens again with its text, and publishes from there. */
     @Test
     public void saveDraftThenPublishIt() {
         Activity today = today();
@@ -96,7 +96,7 @@ public class FieldworkJobsTest {
                 && !Launcher.texts(today).contains("已保存草稿"), 5000));
     }
 
-    /** FW1, FW2: a record opens with its text, place and likes; like, comment, reply to the comment, unlike. */
+    /** A record opens with its text, place and likes; like, comment, reply to the comment, unlike. */
     @Test
     public void viewLikeCommentReply() {
         Activity today = today();
@@ -140,7 +140,7 @@ public class FieldworkJobsTest {
         assertEquals("赞", likeLabel());
     }
 
-    /** FW3: the owner deletes a record from its page; today's list drops it. */
+    /** The owner deletes a record from its page; today's list drops it. */
     @Test
     public void deleteRecord() {
         Activity today = today();
@@ -156,7 +156,7 @@ public class FieldworkJobsTest {
     }
 
     /**
-     * FW4: 更多 > 分享 > in the app opens the share screen with the record as a fieldwork card, which
+     * 更多 > 分享 > in the app opens the share screen with the record as a fieldwork card, which
      * someone the record is not shared with can open.
      */
     @Test
@@ -180,7 +180,7 @@ public class FieldworkJobsTest {
         FieldworkShareJobsTest.call(FieldworkShareJobsTest.register("收到卡片的人")[0], "app/fieldwork/view", "fwid", fw.getFwid());
     }
 
-    /** FW5: 历史 lists my earlier records with the shared-with-me entry. */
+    /** 历史 lists my earlier records with the shared-with-me entry. */
     @Test
     public void history() {
         Activity today = today();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1600dp")
 public class FieldworkShareJobsTest {
 
-    /** FW6: a colleague shares his fieldwork with me; 历史 > 共享给我的 lists his record, his avatar opens his history. */
+    /** A colleague shares his fieldwork with me; 历史 > 共享给我的 lists his record, his avatar opens his history. */
     @Test
     public void recordsSharedWithMe() {
         Activity today = FieldworkJobsTest.today();
@@ -51,7 +51,7 @@ public class FieldworkShareJobsTest {
         assertTrue(Launcher.texts(his), Launcher.await(() -> Launcher.texts(his).contains("同事的外勤"), 5000));
     }
 
-    /** FW7: 共享设置 > 成员 picks a colleague of the demo organisation; the screen and a later visit show him. */
+    /** 共享设置 > 成员 picks a colleague of the demo organisation; the screen and a later visit show him. */
     @Test
     public void chooseWhomIShareWith() {
         Activity today = FieldworkJobsTest.today();
@@ -75,7 +75,7 @@ public class FieldworkShareJobsTest {
         assertTrue(Launcher.texts(again), Launcher.await(() -> Launcher.texts(again).contains("共享同事"), 5000));
     }
 
-    /** FW7: in 移除 mode a tapped colleague leaves the grid; 完成 > 确定 saves the rest, which a later visit shows. */
+    /** In 移除 mode a tapped colleague leaves the grid; 完成 > 确定 saves the rest, which a later visit shows. */
     @Test
     public void removeOneOfTwo() {
         Activity today = FieldworkJobsTest.today();

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoteJobsTest {
 
     /**
-     * NT2: a note with a photo and a voice recording is saved; it lists and opens again with both;
+     * A note with a photo and a voice recording is saved; it lists and opens again with both;
      * 更多 > 删除 and the confirm take it away.
      */
     @Test
@@ -81,7 +81,7 @@ public class NoteJobsTest {
         assertTrue(Launcher.texts(after), Launcher.await(() -> Launcher.view(after, R.id.rl_no_note).isShown(), 5000));
     }
 
-    /** NT2: a new note of blank lines only, 完成 with no title, just closes the screen. */
+    /** A new note of blank lines only, 完成 with no title, just closes the screen. */
     @Test
     public void blankLinesNoteCloses() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -94,7 +94,7 @@ public class NoteJobsTest {
         assertTrue(Launcher.texts(create), Launcher.await(create::isFinishing, 5000));
     }
 
-    /** NT2: voice to text opens listening; 说完了 hands back the recording as an ImageVoice. */
+    /** Voice to text opens listening; 说完了 hands back the recording as an ImageVoice. */
     @Test
     public void voiceScreenHandsBackRecording() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

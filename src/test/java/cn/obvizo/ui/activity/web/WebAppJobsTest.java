@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** WEB1 and NT1: an office web app in JsWebViewAty, opened from a link in a chat, the page's calls through the bridge; notes as a web app. */
+/** An office web app in JsWebViewAty, opened from a link in a chat, the page's calls through the bridge; notes as a web app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class)
 public class WebAppJobsTest {
@@ -68,7 +68,7 @@ public class WebAppJobsTest {
     /** The user's MainAty under the chat. */
     private static Activity main;
 
-    /** WEB1: the link opens JsWebViewAty, which posts the token to the page under its own user agent; the nav bar follows the page. */
+    /** The link opens JsWebViewAty, which posts the token to the page under its own user agent; the nav bar follows the page. */
     @Test
     public void webAppLoadsAndPageSetsTheBar() throws Exception {
         Activity web = openFromChat();
@@ -107,7 +107,7 @@ public class WebAppJobsTest {
         assertTrue(web.isFinishing());
     }
 
-    /** WEB1: the page asks for the position and gets it as GPS in the answer format; the runtime and open.* calls are only logged. */
+    /** The page asks for the position and gets it as GPS in the answer format; the runtime and open.* calls are only logged. */
     @Test
     public void pageGetsPositionAndLoggedCallsStayUnanswered() throws Exception {
         System.setProperty("obvizo.lat", "31.2304");
@@ -138,7 +138,7 @@ public class WebAppJobsTest {
         }
     }
 
-    /** WEB1: on a device that finds no position the page gets an answer it can read, with code -1. */
+    /** On a device that finds no position the page gets an answer it can read, with code -1. */
     @Test
     @Config(shadows = {PageWebView.class, WebAppJobsTest.NoFix.class})
     public void pageGetsFailureWithoutPosition() throws Exception {
@@ -159,7 +159,7 @@ public class WebAppJobsTest {
         }
     }
 
-    /** WEB1: the page's picture preview, map and share calls open their screens. */
+    /** The page's picture preview, map and share calls open their screens. */
     @Test
     public void pageOpensPreviewMapsAndShare() throws Exception {
         Activity web = openFromChat();
@@ -200,7 +200,7 @@ public class WebAppJobsTest {
         assertEquals("MainShareAty", pick.getClass().getSimpleName());
     }
 
-    /** NT1: a message is saved as a note, and a new note is started from the message tab's menu and the workbench. */
+    /** A message is saved as a note, and a new note is started from the message tab's menu and the workbench. */
     @Test
     public void notesOpenAsWebApp() throws Exception {
         Activity chat = chatWithColleague("明天十点开会");

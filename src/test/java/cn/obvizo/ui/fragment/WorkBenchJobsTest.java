@@ -40,12 +40,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Workbench jobs W1, W3, W4, W5, W6 (and WEB2, the plain page of W1 and W4; C2, the demo organisation of W5), from the launcher against the server replacement. */
+/** Workbench jobs (with a module's plain web page and the demo organisation), from the launcher against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class, qualifiers = "h1600dp")
 public class WorkBenchJobsTest {
 
-    /** W1: the file, schedule and annotation modules open their screens; a web module opens its page as a plain web page. */
+    /** The file, schedule and annotation modules open their screens; a web module opens its page as a plain web page. */
     @Test
     public void modulesOpenTheirScreens() {
         Activity main = bench();
@@ -60,7 +60,7 @@ public class WorkBenchJobsTest {
                 new String(page.postedData, StandardCharsets.UTF_8));
     }
 
-    /** W3: modules and organisations are dragged into a new order and one organisation is expanded; a new start shows the same. */
+    /** Modules and organisations are dragged into a new order and one organisation is expanded; a new start shows the same. */
     @Test
     public void arrangementStaysAfterRestart() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -95,7 +95,7 @@ public class WorkBenchJobsTest {
         assertFalse(expanded(restarted, "乙组织"));
     }
 
-    /** W4 and WEB2: an organisation's card expands, its admin opens the cloud service from it, then it opens the organisation's page. */
+    /** An organisation's card expands, its admin opens the cloud service from it, then it opens the organisation's page. */
     @Test
     public void corpCardBindsAndOpensPage() {
         Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
@@ -126,7 +126,7 @@ public class WorkBenchJobsTest {
         assertTrue(new String(web.postedData, StandardCharsets.UTF_8).startsWith("accesstoken=" + token + "&corptoken="));
     }
 
-    /** W5 and C2: with no organisation the workbench offers to join or create one; trying the demo puts it on the workbench and in Contacts. */
+    /** With no organisation the workbench offers to join or create one; trying the demo puts it on the workbench and in Contacts. */
     @Test
     public void emptyRowJoinsDemo() {
         Activity main = bench();
@@ -141,7 +141,7 @@ public class WorkBenchJobsTest {
         assertTrue(Launcher.texts(main), Launcher.shows(main, "体验组织", 5000));
     }
 
-    /** W6: 应用设置 (personal) lists the personal apps; a switch turned off by a finger stays off when the screen opens again. */
+    /** 应用设置 (personal) lists the personal apps; a switch turned off by a finger stays off when the screen opens again. */
     @Test
     public void personalAppHiddenInSettings() {
         Activity main = bench();
@@ -186,7 +186,7 @@ public class WorkBenchJobsTest {
         return opened;
     }
 
-    /** C1 from Contacts "+": creates the organisation and leaves the screens it opened. */
+    /** Creates the organisation from Contacts "+" and leaves the screens it opened. */
     private static void createCorp(Activity main, String name) {
         Launcher.click(main, R.id.rdibContacts);
         View tab = tab(main, "ContactsFgt");

@@ -67,8 +67,8 @@ public class ChatGroupJobsTest {
         Activity again = signIn(mobileB);
         Launcher.click(again, R.id.rdibContacts);
         Launcher.click(again, R.id.ll_group_chat);
-        Activity groups2 = Launcher.next(5000);
-        assertTrue(Launcher.texts(groups2), Launcher.view(groups2, R.id.ly_no_group).isShown());
+        Activity groupsAgain = Launcher.next(5000);
+        assertTrue(Launcher.texts(groupsAgain), Launcher.view(groupsAgain, R.id.ly_no_group).isShown());
     }
 
     /** The creator renames the group chat in its settings, reached from the chat's title bar. */

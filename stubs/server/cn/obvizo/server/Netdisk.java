@@ -175,13 +175,13 @@ class Netdisk extends Area {
         return f;
     }
 
-    private void canRead(String folderid, Store.User u) {
+    private void checkRead(String folderid, Store.User u) {
         if (!"0".equals(folderid) && role(folder(folderid), u) == 0) {
             throw new ApiError(Codes.DENIED, "没有访问该文件夹的权限");
         }
     }
 
-    private void canWrite(String folderid, Store.User u) {
+    private void checkWrite(String folderid, Store.User u) {
         if ("0".equals(folderid) || folderid.isEmpty()) {
             return;
         }
@@ -237,7 +237,7 @@ class Netdisk extends Area {
     private Object relatedList(Req r) {
         Store.User u = me(r);
         String folderid = norm(r.str("folderid"));
-        canRead(folderid, u);
+        checkRead(folderid, u);
         JsonArray out = new JsonArray();
         collect(folderid, u, "1".equals(r.str("isall")), out);
         return out;
@@ -349,7 +349,7 @@ class Netdisk extends Area {
 
     private Object getToken(Req r) {
         Store.User u = me(r);
-        canWrite(norm(r.str("folderid")), u);
+        checkWrite(norm(r.str("folderid")), u);
         Oss.Credential c = oss.issue(u.uid);
         return J.obj("accessKeyId", c.accessKeyId, "accessKeySecret", c.accessKeySecret,
                 "securityToken", c.securityToken, "expiration", Oss.iso(c.expires));
@@ -379,7 +379,7 @@ class Netdisk extends Area {
                 throw new ApiError(Codes.FAIL, "文件尚未上传完成");
             }
             String folderid = norm(J.s(f, "folderid"));
-            canWrite(folderid, u);
+            checkWrite(folderid, u);
             String name = J.s(f, "filename").isEmpty() ? s.uploadname : J.s(f, "filename");
             Entry e = newEntry(u, s.fileid, name, folderid);
             out.add(J.obj("fileid", e.fileid, "sid", e.sid, "folderid", e.folderid, "name", e.name));
@@ -493,7 +493,7 @@ class Netdisk extends Area {
     private Object createFolder(Req r) {
         Store.User u = me(r);
         String pid = norm(r.str("pid"));
-        canWrite(pid, u);
+        checkWrite(pid, u);
         Folder f = new Folder();
         f.folderid = store.nextId();
         f.uid = u.uid;
@@ -508,7 +508,7 @@ class Netdisk extends Area {
     private Object updateFolder(Req r) {
         Store.User u = me(r);
         Folder f = folder(r.any("folderid", "fileid"));
-        canWrite(f.folderid, u);
+        checkWrite(f.folderid, u);
         f.name = r.need("name");
         f.updatetime = Store.now();
         return J.obj("creator", f.uid, "folderid", f.folderid, "fileid", "");
@@ -530,7 +530,7 @@ class Netdisk extends Area {
     private Object updateFile(Req r) {
         Store.User u = me(r);
         Entry e = entry(r.str("sid"), r.str("fileid"), r.str("folderid"), u);
-        canWrite(e.folderid, u);
+        checkWrite(e.folderid, u);
         e.name = r.need("name");
         return J.obj("creator", e.uid, "fileid", e.fileid, "folderid", e.folderid);
     }
@@ -556,7 +556,7 @@ class Netdisk extends Area {
     }
 
     private void deleteEntry(Entry e, Store.User u) {
-        canWrite(e.folderid, u);
+        checkWrite(e.folderid, u);
         if ("0".equals(e.folderid) && !e.uid.equals(u.uid)) {
             throw new ApiError(Codes.DENIED, "没有删除该文件的权限");
         }
@@ -570,9 +570,9 @@ class Netdisk extends Area {
     }
 
     private void placeEntry(Entry e, String target, Store.User u, boolean move) {
-        canWrite(target, u);
+        checkWrite(target, u);
         if (move) {
-            canWrite(e.folderid, u);
+            checkWrite(e.folderid, u);
             e.folderid = target;
             if ("0".equals(target)) {
                 e.uid = u.uid;
@@ -627,7 +627,7 @@ class Netdisk extends Area {
     }
 
     private void placeFolder(Folder f, String target, Store.User u, boolean move) {
-        canWrite(target, u);
+        checkWrite(target, u);
         if (inside(target, f)) {
             throw new ApiError(Codes.PARAM, "不能移动到自身或其子文件夹中");
         }
@@ -748,7 +748,7 @@ class Netdisk extends Area {
     private Object dumpFile(Req r) {
         Store.User u = me(r);
         String target = norm(r.str("targetid"));
-        canWrite(target, u);
+        checkWrite(target, u);
         Publish p = publish(r.any("id", "shareurl", "url"));
         if (p == null) {
             Entry e = entry(r.str("sid"), r.str("fileid"), r.str("folderid"), u);

@@ -29,8 +29,7 @@ final class Peer {
     static Peer register(String realname) {
         String mobile = Launcher.newMobile();
         JsonObject data = Launcher.register(mobile, realname);
-        JsonObject user = data;
-        Peer peer = new Peer(mobile, data.get("accesstoken").getAsString(), user.get("uid").getAsString());
+        Peer peer = new Peer(mobile, data.get("accesstoken").getAsString(), data.get("uid").getAsString());
         peer.imtoken = data.get("imtoken").getAsString();
         return peer;
     }

@@ -150,10 +150,10 @@ class Fieldworks extends Area {
     }
 
     private static boolean today(long seconds) {
-        Calendar a = Calendar.getInstance();
-        Calendar b = Calendar.getInstance();
-        b.setTimeInMillis(seconds * 1000L);
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+        Calendar now = Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(seconds * 1000L);
+        return now.get(Calendar.YEAR) == day.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
     }
 
     private List<Record> ordered(List<Record> list, Req r) {

@@ -402,9 +402,9 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
             public void onResponse(int responseCode, Integer people) {
                 dismissOpDialog();
                 if (responseCode == 0) {
-                    // action_save_linkman goes out twice: once from isFollow with uid and
+                    // action_save_linkman goes out twice: once from broadcastFollow with uid and
                     // follow=1, and once below with no extras.
-                    isFollow();
+                    broadcastFollow();
                     imgFocus.setImageResource(R.drawable.focus);
                     KuContacts contactsVo = new KuContacts();
                     contactsVo.setAvatar(newUser.getAvatar());
@@ -437,7 +437,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                 if (responseCode == 0) {
                     // As with following, action_cancel_linkman goes out twice, with and without
                     // uid/follow extras.
-                    unFollow();
+                    broadcastUnfollow();
                     Tools.openToastShort(mContext, "已取消关注");
                     imgFocus.setImageResource(R.drawable.no_focus);
                     // Keeps the button hidden when this unfollow was triggered by blacklisting.
@@ -457,7 +457,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
         });
     }
 
-    private void isFollow() {
+    private void broadcastFollow() {
 
         Intent sentAction = new Intent("action_save_linkman");
         sentAction.putExtra("uid", uid);
@@ -465,7 +465,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
         sendBroadcast(sentAction);
     }
 
-    private void unFollow() {
+    private void broadcastUnfollow() {
         Intent sentAction = new Intent("action_cancel_linkman");
         sentAction.putExtra("uid", uid);
         sentAction.putExtra("follow", 0);

@@ -42,7 +42,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
      * Passed to setResult as the result code, not used as a request code, so the caller tells this
      * screen's result apart by the value 51.
      */
-    private final int SET_PB_REQUESTCODE =51;
+    private final int SET_PB_RESULTCODE =51;
     @Bind(R.id.set_group_avatar)
     ImageView avatar;//群头像
     @Bind(R.id.set_pb_name)
@@ -133,7 +133,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("change", true);
                                         intent.putExtras(bundle);
-                                        setResult(SET_PB_REQUESTCODE,intent);
+                                        setResult(SET_PB_RESULTCODE,intent);
                                         finish();
                                     }else {
                                         Tools.openToastLong(SetPhoneBookAty.this, "修改失败,请重试");
@@ -156,7 +156,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
                     setLoge.putBoolean("logoChange", logoChange);
                     setLoge.putString("logoUrl", logoUrl);
                     intent.putExtras(setLoge);
-                    setResult(SET_PB_REQUESTCODE,intent);
+                    setResult(SET_PB_RESULTCODE,intent);
                     finish();
                 }else {
                     onBackPressed();
@@ -356,7 +356,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
             setLoge.putBoolean("logoChange", logoChange);
             setLoge.putString("logoUrl", logoUrl);
             intent.putExtras(setLoge);
-            setResult(SET_PB_REQUESTCODE,intent);
+            setResult(SET_PB_RESULTCODE,intent);
             finish();
             return true;
         }

@@ -273,14 +273,14 @@ public class SearchPbAty extends SwipeBackAty implements View.OnClickListener {
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int id, long rowId) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                     // The footer has position userList.size(), so clicks on it are ignored.
-                    if (id < userList.size()) {
+                    if (position < userList.size()) {
                         SortBCard item=new SortBCard();
-                        item.setCardid(userList.get(id).getCardid());
-                        item.setAid(userList.get(id).getAid());
-                        item.setMobile(userList.get(id).getMobile());
-                        item.setRealName(userList.get(id).getRealname());
+                        item.setCardid(userList.get(position).getCardid());
+                        item.setAid(userList.get(position).getAid());
+                        item.setMobile(userList.get(position).getMobile());
+                        item.setRealName(userList.get(position).getRealname());
                         startActivity(BusinessCardAty.getBusinessCardIntent(SearchPbAty.this, item));
                     }
                 }

@@ -763,35 +763,35 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
     }
 
     private void setLogo() {
-        boolean logo = true;
+        boolean useDefaultLogo = true;
         // A remote logo, resized to 50x50, replaces the type's default avatar. The background
         // always follows "type", which must parse as an int in 0 to 3.
         if (ObjectUtil.isNotEmpty(group.get("logo"))) {
             String url = group.get("logo");
             Picasso.with(mContext).load(url).resize(50, 50).into(imgAvatar);
-            logo = false;
+            useDefaultLogo = false;
         }
         switch (Integer.valueOf(group.get("type"))) {
             case 0:
-                if (logo) {
+                if (useDefaultLogo) {
                     imgAvatar.setImageResource(R.drawable.pb_exp_ava);
                 }
                 ll_background.setBackgroundResource(R.drawable.pb_exp_bg);
                 break;
             case 1:
-                if (logo) {
+                if (useDefaultLogo) {
                     imgAvatar.setImageResource(R.drawable.pb_sch_ava);
                 }
                 ll_background.setBackgroundResource(R.drawable.pb_sch_bg);
                 break;
             case 2:
-                if (logo) {
+                if (useDefaultLogo) {
                     imgAvatar.setImageResource(R.drawable.pb_hob_ava);
                 }
                 ll_background.setBackgroundResource(R.drawable.pb_hob_bg);
                 break;
             case 3:
-                if (logo) {
+                if (useDefaultLogo) {
                     imgAvatar.setImageResource(R.drawable.pb_oth_ava);
                 }
                 ll_background.setBackgroundResource(R.drawable.pb_oth_bg);

@@ -149,7 +149,7 @@ public class ChoicePhoneContactsAty extends SwipeBackAty {
             // Only the many-member chat mode sets isChoice. It loads through the uid-patching
             // path.
             if (isChoice)
-                getMobileContact2();
+                getMobileContactForChat();
             else
                 getMobileContact();
         }
@@ -238,7 +238,7 @@ public class ChoicePhoneContactsAty extends SwipeBackAty {
         }).initMobileContacts();
     }
 
-    private void getMobileContact2() {
+    private void getMobileContactForChat() {
         // Both flags are false here, unlike getMobileContact, which passes true and isKuContacts.
         new MobileContactUtil(this,false,false, new MobileContactUtil.ContactCallBack() {
             @Override
@@ -262,9 +262,9 @@ public class ChoicePhoneContactsAty extends SwipeBackAty {
     /**
      * Appends to mobileList without clearing it, so the caller must clear it first.
      */
-    private void setUid(List<MobileContacts> mobileList2) {
-        for (int i = 0; i < mobileList2.size(); i++) {
-            MobileContacts m = mobileList2.get(i);
+    private void setUid(List<MobileContacts> list) {
+        for (int i = 0; i < list.size(); i++) {
+            MobileContacts m = list.get(i);
             String uid = m.getUid();
             // A contact with a null or empty uid gets "-" plus its phone, e.g. "-13800000000".
             // choiceMember checks for the "-" to remove it by the phone key.
@@ -378,8 +378,8 @@ public class ChoicePhoneContactsAty extends SwipeBackAty {
             // Row 0, or a list of one, keeps the header.
             if(list.size()>1){
                 if(position>0) {
-                    MobileContacts nextContact = list.get(position - 1);
-                    if (ObjectUtil.isNotEmpty(contacts.getFirstLetter()) && contacts.getFirstLetter().equals(nextContact.getFirstLetter()))
+                    MobileContacts prevContact = list.get(position - 1);
+                    if (ObjectUtil.isNotEmpty(contacts.getFirstLetter()) && contacts.getFirstLetter().equals(prevContact.getFirstLetter()))
                         ll_head.setVisibility(View.GONE);
                     else
                         ll_head.setVisibility(View.VISIBLE);

@@ -225,7 +225,7 @@ public class MobileContactAty extends SwipeBackAty {
                 if (aBoolean) {
                     initData();
                 } else {
-                    Toast.makeText(IBOSApp.getInstance(), "授权失败，无法获取联系人", 0).show();
+                    Toast.makeText(IBOSApp.getInstance(), "授权失败，无法获取联系人", Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }
@@ -532,7 +532,7 @@ public class MobileContactAty extends SwipeBackAty {
         phoneContacts.addAll(mobileContactsList);
         newContacts.clear();
         MobileContacts mContact;
-        MobileContacts mContact1;
+        MobileContacts phoneContact;
         for (IsKuWork work : isKuWorksList) {
             //网络上酷办用户
             if (work.getIsexists() == 2) {
@@ -548,8 +548,8 @@ public class MobileContactAty extends SwipeBackAty {
 
                 //如果本地通讯录此人信息存在，将本地此人信息删除
                 for (int i = 0; i < phoneContacts.size(); i++) {
-                    mContact1 = phoneContacts.get(i);
-                    if (mContact1.getPhoneNumber().equals(work.getMobile())) {
+                    phoneContact = phoneContacts.get(i);
+                    if (phoneContact.getPhoneNumber().equals(work.getMobile())) {
                         phoneContacts.remove(i);
                         break;
                     }

@@ -191,8 +191,8 @@ public class FieldworkMsg extends BaseAty {
     private void getFieldworkData() {
         IBOSApi.getFieldwork(mContext, fwid, new RespListener<FwListData>() {
             @Override
-            public void onResponse(int i, FwListData fwData) {
-                if (i == 0) {
+            public void onResponse(int responseCode, FwListData fwData) {
+                if (responseCode == 0) {
                     data = fwData;
                     initData();
                 } else {
@@ -366,8 +366,8 @@ public class FieldworkMsg extends BaseAty {
         final int pageLimit = limit;
         IBOSApi.getComment(mContext, fwid, "fieldwork", isdesc, offset, limit, new RespListener<List<FwComment>>() {
             @Override
-            public void onResponse(int i, List<FwComment> list) {
-                if (i == 0) {
+            public void onResponse(int responseCode, List<FwComment> list) {
+                if (responseCode == 0) {
                     if (type == TYPE_CREATE) {
                         comList.addAll(0, list);
                         comadp.notifyDataSetChanged();
@@ -448,9 +448,9 @@ public class FieldworkMsg extends BaseAty {
             showOpDialog(mContext, "评论中...", false);
             IBOSApi.sendComment(mContext, fwid, relatedid, uid, toUid, "fieldwork", send, new RespListener<String>() {
                 @Override
-                public void onResponse(int i, String s) {
+                public void onResponse(int responseCode, String s) {
                     dismissOpDialog();
-                    if (i == 0) {
+                    if (responseCode == 0) {
                         FieldWorkTools.sendFreshAction(mContext, fwid);
                         InputWindowUtil.forceHideInputWindow(mContext, mEditTextContent);
                         mEditTextContent.setText("");
@@ -560,9 +560,9 @@ public class FieldworkMsg extends BaseAty {
         Tools.showOpDialog(mContext, "点赞中", false);
         IBOSApi.addLike(mContext, fwid, "fieldwork", IBOSApp.user.uid, new RespListener<String>() {
             @Override
-            public void onResponse(int i, String t) {
+            public void onResponse(int responseCode, String t) {
                 Tools.dismissOpDialog();
-                if (i == 0) {
+                if (responseCode == 0) {
                     FieldWorkTools.sendFreshAction(mContext, fwid);
                     // The local flag and the dialog state change only after the server confirms.
                     fwInfo.setLikes(1);
@@ -578,9 +578,9 @@ public class FieldworkMsg extends BaseAty {
         Tools.showOpDialog(mContext, "取消中...", false);
         IBOSApi.delLike(mContext, fwid, "fieldwork", IBOSApp.user.uid, new RespListener<String>() {
             @Override
-            public void onResponse(int i, String t) {
+            public void onResponse(int responseCode, String t) {
                 Tools.dismissOpDialog();
-                if (i == 0) {
+                if (responseCode == 0) {
                     FieldWorkTools.sendFreshAction(mContext, fwid);
                     fwInfo.setLikes(0);
                     moreDialog.setDisLike();
@@ -739,9 +739,9 @@ public class FieldworkMsg extends BaseAty {
         showOpDialog(mContext, "正在删除...", false);
         IBOSApi.deletefieldwork(mContext, fwid, new RespListener<String>() {
             @Override
-            public void onResponse(int i, String msg) {
+            public void onResponse(int responseCode, String msg) {
                 dismissOpDialog();
-                if (0 == i) {
+                if (0 == responseCode) {
                     // The delete action is sent with fwid before the screen closes, and only on
                     // success.
                     FieldWorkTools.sendDeleteAction(mContext, fwid);
@@ -756,8 +756,8 @@ public class FieldworkMsg extends BaseAty {
     private void getLikes() {
         IBOSApi.getLikelist(mContext, fwid, "fieldwork", new RespListener<List<FwLikelist>>() {
             @Override
-            public void onResponse(int i, List<FwLikelist> likesList) {
-                if (i == 0) {
+            public void onResponse(int responseCode, List<FwLikelist> likesList) {
+                if (responseCode == 0) {
                     ShowLikeImg(likesList);
                 } else {
                     // On failure, an empty list is shown, giving a count of 0 and no avatars.
@@ -819,8 +819,8 @@ public class FieldworkMsg extends BaseAty {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPage = i;
+            public void onPageSelected(int position) {
+                mCurrentPage = position;
             }
 
             @Override
@@ -846,21 +846,21 @@ public class FieldworkMsg extends BaseAty {
         faceGrid.setOnTouchListener(forbidenScroll());
         faceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The cell at position PAGE_NUM is the backspace cell, not an emoji.
-                if (i == FaceMap.PAGE_NUM) {
+                if (position == FaceMap.PAGE_NUM) {
                     int selection = mEditTextContent.getSelectionStart();
                     String text = mEditTextContent.getText().toString();
                     if (selection > 0) {
-                        // text2 runs from the character before the cursor to the end of the text.
+                        // tail runs from the character before the cursor to the end of the text.
                         // It equals "]" only when the cursor sits at the end and the last
                         // character is ']'. In that case the whole marker from the last '[' is
                         // removed. For example, "hi[smile]" with the cursor at 9 deletes 2..9. A
                         // cursor at 0 deletes nothing.
-                        String text2 = text.substring(selection - 1);
+                        String tail = text.substring(selection - 1);
                         // 删除整个表情标记，否则只删除一个字符
                         int start = text.lastIndexOf("[");
-                        if ("]".equals(text2) && start >= 0) {
+                        if ("]".equals(tail) && start >= 0) {
                             int end = selection;
                             mEditTextContent.getText().delete(start, end);
                         } else {
@@ -873,13 +873,13 @@ public class FieldworkMsg extends BaseAty {
                     // page argument, so it is only right while onPageSelected keeps mCurrentPage
                     // in step with the pager. The same index is used for mKeyList and for the
                     // map's values array, so both must iterate FaceMap in the same order.
-                    int count = mCurrentPage * FaceMap.PAGE_NUM + i;
+                    int faceIndex = mCurrentPage * FaceMap.PAGE_NUM + position;
                     Bitmap bitmap = BitmapFactory
                             .decodeResource(
                                     mContext.getResources(),
                                     Integer.parseInt(FaceMap
                                             .initFaceMap().values()
-                                            .toArray()[count]
+                                            .toArray()[faceIndex]
                                             .toString()));
                     if (bitmap != null) {
                         int rawHeigh = bitmap.getHeight();
@@ -898,7 +898,7 @@ public class FieldworkMsg extends BaseAty {
                                 0, rawWidth, rawHeigh, matrix, true);
                         ImageSpan imageSpan = new ImageSpan(FieldworkMsg.this,
                                 newBitmap);
-                        String emojiStr = mKeyList.get(count);
+                        String emojiStr = mKeyList.get(faceIndex);
                         SpannableString spannableString = new SpannableString(
                                 emojiStr);
                         // The span covers from '[' through ']'. The +1 is there because setSpan's
@@ -914,10 +914,10 @@ public class FieldworkMsg extends BaseAty {
                         String ori = mEditTextContent.getText().toString();
                         int index = mEditTextContent.getSelectionStart();
                         StringBuilder stringBuilder = new StringBuilder(ori);
-                        stringBuilder.insert(index, mKeyList.get(count));
+                        stringBuilder.insert(index, mKeyList.get(faceIndex));
                         mEditTextContent.setText(stringBuilder.toString());
                         mEditTextContent.setSelection(index
-                                + mKeyList.get(count).length());
+                                + mKeyList.get(faceIndex).length());
                     }
                 }
             }

@@ -3,6 +3,7 @@ package cn.obvizo.ui.activity.fieldwork;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -835,9 +836,9 @@ public class FieldworkMsg extends BaseAty {
         faceGrid.setNumColumns(7);
         // A transparent selector and cache color hint stop the grid from drawing a highlight or a
         // colored scroll fade.
-        faceGrid.setSelector(new ColorDrawable(0));
-        faceGrid.setBackgroundColor(0x00000000);
-        faceGrid.setCacheColorHint(0);
+        faceGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        faceGrid.setBackgroundColor(Color.TRANSPARENT);
+        faceGrid.setCacheColorHint(Color.TRANSPARENT);
         faceGrid.setHorizontalSpacing(1);
         faceGrid.setVerticalSpacing(1);
         faceGrid.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));

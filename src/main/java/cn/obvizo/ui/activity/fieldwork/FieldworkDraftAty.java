@@ -801,8 +801,8 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPage = i;
+            public void onPageSelected(int position) {
+                mCurrentPage = position;
             }
 
             @Override
@@ -814,7 +814,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
 
     }
 
-    private GridView getGridView(int i) {
+    private GridView getGridView(int page) {
         GridView gv = new GridView(this);
         // Seven columns per emoji grid.
         gv.setNumColumns(7);
@@ -826,7 +826,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
         gv.setLayoutParams(new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         gv.setGravity(Gravity.CENTER);
-        gv.setAdapter(new FaceAdp(this, i));
+        gv.setAdapter(new FaceAdp(this, page));
         gv.setOnTouchListener(forbidenScroll());
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -838,8 +838,8 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                     int selection = etContent.getSelectionStart();
                     String text = etContent.getText().toString();
                     if (selection > 0) {
-                        String text2 = text.substring(selection - 1);
-                        if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
+                        String tail = text.substring(selection - 1);
+                        if ("]".equals(tail) && text.lastIndexOf("[") >= 0) {
                             int start = text.lastIndexOf("[");
                             int end = selection;
                             etContent.getText().delete(start, end);
@@ -850,9 +850,9 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 } else {
                     // Converts a page cell to an index across all pages. Page 2, cell 3 gives 2 *
                     // PAGE_NUM + 3.
-                    int count = mCurrentPage * FaceMap.PAGE_NUM + position;
+                    int faceIndex = mCurrentPage * FaceMap.PAGE_NUM + position;
                     Bitmap bitmap = null;
-                    bitmap = BitmapFactory.decodeResource(getResources(), (Integer) FaceMap.initFaceMap().values().toArray()[count]);
+                    bitmap = BitmapFactory.decodeResource(getResources(), (Integer) FaceMap.initFaceMap().values().toArray()[faceIndex]);
                     if (bitmap != null) {
                         int rawHeight = bitmap.getHeight();
                         int rawWidth = bitmap.getWidth();
@@ -867,7 +867,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                                 rawHeight, matrix, true);
                         ImageSpan imageSpan = new ImageSpan(FieldworkDraftAty.this,
                                 newBitmap);
-                        String emojiStr = mKeyList.get(count);
+                        String emojiStr = mKeyList.get(faceIndex);
                         SpannableString spannableString = new SpannableString(
                                 emojiStr);
                         // The image covers only the "[...]" part of the key, and the text is
@@ -883,9 +883,9 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                         String ori = etContent.getText().toString();
                         int index = etContent.getSelectionStart();
                         StringBuilder stringBuilder = new StringBuilder(ori);
-                        stringBuilder.insert(index, mKeyList.get(count));
+                        stringBuilder.insert(index, mKeyList.get(faceIndex));
                         etContent.setText(stringBuilder.toString());
-                        etContent.setSelection(index + mKeyList.get(count).length());
+                        etContent.setSelection(index + mKeyList.get(faceIndex).length());
 
                     }
 
@@ -910,12 +910,12 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
      * 取得经纬度与地址
      *
      * @param tencentLocation
-     * @param i
-     * @param s
+     * @param error
+     * @param reason
      */
     @Override
-    public void onLocationChanged(final TencentLocation tencentLocation, int i, String s) {
-        if (i == TencentLocation.ERROR_OK) {
+    public void onLocationChanged(final TencentLocation tencentLocation, int error, String reason) {
+        if (error == TencentLocation.ERROR_OK) {
             // Field and view updates are sent to the main thread through mHandler.
             mHandler.post(new Runnable() {
                 @Override

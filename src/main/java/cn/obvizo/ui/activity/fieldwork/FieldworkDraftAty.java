@@ -624,8 +624,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
         Date curDate = new Date(System.currentTimeMillis());
         // The name is unique only to the second, for example "yyyyMMdd_HHmmss" plus ".png". Two
         // shots in the same second share one file.
-        String str = formatter.format(curDate);
-        photoname = str + ".png";
+        photoname = formatter.format(curDate) + ".png";
 
         Intent cam = new Intent("android.media.action.IMAGE_CAPTURE");
         File file = new File(imageTapePath);

@@ -134,14 +134,14 @@ public class FieldworkMainAty extends SwipeBackAty {
         String year = dateUtil.getYear() + "";
         String month = (dateUtil.getMonth() + 1) + "";
         int date = dateUtil.getDay();
-        int getday = dateUtil.getWeek() - 1;
+        int weekIndex = dateUtil.getWeek() - 1;
 
         if (date < 10)
             outside_date.setText(String.format(Locale.CHINA, "0%d", date));
         else
             outside_date.setText(String.format(Locale.CHINA, "%d", date));
-        String setday = FieldWorkTools.getWeek(getday);
-        outside_day.setText(setday);
+        String weekName = FieldWorkTools.getWeek(weekIndex);
+        outside_day.setText(weekName);
         outside_month.setText(year + "." + month);
     }
 

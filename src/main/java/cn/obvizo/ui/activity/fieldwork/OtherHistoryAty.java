@@ -191,7 +191,7 @@ public class OtherHistoryAty extends BaseAty {
                 limit + "",
                 new RespListener<List<FwListData>>() {
                     @Override
-                    public void onResponse(int responseCode, List<FwListData> fScheduleData) {
+                    public void onResponse(int responseCode, List<FwListData> list) {
                         dismissOpDialog();
                         if (reqMode == 2 && reqOffset != offset) {
                             mloadMoreListView.onLoadComplete();
@@ -201,16 +201,16 @@ public class OtherHistoryAty extends BaseAty {
                             if (reqMode == 1) {
                                 // A page shorter than limit means the server has nothing further.
                                 // For example, 3 items with limit 5 turns off load-more.
-                                if (fScheduleData.size() < limit) {
+                                if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 }
                                 // A refresh replaces the whole list instead of merging into it.
                                 fwList.clear();
-                                fwList.addAll(fScheduleData);
+                                fwList.addAll(list);
                                 adp.notifyDataSetChanged();
                                 mRefreshAndLoadMoreView.setRefreshing(false);
                             } else if (reqMode == 2) {
-                                if (fScheduleData.size() < limit) {
+                                if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 } else {
                                     mloadMoreListView.setHaveMoreData(true);
@@ -218,7 +218,7 @@ public class OtherHistoryAty extends BaseAty {
                                 // Ends the footer's loading state before the new items are
                                 // appended.
                                 mloadMoreListView.onLoadComplete();
-                                fwList.addAll(fScheduleData);
+                                fwList.addAll(list);
                                 adp.notifyDataSetChanged();
                             }
                         } else {

@@ -373,7 +373,7 @@ public class NoteHttpUtils {
         }
 
         if (totalList.size() == 0) {
-            handler.sendEmptyMessage(14);
+            handler.sendEmptyMessage(Constant.SHOW_ONLY_TEXT);
         } else {
             List<ImageVoice> imageVoices = DbNoteUtils.findImageVoice(note.getNid());
             ImageVoice imageAndVoice;
@@ -397,7 +397,7 @@ public class NoteHttpUtils {
 
             if (totalList.size() == 0) {
                 System.out.println("===本地都有===");
-                handler.sendEmptyMessage(31);
+                handler.sendEmptyMessage(Constant.LOAD_DWON_IMG_OK);
             } else {
                 ImageVoice imgVoice;
                 String url;

@@ -261,24 +261,24 @@ public class RawRecodingDialog implements AudioRecorder2Mp3Util.ThreadCallBack {
 	 * other length gives 0, and non-digits throw NumberFormatException.
 	 */
 	public int getTime(String time) {
-		int i = 0;
+		int millis = 0;
 		if (time != null && !time.equals("")) {
-			int j = 0;
+			int seconds = 0;
 			if (time.length() == 5) {
 				int minute = Integer.parseInt(time.substring(0, 2));
 				int sec = Integer.parseInt(time.substring(3, 5));
 
-				j = (minute * 60) + sec;
+				seconds = (minute * 60) + sec;
 
 			} else if (time.length() == 4) {
 				int minute = Integer.parseInt(time.substring(0, 1));
 				int sec = Integer.parseInt(time.substring(2, 4));
 
-				j = (minute * 60) + sec;
+				seconds = (minute * 60) + sec;
 			}
-			i = j * 1000;
+			millis = seconds * 1000;
 		}
-		return i;
+		return millis;
 	}
 
 	@Override

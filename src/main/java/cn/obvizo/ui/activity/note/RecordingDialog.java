@@ -466,13 +466,13 @@ public class RecordingDialog {
         }
         int time = 0;
         if (str.length() == 5) {
-            int one = Integer.parseInt(str.substring(0, 2));
-            int two = Integer.parseInt(str.substring(3, 5));
-            time = 60 * one + two;
+            int minute = Integer.parseInt(str.substring(0, 2));
+            int second = Integer.parseInt(str.substring(3, 5));
+            time = 60 * minute + second;
         } else if (str.length() == 4) {
-            int one = Integer.parseInt(str.substring(0, 1));
-            int two = Integer.parseInt(str.substring(2, 4));
-            time = 60 * one + two;
+            int minute = Integer.parseInt(str.substring(0, 1));
+            int second = Integer.parseInt(str.substring(2, 4));
+            time = 60 * minute + second;
         }
         return time * 1000;
     }

@@ -216,8 +216,7 @@ public class NoteCtrler {
         Matrix matrix = new Matrix();
         // Scales both sides to 70%, e.g. 1000x800 becomes 700x560.
         matrix.postScale(0.7f, 0.7f); //长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 
@@ -279,8 +278,7 @@ public class NoteCtrler {
         int sampleSize = width <= hight ? width : hight;
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap1 = BitmapFactory.decodeFile(filePath, options);
-        return bitmap1;
+        return BitmapFactory.decodeFile(filePath, options);
 
     }
 

@@ -261,21 +261,21 @@ public class NoteCtrler {
     public static Bitmap createImageThumbnail(String filePath, int newWidth, int newHight) {
         int oldWidth = 0;
         int oldHight = 0;
-        int width = 0;
-        int hight = 0;
+        int widthRatio = 0;
+        int heightRatio = 0;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first decode reads only the bounds and allocates no pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
         oldWidth = options.outWidth;
         oldHight = options.outHeight;
-        width = oldWidth / newWidth;
-        hight = oldHight / newHight;
+        widthRatio = oldWidth / newWidth;
+        heightRatio = oldHight / newHight;
 
         // Takes the smaller of the two integer ratios. BitmapFactory rounds inSampleSize down to a
         // power of two and treats values of 1 or less as 1. So ratios 5 and 3 decode at 1/2, and
         // an image smaller than the target decodes at full size.
-        int sampleSize = width <= hight ? width : hight;
+        int sampleSize = widthRatio <= heightRatio ? widthRatio : heightRatio;
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(filePath, options);

@@ -143,10 +143,10 @@ public class InvitationAty extends SwipeBackAty {
         // Only the first element of the response is used.
         IBOSApi.corpSearch(this, corpId, "0","0","20", new RespListener<List<CorpInfoBase>>() {
             @Override
-            public void onResponse(int code,  List<CorpInfoBase>stringListEx2) {
+            public void onResponse(int code,  List<CorpInfoBase>corpList) {
                 dismissOpDialog();
-                    if (ObjectUtil.isNotEmpty(stringListEx2)) {
-                        mcorpInfoBase = stringListEx2.get(0);
+                    if (ObjectUtil.isNotEmpty(corpList)) {
+                        mcorpInfoBase = corpList.get(0);
                         // 0 means waiting for approval and 1 means already joined. Any other value
                         // allows joining.
                         int joinstatus = mcorpInfoBase.getJoinstatus();

@@ -36,13 +36,13 @@ public class ImgAndVoiceDownLoadAsnycTask extends AsyncTask<String, Void, byte[]
 	private static final Map<Handler, Integer> sDoneCounts = new WeakHashMap<Handler, Integer>();
 	private Context context;
 
-	public ImgAndVoiceDownLoadAsnycTask(Context context, ImageVoice vp,
-			int total, int i, Handler handler) {
-		this.imgVoice = vp;
-		this.index = i;
+	public ImgAndVoiceDownLoadAsnycTask(Context context, ImageVoice imageVoice,
+			int total, int index, Handler handler) {
+		this.imgVoice = imageVoice;
+		this.index = index;
 		this.total = total;
 		this.handler = handler;
-		this.fileName = vp.getFilename();
+		this.fileName = imageVoice.getFilename();
 		this.context = context;
 	}
 
@@ -61,9 +61,9 @@ public class ImgAndVoiceDownLoadAsnycTask extends AsyncTask<String, Void, byte[]
 			new Thread() {
 				@Override
 				public void run() {
-					boolean flag = SDCardHelper.saveFileToSDCardDir(result,
+					boolean saved = SDCardHelper.saveFileToSDCardDir(result,
 							fileDir, fileName);
-					if (flag) {
+					if (saved) {
 						filePath = fileDir + fileName;
 						imgVoice.setFilePath(filePath);
 						// Only .mp3 files get a duration, which is MediaPlayer milliseconds as

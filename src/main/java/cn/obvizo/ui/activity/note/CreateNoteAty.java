@@ -392,7 +392,7 @@ public class CreateNoteAty extends BaseAty {
         boolean isUpdate = false;
         String titleStr = et_title.getText().toString();
         String contentStr = et_note.getText().toString();
-        boolean flag = (title.equals(titleStr) && content.equals(contentStr)) ? true : false;//判断前后有没有更新
+        boolean sameText = (title.equals(titleStr) && content.equals(contentStr)) ? true : false;//判断前后有没有更新
         boolean changeVoice = false;
         List<ImageVoice> oldVoices = new ArrayList<>();
         if (voiceList != null && voiceList.size() > 0) {
@@ -415,7 +415,7 @@ public class CreateNoteAty extends BaseAty {
                 changeVoice = false;
             }
         }
-        if (flag && !changeVoice) {
+        if (sameText && !changeVoice) {
             isUpdate = false;
         } else {
             isUpdate = true;
@@ -469,11 +469,11 @@ public class CreateNoteAty extends BaseAty {
      * Upload to server
      */
     private void saveToServer() {
-        // flag：内容不含图片且没有录音时只上传文本
-        final boolean flag = !et_note.getText().toString().contains("image") && voiceList != null && voiceList.size() == 0;
+        // textOnly：内容不含图片且没有录音时只上传文本
+        final boolean textOnly = !et_note.getText().toString().contains("image") && voiceList != null && voiceList.size() == 0;
         new Thread() {
             public void run() {
-                if (flag) {
+                if (textOnly) {
                     // 保存文本笔记
                     NoteHttpUtils.upLoadText(getJsonstr(), handler);
                 } else {

@@ -605,10 +605,10 @@ public class MobileContactAty extends SwipeBackAty {
 
     /**
      * Expects list to be sorted so equal first letters are adjacent. It appends rows to
-     * mbContactList and never clears it. flag true reports a finished merge; false reports the
+     * mbContactList and never clears it. merged true reports a finished merge; false reports the
      * first load, which then triggers checkIsKu.
      */
-    private void setMbContactList(List<MobileContacts> list, boolean flag) {
+    private void setMbContactList(List<MobileContacts> list, boolean merged) {
         setHeader4List(list);
         MobileContacts contacts;
         MobileContacts upContacts;
@@ -632,7 +632,7 @@ public class MobileContactAty extends SwipeBackAty {
             }
             mbContactList.add(contacts);
         }
-        if (flag) {
+        if (merged) {
             handler.sendEmptyMessage(CHECK_KUCONTACT_DONE);
         } else {
             handler.sendEmptyMessage(GET_CONTACT_DONE);

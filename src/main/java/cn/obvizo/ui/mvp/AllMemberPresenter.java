@@ -10,7 +10,6 @@ import cn.obvizo.library.db.entities.Member;
 import cn.obvizo.library.event.SelectType;
 import cn.obvizo.ui.activity.SelectMemberAty;
 import cn.obvizo.ui.activity.contact.ContactInfoAty;
-import cn.obvizo.ui.mvp.view.IGroupMemberView;
 import cn.obvizo.util.ToolbarBuilder;
 
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class AllMemberPresenter extends GroupMemberPresenter {
         initData(mMembersList);
         mView.clearSearch();
 
-        ((IGroupMemberView) mView).notifyDataChanged(mMembersList);
+        mView.notifyDataChanged(mMembersList);
         //更新标题
         initHead();
     }
@@ -105,7 +104,7 @@ public class AllMemberPresenter extends GroupMemberPresenter {
                 seachList.add(contact);
             }
         }
-        ((IGroupMemberView) mView).notifyDataChanged(seachList);
+        mView.notifyDataChanged(seachList);
     }
 
     /**

@@ -107,9 +107,9 @@ public abstract class BaseCalendarEventEditPresenter extends BasePresenter<ICale
             }
         }
 
-        List<PbGroups> phonebookListups = label.getRange_phonebook();
-        if(null != phonebookListups){
-            for (PbGroups group: phonebookListups) {
+        List<PbGroups> phonebookGroups = label.getRange_phonebook();
+        if(null != phonebookGroups){
+            for (PbGroups group: phonebookGroups) {
                 shareNameList.add(group.getName());
             }
         }

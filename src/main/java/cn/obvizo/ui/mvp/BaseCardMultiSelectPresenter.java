@@ -71,18 +71,18 @@ public class BaseCardMultiSelectPresenter extends CardFolderPresenter {
 
     @Override
     public void onItemClick(int position) {
-        SortBCard temp = listForbCard.get(position);
+        SortBCard card = listForbCard.get(position);
         // Cards for which isCardInBasic holds cannot be toggled; clicking them changes neither
         // list nor the view.
-        if (!isCardInBasic(temp.getCardid())) {
+        if (!isCardInBasic(card.getCardid())) {
             // A second tap deselects. Removing the card relies on it being the same object as, or
             // equal to, the one added, so that both lists shrink together.
-            if (mSelectCardIds.contains(temp.getCardid())) {
-                mSelectCardIds.remove(temp.getCardid());
-                mSelectCards.remove(temp);
+            if (mSelectCardIds.contains(card.getCardid())) {
+                mSelectCardIds.remove(card.getCardid());
+                mSelectCards.remove(card);
             } else {
-                mSelectCardIds.add(temp.getCardid());
-                mSelectCards.add(temp);
+                mSelectCardIds.add(card.getCardid());
+                mSelectCards.add(card);
             }
             ((ISelectView) mView).updateSelect(mSelectCards.size());
             ((ISelectView) mView).notifyDataSetChanged();

@@ -138,8 +138,7 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
 
 
     public int getCorpLabelPosition() {
-        int labelPostion = corpList.size() != 0 ? mCorpPositionFix.unPackToReal(0) : 0;
-        return labelPostion;
+        return corpList.size() != 0 ? mCorpPositionFix.unPackToReal(0) : 0;
     }
 
     protected CorpInfo getCorpByDepartPosition(int position) {
@@ -177,14 +176,12 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
             }
         }
         int corpSize = corpList.size();
-        int corpCount = corpSize == 0 ? 0 : corpSize + departmentCount;
-        return corpCount;
+        return corpSize == 0 ? 0 : corpSize + departmentCount;
     }
 
 
     public int getKuContactLabelPosition() {
-        int labelPostion = kuContactList.size() != 0 ? mKuPositionFix.unPackToReal(0) : 0;
-        return labelPostion;
+        return kuContactList.size() != 0 ? mKuPositionFix.unPackToReal(0) : 0;
     }
 
 
@@ -788,8 +785,7 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
 
     public boolean isCorpMatchPosition(int position) {
         // True only for company header rows.
-        boolean result = corpList.size() > 0 && mCorpRealPositionList.size() > 0 ? mCorpRealPositionList.contains(position) : false;
-        return result;
+        return corpList.size() > 0 && mCorpRealPositionList.size() > 0 ? mCorpRealPositionList.contains(position) : false;
     }
 
 
@@ -807,12 +803,12 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
             if (i == 0) {
                 corpPostion = mCorpPositionFix.unPackToReal(i);
             } else {
-                CorpInfo tmp = corpList.get(i - 1);
-                List<DepartmentVo> cts = mCorpTopBranchCache.get(tmp.getCorpid());
-                if (cts == null || cts.size() == 0) {
+                CorpInfo previousCorp = corpList.get(i - 1);
+                List<DepartmentVo> previousDeps = mCorpTopBranchCache.get(previousCorp.getCorpid());
+                if (previousDeps == null || previousDeps.size() == 0) {
                     corpPostion = mCorpRealPositionList.get(i - 1) + 1;
                 } else {
-                    corpPostion = mCorpRealPositionList.get(i - 1) + cts.size() + 1;
+                    corpPostion = mCorpRealPositionList.get(i - 1) + previousDeps.size() + 1;
                 }
             }
             mCorpRealPositionList.add(corpPostion);
@@ -826,7 +822,7 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
      * @return
      */
     public DepartmentVo getDepartmentVo(int postion) {
-        DepartmentVo temp = null;
+        DepartmentVo departmentVo = null;
         int size = mCorpRealPositionList.size();
         for (int i = size - 1; i >= 0; i--) {
             int topDepartPosition = mCorpRealPositionList.get(i);
@@ -836,12 +832,12 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
                 // The offset past the header indexes that company's departments. Positions beyond
                 // them, such as Ku contact rows after the last company, return null.
                 if (postion - topDepartPosition - 1 < mCorpTopBranchCache.get(corpInfo.getCorpid()).size()) {
-                    temp = mCorpTopBranchCache.get(corpInfo.getCorpid()).get(postion - topDepartPosition - 1);
+                    departmentVo = mCorpTopBranchCache.get(corpInfo.getCorpid()).get(postion - topDepartPosition - 1);
                 }
                 break;
             }
         }
-        return temp;
+        return departmentVo;
     }
 
     //--------------------------------------------滑动部分--------------------------------------

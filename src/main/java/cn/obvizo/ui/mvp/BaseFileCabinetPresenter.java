@@ -575,7 +575,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                                     shareDialog.setShareContentCallback(new ShareContentCallback() {
                                         @Override
                                         public void onOtherSharePlatform(Platform platform, Platform.ShareParams params) {
-                                            params.setShareType(1);
+                                            params.setShareType(Platform.SHARE_TEXT);
                                             params.setShareType(Platform.SHARE_WEBPAGE);
                                             params.setTitle("文件：" + cloudFileInfo.getName());
                                             params.setText("点击下载文件吧！");

@@ -22,8 +22,8 @@ public abstract class BaseFileOperatePresenter extends BaseFileCabinetPresenter<
 	public BaseFileOperatePresenter(Bundle dataBundle) {
 		mDataBundle = dataBundle;
 		// 1: 文件夹, 2: 文件
-		registViewTemplate(1, CloudFolderHolder.class);
-		registViewTemplate(2, CloudFileHolder.class);
+		registViewTemplate(ITEM_FOLDER, CloudFolderHolder.class);
+		registViewTemplate(ITEM_FILE, CloudFileHolder.class);
 		// The inherited open-folder list starts empty for each new presenter.
 		mOpenFolderList.clear();
 	}
@@ -102,7 +102,7 @@ public abstract class BaseFileOperatePresenter extends BaseFileCabinetPresenter<
 	public int getItemViewType(int position) {
 		// Positions below the folder count map to type 1 (folder) and the rest to type 2 (file),
 		// matching the templates registered in the constructor.
-		return position < mFolderList.size() ? 1 : 2;
+		return position < mFolderList.size() ? ITEM_FOLDER : ITEM_FILE;
 	}
 
 

@@ -46,16 +46,16 @@ public class BaseSharedToMePresenter extends BaseFileCabinetPresenter<ISharedToM
         mSharedFileList.clear();
         // These type ids must match getItemViewType: 0 is the header, 4 a folder row and 3 the
         // bottom count row.
-        registViewTemplate(0, ShareFileTopHolder.class);
-        registViewTemplate(4, ShareFolderHolder.class);
-        registViewTemplate(3, ShareFileBottomNumHolder.class);
+        registViewTemplate(ITEM_TOP, ShareFileTopHolder.class);
+        registViewTemplate(ITEM_SHARED_FOLDER, ShareFolderHolder.class);
+        registViewTemplate(ITEM_BOTTOM_FILE_NUM, ShareFileBottomNumHolder.class);
     }
 
     @Override
     public int getItemViewType(int position) {
         // With 3 folders, position 0 gives 0, positions 1 to 3 give 4, and position 4 gives 3.
-        return position == 0 ? 0 :
-                position <= mSharedList.size() ? 4 : 3;
+        return position == 0 ? ITEM_TOP :
+                position <= mSharedList.size() ? ITEM_SHARED_FOLDER : ITEM_BOTTOM_FILE_NUM;
     }
 
     @Override

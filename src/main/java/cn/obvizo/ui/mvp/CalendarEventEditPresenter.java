@@ -142,7 +142,6 @@ public class CalendarEventEditPresenter extends BaseCalendarEventEditPresenter{
                 msg.setShareType(Platform.SHARE_TEXT);
                 msg.setShareType(Platform.SHARE_WEBPAGE);
                 msg.setTitle(String.format("\"%s\"的日程：",mCalendarEvent.getRealname()));
-                StringBuffer buffer = new StringBuffer();
                 msg.setUrl(String.format("http://app.office.example/page/calendar/share.html?id=%s",mCalendarEvent.getCalendarid()));
                 super.onOtherSharePlatform(platform, msg);
             }

@@ -78,10 +78,9 @@ public class CalendarShareEventCreatePresenter extends BaseCalendarEventEditPres
         shareDialog.setShareContentCallback(new ShareContentCallback() {
             @Override
             public void onOtherSharePlatform(Platform platform, Platform.ShareParams sp) {
-                sp.setShareType(1);
-                sp.setShareType(4);
+                sp.setShareType(Platform.SHARE_TEXT);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setTitle(String.format("\"%s\"的日程：",mCalendarEvent.getRealname()));
-                StringBuffer text = new StringBuffer();
                 String url =  String.format("http://share-host.example/page/calendar/share.html?id=%s",mSourceCalendarid);
                 sp.setUrl(url);
                 super.onOtherSharePlatform(platform, sp);

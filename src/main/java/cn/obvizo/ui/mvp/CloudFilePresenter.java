@@ -75,10 +75,10 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
      * count.
      */
     public CloudFilePresenter() {
-        registViewTemplate(1, CloudFolderHolder.class);
-        registViewTemplate(2, CloudFileHolder.class);
-        registViewTemplate(0, CloudFileTopHolder.class);
-        registViewTemplate(3, CloudFileBottomNumHolder.class);
+        registViewTemplate(ITEM_FOLDER, CloudFolderHolder.class);
+        registViewTemplate(ITEM_FILE, CloudFileHolder.class);
+        registViewTemplate(ITEM_TOP, CloudFileTopHolder.class);
+        registViewTemplate(ITEM_BOTTOM_FILE_NUM, CloudFileBottomNumHolder.class);
     }
 
     /**
@@ -215,13 +215,13 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
                 }
                 // The chosen array is captured in a final copy so the sheet callback can map the
                 // clicked index back to its label.
-                final String[] ss = items;
+                final String[] sheetItems = items;
                 ActionSheetDialog dialog = new ActionSheetDialog(mView.getViewContext()).builder();
                 dialog.setTitle(String.format("文件夹:%s", cloudFileInfo.getName()))
                         .addSheetItem(items, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                String item = ss[which];
+                                String item = sheetItems[which];
                                 // Options are matched by their text, not by index, because the
                                 // root and subfolder arrays can list different entries in
                                 // different orders.
@@ -270,7 +270,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
                         if (listResult.getCode() == 0) {
                             FileNetRecord fileNetRecord = new FileNetRecord();
                             fileNetRecord.setFileid(cloudFileInfo.getRelatedid());
-                            fileNetRecord.setState(3);
+                            fileNetRecord.setState(FileNetRecord.DOWNLOADING);
                             fileNetRecord.setSize(cloudFileInfo.getSize());
                             fileNetRecord.setName(cloudFileInfo.getName());
                             // Only the first returned entry is used, since the request holds a
@@ -357,8 +357,8 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
         // Position 0 is the top row, 1..folders are folders, the next files.size() positions are
         // files, and the last is the bottom row. With 3 folders and 2 files: 1-3 are folders, 4-5
         // are files, and 6 is the bottom row.
-        return position == 0 ? 0 : position <= mFolderList.size() ? 1 : position <= mFileList
-                .size() + mFolderList.size() ? 2 : 3;
+        return position == 0 ? ITEM_TOP : position <= mFolderList.size() ? ITEM_FOLDER : position <= mFileList
+                .size() + mFolderList.size() ? ITEM_FILE : ITEM_BOTTOM_FILE_NUM;
     }
 
     /**
@@ -738,9 +738,8 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
 
     public void batchDelete(BatchFileInfo batchFileInfo) {
         Tools.showWaitingDialog(mView.getViewContext());
-        BatchFileInfo batchFile = batchFileInfo;
         FileCabinetApi fileCabinetApi = ApiFactory.INSTANCE.getFileCabinetApiApi();
-        Call<Result> call = fileCabinetApi.batchDelete(batchFile);
+        Call<Result> call = fileCabinetApi.batchDelete(batchFileInfo);
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {

@@ -18,14 +18,14 @@ public class CloudFileSearchPresenter extends BaseFileSearchPresenter {
     List<CloudFileInfo> mSearchFileInfoList = new ArrayList<CloudFileInfo>();
     List<CloudFileInfo> mSearchFolderInfoList = new ArrayList<CloudFileInfo>();
     public CloudFileSearchPresenter(){
-        registViewTemplate(1, SearchCloudFolderHolder.class);
-        registViewTemplate(2,SearchCloudFileHolder.class);
+        registViewTemplate(ITEM_SEARCH_FOLDER, SearchCloudFolderHolder.class);
+        registViewTemplate(ITEM_SEARCH_FILE,SearchCloudFileHolder.class);
     }
     @Override
     public int getItemViewType(int position) {
         // Folders take the first positions and files follow, so any position below the folder
         // count is a folder row (type 1) and the rest are file rows (type 2).
-        return position<mSearchFolderInfoList.size()?1:2;
+        return position<mSearchFolderInfoList.size()?ITEM_SEARCH_FOLDER:ITEM_SEARCH_FILE;
     }
 
     @Override

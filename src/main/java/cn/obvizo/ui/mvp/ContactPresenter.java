@@ -39,7 +39,7 @@ public class ContactPresenter extends BaseContactPresenter {
     public int getItemViewType(int position) {
         // When the corp label sits at position 0, the row at position 2 uses view type 5.
         if (getCorpLabelPosition() == 0 && position == 2) {
-            return 5;
+            return ITEM_NO_CORP;
         }
         return super.getItemViewType(position);
     }

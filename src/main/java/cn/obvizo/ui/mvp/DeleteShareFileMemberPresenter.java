@@ -42,8 +42,8 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
     public boolean misSelectAll = false;
 
     public DeleteShareFileMemberPresenter() {
-        registViewTemplate(1, SharedMemberListHolder.class);
-        registViewTemplate(2, SharedDepartmentListHolder.class);
+        registViewTemplate(ITEM_MEMBER, SharedMemberListHolder.class);
+        registViewTemplate(ITEM_DEPARTMENT, SharedDepartmentListHolder.class);
     }
 
     @Override

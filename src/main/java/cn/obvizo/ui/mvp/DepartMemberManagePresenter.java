@@ -494,11 +494,11 @@ public class DepartMemberManagePresenter extends BaseDepartMemeberPresenter {
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return 1;
+            return TYPE_SEARCH;
         } else if (position == 1) {
-            return 2;
+            return TYPE_CRUMBS;
         } else if (position == 2 && mDepartList.size() == 0) {
-            return 4;
+            return TYPE_DEPART_EMPTY;
         } else if (mDepartList.size() != 0 && position == 2) {
             return TYPE_DEPART_INDICATE;
         } else if (mDepartList.size() > 0 && position < mDepartPositionFix.getPositionOffset() + mDepartList.size()) {
@@ -512,7 +512,7 @@ public class DepartMemberManagePresenter extends BaseDepartMemeberPresenter {
         } else if ((mMemberList.size() - mMemberSize) > 0 && position >= mUnJoinedPositionFix.unPackToReal(0)) {
             return TYPE_UNJOINED_MEMBER;
         } else
-            return 3;
+            return TYPE_DEPART_MEMBER;
     }
 
     /**

@@ -23,7 +23,7 @@ public class DepartMemberMultiSelectPresenter extends BaseDepartMemberSelectPres
 
     public DepartMemberMultiSelectPresenter(CorpInfo corpInfo, SelectType selectType) {
         super(corpInfo);
-        registViewTemplate(3, new CompanyDepartMemberMultiSelectProvider());
+        registViewTemplate(TYPE_DEPART_MEMBER, new CompanyDepartMemberMultiSelectProvider());
         mSelectType = selectType;
     }
 
@@ -123,7 +123,7 @@ public class DepartMemberMultiSelectPresenter extends BaseDepartMemberSelectPres
     public int getItemViewType(int position) {
         // Position 0 is type 1 and position 1 is type 2. Every other row is type 3, which uses the
         // provider registered in the constructor.
-        return position == 0 ? 1 : (position == 1 ? 2 : 3);
+        return position == 0 ? TYPE_SEARCH : (position == 1 ? TYPE_CRUMBS : TYPE_DEPART_MEMBER);
 
     }
 

@@ -38,7 +38,7 @@ public class DepartMemberViewPresenter extends BaseDepartMemeberPresenter {
 
     public DepartMemberViewPresenter(CorpInfo corpInfo) {
         super(corpInfo);
-        registViewTemplate(1, new CompanySearchSortItemProvider());
+        registViewTemplate(TYPE_SEARCH, new CompanySearchSortItemProvider());
     }
 
     @Override

@@ -19,9 +19,9 @@ public class EditCloudFilePresenter extends CloudFilePresenter {
      * view types the list reports.
      */
     public EditCloudFilePresenter() {
-        registViewTemplate(0, EditCloudTopHolder.class);
-        registViewTemplate(2, EditCloudFileHolder.class);
-        registViewTemplate(1, EditCloudFolderHolder.class);
+        registViewTemplate(ITEM_TOP, EditCloudTopHolder.class);
+        registViewTemplate(ITEM_FILE, EditCloudFileHolder.class);
+        registViewTemplate(ITEM_FOLDER, EditCloudFolderHolder.class);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class FileSendPresenter extends CloudFileOperatePresenter {
         // Read from the "conversation" key. Every message sent by shareFiles goes to this
         // conversation's type and target id.
         conversation = argument.getParcelable("conversation");
-        registViewTemplate(2, FileOperateSelectHolder.class);
+        registViewTemplate(ITEM_FILE, FileOperateSelectHolder.class);
     }
 
 
@@ -59,8 +59,8 @@ public class FileSendPresenter extends CloudFileOperatePresenter {
     public void initPreferenceView() {
         mView.showViewByIds(R.id.rl_sendFileBottom);
         mView.hideViewByIds(R.id.rl_elseOperate);
-        View viewById = ButterKnife.findById(((Activity) mView.getViewContext()), R.id.tv_select_num);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        View tvSelectNum = ButterKnife.findById(((Activity) mView.getViewContext()), R.id.tv_select_num);
+        tvSelectNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Select-all flips the flag, then adds or removes the whole current mFileList in
@@ -89,12 +89,12 @@ public class FileSendPresenter extends CloudFileOperatePresenter {
         int selectCount = SelectFileHelper.getInstance().toogleSelectCloudInfo(fileInfo);
         // Example: with 5 files listed, selecting the last unselected one makes 5 selected, so
         // select-all becomes true. Deselecting any one leaves 4, so it becomes false.
-        int folderSelectCount = 0;
+        int fileSelectCount = 0;
         for (CloudFileInfo info : this.mFileList) {
             if (SelectFileHelper.getInstance().isSelectCloudInfo(info))
-                folderSelectCount++;
+                fileSelectCount++;
         }
-        this.mIsSelectAll = (folderSelectCount == this.mFileList.size());
+        this.mIsSelectAll = (fileSelectCount == this.mFileList.size());
         mView.updateUI();
         mView.updateSelect(selectCount);
     }

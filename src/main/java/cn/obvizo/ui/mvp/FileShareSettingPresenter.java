@@ -235,7 +235,7 @@ public class FileShareSettingPresenter extends BaseRecyclerPresenter<IFileShareS
             public void onClick(View v) {
                 // The casts need the view lists to be ArrayList instances at click time. Here the
                 // activity is opened with mode 1; the two listeners below use 3 and 2.
-                mView.getViewContext().startActivity(DeleteShareFileMemberAty.getDeleteShareFileMemberIntent(mView.getViewContext(), (ArrayList<FolderInfo.RangeUidBean>) mSeeMemberList, (ArrayList<FolderInfo.RangeDepartmentBean>) mSeeDepartmentList, (ArrayList<FolderInfo.RangeCorpBean>) mSeeCorpList, mFolderId, 1));
+                mView.getViewContext().startActivity(DeleteShareFileMemberAty.getDeleteShareFileMemberIntent(mView.getViewContext(), (ArrayList<FolderInfo.RangeUidBean>) mSeeMemberList, (ArrayList<FolderInfo.RangeDepartmentBean>) mSeeDepartmentList, (ArrayList<FolderInfo.RangeCorpBean>) mSeeCorpList, mFolderId, DeleteShareFileMemberAty.DELETE_SEE_MEMBER));
             }
         };
     }
@@ -244,7 +244,7 @@ public class FileShareSettingPresenter extends BaseRecyclerPresenter<IFileShareS
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.getViewContext().startActivity(DeleteShareFileMemberAty.getDeleteShareFileMemberIntent(mView.getViewContext(), (ArrayList<FolderInfo.RangeUidBean>) mSeeMemberList, (ArrayList<FolderInfo.RangeDepartmentBean>) mSeeDepartmentList, (ArrayList<FolderInfo.RangeCorpBean>) mSeeCorpList, mFolderId, 3));
+                mView.getViewContext().startActivity(DeleteShareFileMemberAty.getDeleteShareFileMemberIntent(mView.getViewContext(), (ArrayList<FolderInfo.RangeUidBean>) mSeeMemberList, (ArrayList<FolderInfo.RangeDepartmentBean>) mSeeDepartmentList, (ArrayList<FolderInfo.RangeCorpBean>) mSeeCorpList, mFolderId, DeleteShareFileMemberAty.ADD_EDIT_MEMBER));
             }
         };
     }
@@ -253,7 +253,7 @@ public class FileShareSettingPresenter extends BaseRecyclerPresenter<IFileShareS
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.getViewContext().startActivity(DeleteShareFileMemberAty.getDeleteShareFileMemberIntent(mView.getViewContext(), (ArrayList<FolderInfo.RangeUidBean>) mSeeMemberList, (ArrayList<FolderInfo.RangeDepartmentBean>) mSeeDepartmentList, (ArrayList<FolderInfo.RangeCorpBean>) mSeeCorpList, mFolderId, 2));
+                mView.getViewContext().startActivity(DeleteShareFileMemberAty.getDeleteShareFileMemberIntent(mView.getViewContext(), (ArrayList<FolderInfo.RangeUidBean>) mSeeMemberList, (ArrayList<FolderInfo.RangeDepartmentBean>) mSeeDepartmentList, (ArrayList<FolderInfo.RangeCorpBean>) mSeeCorpList, mFolderId, DeleteShareFileMemberAty.DELETE_EDIT_MEMBER));
             }
         };
     }

@@ -72,8 +72,7 @@ public class InviteWorkmatesPresenter extends BasePresenter<IInviteWorkmatesView
     public String getInvitecode() {
         // The cast assumes a String is stored. The empty string is the fallback default, and the
         // current user's uid is passed along with it.
-        String param = (String) SharedPreferencesUtil.getParam(mView.getViewContext(),
+        return (String) SharedPreferencesUtil.getParam(mView.getViewContext(),
                 "userInvitecode", IBOSApp.user.uid, "");
-        return param;
     }
 }

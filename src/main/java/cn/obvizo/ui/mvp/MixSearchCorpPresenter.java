@@ -25,7 +25,7 @@ public class MixSearchCorpPresenter extends BaseMixSearchPresenter {
     public MixSearchCorpPresenter(CorpInfo corpInfo) {
         this.mCorpInfo = corpInfo;
         // Rows of view type 1 are drawn by SearchMixCorpProvider.
-        registViewTemplate(1,new SearchMixCorpProvider());
+        registViewTemplate(TYPE_ITEM_SEARCH_MEMBER,new SearchMixCorpProvider());
     }
 
     @Override

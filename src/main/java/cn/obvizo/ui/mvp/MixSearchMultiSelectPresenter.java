@@ -19,7 +19,7 @@ public class MixSearchMultiSelectPresenter extends BaseMixSearchPresenter {
 
     private SelectType mSelectType;
     public MixSearchMultiSelectPresenter(SelectType selectType) {
-        registViewTemplate(1, new SearchMixMultiProvider());
+        registViewTemplate(TYPE_ITEM_SEARCH_MEMBER, new SearchMixMultiProvider());
         mSelectType = selectType;
     }
     public SelectType getSelectMode(){

@@ -222,15 +222,15 @@ public class MySchedulePresenter extends BaseSchedulePresenter<IMyScheduleView> 
         ContentResolver cr = mView.getViewContext().getContentResolver();
         Uri uri = CalendarContract.Calendars.CONTENT_URI;
         Cursor cursor = cr.query(uri, EVENT_PROJECTION, null, null, null);
-        String[] cu = cursor.getColumnNames();
-        for (String s : cu) {
+        String[] columnNames = cursor.getColumnNames();
+        for (String s : columnNames) {
             Log.e(TAG, "getSystemCalendar name: " + s, null);
         }
         while (cursor.moveToNext()) {
             //创建对象
-            IbosCalendarEvent cde = new IbosCalendarEvent();
-            cde.setContent(cursor.getString(cursor.getColumnIndex("calendar_displayName")));
-            Log.e(TAG, "getSystemCalendar: " + cde.getContent() + "------labelname:" + cde.getLabelname(), null);
+            IbosCalendarEvent event = new IbosCalendarEvent();
+            event.setContent(cursor.getString(cursor.getColumnIndex("calendar_displayName")));
+            Log.e(TAG, "getSystemCalendar: " + event.getContent() + "------labelname:" + event.getLabelname(), null);
         }
     }
 

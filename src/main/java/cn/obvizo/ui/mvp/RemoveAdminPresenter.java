@@ -43,9 +43,9 @@ public class RemoveAdminPresenter extends IRecyclerPresenter<IRemoveAdminView> {
         Collections.sort(corpAdminList, new Comparator<CorpAdmin>() {
             @Override
             public int compare(CorpAdmin lhs, CorpAdmin rhs) {
-                String str1 = lhs.getFirstLetter();
-                String str2 = rhs.getFirstLetter();
-                return str1.compareTo(str2);
+                String lhsLetter = lhs.getFirstLetter();
+                String rhsLetter = rhs.getFirstLetter();
+                return lhsLetter.compareTo(rhsLetter);
             }
         });
         this.mAdminList = corpAdminList;

@@ -213,7 +213,7 @@ public class SeeFilePresenter extends BaseSeeFilePresenter {
         // Does nothing until the share info has loaded. The share url is the download source.
         if(mPublishResultInfo != null) {
             FileNetRecord fileNetRecord = new FileNetRecord();
-            fileNetRecord.setState(3);
+            fileNetRecord.setState(FileNetRecord.DOWNLOADING);
             fileNetRecord.setUrl(mPublishResultInfo.getShareurl());
             fileNetRecord.setName(mInfo.getName());
             fileNetRecord.setSize(mInfo.getSize());
@@ -284,8 +284,8 @@ public class SeeFilePresenter extends BaseSeeFilePresenter {
         shareDialog.setShareContentCallback(new ShareContentCallback() {
             @Override
             public void onOtherSharePlatform(Platform platform, Platform.ShareParams params) {
-                params.setShareType(1);
-                params.setShareType(4);
+                params.setShareType(Platform.SHARE_TEXT);
+                params.setShareType(Platform.SHARE_WEBPAGE);
                 params.setTitle(String.format(Locale.CHINA, "文件：%s", mInfo.getName()));
                 params.setText("点击下载文件吧！");
                 params.setUrl(mPublishResultInfo.getShareurl());

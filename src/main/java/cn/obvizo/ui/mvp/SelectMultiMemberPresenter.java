@@ -34,8 +34,8 @@ public class SelectMultiMemberPresenter extends BaseSelectMemberPresenter {
         super(dataBundle);
         // Rows of view types 3 and 6 use the selectable corp and KuContact providers, so those
         // rows show a multi-select state.
-        registViewTemplate(3, new ContactSelectCorpItemProvider());
-        registViewTemplate(6, new ContactSelectKuContactItemProvider());
+        registViewTemplate(ITEM_CORP, new ContactSelectCorpItemProvider());
+        registViewTemplate(ITEM_KU_CONTACT, new ContactSelectKuContactItemProvider());
     }
 
     @Override

@@ -30,8 +30,8 @@ public class SelectSingleMemberPresenter extends BaseSelectMemberPresenter {
     public SelectSingleMemberPresenter(Bundle dataBundle) {
         super(dataBundle);
         // View types 2 and 3 use the single-select static and corp providers.
-        registViewTemplate(2, new ContactStaticSingleSelectItemProvider());
-        registViewTemplate(3, new ContactCorpItemSingleSelectProvider());
+        registViewTemplate(ITEM_STATIC, new ContactStaticSingleSelectItemProvider());
+        registViewTemplate(ITEM_CORP, new ContactCorpItemSingleSelectProvider());
     }
 
     @Override

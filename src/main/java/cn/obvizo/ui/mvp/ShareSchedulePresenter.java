@@ -159,7 +159,7 @@ public class ShareSchedulePresenter extends BaseSchedulePresenter<IShareSchedule
     public int getTagsItemViewType(int pos) {
         // Position 0 is the all-schedules entry (type 1); every other position is a label (type
         // 2).
-        return pos == 0 ? 1 : 2;
+        return pos == 0 ? TYPE_ALL_TAGS : TYPE_TAGS;
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ShareSchedulePresenter extends BaseSchedulePresenter<IShareSchedule
         } else {
             mView.setEmptyViewVisibility(false);
             mCalendarMembers.addAll(members);
-            ((IShareScheduleView) mView).udpateShareUi(members);
+            mView.udpateShareUi(members);
 
             // -1 restores the last saved member instead of a fixed index.
             initCurrentMember(-1);
@@ -270,7 +270,7 @@ public class ShareSchedulePresenter extends BaseSchedulePresenter<IShareSchedule
                             // Runs after sorting, so the position refers to the sorted order the
                             // adapter shows.
                             mView.scrollToPosition(obtainNearestEventPosition(Calendar.getInstance(), mCalendarList));
-                            ((IShareScheduleView) mView).updateCalendarFlags(transformEventToFlag(mCalendarList));
+                            mView.updateCalendarFlags(transformEventToFlag(mCalendarList));
                             mView.notifyCalendarDataChanged();
 
                         }
@@ -281,7 +281,7 @@ public class ShareSchedulePresenter extends BaseSchedulePresenter<IShareSchedule
 
     @Override
     public void updateHolidayFlag(List<String> holiday, List<String> workday) {
-        ((IShareScheduleView) mView).updateHolidayWeekdayFlags(holiday, workday);
+        mView.updateHolidayWeekdayFlags(holiday, workday);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class ShareSubFileSearchPresenter extends CloudFileSearchPresenter {
      * Type 1 renders folders and type 2 files, matching getItemViewType.
      */
     public ShareSubFileSearchPresenter() {
-        registViewTemplate(1, SearchCloudFolderHolder.class);
-        registViewTemplate(2, SearchCloudFileHolder.class);
+        registViewTemplate(ITEM_SEARCH_FOLDER, SearchCloudFolderHolder.class);
+        registViewTemplate(ITEM_SEARCH_FILE, SearchCloudFileHolder.class);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ShareSubFileSearchPresenter extends CloudFileSearchPresenter {
     @Override
     public int getItemViewType(int pos) {
         // The first N positions are typed as folders, where N is the number of folder matches.
-        return pos < mSearchFolderInfoList.size() ? 1 : 2;
+        return pos < mSearchFolderInfoList.size() ? ITEM_SEARCH_FOLDER : ITEM_SEARCH_FILE;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SharedFileOperatePresenter extends BaseFileOperatePresenter {
      */
     private SharedFileOperatePresenter(Bundle bundle) {
         super(bundle);
-        registViewTemplate(1, SharedFolderOperateHolder.class);
+        registViewTemplate(ITEM_FOLDER, SharedFolderOperateHolder.class);
     }
 
     public static SharedFileOperatePresenter create(Bundle bundle) {
@@ -52,7 +52,7 @@ public class SharedFileOperatePresenter extends BaseFileOperatePresenter {
 
     @Override
     public int getItemViewType(int pos) {
-        return 1;
+        return ITEM_FOLDER;
     }
 
     @Override

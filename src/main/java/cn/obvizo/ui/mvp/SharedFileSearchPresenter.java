@@ -20,7 +20,7 @@ public class SharedFileSearchPresenter extends BaseFileSearchPresenter {
     List<SharedFileInfo> mSearchSharedFileList = new ArrayList<>();
 
     public SharedFileSearchPresenter() {
-        registViewTemplate(1, SearchSharedFolderHolder.class);
+        registViewTemplate(ITEM_SEARCH_FOLDER, SearchSharedFolderHolder.class);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SharedFileSearchPresenter extends BaseFileSearchPresenter {
     @Override
     public int getItemViewType(int pos) {
         // There is a single view type, the one registered in the constructor.
-        return 1;
+        return ITEM_SEARCH_FOLDER;
     }
 
     /**

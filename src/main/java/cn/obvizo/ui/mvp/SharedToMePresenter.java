@@ -41,17 +41,17 @@ public class SharedToMePresenter extends BaseSharedToMePresenter {
     public SharedToMePresenter() {
         super();
         // These type numbers must match getItemViewType: 1 is a folder row and 2 is a file row.
-        registViewTemplate(1, CloudFolderHolder.class);
-        registViewTemplate(2, CloudFileHolder.class);
+        registViewTemplate(ITEM_FOLDER, CloudFolderHolder.class);
+        registViewTemplate(ITEM_FILE, CloudFileHolder.class);
     }
 
     @Override
     public int getItemViewType(int position) {
         // Example with 2 folders and 3 files: 0 is the header, 1-2 are folders, 3-5 are files and
         // 6 is the last row (type 3), which gives getItemCount() == 7.
-        return position == 0 ? 0 :
-                position <= mFolderList.size() ? 1 :
-                        position <= mFileList.size() + mFolderList.size() ? 2 : 3;
+        return position == 0 ? ITEM_TOP :
+                position <= mFolderList.size() ? ITEM_FOLDER :
+                        position <= mFileList.size() + mFolderList.size() ? ITEM_FILE : ITEM_BOTTOM_FILE_NUM;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SharedToMePresenter extends BaseSharedToMePresenter {
                         if (listResult.getCode() == 0) {
                             FileNetRecord fileNetRecord = new FileNetRecord();
                             fileNetRecord.setFileid(cloudFileInfo.getRelatedid());
-                            fileNetRecord.setState(3);
+                            fileNetRecord.setState(FileNetRecord.DOWNLOADING);
                             fileNetRecord.setSize(cloudFileInfo.getSize());
                             fileNetRecord.setName(cloudFileInfo.getName());
                             // Only one file was sent, so only the first result's share URL is

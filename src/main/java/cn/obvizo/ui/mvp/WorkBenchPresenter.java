@@ -162,16 +162,16 @@ public class WorkBenchPresenter extends BaseRecyclerPresenter<IWorkBenchView> {
             Collections.sort(mCorpInfoList, new Comparator<CorpInfo>() {
                 @Override
                 public int compare(CorpInfo o1, CorpInfo o2) {
-                    int l = 1;
-                    Integer a = hashMap.get(o1.getCorpid());
-                    Integer b = hashMap.get(o2.getCorpid());
-                    if (a != null) {
-                        if (b == null) return -1;
-                        l = a.compareTo(b) == 1 ? 1 : a.compareTo(b) == -1 ? -1 : 0;
-                    } else if (b == null) {
-                        l = 0;
+                    int result = 1;
+                    Integer index1 = hashMap.get(o1.getCorpid());
+                    Integer index2 = hashMap.get(o2.getCorpid());
+                    if (index1 != null) {
+                        if (index2 == null) return -1;
+                        result = index1.compareTo(index2) == 1 ? 1 : index1.compareTo(index2) == -1 ? -1 : 0;
+                    } else if (index2 == null) {
+                        result = 0;
                     }
-                    return l;
+                    return result;
                 }
             });
             // The flag is carried across iterations, so a corp with no cache entry takes the

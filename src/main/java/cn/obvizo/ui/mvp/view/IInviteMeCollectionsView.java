@@ -8,9 +8,9 @@ import cn.obvizo.library.bo.CorpInfo;
  */
 public interface IInviteMeCollectionsView extends IBaseView {
     /**
-     * startType is passed through to the opened company page.
+     * position is passed through to the opened company page.
      */
-    void navigateToInviteMeCorp(CorpInfo corpInfo, int startType);
+    void navigateToInviteMeCorp(CorpInfo corpInfo, int position);
 
     void joinCorpSuccess(CorpInfo result);
 }

@@ -10,7 +10,7 @@ import cn.obvizo.library.bo.CorpInfo;
  */
 public interface IManageCompanyView extends IBaseView {
 
-    void showExitDialog(String content, String title);
+    void showExitDialog(String title, String msg);
 
     void onExitCorpSuccess(CorpInfo result);
 

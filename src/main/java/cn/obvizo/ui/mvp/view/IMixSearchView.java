@@ -9,13 +9,13 @@ public interface IMixSearchView extends IBaseView,ISelectView {
     void navigateToContactInfo(MobileContacts contacts);
 
     /**
-     * Overload taking a corp id string instead of a MobileContacts.
+     * Overload taking a uid instead of a MobileContacts.
      */
-    void navigateToContactInfo(String kCorpId);
+    void navigateToContactInfo(String uid);
 
     void navigateToChat(String circleId, String circleName, String type);
 
-    void showHintUI(int position, String searchCount);
+    void showHintUI(int hintImgRes, String hintMsg);
 
     void updateSearchResult();
 

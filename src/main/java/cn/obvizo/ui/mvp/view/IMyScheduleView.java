@@ -21,7 +21,7 @@ public interface IMyScheduleView extends IBaseView {
      */
     void updateHolidayWeekdayFlags(List<String> holidays, List<String> weekdays);
 
-    void updateCalendarFlags(List<String> lunars);
+    void updateCalendarFlags(List<String> dateList);
 
     void updateCurrentLabelList(ArrayList<ScheduleLabel> scheduleLabelList);
 

@@ -6,10 +6,10 @@ public interface IRemoveScheduleShareView extends IBaseView {
     void showSearchView();
     void notifySearchViewChanged();
 
-    void notifyDataChanged(int size);
+    void notifyDataChanged(int position);
 
     /**
-     * toRemoveMembers is a count, not a list.
+     * count is the number of members selected for removal.
      */
-    void updateSelectCount(int toRemoveMembers);
+    void updateSelectCount(int count);
 }

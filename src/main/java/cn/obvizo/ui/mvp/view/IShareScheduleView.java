@@ -26,7 +26,7 @@ public interface IShareScheduleView extends IBaseView {
 
     void scrollToPosition(int position);
 
-    void updateCalendarFlags(List<String> lunars);
+    void updateCalendarFlags(List<String> dateList);
 
 
 

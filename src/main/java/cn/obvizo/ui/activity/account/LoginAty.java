@@ -438,7 +438,7 @@ public class LoginAty extends BaseAty {
     private void bindEvent() {
         // The PhoneNumberFormattingTextWatcher(String) constructor needs API 21. Older devices get
         // no formatting, only the digit filter.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             edtLoginNum.addTextChangedListener(new PhoneNumberFormattingTextWatcher("CN") {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {

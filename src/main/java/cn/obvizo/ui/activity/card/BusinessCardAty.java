@@ -720,19 +720,19 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
         shareDialog.setShareContentCallback(new ShareContentCallback() {
             @Override
             public void onOtherSharePlatform(Platform platform, Platform.ShareParams shareParams) {
-                shareParams.setShareType(1);
-                shareParams.setShareType(4);
+                shareParams.setShareType(Platform.SHARE_TEXT);
+                shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 shareParams.setTitle(mBcInfo.getRealname() + "的名片(打开可收藏)");
                 String company = mBcInfo.getCorpname();/*公司名称*/
                 String phone = mBcInfo.getMobile();/*电话号码*/
-                String jive = mBcInfo.getPosition();/*职务*/
+                String position = mBcInfo.getPosition();/*职务*/
                 StringBuffer sp = new StringBuffer();
                 // Company, mobile and position each sit on their own line, and an empty value
                 // leaves a blank line. For example, company "A", no phone and position "B" gives
                 // "A\n\nB\n".
                 sp.append((TextUtils.isEmpty(company) ? "" : company) + "\n");
                 sp.append((TextUtils.isEmpty(phone) ? "" : phone) + "\n");
-                sp.append((TextUtils.isEmpty(jive) ? "" : jive) + "\n");
+                sp.append((TextUtils.isEmpty(position) ? "" : position) + "\n");
                 shareParams.setText(sp.toString());
                 shareParams.setUrl("http://app.namecard.example/page/namecard/share.html?id=" + mBcInfo.getCardid() + "&aid=" + mBcInfo.getAid());
                 shareParams.setImageUrl(mBcInfo.getAvatar());

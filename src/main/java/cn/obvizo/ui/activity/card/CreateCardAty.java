@@ -146,7 +146,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
      * True means the front image was tapped and false means the back. It is set on tap and read
      * when the picked image returns. It stays null until a card image has been tapped.
      */
-    private Boolean FLAG;
+    private Boolean isFrontCard;
 
     private String CARD_TEMP_DIR;
 
@@ -179,7 +179,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
      * True while the entered number has no known card, or before any lookup. It turns false once a
      * lookup returns a card. It picks the source of updateView's ids and gates avatar changes.
      */
-    private boolean flag = true;
+    private boolean isNewCard = true;
 
     private String imgType;
 
@@ -475,7 +475,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         SortBCard card = new SortBCard();
         // When true, the card is new and its aid and cardid come from the create response.
         // Otherwise they come from the card found by phone lookup.
-        if (flag) {
+        if (isNewCard) {
             card.setAid(json.getString("aid"));
             card.setCardid(json.getString("cardid"));
             // Add time is in seconds, for example 1234567890123 ms becomes "1234567890".
@@ -717,14 +717,14 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                 break;
             case R.id.card_iv:
                 showBottomMenu("card");
-                // Setting FLAG after showing the sheet is fine, because the chosen image only
+                // Setting isFrontCard after showing the sheet is fine, because the chosen image only
                 // arrives later in onActivityResult.
-                FLAG = true;
+                isFrontCard = true;
                 break;
             case R.id.backCard:
                 showBottomMenu("card");
                 // Falls through to default, which only breaks.
-                FLAG = false;
+                isFrontCard = false;
             default:
                 break;
         }
@@ -782,11 +782,11 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                 public void onResponse(int responseCode, BusinessCardInfo info) {
                     if (responseCode == 0) {
                         if (ObjectUtil.isNotEmpty(info)) {
-                            flag = false;
+                            isNewCard = false;
                             bCardInfo = info;
                             setValueToView();
                         } else {
-                            flag = true;
+                            isNewCard = true;
                             setFocusTrue();
                         }
                     }
@@ -799,13 +799,13 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
      * Tells apart the first PHOTO_ZOOM result, which is the source image to crop, from the second,
      * which is the cropped bitmap.
      */
-    private boolean ISOK = false; //是否已发起裁剪
+    private boolean isCropStarted = false; //是否已发起裁剪
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled crop clears the crop flag. Otherwise cancelled results are ignored.
         if (resultCode == RESULT_CANCELED && requestCode == PHOTO_ZOOM) {
-            ISOK = false;
+            isCropStarted = false;
         }
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
@@ -814,7 +814,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                     // sent.
                     Uri uri = data.getData();
                     String imgPath = FileUtils.getFileAbsolutePath(this,uri);
-                    if (FLAG) {
+                    if (isFrontCard) {
                         mCard_iv.setImageURI(uri);
                         // The back image slot is shown only once a front image exists.
                         mBackCard.setVisibility(View.VISIBLE);
@@ -825,7 +825,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                     }
                     break;
                 case PHOTO_ZOOM:
-                    if (ISOK) {
+                    if (isCropStarted) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
                             Bitmap photo = extras.getParcelable("data");
@@ -842,7 +842,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                             mAvatar.setImageBitmap(photo);
                             // Resets the flag so the next avatar pick is treated as a new source
                             // image again.
-                            ISOK = false;
+                            isCropStarted = false;
                         }
                     } else {
                         // The first return hands the image to the cropper, which reports back
@@ -854,7 +854,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                     // Same file the camera was told to write to in showBottomMenu.
                     String path = CARD_TEMP_DIR + "/businesscard.png";
                     File picture = new File(path);
-                    if (FLAG) {
+                    if (isFrontCard) {
                         mCard_iv.setImageURI(Uri.fromFile(picture));
                         mBackCard.setVisibility(View.VISIBLE);
                         mPostivePath = path;
@@ -895,7 +895,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         intent.putExtra("return-data", true);
 
         // Must be set before launching so that the result is read as the cropped bitmap.
-        ISOK = true;
+        isCropStarted = true;
         startActivityForResult(intent, PHOTO_ZOOM);
     }
 
@@ -914,11 +914,11 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         return res;
     }
 
-    private void setContact(Bundle getPhone) {
+    private void setContact(Bundle contact) {
         // Fills the phone and name only when the picked contact has a mobile number.
-        if (ObjectUtil.isNotEmpty(getPhone.getString("mobile"))) {
-            mPhone.setText(getPhone.getString("mobile"));
-            mName_edt.setText(getPhone.getString("name"));
+        if (ObjectUtil.isNotEmpty(contact.getString("mobile"))) {
+            mPhone.setText(contact.getString("mobile"));
+            mName_edt.setText(contact.getString("name"));
         }
     }
 
@@ -961,7 +961,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
     private void setJsonCardid(String data) {
         // Keeps only the new cardid, parsed from the "cardid" key of the response.
         bCardInfo = new BusinessCardInfo();
-        newCardid = (String) JsonTools.getMapStr(data).get("cardid");
+        newCardid = JsonTools.getMapStr(data).get("cardid");
         bCardInfo.setCardid(newCardid);
     }
 
@@ -1071,12 +1071,12 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                         public void onResponse(int responseCode, BusinessCardInfo info) {
                             if (responseCode == 0 && ObjectUtil.isNotEmpty(info)) {
                             /*set value to layout*/
-                                flag = false;
+                                isNewCard = false;
                                 bCardInfo = info;
                                 setValueToView();
                             } else {
                                 // No card for this number (-1, as in createUs): the earlier number's card is let go.
-                                flag = true;
+                                isNewCard = true;
                                 bCardInfo = null;
                                 TYPE = bundle.getString("type");
                                 mHasCard.setVisibility(View.GONE);
@@ -1110,7 +1110,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                 break;
             case R.id.avatar:
                 // The avatar can change only while no existing card has been loaded by phone.
-                if(flag) {
+                if(isNewCard) {
                     showBottomMenu("avatar");
                 }
                 break;

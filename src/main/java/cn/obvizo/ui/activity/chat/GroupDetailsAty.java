@@ -85,7 +85,7 @@ public class GroupDetailsAty extends BaseAty
 	/**
 	 * 讨论组id
 	 */
-	private String outerMark;
+	private String targetId;
 	private String chatType;
 	@Bind(R.id.rl_group_name)
 	RelativeLayout rl_group_name;
@@ -125,7 +125,7 @@ public class GroupDetailsAty extends BaseAty
 	private void initData()
 	{
 		chatType = bundle.getString("type");
-		outerMark = bundle.getString("tagerId");
+		targetId = bundle.getString("tagerId");
 		discussName = bundle.getString("groupName");
 		totalList = new ArrayList<KuContacts>();
 		adapter = new GroupDetailsAdp(GroupDetailsAty.this);
@@ -150,7 +150,7 @@ public class GroupDetailsAty extends BaseAty
 			rl_save_group.setVisibility(View.GONE);
 			isPrivate = true;
 			List<String> uids = new ArrayList<String>();
-			uids.add(outerMark);
+			uids.add(targetId);
 			getMemberInfoByUids(uids);
 		}
 	}
@@ -330,7 +330,7 @@ public class GroupDetailsAty extends BaseAty
 		{
 			final List<String> addedUids = uidList;
 			RongIM.getInstance().getRongIMClient()
-					.addMemberToDiscussion(outerMark, uidList, new RongIMClient.OperationCallback() {
+					.addMemberToDiscussion(targetId, uidList, new RongIMClient.OperationCallback() {
 						@Override
 						public void onSuccess()
 						{
@@ -369,7 +369,7 @@ public class GroupDetailsAty extends BaseAty
 		else if (isPrivate)
 			conType = Conversation.ConversationType.PRIVATE;
 		RongIM.getInstance().getRongIMClient()
-				.clearMessages(conType, outerMark, new RongIMClient.ResultCallback<Boolean>() {
+				.clearMessages(conType, targetId, new RongIMClient.ResultCallback<Boolean>() {
 					@Override
 					public void onError(RongIMClient.ErrorCode arg0)
 					{
@@ -389,7 +389,7 @@ public class GroupDetailsAty extends BaseAty
 	 */
 	private void setDiscussionName(final String name)
 	{
-		RongIM.getInstance().getRongIMClient().setDiscussionName(outerMark, name, new RongIMClient.OperationCallback() {
+		RongIM.getInstance().getRongIMClient().setDiscussionName(targetId, name, new RongIMClient.OperationCallback() {
 			@Override
 			public void onSuccess()
 			{
@@ -416,9 +416,9 @@ public class GroupDetailsAty extends BaseAty
 	 */
 	private void initSwitchButton()
 	{
-		// The per-conversation key is outerMark + "isNotity". Only the value "yes" turns the
+		// The per-conversation key is targetId + "isNotity". Only the value "yes" turns the
 		// switch on, and anything else leaves it off.
-		String notityStr = IBOSApp.mCache.getAsString(outerMark + "isNotity");
+		String notityStr = IBOSApp.mCache.getAsString(targetId + "isNotity");
 		if (!TextUtils.isEmpty(notityStr))
 		{
 			if ("yes".equals(notityStr))
@@ -435,7 +435,7 @@ public class GroupDetailsAty extends BaseAty
 			}
 		});
 
-		boolean groupStatus = IBOSContext.getInstance().isContainsDiscussion(outerMark);
+		boolean groupStatus = IBOSContext.getInstance().isContainsDiscussion(targetId);
 		if (groupStatus)
 			saveToContacts.setChecked(true);
 		// Same order as the notify switch: the saved state is set first, then the listener is
@@ -465,7 +465,7 @@ public class GroupDetailsAty extends BaseAty
 	 */
 	private void getMemberData()
 	{
-		RongIM.getInstance().getRongIMClient().getDiscussion(outerMark, new RongIMClient.ResultCallback<Discussion>() {
+		RongIM.getInstance().getRongIMClient().getDiscussion(targetId, new RongIMClient.ResultCallback<Discussion>() {
 			@Override
 			public void onSuccess(Discussion discussion)
 			{
@@ -615,7 +615,7 @@ public class GroupDetailsAty extends BaseAty
 						}
 						else
 						{
-							final KuContacts mKu = (KuContacts) mList.get(mPosition);
+							final KuContacts mKu = mList.get(mPosition);
 							if (!showDelete)
 							{
 								Bundle bundle = new Bundle();
@@ -643,7 +643,7 @@ public class GroupDetailsAty extends BaseAty
 					// excluded.
 					if (mPosition < getCount() - 2)
 					{
-						final KuContacts mKu = (KuContacts) mList.get(mPosition);
+						final KuContacts mKu = mList.get(mPosition);
 						if (!TextUtils.isEmpty(mKu.getUid()))
 						{
 							String uid = mKu.getUid();
@@ -693,7 +693,7 @@ public class GroupDetailsAty extends BaseAty
 		private void deleteMember(final String uid)
 		{
 			RongIM.getInstance().getRongIMClient()
-					.removeMemberFromDiscussion(outerMark, uid, new RongIMClient.OperationCallback() {
+					.removeMemberFromDiscussion(targetId, uid, new RongIMClient.OperationCallback() {
 						@Override
 						public void onSuccess()
 						{
@@ -759,7 +759,7 @@ public class GroupDetailsAty extends BaseAty
 	private void exitGroup()
 	{
 		// Admins and members both call quitDiscussion. Only the toast text differs.
-		RongIM.getInstance().getRongIMClient().quitDiscussion(outerMark, new RongIMClient.OperationCallback() {
+		RongIM.getInstance().getRongIMClient().quitDiscussion(targetId, new RongIMClient.OperationCallback() {
 
 			@Override
 			public void onSuccess()
@@ -797,7 +797,7 @@ public class GroupDetailsAty extends BaseAty
 	 */
 	private void getConversationNotificationStatus()
 	{
-		RongIM.getInstance().getRongIMClient().getConversationNotificationStatus(type, outerMark,
+		RongIM.getInstance().getRongIMClient().getConversationNotificationStatus(type, targetId,
 				new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
 					@Override
 					public void onSuccess(Conversation.ConversationNotificationStatus arg0)
@@ -822,16 +822,16 @@ public class GroupDetailsAty extends BaseAty
 		else
 			status = Conversation.ConversationNotificationStatus.NOTIFY;
 		RongIM.getInstance().getRongIMClient()
-				.setConversationNotificationStatus(type, outerMark, status,
+				.setConversationNotificationStatus(type, targetId, status,
 						new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
 							@Override
 							public void onSuccess(Conversation.ConversationNotificationStatus arg0)
 							{
 								// The cached value changes only after the SDK reports success.
 								if (isCheck)
-									IBOSApp.mCache.put(outerMark + "isNotity", "yes");
+									IBOSApp.mCache.put(targetId + "isNotity", "yes");
 								else
-									IBOSApp.mCache.put(outerMark + "isNotity", "no");
+									IBOSApp.mCache.put(targetId + "isNotity", "no");
 							}
 
 							@Override
@@ -848,7 +848,7 @@ public class GroupDetailsAty extends BaseAty
 	private void discussionCreate()
 	{
 		showOpDialog(mContext, "正在保存群组");
-		IBOSApi.discussionCreate(this, outerMark, "yes", discussName, "yes", new RespListener<String>() {
+		IBOSApi.discussionCreate(this, targetId, "yes", discussName, "yes", new RespListener<String>() {
 			@Override
 			public void onResponse(int responseCode, String t)
 			{
@@ -857,13 +857,13 @@ public class GroupDetailsAty extends BaseAty
 				{
 					KuDiscussion kuDis = new KuDiscussion();
 					kuDis.setName(GroupDetailsAty.this.groupName.getText().toString());
-					kuDis.setDiscussionid(outerMark);
+					kuDis.setDiscussionid(targetId);
 					kuDis.setIspublic(1);
 					kuDis.setAllowinvite(1);
 					kuDis.setUid(IBOSApp.user.uid);
 					IBOSContext.getInstance().addDiscussion(kuDis);
-					// The "isSavegroup" + outerMark key mirrors the saved state as "yes" or "no".
-					IBOSApp.mCache.put("isSavegroup" + outerMark, "yes");
+					// The "isSavegroup" + targetId key mirrors the saved state as "yes" or "no".
+					IBOSApp.mCache.put("isSavegroup" + targetId, "yes");
 				}
 				else
 				{
@@ -883,7 +883,7 @@ public class GroupDetailsAty extends BaseAty
 	private void discussionDelete()
 	{
 		showOpDialog(mContext, "正在删除群组");
-		IBOSApi.discussionDelete(this, outerMark, new RespListener<Integer>() {
+		IBOSApi.discussionDelete(this, targetId, new RespListener<Integer>() {
 			@Override
 			public void onResponse(int responseCode, Integer t)
 			{
@@ -892,12 +892,12 @@ public class GroupDetailsAty extends BaseAty
 				{
 					KuDiscussion kuDis = new KuDiscussion();
 					kuDis.setName(groupName.getText().toString());
-					kuDis.setDiscussionid(outerMark);
+					kuDis.setDiscussionid(targetId);
 					kuDis.setIspublic(1);
 					kuDis.setAllowinvite(1);
 					kuDis.setUid(IBOSApp.user.uid);
 					IBOSContext.getInstance().removeDiscussion(kuDis);
-					IBOSApp.mCache.put("isSavegroup" + outerMark, "no");
+					IBOSApp.mCache.put("isSavegroup" + targetId, "no");
 					IBOSApp.isUpdate = true;
 				}
 				else

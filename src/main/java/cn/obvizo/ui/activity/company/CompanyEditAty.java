@@ -68,15 +68,15 @@ public class CompanyEditAty extends BaseAty {
             text = getString(R.string.organizationname_short);
             edit = corp.getShortname();
             // Short names are capped at 15 characters and full names at 30.
-            InputFilter[] filter2 = {new InputFilter.LengthFilter(15)};
-            editCorp.setFilters(filter2);
+            InputFilter[] filters = {new InputFilter.LengthFilter(15)};
+            editCorp.setFilters(filters);
             txtCode.setVisibility(View.GONE);
         } else if (type.equals("name")) {
             setTitleCustomer(true, true, "", "更改组织名称", corp.getShortname(), "保存", 0);
             text = getString(R.string.organizationname_long);
             edit = corp.getName();
-            InputFilter[] filter2 = {new InputFilter.LengthFilter(30)};
-            editCorp.setFilters(filter2);
+            InputFilter[] filters = {new InputFilter.LengthFilter(30)};
+            editCorp.setFilters(filters);
             txtCode.setVisibility(View.GONE);
         } else if (type.equals("code")) {
             setTitleCustomer(true, true, "", "专属域名", corp.getShortname(), "保存", 0);

@@ -423,7 +423,7 @@ public class CompanyMessage extends SwipeBackAty {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than RESULT_CANCELED (0) is processed. The camera result needs no data
         // because the photo is already in the temp file.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == PHOTO_HRAPH) {
                 // 拍照后获取Uri
                 File picture = new File(AVATAR_TEMP_DIR + AVATAR_NAME);

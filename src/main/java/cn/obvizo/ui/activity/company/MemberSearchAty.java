@@ -144,7 +144,7 @@ public class MemberSearchAty extends SwipeBackAty implements View.OnClickListene
         lv_search.setOnScrollListener(new AbsListView.OnScrollListener() {//监听LISTVIEW
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if(scrollState == 0) {//滚动停止
+                if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {//滚动停止
                     if(view.getCount() - view.getLastVisiblePosition() < 20){
                     }
                 }

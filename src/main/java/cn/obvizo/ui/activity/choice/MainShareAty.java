@@ -181,7 +181,7 @@ public class MainShareAty extends SwipeBackAty implements IShareView{
                         case GROUP:
                             // Group targets take their id and name from the cached group map, not
                             // from the conversation.
-                            Group group = (Group) IBOSContext.getInstance().getGroupMap().get(conversation.getTargetId());
+                            Group group = IBOSContext.getInstance().getGroupMap().get(conversation.getTargetId());
                             shareChatInfo.setTargetId(group.getId());
                             shareChatInfo.setTargetName(group.getName());
                             shareChatInfo.setType(Conversation.ConversationType.GROUP);

@@ -154,8 +154,7 @@ public class SearchDepartMemberAdp extends CommonAdapter<ContactSearchResult> {
      */
     private int checkStr(String Str) {
         // Returns -1 when the keyword is absent; setColor then shows the plain text.
-        int index = Str.indexOf(entryStr);
-        return index;
+        return Str.indexOf(entryStr);
     }
 
     private void setColor(TextView textView, int start, String Str) {

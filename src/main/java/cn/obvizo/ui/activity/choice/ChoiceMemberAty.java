@@ -263,8 +263,7 @@ public class ChoiceMemberAty extends SwipeBackAty {
                 public int compare(KuContacts lhs, KuContacts rhs) {
                     String str1 = lhs.getFirstLetter();
                     String str2 = rhs.getFirstLetter();
-                    int flag = str1.compareTo(str2);
-                    return flag;
+                    return str1.compareTo(str2);
                 }
             });
             contactsVos.addAll(kuList);

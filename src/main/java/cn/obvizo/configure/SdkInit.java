@@ -34,7 +34,7 @@ public class SdkInit {
         /**
          * 初始化RongIMClient日志
          */
-        RLog.setLevel(6);
+        RLog.setLevel(RLog.ERROR);
 
         // The context must be the Application itself, since any other Context fails this cast.
         x.Ext.init((Application) context);

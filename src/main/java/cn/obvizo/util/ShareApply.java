@@ -144,7 +144,7 @@ public class ShareApply {
     //分享到微信
     else if (i == SHARE_WX) {
       // WeChat and Moments get share type 1. Weibo keeps the default type.
-      sp.setShareType(1);
+      sp.setShareType(Platform.SHARE_TEXT);
       weixin = ShareSDK.getPlatform(context, Wechat.NAME);
       weixin.setPlatformActionListener(new PlatformActionListener() {
         @Override
@@ -166,7 +166,7 @@ public class ShareApply {
     }
     //分享到朋友圈
     else if (i == SHARE_WX_MOMENTS) {
-      sp.setShareType(1);
+      sp.setShareType(Platform.SHARE_TEXT);
       weixin = ShareSDK.getPlatform(context, WechatMoments.NAME);
       weixin.setPlatformActionListener(new PlatformActionListener() {
         @Override

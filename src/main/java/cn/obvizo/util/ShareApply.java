@@ -55,12 +55,12 @@ public class ShareApply {
     this.context = context;
     this.bundle = bundle;
     if (ObjectUtil.isNotEmpty(bundle)) {
-      getBundle();
+      readBundle();
     }
     initHandler();
   }
 
-  private void getBundle() {
+  private void readBundle() {
     type = bundle.getString("type");
     relatedid = bundle.getString("relatedid");
     avatar = bundle.getString("avatar");

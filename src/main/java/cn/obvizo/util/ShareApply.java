@@ -84,10 +84,10 @@ public class ShareApply {
 
 
   /**
-   * type chooses the content and i chooses the platform. i must be SHARE_WEIBO, SHARE_WX or
-   * SHARE_WX_MOMENTS, because weixin is only assigned for those.
+   * type chooses the content and platformType chooses the platform. platformType must be
+   * SHARE_WEIBO, SHARE_WX or SHARE_WX_MOMENTS, because sharePlatform is only assigned for those.
    */
-  public void share(int i) {
+  public void share(int platformType) {
     Platform.ShareParams sp;
     //外勤
     if ("fieldwork".equals(type)) {
@@ -112,12 +112,12 @@ public class ShareApply {
       Toast.makeText(context, "分享错误", Toast.LENGTH_SHORT).show();
       return;
     }
-    Platform weixin = null;
+    Platform sharePlatform = null;
     //分享到微博
-    if (i == SHARE_WEIBO) {
-      weixin = ShareSDK.getPlatform(context, SinaWeibo.NAME);
+    if (platformType == SHARE_WEIBO) {
+      sharePlatform = ShareSDK.getPlatform(context, SinaWeibo.NAME);
       // Results are posted to handler, so the toasts appear on the thread that built this object.
-      weixin.setPlatformActionListener(new PlatformActionListener() {
+      sharePlatform.setPlatformActionListener(new PlatformActionListener() {
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
           handler.sendEmptyMessage(SHARE_WEIBO_ERROR);
@@ -142,11 +142,11 @@ public class ShareApply {
       });
     }
     //分享到微信
-    else if (i == SHARE_WX) {
+    else if (platformType == SHARE_WX) {
       // WeChat and Moments get share type 1. Weibo keeps the default type.
       sp.setShareType(Platform.SHARE_TEXT);
-      weixin = ShareSDK.getPlatform(context, Wechat.NAME);
-      weixin.setPlatformActionListener(new PlatformActionListener() {
+      sharePlatform = ShareSDK.getPlatform(context, Wechat.NAME);
+      sharePlatform.setPlatformActionListener(new PlatformActionListener() {
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
           handler.sendEmptyMessage(SHARE_WX_ERROR);
@@ -165,10 +165,10 @@ public class ShareApply {
 
     }
     //分享到朋友圈
-    else if (i == SHARE_WX_MOMENTS) {
+    else if (platformType == SHARE_WX_MOMENTS) {
       sp.setShareType(Platform.SHARE_TEXT);
-      weixin = ShareSDK.getPlatform(context, WechatMoments.NAME);
-      weixin.setPlatformActionListener(new PlatformActionListener() {
+      sharePlatform = ShareSDK.getPlatform(context, WechatMoments.NAME);
+      sharePlatform.setPlatformActionListener(new PlatformActionListener() {
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
           handler.sendEmptyMessage(SHARE_WX_MOMENTS_ERROR);
@@ -185,7 +185,7 @@ public class ShareApply {
         }
       });
     }
-    weixin.share(sp);
+    sharePlatform.share(sp);
   }
 
   private void initHandler() {

@@ -165,8 +165,8 @@ public class QrodeAty extends BaseAty
 		dialog.setShareContentCallback(new ShareContentCallback() {
 			@Override
 			public void onOtherSharePlatform(Platform platform, Platform.ShareParams params) {
-				params.setShareType(1);
-				params.setShareType(4);
+				params.setShareType(Platform.SHARE_TEXT);
+				params.setShareType(Platform.SHARE_WEBPAGE);
 				params.setImageData(qrcodeBmp);
 				params.setTitle("这是我的名片");
 				params.setText("扫一扫，赶快加入吧！");

@@ -209,8 +209,8 @@ public class MyFgt extends BaseFgt {
                 shareDialog.setShareContentCallback(new ShareContentCallback() {
                     @Override
                     public void onOtherSharePlatform(Platform platform, Platform.ShareParams shareParams) {
-                        shareParams.setShareType(1);
-                        shareParams.setShareType(4);
+                        shareParams.setShareType(Platform.SHARE_TEXT);
+                        shareParams.setShareType(Platform.SHARE_WEBPAGE);
                         shareParams.setTitle("酷办公，办公也能耍个酷！");
                         shareParams.setText("今天我终于用上#酷办公#啦！没想到办公也能这么酷，这么高大上，快来试试吧，一般人我不告诉他哦！");
                         shareParams.setUrl("http://www.app.example/Web/Index/download");

@@ -496,7 +496,7 @@ public class MainAppFgt extends BaseFgt {
             corpName=info.getShortname();
             IBOSApp.user.shortName=info.getShortname();
           }
-          handler.sendEmptyMessage(10);
+          handler.sendEmptyMessage(WHAT_CORP_OTHER);
         }else if("action_myinfo_update".equals(action)){
           txtTitle.setText(IBOSApp.user.userinfo.userName);
         }

@@ -435,7 +435,7 @@ public class ContactsFgt extends BaseFgt implements IContactView {
         } else {
             // The picked index is looked up in getCorpInfoList(), so that list must match the name
             // list in order and length.
-            String[] items = (String[]) corpNameList.toArray(new String[corpNameList.size()]);
+            String[] items = corpNameList.toArray(new String[corpNameList.size()]);
             ActionSheetDialog dialog = new ActionSheetDialog(mActivity).builder();
             dialog.setTitle("请选择组织").addSheetItem(items, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override

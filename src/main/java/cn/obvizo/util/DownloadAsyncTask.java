@@ -50,7 +50,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Void, Bitmap> {
                 httpURLConnection.setConnectTimeout(10000);
                 httpURLConnection.setRequestMethod("GET");
                 // Any status other than 200 leaves the result null.
-                if (httpURLConnection.getResponseCode() == 200) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = httpURLConnection.getInputStream();
                     bis = new BufferedInputStream(is);
                     bitmap = BitmapFactory.decodeStream(bis);

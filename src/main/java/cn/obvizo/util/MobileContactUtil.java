@@ -173,8 +173,8 @@ public class MobileContactUtil {
         RxPermissions rxPermissions = new RxPermissions((Activity) context);
         rxPermissions.request(Manifest.permission.READ_CONTACTS).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     // 3. 异步查询
                     Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
                     // Column order is fixed. onQueryComplete reads by index: 1 name, 2 number, 3

@@ -113,8 +113,8 @@ public class DownloadFileFgt extends BaseFgt implements ITransferListView {
                 // record stays.
                 rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean granted) {
+                        if (granted) {
                             mPresenter.deleteRecord(record);
                         } else {
                             Toast.makeText(IBOSApp.getInstance(), "授权失败，无法删除", Toast.LENGTH_SHORT).show();

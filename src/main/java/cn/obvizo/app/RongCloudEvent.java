@@ -427,9 +427,9 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
                     if (userBase == null) {//用户未获取，则从缓存获取一次
                         // The cache key is "UserInfoBase" followed by the id, for example
                         // "UserInfoBase42".
-                        String string = IBOSApp.mCache.getAsString("UserInfoBase" + userId);
-                        if (!TextUtils.isEmpty(string)) {
-                            userBase = JSON.parseObject(string, UserInfoBase.class);
+                        String cache = IBOSApp.mCache.getAsString("UserInfoBase" + userId);
+                        if (!TextUtils.isEmpty(cache)) {
+                            userBase = JSON.parseObject(cache, UserInfoBase.class);
                         }
                     }
                 } catch (Exception e) {
@@ -539,10 +539,10 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
     }
 
     @Override
-    public boolean onMentionedInput(Conversation.ConversationType conversationType, String stringid) {
+    public boolean onMentionedInput(Conversation.ConversationType conversationType, String targetId) {
         Intent intent = new Intent(mContext, MyGroudListActivity.class);
         intent.putExtra("conversationType", conversationType.getValue());
-        intent.putExtra("targetId", stringid);
+        intent.putExtra("targetId", targetId);
         // Needed because the activity is started from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         RongContext.getInstance().startActivity(intent);

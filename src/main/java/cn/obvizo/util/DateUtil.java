@@ -65,10 +65,10 @@ public class DateUtil {
     }
 
     /**
-     * The argument goes to Date as epoch milliseconds, whatever its name says.
+     * The argument goes to Date as epoch milliseconds.
      */
-    public static String get10sDateStr(long second) {
-        Date date = new Date(second);
+    public static String get10sDateStr(long millis) {
+        Date date = new Date(millis);
         return get10sDateStr(date);
     }
 
@@ -95,8 +95,8 @@ public class DateUtil {
      * A null argument fails when it is unboxed; the output has two spaces between the date and the
      * time.
      */
-    public static String TimeStamp2Date(Long timestampString) {
-        Date date = new Date(timestampString);
+    public static String TimeStamp2Date(Long timestamp) {
+        Date date = new Date(timestamp);
         SimpleDateFormat dateForamt = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
         String mStartInTime = dateForamt.format(date);
         return mStartInTime;
@@ -193,11 +193,11 @@ public class DateUtil {
         String returnStr = null;
         if (startDate != null) {
             SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-            Date start;
+            Date today;
             try {
-                start = formater.parse(getNowTime());
-                Date end = new Date(startDate);
-                int diff = daysBetween(end, start);
+                today = formater.parse(getNowTime());
+                Date day = new Date(startDate);
+                int diff = daysBetween(day, today);
                 switch (diff) {
                     case 0:
                         returnStr = "今天 " + getHourMin(startDate);
@@ -230,11 +230,11 @@ public class DateUtil {
         String returnStr = null;
         if (startDate != null) {
             SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-            Date start;
+            Date today;
             try {
-                start = formater.parse(getNowTime());
-                Date end = formater.parse(get10sDateStr(startDate));
-                int diff = daysBetween(end, start);
+                today = formater.parse(getNowTime());
+                Date day = formater.parse(get10sDateStr(startDate));
+                int diff = daysBetween(day, today);
                 switch (diff) {
                     case 0:
                         returnStr = getHourMin(startDate);
@@ -306,8 +306,8 @@ public class DateUtil {
         long time = 0;
         try {
             Format f = new SimpleDateFormat("yyyy-MM-dd");
-            Date a = (Date) f.parseObject(s);
-            time = a.getTime();
+            Date date = (Date) f.parseObject(s);
+            time = date.getTime();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -432,11 +432,11 @@ public class DateUtil {
         String returnStr = null;
         if (startDate != null) {
             SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-            Date start;
+            Date today;
             try {
-                start = formater.parse(getNowTime());
-                Date end = formater.parse(get10sDateStr(startDate));
-                int diff = daysBetween(end, start);
+                today = formater.parse(getNowTime());
+                Date day = formater.parse(get10sDateStr(startDate));
+                int diff = daysBetween(day, today);
                 switch (diff) {
                     case 0:
                         returnStr = "今天  · " + date;

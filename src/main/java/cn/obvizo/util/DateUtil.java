@@ -98,8 +98,7 @@ public class DateUtil {
     public static String TimeStamp2Date(Long timestamp) {
         Date date = new Date(timestamp);
         SimpleDateFormat dateForamt = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        String mStartInTime = dateForamt.format(date);
-        return mStartInTime;
+        return dateForamt.format(date);
     }
 
     /**
@@ -264,8 +263,7 @@ public class DateUtil {
         // midnight.
         Calendar ca = Calendar.getInstance();
         SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String nowtime = bartDateFormat.format(ca.getTime());
-        return nowtime;
+        return bartDateFormat.format(ca.getTime());
     }
 
     /**
@@ -322,8 +320,7 @@ public class DateUtil {
     public static String getNow() {
         Date dt = new Date();
         SimpleDateFormat dateForamt = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        String mStartInTime = dateForamt.format(dt);
-        return mStartInTime;
+        return dateForamt.format(dt);
     }
 
     /**
@@ -335,8 +332,7 @@ public class DateUtil {
         // millisecond return the same name.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -410,8 +406,7 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // The input is epoch seconds as a decimal string. "86400" becomes 86,400,000 ms, one day
         // after the epoch. Null or non-numeric text throws NumberFormatException.
-        String date = sdf.format(new Date(Long.parseLong(ymd) * 1000));
-        return date;
+        return sdf.format(new Date(Long.parseLong(ymd) * 1000));
     }
 
     /**
@@ -422,8 +417,7 @@ public class DateUtil {
         Calendar cald = GregorianCalendar.getInstance();
         Date datetime = new Date(time);
         cald.setTime(datetime);
-        String day = cald.get(Calendar.MONTH) + 1 + "月" + cald.get(Calendar.DAY_OF_MONTH) + "日 ";
-        return day;
+        return cald.get(Calendar.MONTH) + 1 + "月" + cald.get(Calendar.DAY_OF_MONTH) + "日 ";
     }
 
     public static String getDayStr(Long startDate) {

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.text.InputType
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 
 import cn.obvizo.R
 import cn.obvizo.extensions.showToast
@@ -40,7 +41,7 @@ class AddSearchContactAty : BaseAty(), IAddSearchContactView {
         lv_search.adapter = RecyclerAdapter(presenter)
         //查找的EditText的事件监听
         et_search.setOnEditorActionListener { v, actionId, event ->
-            if (actionId == 3 || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                 // Length above 10 means at least 11 characters, matching the 11-digit hint; longer
                 // input is searched too.
                 if (et_search.text != null && et_search.text.toString().length > 10)

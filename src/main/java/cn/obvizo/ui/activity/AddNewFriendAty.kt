@@ -48,8 +48,8 @@ class AddNewFriendAty : BaseAty() {
     fun shareToWxCircle() {
         var sp = WechatMoments.ShareParams()
         var plat = ShareSDK.getPlatform(this, WechatMoments.NAME)
-        sp.shareType = 1//设置分享类型
-        sp.shareType = 4
+        sp.shareType = Platform.SHARE_TEXT//设置分享类型
+        sp.shareType = Platform.SHARE_WEBPAGE
         sp.title = SHARE_TITLE
         sp.text = SHARE_TEXT
         sp.imageUrl = SHARE_IMAGE_URL
@@ -65,8 +65,8 @@ class AddNewFriendAty : BaseAty() {
         // QQ uses the generic ShareParams and looks up its platform without the activity context,
         // unlike the two WeChat methods.
         val sp = Platform.ShareParams()
-        sp.shareType = 1//设置分享类型
-        sp.shareType = 4
+        sp.shareType = Platform.SHARE_TEXT//设置分享类型
+        sp.shareType = Platform.SHARE_WEBPAGE
         sp.url = SHARE_URL
         sp.title = SHARE_TITLE
         sp.imageUrl = SHARE_IMAGE_URL
@@ -79,8 +79,8 @@ class AddNewFriendAty : BaseAty() {
     fun shareToWx() {
         var sp = Wechat.ShareParams()
         var pl = ShareSDK.getPlatform(this, Wechat.NAME)
-        sp.shareType = 1//设置分享类型
-        sp.shareType = 4
+        sp.shareType = Platform.SHARE_TEXT//设置分享类型
+        sp.shareType = Platform.SHARE_WEBPAGE
         sp.title = SHARE_TITLE
         sp.text = SHARE_TEXT
         sp.imageUrl = SHARE_IMAGE_URL

@@ -42,7 +42,7 @@ public class CameraRollAty extends SwipeBackAty {
 			@Override
 			public void onClickRight() {
 				// Result 0 means cancelled; album results start at 1.
-				CameraRollAty.this.setResult(0);	
+				CameraRollAty.this.setResult(RESULT_CANCELED);	
 		        CameraRollAty.this.finish();
 			}
 		});

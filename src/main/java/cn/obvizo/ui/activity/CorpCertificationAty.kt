@@ -118,7 +118,7 @@ class CorpCertificationAty : BaseAty(),ICorpCertificationView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any code other than 0 (RESULT_CANCELED) counts as a captured photo.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == REQUEST_IMAGE_CAPTURE) {
                 (mPresenter as UploadCorpCertificationPresenter).fileUri = photoUri
                 Picasso.with(this).load(File(photoUri?.path)).resizeDimen(R.dimen.d_142, R.dimen.d_142).into(findViewById<ImageView>(R.id.ivPhoto))

@@ -24,8 +24,7 @@ class PhoneContactAty : BaseAty(), IPhoneContactView {
 
     companion object {
         fun obtainPhoneContactIntent(context: Context): Intent {
-            val intent = Intent(context, PhoneContactAty::class.java)
-            return intent
+            return Intent(context, PhoneContactAty::class.java)
         }
 
     }

@@ -49,8 +49,7 @@ public class AnnotationRecentActivity extends BaseAty implements AnnotationRecor
 	Uri mPhotoUri;
 
 	public static Intent getRecentAnnotationIntent(Context context) {
-		Intent intent = new Intent(context, AnnotationRecentActivity.class);
-		return intent;
+		return new Intent(context, AnnotationRecentActivity.class);
 	}
 
 	/**

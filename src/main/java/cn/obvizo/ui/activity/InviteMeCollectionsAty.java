@@ -63,8 +63,7 @@ public class InviteMeCollectionsAty extends SwipeBackAty implements IInviteMeCol
      * With no list extra, onCreate loads the invites from the server instead.
      */
     public static Intent getInviteMeCollectionsIntent(Context context) {
-        Intent intent = new Intent(context, InviteMeCollectionsAty.class);
-        return intent;
+        return new Intent(context, InviteMeCollectionsAty.class);
     }
 
     /**

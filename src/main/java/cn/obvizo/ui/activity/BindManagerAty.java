@@ -100,9 +100,9 @@ public class BindManagerAty extends BaseAty implements IBindAppManagerView {
     }
 
     private void registerBroadCast() {
-        IntentFilter boardCaseIntent = new IntentFilter();
-        boardCaseIntent.addAction("action_corpinfo_modify");
-        registerReceiver(mBroadcastReceiver, boardCaseIntent);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("action_corpinfo_modify");
+        registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
     @OnClick(R.id.tv_bind_app)
@@ -215,8 +215,7 @@ public class BindManagerAty extends BaseAty implements IBindAppManagerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(parent.getContext(), R.layout.item_bind_app, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -66,8 +66,8 @@ public class FileShareSettingAty extends SwipeBackAty implements IFileShareSetti
         // onDestroy.
         EventBus.getDefault().register(this);
         // Requires the intent from getFileShareSettingIntent. Without extras this line throws.
-        String _id = getIntent().getExtras().getString(FOLDERID);
-        mPresenter = new FileShareSettingPresenter(_id);
+        String folderId = getIntent().getExtras().getString(FOLDERID);
+        mPresenter = new FileShareSettingPresenter(folderId);
         mPresenter.attach(this);
         // Both lists use a five-column vertical grid.
         GridLayoutManager shareLayoutManager = new GridLayoutManager(this, 5);

@@ -53,8 +53,8 @@ public class ScheduleAty extends BaseBindAty {
         mCurrentLabelList = currentLabelList;
     }
 
-    public void updateCurrentSelectLabel(ScheduleLabel currentLabelIndex){
-        mCurrentLabel = currentLabelIndex;
+    public void updateCurrentSelectLabel(ScheduleLabel currentLabel){
+        mCurrentLabel = currentLabel;
     }
 
     public ArrayList<ScheduleLabel> obtainLabelList(){

@@ -67,7 +67,7 @@ public class FileCabinetMainAty extends BaseAty implements RadioGroup.OnCheckedC
             }
             // Type 2 marks the fragment as a shared folder. Adding it to the back stack lets the
             // close branch remove it with popBackStack.
-            mSharedOpenFgt = CloudFileFgt.newInstance(2, event.getCloudFileInfo());
+            mSharedOpenFgt = CloudFileFgt.newInstance(CloudFileFgt.SUB_FOLDER, event.getCloudFileInfo());
             mSharedOpenFgt.setOnBottomViewListener(new CloudFileFgt.OnBottomViewShowAndHideListener() {
                 @Override
                 public void setBottomViewShow(boolean isShow) {
@@ -116,7 +116,7 @@ public class FileCabinetMainAty extends BaseAty implements RadioGroup.OnCheckedC
 
         mFgtManager = getSupportFragmentManager();
         FragmentTransaction ft = mFgtManager.beginTransaction();
-        mCloudFileFgt = CloudFileFgt.newInstance(1, null);
+        mCloudFileFgt = CloudFileFgt.newInstance(CloudFileFgt.BASE_FOLDER, null);
         ft.add(R.id.tabContent, mCloudFileFgt);
         ft.commit();
         // This runs the add at once, so the cloud file fragment is attached before any tab change

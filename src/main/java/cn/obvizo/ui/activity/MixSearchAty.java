@@ -81,14 +81,14 @@ public class MixSearchAty extends BaseMultiSelectAty implements IMixSearchView, 
      * 会话搜索框
      */
     public static Intent getChatMixSearchIntent(Context context) {
-        return getMixSearchIntent(context, 1, null);
+        return getMixSearchIntent(context, BaseMixSearchPresenter.TYPE_SEARCH_FROM_CHAT, null);
     }
 
     /**
      * 通讯录搜索框
      */
     public static Intent getContactMixSearchIntent(Context context) {
-        return getMixSearchIntent(context, 2, null);
+        return getMixSearchIntent(context, BaseMixSearchPresenter.TYPE_SEARCH_FROM_CONTACT, null);
     }
 
     public static Intent getContactSelectDepartmemberSearchIntent(Context context) {
@@ -104,7 +104,7 @@ public class MixSearchAty extends BaseMultiSelectAty implements IMixSearchView, 
     }
 
     public static Intent obtainCorpMixSearchIntent(Context context, CorpInfo corpInfo) {
-        return getMixSearchIntent(context, 4, corpInfo);
+        return getMixSearchIntent(context, BaseMixSearchPresenter.TYPE_SEARCH_CORP, corpInfo);
     }
 
 

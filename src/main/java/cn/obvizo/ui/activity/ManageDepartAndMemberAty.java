@@ -237,7 +237,7 @@ public class ManageDepartAndMemberAty extends BaseMultiSelectAty implements IMan
         Bundle bundle = new Bundle();
         bundle.putSerializable("corp", corpInfo);
         // The numeric curd code is passed to CurdDepartAndMemberAty unchanged.
-        bundle.putInt("curd", 2);
+        bundle.putInt("curd", CurdDepartAndMemberAty.UPDATE_MEMBER);
         bundle.putSerializable("Member", member);
         Tools.changeActivity(mContext, CurdDepartAndMemberAty.class, bundle);
     }
@@ -261,17 +261,17 @@ public class ManageDepartAndMemberAty extends BaseMultiSelectAty implements IMan
                 break;
             case R.id.txtAddMember://添加成员
                 if (mPresenter.isEnableTouch()) {
-                    mPresenter.navigateToEditDepartment(1);
+                    mPresenter.navigateToEditDepartment(CurdDepartAndMemberAty.ADD_MEMBER);
                 }
                 break;
             case R.id.txtAddDepart://添加部门
                 if (mPresenter.isEnableTouch()) {
-                    mPresenter.navigateToEditDepartment(3);
+                    mPresenter.navigateToEditDepartment(CurdDepartAndMemberAty.ADD_DEPART);
                 }
                 break;
             case R.id.txtUpdateDepart://编辑部门
                 if (mPresenter.isEnableTouch()) {
-                    mPresenter.navigateToEditDepartment(4);
+                    mPresenter.navigateToEditDepartment(CurdDepartAndMemberAty.UPDATE_DEPART);
                 }
                 break;
             default:

@@ -113,7 +113,7 @@ public class InviteWorkmatesAty extends SwipeBackAty implements IInviteWorkmates
         SHARE_PLATFORM = "weixin"; // 平台是微信
 
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setShareType(4); //分享类型: 网页
+        sp.setShareType(Platform.SHARE_WEBPAGE); //分享类型: 网页
         sp.setText("酷办公的邀请");  //分享文本,所有平台都需要这个字段
         sp.setTitle(getShareText());  //分享标题
         // The corp QR code value serves as the link target.

@@ -41,7 +41,7 @@ public class InviteWorkmatesAty extends SwipeBackAty implements IInviteWorkmates
      * Records which platform started the last share so the result toast can name it. Only the
      * WeChat and QQ clicks set it.
      */
-    private String SHARE_PLATFORM;
+    private String mSharePlatform;
     CorpInfo mcropInfo;
 
     /**
@@ -110,7 +110,7 @@ public class InviteWorkmatesAty extends SwipeBackAty implements IInviteWorkmates
     @Override
     public void onWXSharePlatformClick() {
         Tools.openToastShort(this, "分享到微信");
-        SHARE_PLATFORM = "weixin"; // 平台是微信
+        mSharePlatform = "weixin"; // 平台是微信
 
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE); //分享类型: 网页
@@ -130,7 +130,7 @@ public class InviteWorkmatesAty extends SwipeBackAty implements IInviteWorkmates
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setText(getShareText());
         sp.setTitleUrl(mcropInfo.getCorpqrcode());
-        SHARE_PLATFORM = "qq";
+        mSharePlatform = "qq";
         sp.setSite("酷办公");  //分享出来以来源显示
         Platform platform = ShareSDK.getPlatform(QQ.NAME);
         platform.setPlatformActionListener(this);
@@ -216,16 +216,16 @@ public class InviteWorkmatesAty extends SwipeBackAty implements IInviteWorkmates
         String hintMsg = "";
         if (responseCode == 1) {
             //分享成功
-            if (SHARE_PLATFORM.equals("weixin")) {
+            if (mSharePlatform.equals("weixin")) {
                 hintMsg = "分享到微信成功!";
-            } else if (SHARE_PLATFORM.equals("qq")) {
+            } else if (mSharePlatform.equals("qq")) {
                 hintMsg = "分享到QQ成功";
             }
         } else if (responseCode == 2) {
             //分享失败
-            if (SHARE_PLATFORM.equals("weixin")) {
+            if (mSharePlatform.equals("weixin")) {
                 hintMsg = "分享到微信失败!";
-            } else if (SHARE_PLATFORM.equals("qq")) {
+            } else if (mSharePlatform.equals("qq")) {
                 hintMsg = "分享到QQ失败";
             }
         }

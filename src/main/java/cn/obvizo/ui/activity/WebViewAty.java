@@ -138,7 +138,7 @@ public class WebViewAty extends BaseAty {
         llcontainer.addView(progressbar);
 
         wbView = new WebView(this);
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         llcontainer.addView(wbView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -155,7 +155,7 @@ public class WebViewAty extends BaseAty {
                     return;
                 }
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Callback onReceiveValue should be invoked only once.
                     mUploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                 } else {
@@ -196,7 +196,7 @@ public class WebViewAty extends BaseAty {
 
         //cookie同步管理
         CookieManager.getInstance().setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(wbView, true);
         }
 
@@ -271,7 +271,7 @@ public class WebViewAty extends BaseAty {
             @Override
             public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 FileNetRecord record = new FileNetRecord();
-                record.setState(3);
+                record.setState(FileNetRecord.DOWNLOADING);
                 record.setSize(contentLength);
                 record.setName(url.substring(url.lastIndexOf("/") + 1));
                 record.setUrl(url);

@@ -300,17 +300,17 @@ public class WebViewAty extends BaseAty {
      * @param orginUrl
      */
     private String decodeUrl(String orginUrl) {
-        String sBase64Url;
+        String sUrl;
         try {
             String sJsonUrl = new String(Base64.decode(orginUrl, Base64.DEFAULT));
             JSONObject jsonObject = new JSONObject(sJsonUrl);
-            sBase64Url = jsonObject.getJSONObject("app").getString("url");
+            sUrl = jsonObject.getJSONObject("app").getString("url");
 
         } catch (JSONException | IllegalArgumentException e) {
-            sBase64Url = orginUrl;
+            sUrl = orginUrl;
             e.printStackTrace();
         }
-        return sBase64Url;
+        return sUrl;
     }
 
     @Override

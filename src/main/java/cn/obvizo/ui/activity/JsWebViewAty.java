@@ -119,7 +119,7 @@ public class JsWebViewAty extends BaseAty implements IJsView{
         llcontainer.addView(progressbar);
 
         wbView = new BridgeWebView(this);
-        if(Build.VERSION.SDK_INT>=19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         llcontainer.addView(wbView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -158,7 +158,7 @@ public class JsWebViewAty extends BaseAty implements IJsView{
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initWebView() {
         WebSettings webSettings = wbView.getSettings();
         String versionName = "2.4.0";
@@ -265,7 +265,7 @@ public class JsWebViewAty extends BaseAty implements IJsView{
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 FileNetRecord fileNetRecord = new FileNetRecord();
-                fileNetRecord.setState(3);
+                fileNetRecord.setState(FileNetRecord.DOWNLOADING);
                 fileNetRecord.setSize(contentLength);
                 fileNetRecord.setName(url.substring(url.lastIndexOf("/") + 1));
                 fileNetRecord.setUrl(url);

@@ -186,16 +186,16 @@ public class JsWebViewAty extends BaseAty implements IJsView{
 
         wbView.setWebViewClient(new BridgeWebViewClient(wbView) {
 
-            public void onLoadResource(WebView paramWebView, String url)
+            public void onLoadResource(WebView view, String url)
             {
                 CookieManager cookieManager = CookieManager.getInstance();
-                String pageUrl = paramWebView.getUrl();
+                String pageUrl = view.getUrl();
                 if (pageUrl != null) {
                     cookieManager.setCookie(pageUrl, String.format("accesstoken=%s", IBOSApp.user.account.userToken));
                     cookie = cookieManager.getCookie(pageUrl);
                     cookieUrl = pageUrl;
                 }
-                super.onLoadResource(paramWebView, url);
+                super.onLoadResource(view, url);
             }
 
             @Override

@@ -177,12 +177,12 @@ public class DepartmentAty extends SwipeBackAty {
             getRemeber = true;
             // Registered so that finishAllActivity, from the right button or from a single pick,
             // closes every registered screen in the selection chain.
-            CommonActivityManager.getInstance().pushOneActivity((Activity) DepartmentAty.this);
+            CommonActivityManager.getInstance().pushOneActivity(DepartmentAty.this);
         }
         else if("selectMember".equals(actionType)){ // 多选成员
             visibleRight = true;
             choiceManyMember = true;
-            CommonActivityManager.getInstance().pushOneActivity((Activity) DepartmentAty.this);
+            CommonActivityManager.getInstance().pushOneActivity(DepartmentAty.this);
         }
         else if("departAndMember".equals(actionType)){
             visibleRight = false;

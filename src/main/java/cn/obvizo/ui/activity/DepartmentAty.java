@@ -226,13 +226,13 @@ public class DepartmentAty extends SwipeBackAty {
     protected void search() {
         bundle = new Bundle();
         if (choiceManyMember) {
-            bundle.putInt("key_search_manyorsingle", 100);
+            bundle.putInt("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_MANY);
         }
         else
         {
-            bundle.putInt("key_search_manyorsingle", 101);
+            bundle.putInt("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE);
         }
-        bundle.putInt("key_search_type", 6);
+        bundle.putInt("key_search_type", CommonSearchAty.VALUE_SEARCH_DEPART_MEMBER_CHOICE);
         bundle.putSerializable("key_search_obj", corp);
         Tools.changeActivity(mContext, CommonSearchAty.class,bundle);
     }

@@ -88,7 +88,7 @@ public class DepartmentAty extends SwipeBackAty {
      * Set only for typeChoiceoneMember. Picking a member then closes the registered screens and
      * broadcasts that member's uid.
      */
-    private boolean getRemeber;//记住数据选人
+    private boolean choiceOneMember;//记住数据选人
     private Bundle bundle;
     /**
      * Empty for the top level. Set to the department id when the screen is opened for a
@@ -174,7 +174,7 @@ public class DepartmentAty extends SwipeBackAty {
         /** 单选成员 */
         if (actionType != null && "typeChoiceoneMember".equals(actionType)) {
             visibleRight = true;
-            getRemeber = true;
+            choiceOneMember = true;
             // Registered so that finishAllActivity, from the right button or from a single pick,
             // closes every registered screen in the selection chain.
             CommonActivityManager.getInstance().pushOneActivity(DepartmentAty.this);
@@ -255,7 +255,7 @@ public class DepartmentAty extends SwipeBackAty {
             else if (object instanceof Member)
             {
                 Member member = (Member) object;
-                if (getRemeber)
+                if (choiceOneMember)
                 {
                     // A fresh bundle, so the broadcast carries only the uid.
                     bundle = new Bundle();
@@ -268,8 +268,8 @@ public class DepartmentAty extends SwipeBackAty {
                 }
                 else
                 {
-                    // Reached only when getRemeber is false. A confirmation dialog is shown before
-                    // any transfer request.
+                    // Reached only when choiceOneMember is false. A confirmation dialog is shown
+                    // before any transfer request.
                     if(actionType.equals("selectAdmin")){
                         showSelectDialog("转交权限","是否将超级管理员转交给"+member.getRealname(), member.getUid());
                     }

@@ -322,9 +322,9 @@ public class DepartmentAty extends SwipeBackAty {
 
     /**
      * 查询本地部门、人员列表
-     * @param mDepartId 部门id
+     * @param departId 部门id
      */
-    private void findDataByDb(String mDepartId)
+    private void findDataByDb(String departId)
     {
         // Reads departments and members from the local database. The server is asked only when
         // both results are empty.
@@ -332,26 +332,26 @@ public class DepartmentAty extends SwipeBackAty {
         List<Member> memberList = null;
         try {
             departList = x.getDb(IBOSApp.getDaoConfig()).selector(Department.class).
-                    where(WhereBuilder.b("pid", "=", mDepartId).and("corpid", "=", corp.getCorpid())).findAll();
+                    where(WhereBuilder.b("pid", "=", departId).and("corpid", "=", corp.getCorpid())).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
-        // The parameter shadows the field, so only the local value changes. Top level becomes ""
-        // for the member departids match and for the server fetch.
-        if(mDepartId.equals("0"))
+        // Only the parameter changes, not the field mDepartId. Top level becomes "" for the member
+        // departids match and for the server fetch.
+        if(departId.equals("0"))
         {
-            mDepartId="";
+            departId="";
         }
         try {
             // Only members cached for the current user (ouid) and this corp.
             memberList = x.getDb(IBOSApp.getDaoConfig()).selector(Member.class).where("ouid", "=", IBOSApp.user.uid).
-                    and(WhereBuilder.b("corpid", "=", corp.getCorpid())).and(WhereBuilder.b("departids", "=", mDepartId)).findAll();
+                    and(WhereBuilder.b("corpid", "=", corp.getCorpid())).and(WhereBuilder.b("departids", "=", departId)).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
         if ((departList != null && !departList.isEmpty()) || (memberList != null && !memberList.isEmpty()))
         {
-           if(mDepartId.equals("") && (departList == null || departList.isEmpty()) && (memberList != null && memberList.size() > 0))
+           if(departId.equals("") && (departList == null || departList.isEmpty()) && (memberList != null && memberList.size() > 0))
            {
                setList(departList, memberList);
            }
@@ -362,7 +362,7 @@ public class DepartmentAty extends SwipeBackAty {
         else{
             // Cache miss: fetch from the server and save the result. For the top level the deptid
             // sent is "".
-            getDepartAndMember("0", mDepartId);
+            getDepartAndMember("0", departId);
         }
     }
 

@@ -179,13 +179,13 @@ public class AnnotationProjectEditActivity extends BaseAty implements View.OnCli
         }
 
         @Override
-        public void isOnOff_Undo_Redo(boolean isOffUndo, boolean isOffRedo) {
+        public void isOnOff_Undo_Redo(boolean canUndo, boolean canRedo) {
             tvReset.setBackgroundResource(R.drawable.ic_reset);
-            tvReset.setEnabled(isOffUndo);
-            tvReset.setAlpha( (isOffUndo?1.0f:0.5f) );
+            tvReset.setEnabled(canUndo);
+            tvReset.setAlpha( (canUndo?1.0f:0.5f) );
             tvRestore.setBackgroundResource(R.drawable.ic_restore);
-            tvRestore.setEnabled(isOffRedo);
-            tvRestore.setAlpha( (!isOffRedo?0.5f:1.0f) );
+            tvRestore.setEnabled(canRedo);
+            tvRestore.setAlpha( (!canRedo?0.5f:1.0f) );
         }
 
         @Override

@@ -397,27 +397,27 @@ public class AnnotationProjectEditActivity extends BaseAty implements View.OnCli
             public Unit invoke(View view) {
                 switch (view.getId()){
                     case R.id.btnFreedom:
-                        drawingView.setmModeCreateObjPaint(0);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_FREE);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_free_selector);
                         break;
                     case R.id.btnRectangle:
-                        drawingView.setmModeCreateObjPaint(2);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_RECTANGLE);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_rectange_selector);
                         break;
                     case R.id.btnCircle:
-                        drawingView.setmModeCreateObjPaint(3);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_ELLIPSE);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_circle_selector);
                         break;
                     case R.id.btnArrow:
-                        drawingView.setmModeCreateObjPaint(1);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_ARROW);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_arrow_selector);
                         break;
                     case R.id.btnEraser:
-                        drawingView.setmModeCreateObjPaint(7);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_ERASER);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_eraser_selector);
                         break;
                     case R.id.btnMask:
-                        drawingView.setmModeCreateObjPaint(4);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_MASK);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_mask_selector);
                         break;
                     case R.id.colorRed:

@@ -216,10 +216,10 @@ public class SelectPictureAty extends SwipeBackAty implements Handler.Callback, 
     }
 
     @Override
-    public void updateBottomUI(PictureMultiSelectPresenter mPresenter) {
+    public void updateBottomUI(PictureMultiSelectPresenter presenter) {
         if (mTvSelectSize == null)
             return;
-        int selectSize = mPresenter.getSelectCount();
+        int selectSize = presenter.getSelectCount();
         Resources resource = getResources();
         // The button's selected state tracks "something is selected"; colours change only when the
         // count moves between 0 and above 0.
@@ -239,7 +239,7 @@ public class SelectPictureAty extends SwipeBackAty implements Handler.Callback, 
         mButOK.setText(String.format(resource.getString(R.string.rc_send_format), String.valueOf(selectSize)));
         // Annotation is enabled only when exactly one picture is selected; onClick checks this
         // selected state.
-        if (mPresenter.getSelectCount() == 1) {
+        if (presenter.getSelectCount() == 1) {
             btnAnnotation.setSelected(true);
             btnAnnotation.setTextColor(ResourcesCompat.getColor(getResources(), R.color.blue, null));
         } else {

@@ -333,13 +333,13 @@ public class SelectPictureAty extends SwipeBackAty implements Handler.Callback, 
     }
 
     @Override
-    public void initMultiCurrentFolderUI(PictureMultiSelectPresenter iSelectMultiPictureView) {
+    public void initMultiCurrentFolderUI(PictureMultiSelectPresenter presenter) {
         String pattern = getResources().getString(R.string.rc_send_format);
         mButOK.setText(String.format(pattern, String.valueOf(0)));
         // The title shows the folder name and picture count, for example "Camera(42)".
         setTitleCustomer(true, true, "返回", String.format("%s(%s)", mPresenter.getCurrentFolder().getFolderName(), mPresenter.getCurrentStateList().size()), "取消", true);
         mTvSelectSize.setText(getString(R.string.pattern_picture_size_zero));
-        mAdapter = new PictureMultiSelectAdapter(iSelectMultiPictureView);
+        mAdapter = new PictureMultiSelectAdapter(presenter);
         mGridView.setAdapter(mAdapter);
     }
 

@@ -51,7 +51,7 @@ public class SplashAty extends BaseAty {
 
     private int loginStatus = 0;//跳转方式
 
-    private boolean isAnimation = false;//启动页动画是否运行完,默认false
+    private boolean isAnimationEnd = false;//启动页动画是否运行完,默认false
 
     private boolean isGo = false;//是否已经跳转过页面
 
@@ -71,7 +71,7 @@ public class SplashAty extends BaseAty {
 
     //进入APP后的跳转
     private void intoApp() {//判断是否已经跳转进入下一页
-        if (isAnimation && !isGo) {
+        if (isAnimationEnd && !isGo) {
             switch (loginStatus) {
                 case 1:
                     Tools.changeActivity(this, MainAty.class);
@@ -325,7 +325,7 @@ public class SplashAty extends BaseAty {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                isAnimation = true;
+                isAnimationEnd = true;
                 intoApp();
                 super.onAnimationEnd(animation);
             }

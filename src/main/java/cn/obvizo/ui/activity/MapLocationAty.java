@@ -182,8 +182,8 @@ public class MapLocationAty extends SwipeBackAty {
                 // 定位成功回调信息，设置中心点，并初始化周边poi信息
                 LatLng ll = new LatLng(location.getLatitude(),
                         location.getLongitude());
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-                mBaiduMap.animateMapStatus(u);
+                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(ll);
+                mBaiduMap.animateMapStatus(mapStatusUpdate);
                 // The result arrives in GeoListener and fills the place list.
                 mGeoCoder.reverseGeoCode((new ReverseGeoCodeOption())
                         .location(ll));
@@ -323,10 +323,10 @@ public class MapLocationAty extends SwipeBackAty {
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory
                     .newLatLng(info.location));
             //添加Marker
-            OverlayOptions ooA = new MarkerOptions().position(info.location)
+            OverlayOptions markerOptions = new MarkerOptions().position(info.location)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_marka))
                     .anchor(0.5f, 0.5f);
-            mBaiduMap.addOverlay(ooA);
+            mBaiduMap.addOverlay(markerOptions);
             //重新构建消息
             updateCurrentLocationMessage(mAdapter.getCurrentSelectPoi());
         }

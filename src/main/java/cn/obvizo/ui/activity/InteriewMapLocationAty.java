@@ -295,11 +295,11 @@ public class InteriewMapLocationAty extends BaseAty {
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(currentLatLng));
 
             //添加Marker
-            OverlayOptions ooA = new MarkerOptions().position(currentLatLng).icon
+            OverlayOptions markerOptions = new MarkerOptions().position(currentLatLng).icon
                     (BitmapDescriptorFactory.fromResource(R.drawable.icon_marka)).anchor(0.5f, 0.5f);
             // The marker is anchored at its centre (0.5, 0.5), so the icon sits over the point
             // itself rather than above it.
-            mBaiduMap.addOverlay(ooA);
+            mBaiduMap.addOverlay(markerOptions);
 
 
 

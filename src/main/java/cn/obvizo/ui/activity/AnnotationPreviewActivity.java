@@ -152,7 +152,7 @@ public class AnnotationPreviewActivity extends BaseAty implements
 			if(file.exists()){
 				// The image is fitted to the screen width and to the screen height minus 110 dp.
 				// The view below gets the same bounds, so the bitmap and the view agree.
-				Bitmap cb = Utilities.scaleToActualAspectRatio(
+				Bitmap scaledBitmap = Utilities.scaleToActualAspectRatio(
 						BitmapFactory.decodeFile(mImageDisplayPath),
 						IBOSApp.getInstance().getDisplayMetrics(this).widthPixels,
 						IBOSApp.getInstance().getDisplayMetrics(this).heightPixels - DisplayUtil.dip2px(IBOSApp.getInstance(), 110));
@@ -160,7 +160,7 @@ public class AnnotationPreviewActivity extends BaseAty implements
 				drawingView.setListener(updateListener);
 				drawingView.setwMainView(IBOSApp.getInstance().getDisplayMetrics(this).widthPixels);
 				drawingView.sethMainView(IBOSApp.getInstance().getDisplayMetrics(this).heightPixels - DisplayUtil.dip2px(IBOSApp.getInstance(), 110));
-				drawingView.setMainBitmap(cb);
+				drawingView.setMainBitmap(scaledBitmap);
 				if (flagLoadListRootShape) {
 					drawingView.loadListRootShape(mListChooseDrawObject.get(mPresenter.getDrawObjectIndex()).getListRootShape(), mListChooseDrawObject.get(mPresenter.getDrawObjectIndex()).getListRootShape().size());
 				} else

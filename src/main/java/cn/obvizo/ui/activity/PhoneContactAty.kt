@@ -13,10 +13,7 @@ import cn.obvizo.R
 import cn.obvizo.library.base.BaseAty
 import cn.obvizo.util.InputWindowUtil
 
-import com.belvolor.recyclerutils.BaseBean
-import com.belvolor.recyclerutils.IViewHolder
 import com.belvolor.recyclerutils.RecyclerAdapter
-import com.belvolor.recyclerutils.RecyclerPresenter
 
 import kotlinx.android.synthetic.main.activity_phone_contact_aty.*
 
@@ -67,7 +64,7 @@ class PhoneContactAty : BaseAty(), IPhoneContactView {
         layoutManager.orientation = OrientationHelper.VERTICAL
         lvContacts.layoutManager = layoutManager
         // The adapter reads its count, types and items from the presenter.
-        lvContacts.adapter = RecyclerAdapter(presenter as RecyclerPresenter<IViewHolder<BaseBean>, BaseBean>?)
+        lvContacts.adapter = RecyclerAdapter(presenter)
         sidebar.setTextView(floating_header)
         sidebar.setOnTouchLetterChangedListener { letter ->
 

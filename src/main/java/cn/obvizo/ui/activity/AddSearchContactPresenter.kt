@@ -20,7 +20,6 @@ import cn.obvizo.util.SharedPreferencesUtil
 import cn.obvizo.util.Tools
 
 import com.belvolor.mvputils.BaseRecyclerPresenter
-import com.belvolor.mvputils.IBaseRecyclerItemView
 
 /**
  * Presenter for the contact search list. Every row uses the single TYPE_VIEW type, bound from
@@ -157,7 +156,6 @@ class AddSearchContactPresenter : BaseRecyclerPresenter<IAddSearchContactView>()
     }
 
     init {
-        // The cast is unchecked because a class literal cannot carry a generic argument.
-        registViewTemplate(TYPE_VIEW, MobileContactsHolder::class.java as Class<IBaseRecyclerItemView<MobileContacts>>)
+        registViewTemplate(TYPE_VIEW, MobileContactsHolder::class.java)
     }
 }

@@ -84,7 +84,7 @@ public class CustomerChatAdp extends CommonAdp<Message> {
             String readString;
             if (ms instanceof TextMessage) {
                 TextMessage txtmsg = (TextMessage) ms;
-                String nnn = txtmsg.getContent();
+                String content = txtmsg.getContent();
                 String urlStr = txtmsg.getExtra();
                 // A non-empty extra marks the text message as a link. The extra is kept as the
                 // view tag and opened on tap.
@@ -101,7 +101,7 @@ public class CustomerChatAdp extends CommonAdp<Message> {
                     holder.txtContent.setTag(urlStr);
                     holder.txtContent.setOnClickListener(new MyMSGClickListener(msg));
                 }
-                holder.txtContent.setText(nnn);
+                holder.txtContent.setText(content);
             } else if (ms instanceof ImageMessage) {
                 holder.txtContent.setText("[图片]");
             } else if (ms instanceof VoiceMessage) {

@@ -147,7 +147,7 @@ public class PopComment extends PopupWindow{
         // 刷新状态
         this.update();
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置SelectPicPopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
 
@@ -187,7 +187,7 @@ public class PopComment extends PopupWindow{
         gv.setNumColumns(7);
         gv.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置GridView点击的背景颜色为透明
         gv.setBackgroundColor(Color.TRANSPARENT);
-        gv.setCacheColorHint(0);
+        gv.setCacheColorHint(Color.TRANSPARENT);
         gv.setHorizontalSpacing(1);
         gv.setVerticalSpacing(1);
         gv.setLayoutParams(new WindowManager.LayoutParams(
@@ -209,8 +209,8 @@ public class PopComment extends PopupWindow{
                     // With the cursor at 0 nothing is deleted. A "]" before the cursor with an
                     // earlier "[" removes the whole "[xx]" token. Otherwise one char is removed.
                     if (selection > 0) {
-                        String text2 = text.substring(selection - 1, selection);
-                        if ("]".equals(text2)) {
+                        String charBeforeCursor = text.substring(selection - 1, selection);
+                        if ("]".equals(charBeforeCursor)) {
                             int start = text.lastIndexOf("[", selection - 1);
                             int end = selection;
                             if (start >= 0) {

@@ -46,9 +46,9 @@ public class GroupListAdp extends CommonAdp<KuDiscussion> {
         View line;
     }
 
-    public GroupListAdp(Context context, HashMap<String, Bitmap> map2) {
+    public GroupListAdp(Context context, HashMap<String, Bitmap> map) {
         super(context);
-        map = map2;
+        this.map = map;
     }
 
     @Override

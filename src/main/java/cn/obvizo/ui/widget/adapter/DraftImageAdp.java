@@ -93,9 +93,9 @@ public class DraftImageAdp extends CommonAdp<ImageTape> {
                // A local file under path is preferred and decoded at 100x100. Otherwise Picasso
                // loads src. path is joined directly to the file name, so it must end with a
                // separator.
-               boolean isflag= FieldWorkTools.GetFile(path+imageVo.getFilename());
+               boolean hasLocalFile= FieldWorkTools.GetFile(path+imageVo.getFilename());
                 Bitmap bm;
-                if(isflag){
+                if(hasLocalFile){
                     bm = FieldWorkTools.convertToBitmap(path+imageVo.getFilename(),100,100);
                     holder.avatar.setImageBitmap(bm);
                 }else{

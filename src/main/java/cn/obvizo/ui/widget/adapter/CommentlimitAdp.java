@@ -37,7 +37,7 @@ public class CommentlimitAdp extends CommonAdp<FwComment> {
         }
         FwComment com = mList.get(position);
         FwCommentUser fromUser = JsonTools.getObject(com.getFromuser(), FwCommentUser.class);
-        FwCommentUser object = JsonTools.getObject(com.getTouser(), FwCommentUser.class);
+        FwCommentUser toUser = JsonTools.getObject(com.getTouser(), FwCommentUser.class);
         // A sender that is empty after parsing gets an empty name. Clearing it matters because a
         // recycled row would otherwise keep the previous sender's text.
         if (ObjectUtil.isNotEmpty(fromUser)) {

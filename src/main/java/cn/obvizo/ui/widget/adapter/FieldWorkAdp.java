@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.obvizo.R;
 import cn.obvizo.library.bo.FwListData;
 import cn.obvizo.library.db.entities.FieldworkInfo;
-import cn.obvizo.library.db.entities.ImageTape;
 import cn.obvizo.ui.activity.fieldwork.FieldworkDraftAty;
 import cn.obvizo.ui.activity.fieldwork.FieldworkMsg;
 import cn.obvizo.ui.widget.ListViewForScrollView;
@@ -86,16 +85,16 @@ public class FieldWorkAdp extends CommonAdp<FwListData> {
         // share one header only if they are adjacent in mList.
         if (!"today".equals(type)) {
             String titleStr = DateUtil.getDayStr(fwInfo.getCreatetime() * 1000L);
-            String nextStr;
+            String beforeStr;
             if (position == 0) {
                 // This sentinel is not expected to match any day string, so the first row always
                 // gets a header.
-                nextStr = "-1";
+                beforeStr = "-1";
             } else {
                 FwListData before = mList.get(position - 1);
-                nextStr = DateUtil.getDayStr(before.getFieldwork().getCreatetime() * 1000L);
+                beforeStr = DateUtil.getDayStr(before.getFieldwork().getCreatetime() * 1000L);
             }
-            if (nextStr.equals(titleStr)) {
+            if (beforeStr.equals(titleStr)) {
                 viewHolder.lay_date.setVisibility(View.GONE);
             } else {
                 viewHolder.lay_date.setVisibility(View.VISIBLE);
@@ -135,8 +134,7 @@ public class FieldWorkAdp extends CommonAdp<FwListData> {
             if (ObjectUtil.isNotEmpty(fwData.getFieldworkVoice())) {
                 viewHolder.content.setVisibility(View.GONE);
                 viewHolder.tape.setVisibility(View.VISIBLE);
-                // Voice list elements are assumed to be ImageTape.
-                final String tapeSrc = ((ImageTape) fwData.getFieldworkVoice().get(0)).getSrc();
+                final String tapeSrc = fwData.getFieldworkVoice().get(0).getSrc();
                 viewHolder.tapeTime.setText("[录音]");
                 viewHolder.btnTape.setOnClickListener(new View.OnClickListener() {
                     @Override

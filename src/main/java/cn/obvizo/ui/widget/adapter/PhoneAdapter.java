@@ -77,8 +77,8 @@ public class PhoneAdapter extends CommonSectionAdp<MobileContacts> {
         // the previous row's hides it. A null or empty letter always keeps the header visible.
         if (getCount() > 1) {
             if (position > 0) {
-                MobileContacts nextContact = mList.get(position - 1);
-                if (ObjectUtil.isNotEmpty(contacts.getFirstLetter()) && contacts.getFirstLetter().equals(nextContact.getFirstLetter())) {
+                MobileContacts beforeContact = mList.get(position - 1);
+                if (ObjectUtil.isNotEmpty(contacts.getFirstLetter()) && contacts.getFirstLetter().equals(beforeContact.getFirstLetter())) {
                     holder.header.setVisibility(View.GONE);
                 }
             }

@@ -130,16 +130,16 @@ public class PhoneBookAdp extends CommonAdp<PbGroups> {
             // section with the joinGroup count. Groups sharing a key must be adjacent, or the
             // header repeats.
             String firstLetter = groups.getIscreator();
-            String nextLetter;
+            String beforeLetter;
             // The first group is compared with "-1", so it gets a header unless its own key is
             // "-1".
             if (position == 1) {
-                nextLetter = "-1";
+                beforeLetter = "-1";
             } else {
                 PbGroups group = mList.get(position - 2);
-                nextLetter = group.getIscreator();
+                beforeLetter = group.getIscreator();
             }
-            if (!firstLetter.equals(nextLetter)) {
+            if (!firstLetter.equals(beforeLetter)) {
                 //标题不同
                 if ("1".equals(firstLetter)) {
                     // Locale.CHINA fixes how %d formats the count.

@@ -87,16 +87,16 @@ public class SearchContactAdp extends CommonAdp<ContactSearchResult> {
                 //type==1，开启标题头部
                 holder.serchHeader.setVisibility(View.VISIBLE);
             } else if (position > 0) {
-                ContactSearchResult data2 = mList.get(position - 1);
-                if (!data2.getGroup().equals(data.getGroup())) {
+                ContactSearchResult before = mList.get(position - 1);
+                if (!before.getGroup().equals(data.getGroup())) {
                     holder.serchHeader.setVisibility(View.VISIBLE);
                 }
             }
             // The divider is hidden on the last row of each group except the list's final row,
             // which keeps it.
             if (position < getCount() - 1 && getCount() > 1) {
-                ContactSearchResult data3 = mList.get(position + 1);
-                if (!data3.getGroup().equals(data.getGroup())) {
+                ContactSearchResult next = mList.get(position + 1);
+                if (!next.getGroup().equals(data.getGroup())) {
                     //隐藏分割线
                     holder.item_line.setVisibility(View.GONE);
                 }

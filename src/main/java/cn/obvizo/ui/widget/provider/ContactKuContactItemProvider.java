@@ -53,8 +53,8 @@ public class ContactKuContactItemProvider implements IRecyclerItemProvider<BaseC
         // The letter header shows only when the first letter differs from the previous entry. For
         // example, letters A, A, B show headers on rows one and three.
         if(fixPosition >0) {
-            KuContacts kuContacts0 = presenter.getKuContactList().get(fixPosition-1);
-            if(kuContact.getFirstLetter().equals(kuContacts0.getFirstLetter())){
+            KuContacts kuBefore = presenter.getKuContactList().get(fixPosition-1);
+            if(kuContact.getFirstLetter().equals(kuBefore.getFirstLetter())){
                 //和上一个相同，则隐藏字母
                 kuHolder.tvLetter.setVisibility(View.GONE);
             }

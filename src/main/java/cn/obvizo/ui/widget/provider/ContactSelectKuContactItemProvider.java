@@ -55,8 +55,8 @@ public class ContactSelectKuContactItemProvider implements IRecyclerItemProvider
         // The letter header shows only when it differs from the previous entry's first letter. The
         // first entry always shows it.
         if (fixPosition > 0) {
-            KuContacts kuContacts0 = presenter.getKuContactList().get(fixPosition - 1);
-            if (kuContact.getFirstLetter().equals(kuContacts0.getFirstLetter())) {
+            KuContacts kuBefore = presenter.getKuContactList().get(fixPosition - 1);
+            if (kuContact.getFirstLetter().equals(kuBefore.getFirstLetter())) {
                 //和上一个相同，则隐藏字母
                 kuHolder.tvLetter.setVisibility(View.GONE);
             }

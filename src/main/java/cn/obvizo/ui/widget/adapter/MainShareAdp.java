@@ -168,12 +168,12 @@ public class MainShareAdp extends CommonAdp<Conversation> {
                                             getTargetId(),
                                     new IBOSContext.OnResultUserInfo() {
                                         @Override
-                                        public void onResult(String s, UserInfo userInfo) {
+                                        public void onResult(String userId, UserInfo userInfo) {
                                             // Skip the update if the avatar now shows another
                                             // position, the result is for another id, or no info
                                             // came back.
                                             int pos = (int) avatar.getTag();
-                                            if (conversasion.getTargetId().equals(s) &&
+                                            if (conversasion.getTargetId().equals(userId) &&
                                                     userInfo != null &&
                                                     position == pos) {
                                                 // Push the fetched info into the SDK's user cache.
@@ -263,14 +263,14 @@ public class MainShareAdp extends CommonAdp<Conversation> {
                             new RespListener<List<UserInfoBase>>() {
 
                                 @Override
-                                public void onResponse(final int responseCode, List<UserInfoBase> u) {
+                                public void onResponse(final int responseCode, List<UserInfoBase> userInfoBases) {
                                     // Only code 0 builds the avatar. Other codes reset the avatar
                                     // to the default if the row still matches.
                                     if (responseCode == 0) {
                                         // An empty user list leaves the avatar as it is.
-                                        if (u == null || u.isEmpty()) return;
+                                        if (userInfoBases == null || userInfoBases.isEmpty()) return;
                                         final List<String> paths = new ArrayList<>();
-                                        for (UserInfoBase user : u) {
+                                        for (UserInfoBase user : userInfoBases) {
                                             String cache = IBOSApp.mCache.getAsString(String.format("UserInfoBase%s",
                                                     user.getUid()));
                                             if (TextUtils.isEmpty(cache)) {

@@ -349,9 +349,9 @@ public class ToogleDatePicker extends LinearLayout {
      * true means all-day mode. The hour labels are hidden, and the flag reaches the sheet only the
      * next time one opens.
      */
-    public void toogleHourVisible(boolean visiable) {
-        mIsAllDayMode = visiable;
-        if (visiable) {
+    public void toogleHourVisible(boolean isAllDayMode) {
+        mIsAllDayMode = isAllDayMode;
+        if (isAllDayMode) {
             tvStartHour.setVisibility(GONE);
             tvEndHour.setVisibility(GONE);
         } else {

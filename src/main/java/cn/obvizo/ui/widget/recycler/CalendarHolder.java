@@ -122,19 +122,19 @@ public class CalendarHolder extends BindRecyclerHolder<ICalendarViewPresenter> {
             long showBeginTime = event.getShowbegintime();
             // showbegintime is in seconds, so it is multiplied by 1000 for Date: 1460000000 s
             // becomes 1460000000000 ms.
-            String monthLabel = weekLabel(showBeginTime * 1000);
+            String groupLabel = weekLabel(showBeginTime * 1000);
             // The position > 0 test runs first, so row 0 never reads position - 1.
-            boolean isInSameMonthAsBefore = position > 0 && monthLabel.equals(weekLabel(
+            boolean isInSameWeekAsBefore = position > 0 && groupLabel.equals(weekLabel(
                     presenter.obtainCalendarEvent(position - 1).getShowbegintime() * 1000));
             // Every row carries its group label so the sticky header can show it.
-            itemView.setTag(R.id.stick_head_txt, monthLabel);
+            itemView.setTag(R.id.stick_head_txt, groupLabel);
 
             // Only the first row of a week group is marked and shows the label. Other rows clear
             // the mark and hide it, because a recycled holder may still hold an earlier row's
             // values.
-            if (position == 0 || !isInSameMonthAsBefore) {
+            if (position == 0 || !isInSameWeekAsBefore) {
                 itemView.setTag(R.id.stick_head_id, 1);
-                tvLetter.setText(monthLabel);
+                tvLetter.setText(groupLabel);
                 tvLetter.setVisibility(View.VISIBLE);
             } else {
                 itemView.setTag(R.id.stick_head_id, null);
@@ -148,7 +148,7 @@ public class CalendarHolder extends BindRecyclerHolder<ICalendarViewPresenter> {
 
             // The date column appears on the first row of each day. A new week group always starts
             // a new date column.
-            if (position == 0 || !isInSameMonthAsBefore || !date.equals(DateFormat.format(PATTERN_DATE,
+            if (position == 0 || !isInSameWeekAsBefore || !date.equals(DateFormat.format(PATTERN_DATE,
                     presenter.obtainCalendarEvent(position - 1).getShowbegintime() * 1000))) {
                 vHeadline.setVisibility(View.VISIBLE);
                 tvDate.setVisibility(View.VISIBLE);

@@ -41,9 +41,9 @@ public class DownloadFileHolder extends com.belvolor.recyclerutils.BindRecyclerH
     TextView tvLabel;
 
     @Override
-    public void bindView(int position, DownloadFilePresenter adapter) {
-        super.bindView(position, adapter);
-        FileNetRecord fileNetRecord = adapter.getDownloadRecordList().get(position);
+    public void bindView(int position, DownloadFilePresenter presenter) {
+        super.bindView(position, presenter);
+        FileNetRecord fileNetRecord = presenter.getDownloadRecordList().get(position);
         // The headers assume downloading records come first. With 5 records and 2 downloading, row
         // 0 shows the in-progress header (2) and row 2 shows the finished header (3).
         int downloadingCount = FileDownloadManager.getInstance().getDownloadingCount();
@@ -53,7 +53,7 @@ public class DownloadFileHolder extends com.belvolor.recyclerutils.BindRecyclerH
             tvLabel.setText(String.format(Locale.CHINA, "正在进行 (%d)", downloadingCount));
         } else if (position == downloadingCount) {
             tvLabel.setVisibility(View.VISIBLE);
-            tvLabel.setText(String.format(Locale.CHINA, "已完成 (%d)", adapter.getDownloadRecordList().size() - downloadingCount));
+            tvLabel.setText(String.format(Locale.CHINA, "已完成 (%d)", presenter.getDownloadRecordList().size() - downloadingCount));
         } else {
             // Hidden every time because a recycled view may still show a header.
             tvLabel.setVisibility(View.GONE);
@@ -64,16 +64,16 @@ public class DownloadFileHolder extends com.belvolor.recyclerutils.BindRecyclerH
         if (fileNetRecord.getState() == 4) {
             ivRight.setImageResource(R.drawable.ic_do);
             ((TextView) itemView.findViewById(R.id.tv_right)).setText("更多");
-            ivRight.setOnClickListener(adapter.obtainOnCompeleteMoreListener());
+            ivRight.setOnClickListener(presenter.obtainOnCompeleteMoreListener());
             txtFileSize.setText(Formatter.formatFileSize(itemView.getContext(), fileNetRecord.getSize()));
             itemView.setTag(fileNetRecord);
-            itemView.setOnClickListener(adapter.getOpenFileListener());
+            itemView.setOnClickListener(presenter.getOpenFileListener());
 
         } else {
             ivRight.setImageResource(R.drawable.down);
             ((TextView) itemView.findViewById(R.id.tv_right)).setText("下载");
             ivRight.setTag(fileNetRecord);
-            ivRight.setOnClickListener(adapter.obtainOnDownloadListener());
+            ivRight.setOnClickListener(presenter.obtainOnDownloadListener());
             txtFileSize.setText(String.format(Locale.CHINA, "%s/%s", Formatter.formatFileSize(itemView.getContext(), 0)
                     , Formatter.formatFileSize(itemView.getContext(), fileNetRecord.getSize())));
             itemView.setTag(fileNetRecord);

@@ -40,8 +40,8 @@ public class DownloadWinHolder extends com.belvolor.recyclerutils.BindRecyclerHo
 
 
     @Override
-    public void bindView(int position, DownloadFilePresenter adapter) {
-        super.bindView(position, adapter);
+    public void bindView(int position, DownloadFilePresenter presenter) {
+        super.bindView(position, presenter);
 
     }
 }

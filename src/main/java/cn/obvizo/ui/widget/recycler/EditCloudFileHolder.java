@@ -41,9 +41,9 @@ public class EditCloudFileHolder extends com.belvolor.recyclerutils.BindRecycler
     TextView txtTime;
 
     @Override
-    public void bindView(int position, EditCloudFilePresenter adapter) {
-        super.bindView(position, adapter);
-        final CloudFileInfo file = adapter.getFileItem(position);
+    public void bindView(int position, EditCloudFilePresenter presenter) {
+        super.bindView(position, presenter);
+        final CloudFileInfo file = presenter.getFileItem(position);
         imgFile.setImageResource(FileUtils.getFileIconResourceId(file.getName()));
         txtFileName.setText(file.getName());
         txtFileSize.setText(Formatter.formatFileSize(itemView.getContext(), file.getSize()));
@@ -52,7 +52,7 @@ public class EditCloudFileHolder extends com.belvolor.recyclerutils.BindRecycler
         txtTime.setText(DateUtil.getYearMonDay(new Date(file.getCreatetime() * 1000L)));
         itemView.setTag(file);
         // Set on every bind so a recycled checkbox never keeps another file's state.
-        chbSelect.setChecked(adapter.getOptionFile(file));
-        itemView.setOnClickListener(adapter.getFileItemClickListener());
+        chbSelect.setChecked(presenter.getOptionFile(file));
+        itemView.setOnClickListener(presenter.getFileItemClickListener());
     }
 }

@@ -31,21 +31,21 @@ public class EditCloudFolderHolder extends com.belvolor.recyclerutils.BindRecycl
     TextView txtFileName;
 
     @Override
-    public void bindView(int position, EditCloudFilePresenter adapter) {
-        super.bindView(position, adapter);
-        final CloudFileInfo file = adapter.getFolderItem(position);
+    public void bindView(int position, EditCloudFilePresenter presenter) {
+        super.bindView(position, presenter);
+        final CloudFileInfo file = presenter.getFolderItem(position);
         // Shared folders, looked up by related id, get their own icon. Both branches set the icon
         // so a recycled row never keeps the wrong one.
-        if (adapter.isSharedFolder(file.getRelatedid())) {
+        if (presenter.isSharedFolder(file.getRelatedid())) {
             imgFile.setImageResource(R.drawable.share_file);
         } else {
             imgFile.setImageResource(R.drawable.file);
         }
         txtFileName.setText(file.getName());
 
-        chbSelect.setChecked(adapter.getOptionFile(file));
+        chbSelect.setChecked(presenter.getOptionFile(file));
         itemView.setTag(file);
-        itemView.setOnClickListener(adapter.getFolderItemClickListener());
+        itemView.setOnClickListener(presenter.getFolderItemClickListener());
 
     }
 }

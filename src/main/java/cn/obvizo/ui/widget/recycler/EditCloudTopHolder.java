@@ -31,8 +31,8 @@ public class EditCloudTopHolder extends com.belvolor.recyclerutils.BindRecyclerH
     ImageView fileSearch;
 
     @Override
-    public void bindView(int position, EditCloudFilePresenter adapter) {
-        super.bindView(position, adapter);
+    public void bindView(int position, EditCloudFilePresenter presenter) {
+        super.bindView(position, presenter);
 
     }
 }

@@ -41,9 +41,9 @@ public class FileOperateSelectHolder extends BindRecyclerHolder<FileSendPresente
     TextView txtTime;
 
     @Override
-    public void bindView(int position, FileSendPresenter adapter) {
-        super.bindView(position, adapter);
-        final CloudFileInfo file = adapter.getFileItem(position);
+    public void bindView(int position, FileSendPresenter presenter) {
+        super.bindView(position, presenter);
+        final CloudFileInfo file = presenter.getFileItem(position);
         imgFile.setImageResource(FileUtils.getFileIconResourceId(file.getName()));
         txtFileName.setText(file.getName());
         txtFileSize.setText(Formatter.formatFileSize(itemView.getContext(), file.getSize()));
@@ -53,7 +53,7 @@ public class FileOperateSelectHolder extends BindRecyclerHolder<FileSendPresente
         itemView.setTag(file);
         // The checkbox state is reset from the presenter on every bind so recycled rows do not
         // carry over a selection.
-        chbSelect.setChecked(adapter.getOptionFile(file));
-        itemView.setOnClickListener(adapter.getFileItemClickListener());
+        chbSelect.setChecked(presenter.getOptionFile(file));
+        itemView.setOnClickListener(presenter.getFileItemClickListener());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class AlertDialog
 		btn_neg.setVisibility(View.GONE);
 		btn_pos = (Button) view.findViewById(R.id.btn_pos);
 		btn_pos.setVisibility(View.GONE);
-		img_line = (View) view.findViewById(R.id.img_line);
+		img_line = view.findViewById(R.id.img_line);
 		img_line.setVisibility(View.GONE);
 		et_pwd = (SearchEditText) view.findViewById(R.id.et_pwd);
 		et_pwd.setVisibility(View.GONE);
@@ -213,8 +214,8 @@ public class AlertDialog
 
 	public AlertDialog setEditTextValue(boolean focuse, String value){
 		if(et_pwd != null){
-			// Input type 1 is InputType.TYPE_CLASS_TEXT, plain text.
-			et_pwd.setInputType(1);
+			// Plain text input.
+			et_pwd.setInputType(InputType.TYPE_CLASS_TEXT);
 			et_pwd.setText(value);
 			et_pwd.setFocusable(focuse);
 			if(focuse){
@@ -226,7 +227,7 @@ public class AlertDialog
 
 	public AlertDialog setFileEditText(String value, String hintName){
 		if(et_pwd != null){
-			et_pwd.setInputType(1);
+			et_pwd.setInputType(InputType.TYPE_CLASS_TEXT);
 			et_pwd.setText(value);
 			et_pwd.setFocusable(true);
 			et_pwd.setHint(hintName);
@@ -238,7 +239,7 @@ public class AlertDialog
 
 	public AlertDialog setEditTextHint(String hint){
 		if(et_pwd != null){
-			et_pwd.setInputType(1);
+			et_pwd.setInputType(InputType.TYPE_CLASS_TEXT);
 			et_pwd.setFocusable(true);
 			et_pwd.setHint(hint);
 		}

@@ -135,7 +135,7 @@ public class ComPopupWindow extends PopupWindow {
 			// The i-- re-checks the element that shifted into the removed slot.
 			for (int i = 0; i < comList.size(); i++) {
 				//过滤corptoken为空的公司
-				String corptoken = ((CorpInfo) comList.get(i)).getCorptoken();
+				String corptoken = comList.get(i).getCorptoken();
 				if (TextUtils.isEmpty(corptoken) || corptoken == null
 						|| (corptoken != null && corptoken.trim().length() < 5)) {
 					comList.remove(i);

@@ -31,7 +31,7 @@ public class CouldFileTitlePopWindow extends BasePopupWindow implements View.OnC
         rl_document_file = (RelativeLayout) findViewById(R.id.rl_document_file);
         rl_image_file = (RelativeLayout) findViewById(R.id.rl_image_file);
         rl_else_file = (RelativeLayout) findViewById(R.id.rl_else_file);
-        viewOutSide = (View) findViewById(R.id.viewOutSide);
+        viewOutSide = findViewById(R.id.viewOutSide);
         // "All" is the initial selection.
         iv_allMake.setVisibility(View.VISIBLE);
     }

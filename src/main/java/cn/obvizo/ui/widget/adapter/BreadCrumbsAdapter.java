@@ -12,7 +12,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.obvizo.R;
-import cn.obvizo.library.db.entities.Department;
 import cn.obvizo.ui.mvp.BaseDepartMemeberPresenter;
 
 public class BreadCrumbsAdapter extends RecyclerView.Adapter{
@@ -33,8 +32,7 @@ public class BreadCrumbsAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BreadCrumbsHolder breadCrumbsHolder = (BreadCrumbsHolder) holder;
-        // Every entry of getCrumbs() must be a Department, or this cast fails.
-        breadCrumbsHolder.tvCrumbSlice.setText(((Department) mPresenter.getCrumbs().get(position)).getDeptname());
+        breadCrumbsHolder.tvCrumbSlice.setText(mPresenter.getCrumbs().get(position).getDeptname());
         breadCrumbsHolder.tvCrumbSlice.setTag(position); // save for click
         if(mPresenter.isEnableTouch()) // clickable only when touch is enabled
             breadCrumbsHolder.tvCrumbSlice.setOnClickListener(mPresenter.obtainCrumbListener());

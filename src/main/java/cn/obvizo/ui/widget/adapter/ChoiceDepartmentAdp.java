@@ -94,7 +94,7 @@ public class ChoiceDepartmentAdp extends CommonAdp<Object> {
         holder.txtDepartName = (TextView) view.findViewById(R.id.txtDepartName);
         holder.imgBranch = (ImageView) view.findViewById(R.id.imgBranch);
         holder.txtBranch = (TextView) view.findViewById(R.id.txtBranch);
-        holder.line = (View) view.findViewById(R.id.line);
+        holder.line = view.findViewById(R.id.line);
         holder.buttomline = (TextView) view.findViewById(R.id.buttomline);
         holder.linearDepart = (LinearLayout) view.findViewById(R.id.linearDepart);
         view.setTag(holder);

@@ -300,11 +300,11 @@ public class ChoiceMemberAdp extends CommonSectionAdp<Contacts> {
 		if (choiceMany) {
 			// 100 requests multi-select search and 101 single-select. Type 1 is passed for every
 			// search started here.
-			bundle.putInt("key_search_manyorsingle", 100);
+			bundle.putInt("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_MANY);
 		} else {
-			bundle.putInt("key_search_manyorsingle", 101);
+			bundle.putInt("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE);
 		}
-		bundle.putInt("key_search_type", 1);
+		bundle.putInt("key_search_type", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE);
 		Tools.changeActivity(mContext, CommonSearchAty.class, bundle);
 
 	}

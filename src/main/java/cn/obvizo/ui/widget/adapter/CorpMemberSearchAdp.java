@@ -57,7 +57,7 @@ public class CorpMemberSearchAdp extends CommonAdp<ContactSearchResult> {
 			holder.searchTel = (TextView) convertView
 					.findViewById(R.id.searchTel);
 			holder.isKu = (ImageView) convertView.findViewById(R.id.isKu);
-			holder.item_line = (View) convertView.findViewById(R.id.item_line);
+			holder.item_line = convertView.findViewById(R.id.item_line);
 
 			convertView.setTag(holder);
 		} else {

@@ -31,7 +31,7 @@ public class InviteMeListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CorpInfo item = (CorpInfo)mPresenter.getInviteMeList().get(position);
+        CorpInfo item = mPresenter.getInviteMeList().get(position);
         InviteListHolder inviteListHolder = (InviteListHolder)holder;
         // One listener object serves every row, so the tag carries the row index.
         inviteListHolder.itemView.setTag(position);

@@ -22,8 +22,8 @@ import com.belvolor.recyclerutils.RecyclerHolder;
  * add button and a remove button.
  */
 public class ManagePersonAdapter extends RecyclerAdapter {
-    public ManagePersonAdapter(FileShareSettingPresenter fileShareSettingActivity) {
-        super(fileShareSettingActivity);
+    public ManagePersonAdapter(FileShareSettingPresenter presenter) {
+        super(presenter);
     }
 
     @Override

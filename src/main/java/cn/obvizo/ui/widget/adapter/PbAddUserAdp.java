@@ -1,6 +1,7 @@
 package cn.obvizo.ui.widget.adapter;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -81,8 +82,8 @@ public class PbAddUserAdp extends CommonAdp<PbApply> {
             Picasso.with(activity).load(R.drawable.ic_avatar_default).into(holder.avatar);
         }
         holder.bottom.setText("来自 ：" +user.getPbname());
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 14sp.
-        holder.bottom.setTextSize(2,14);
+        // The text size is 14sp.
+        holder.bottom.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
         // Status "0" shows the buttons, "1" shows the passed text, and any other value shows the
         // refused text.
         if (user.getStatus().equals("0")){

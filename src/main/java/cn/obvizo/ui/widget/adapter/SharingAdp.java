@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.obvizo.R;
 import cn.obvizo.library.bo.FwListData;
 import cn.obvizo.library.db.entities.FieldworkInfo;
-import cn.obvizo.library.db.entities.ImageTape;
 import cn.obvizo.ui.activity.fieldwork.FieldworkMsg;
 import cn.obvizo.ui.activity.fieldwork.OtherHistoryAty;
 import cn.obvizo.ui.widget.ListViewForScrollView;
@@ -129,7 +128,7 @@ public class SharingAdp extends CommonAdp<FwListData> {
 			holder.content.setVisibility(View.GONE);
 			holder.tape.setVisibility(View.VISIBLE);
 			
-			final String tapeSrc = ((ImageTape) fwData.getFieldworkVoice().get(0)).getSrc();
+			final String tapeSrc = fwData.getFieldworkVoice().get(0).getSrc();
 			holder.tapeTime.setText("[录音]");
 			
 			holder.btnTape.setOnClickListener(new View.OnClickListener() {

@@ -25,9 +25,8 @@ public class CompanyCrumbsItemProvider implements IRecyclerItemProvider<BaseDepa
 
     @Override
     public RecyclerView.ViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        CrumbHolder crumbHolder = new CrumbHolder(LayoutInflater.from(parent.getContext())
+        return new CrumbHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_crumb, parent, false));
-        return crumbHolder;
     }
 
     @Override

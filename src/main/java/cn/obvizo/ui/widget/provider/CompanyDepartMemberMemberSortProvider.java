@@ -41,8 +41,7 @@ public class CompanyDepartMemberMemberSortProvider implements IRecyclerItemProvi
         int fixedPosition = presenter.getmJoinedPositionFix().packToSelf(position);
         holder.imgNotjoin.setVisibility(View.GONE);
 
-        // Every entry in the member list must be a Member, or this cast throws.
-        Member item = (Member) presenter.getmMemberList().get(fixedPosition);
+        Member item = presenter.getmMemberList().get(fixedPosition);
         // The shared click listener reads the member from the row's tag.
         holder.itemView.setTag(item);
         holder.itemView.setOnClickListener(presenter.getMemberListener());

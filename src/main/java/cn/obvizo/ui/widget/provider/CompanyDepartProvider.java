@@ -61,12 +61,11 @@ public class CompanyDepartProvider implements IRecyclerItemProvider<DepartMember
         DepartMemeberHolder departHolder = (DepartMemeberHolder) holder;
         departHolder.txtDepartNum.setVisibility(View.GONE);
         departHolder.boxSelect.setVisibility(View.GONE);
-        // The department list is read at the mapped position, not the raw adapter position. The
-        // cast assumes the entry there is a Department.
+        // The department list is read at the mapped position, not the raw adapter position.
         int fixPosition = presenter.getmDepartPositionFix().packToSelf(position);
         departHolder.imgNotjoin.setVisibility(View.GONE);
 
-        final Department depart = (Department) presenter.getmDepartList().get(fixPosition);
+        final Department depart = presenter.getmDepartList().get(fixPosition);
 
         // The tag carries this row's department alongside the shared click listener.
         if (presenter.isEnableTouch()) {

@@ -62,11 +62,11 @@ public class CompanyMemberProvider implements IRecyclerItemProvider<DepartMember
         departHolder.txtDepartNum.setVisibility(View.GONE);
         departHolder.boxSelect.setVisibility(View.GONE);
         // Members use the joined-member position mapping, so the index is into the member list
-        // rather than the adapter. The cast assumes the entry is a Member.
+        // rather than the adapter.
         int fixPosition = presenter.getmJoinedPositionFix().packToSelf(position);
         departHolder.imgNotjoin.setVisibility(View.GONE);
 
-        final Member member = (Member) presenter.getmMemberList().get(fixPosition);
+        final Member member = presenter.getmMemberList().get(fixPosition);
 
         // The tag gives the shared member listener its row's Member.
         if (presenter.isEnableTouch()) {

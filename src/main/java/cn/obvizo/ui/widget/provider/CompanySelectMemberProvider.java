@@ -58,7 +58,7 @@ public class CompanySelectMemberProvider implements IRecyclerItemProvider<Depart
         DepartMemeberHolder departHolder = (DepartMemeberHolder) holder;
         // The member is read at the joined-member mapped index.
         int fixPosition = presenter.getmJoinedPositionFix().packToSelf(position);
-        final Member member = (Member) presenter.getmMemberList().get(fixPosition);
+        final Member member = presenter.getmMemberList().get(fixPosition);
         departHolder.itemView.setTag(member);
         // The raw adapter position is stored under R.id.position_id, separate from the Member tag.
         departHolder.itemView.setTag(R.id.position_id, position);

@@ -50,9 +50,8 @@ public class CompanyUnJoinedMemberProvider implements IRecyclerItemProvider<Depa
         }
         h.imgNotjoin.setVisibility(View.VISIBLE);
         //不是管理员，没有编辑权限
-        int visible = View.VISIBLE;
         h.imgEnter.setImageResource(R.drawable.edit_member);
-        h.imgEnter.setVisibility(mPresenter.isMemberEditable() ? visible : View.GONE);
+        h.imgEnter.setVisibility(mPresenter.isMemberEditable() ? View.VISIBLE : View.GONE);
         h.txtDepartNum.setVisibility(View.GONE);
         // Shows the default avatar drawable when no image loads.
         LoadImageUtil.displayImage(member.getAvatar(), h.imgAvatar, R.drawable.ic_avatar_default);

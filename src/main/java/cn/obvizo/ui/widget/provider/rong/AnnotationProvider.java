@@ -103,7 +103,7 @@ public class AnnotationProvider extends InputProvider.ExtendProvider {
 		if (requestCode == REQUEST_SEND_IMAGES) {
 			// The picker returns indexes into the stored annotation list, not the annotations
 			// themselves.
-			ArrayList<Integer> sendProjects = (ArrayList<Integer>) data.getIntegerArrayListExtra(Intent.EXTRA_RETURN_RESULT);
+			ArrayList<Integer> sendProjects = data.getIntegerArrayListExtra(Intent.EXTRA_RETURN_RESULT);
 
 			Conversation conversation = getCurrentConversation();
 			// The list is read from the stored file on every result, so the indexes refer to that

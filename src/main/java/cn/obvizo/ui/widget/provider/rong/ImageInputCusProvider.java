@@ -138,7 +138,7 @@ public class ImageInputCusProvider extends InputProvider.ExtendProvider implemen
                 }
             }else  if (requestCode == REQUEST_SEND_Annotation) {
                 // The editor returns indexes into the stored annotation list.
-                ArrayList<Integer> sendProjects = (ArrayList<Integer>) data.getIntegerArrayListExtra(Intent.EXTRA_RETURN_RESULT);
+                ArrayList<Integer> sendProjects = data.getIntegerArrayListExtra(Intent.EXTRA_RETURN_RESULT);
 
                 Conversation conversation = getCurrentConversation();
                 // Read from the stored file each time, so the indexes must follow that file's

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 登录状态消息，用于同步状态
  */
-@MessageTag(flag = 0, value = "IBOS:CheckOnlineMsg")
+@MessageTag(flag = MessageTag.NONE, value = "IBOS:CheckOnlineMsg")
 public class LoginStatusMessage extends StatusMessage {
 
     /**

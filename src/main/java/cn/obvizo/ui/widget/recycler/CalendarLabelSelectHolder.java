@@ -97,7 +97,6 @@ public class CalendarLabelSelectHolder extends BindRecyclerHolder<CalendarLabelS
                 shareNameList.add(group.getName());
             }
         }
-        String shareFormat = TextUtils.join(delimiter, shareNameList);
-        return shareFormat;
+        return TextUtils.join(delimiter, shareNameList);
     }
 }

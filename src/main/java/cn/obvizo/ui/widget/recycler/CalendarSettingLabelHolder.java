@@ -76,7 +76,7 @@ public class CalendarSettingLabelHolder extends BindRecyclerHolder<CalendarSetti
             tvHead.setVisibility(View.GONE);
         }
         // Labels are offset by one: position 3 reads index 2, and position 0 would read index -1.
-        ScheduleLabel label = (ScheduleLabel) presenter.obtainLabelList().get(position - 1);
+        ScheduleLabel label = presenter.obtainLabelList().get(position - 1);
         tvName.setText(label.getName());
         //Note:如果label的color的小于1或大于10，默认显示绿色图标
         ivLabel.setBackgroundResource(mMappingArray.get(label.getColour(), R.drawable.ic_label_green));

@@ -44,7 +44,7 @@ public class UploadFileHolder extends BindRecyclerHolder<UploadFilePresenter> {
     @Override
     public void bindView(int position, UploadFilePresenter presenter) {
         super.bindView(position, presenter);
-        FileNetRecord uploadFileRecord = (FileNetRecord) presenter.getUploadRecordList().get(position);
+        FileNetRecord uploadFileRecord = presenter.getUploadRecordList().get(position);
         // The in-progress count marks where the finished section starts.
         int mUploadingCount = FileDownloadManager.getInstance().getUploadingCount();
 

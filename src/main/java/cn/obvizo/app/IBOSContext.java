@@ -184,8 +184,8 @@ public final class IBOSContext {
     public void addGroupChatMembers(ArrayList<String> ids) {
         if (null != members) {
             // In the else branch, ids are deduplicated both against existing entries and against
-            // each other. Members [a] plus ids [a,b,b] gives [a,b,b]? No: it gives [a,b]. An empty
-            // members list takes ids verbatim, so [a,a] stays [a,a].
+            // each other: members [a] plus ids [a,b,b] gives [a,b]. An empty members list takes ids
+            // verbatim, so [a,a] stays [a,a].
             if (members.isEmpty()) {
                 members.addAll(ids);
             } else {

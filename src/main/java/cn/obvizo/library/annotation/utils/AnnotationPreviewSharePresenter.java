@@ -10,6 +10,7 @@ import cn.obvizo.extensions.objects.ImageDrawObject;
 import cn.obvizo.extensions.objects.ManagerImageObject;
 import cn.obvizo.library.annotation.common.Utilities;
 import cn.obvizo.library.db.entities.ShareAnnotation;
+import cn.obvizo.ui.activity.AnnotationPreviewActivity;
 import cn.obvizo.ui.activity.AnnotationProjectEditActivity;
 import cn.obvizo.util.BitmapAndStringUtils;
 import cn.obvizo.util.DisplayUtil;
@@ -147,6 +148,6 @@ public class AnnotationPreviewSharePresenter extends BaseAnnotationPreviewPresen
         Activity activity = (Activity) mView.getViewContext();
         // The request code 130 identifies this result in the calling activity.
         activity.startActivityForResult(AnnotationProjectEditActivity.getSharedAnnotationEditIntent(activity, drawObjectPosition, conversation),
-                130);
+                AnnotationPreviewActivity.REQUEST_SEND);
     }
 }

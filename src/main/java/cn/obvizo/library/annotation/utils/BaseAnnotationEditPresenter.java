@@ -66,11 +66,11 @@ public abstract class BaseAnnotationEditPresenter extends BasePresenter<IAnnotat
     public int getOperationType(){
         // 1 means a new annotation and 2 means a change to one that already has a server id. The
         // index must be within the list, or get throws.
-        int type = 1;
+        int type = DrawingShapeTransformer.ADD_ANNOTATION;
         ImageDrawObject imageDrawObject= getManagerObject().getListChooseDrawObject().get(mDrawObjectIndex);
         String rId = imageDrawObject.getRemarkId();
         if (!TextUtils.isEmpty(rId))
-            type = 2;
+            type = DrawingShapeTransformer.UPDATE_ANNOTATION;
         return type;
     }
 

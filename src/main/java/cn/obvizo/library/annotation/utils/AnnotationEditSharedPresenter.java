@@ -65,7 +65,7 @@ public class AnnotationEditSharedPresenter extends BaseAnnotationEditPresenter {
 
     @Override
     public int getOperationType() {
-        return 1;
+        return DrawingShapeTransformer.ADD_ANNOTATION;
     }
 
     @Override

@@ -704,7 +704,7 @@ public class AnnotationProjectEditActivity extends BaseAty implements View.OnCli
     @Override
     protected void onDestroy() {
         // Resets the stored drawing mode and color to 0 and 1 for the next editing session.
-        PreferenceConnector.writeInteger(IBOSApp.getInstance(), "FLAG_MODE_DRAWING", 0);
+        PreferenceConnector.writeInteger(IBOSApp.getInstance(), "FLAG_MODE_DRAWING", DrawingView.MODE_FREE);
         PreferenceConnector.writeInteger(IBOSApp.getInstance(), "FLAG_MODE_COLOR", 1);
         EventBus.getDefault().unregister(this);
         mPresenter.detach();

@@ -151,7 +151,7 @@ public class CreateNoteAty extends BaseAty {
         Intent intent = getIntent();
         // Only an "edit" extra equal to 3 opens edit mode; a missing extra defaults to -1 and
         // means create.
-        isEdit = intent != null && (intent.getIntExtra("edit", -1) == 3);//判断是新增还是查看
+        isEdit = intent != null && (intent.getIntExtra("edit", -1) == Constant.EDIT_CODE);//判断是新增还是查看
         if (isEdit) {
             updateNote(intent);
         } else {
@@ -513,7 +513,7 @@ public class CreateNoteAty extends BaseAty {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 10://对于音频，图片，文本的上传
+                case Constant.UPDATE_IMGVOICE_SUCCESS://对于音频，图片，文本的上传
                     String resultString = (String) msg.obj;
                     String code = "";
                     try {
@@ -539,20 +539,20 @@ public class CreateNoteAty extends BaseAty {
                     }
                     break;
 
-                case 4://纯文本note的取得
+                case Constant.ONLY_TEXT://纯文本note的取得
                     //存入数据库,并显示
                     String textStr = (String) msg.obj;
                     Note saveTodb = getUploadNote();
                     NoteCtrler.saveTextTodb(saveTodb, textStr, handler);
 
                     break;
-                case 5://only save to local database
+                case Constant.UPLOAD_SUCCESS://only save to local database
                     String jsonString = (String) msg.obj;
                     //save to local database.
                     Note saveToLocal = getUploadNote();
                     NoteCtrler.saveManyTodb(saveToLocal, jsonString, voiceMap, handler, false);
                     break;
-                case 100:
+                case Constant.RECORD:
                     ImageVoice voice = (ImageVoice) msg.obj;
                     voice.setType("note");
                     voice.setFiletype("voice");
@@ -565,7 +565,7 @@ public class CreateNoteAty extends BaseAty {
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case 6:
+                case Constant.SAVE_SUCCESS:
                 // Both success codes return result 77 to the caller.
                 case 7://保存笔记到数据库成功
                     setResult(77);
@@ -573,27 +573,27 @@ public class CreateNoteAty extends BaseAty {
                     finish();
 
                     break;
-                case -1://操作失败
+                case Constant.HTTP_FAIL://操作失败
                     Toast.makeText(CreateNoteAty.this, "操作失败", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     break;
-                case 0://删除成功
+                case Constant.DELETE_SUCCESS://删除成功
                     Toast.makeText(CreateNoteAty.this, "删除成功", Toast.LENGTH_SHORT).show();
                     finish();
                     break;
-                case 8://更新单条笔记  纯文字
+                case Constant.UPDATE_SUCCESS://更新单条笔记  纯文字
                     if (DbNoteUtils.updateOneTextNote(getUploadNote(), nid)) {
                         Toast.makeText(CreateNoteAty.this, "更新成功", Toast.LENGTH_SHORT).show();
                     }
                     dialog.dismiss();
                     finish();
                     break;
-                case 9://更新失败
+                case Constant.UPDATE_FAIL://更新失败
                     Toast.makeText(CreateNoteAty.this, "更新失败", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     finish();
                     break;
-                case 13:
+                case Constant.GET_ONE_NOTE_OK:
                     //解析单条笔记，并下载其中的图片和语音
                     String content = (String) msg.obj;
                     // The note and create_time are replaced by the server copy before its
@@ -607,7 +607,7 @@ public class CreateNoteAty extends BaseAty {
                     create_time = note.getCreatetime();
                     NoteHttpUtils.downLoadImgAndVoice(CreateNoteAty.this, note, handler);
                     break;
-                case 14:
+                case Constant.SHOW_ONLY_TEXT:
                     showOnlyText();
                     dialog.dismiss();
                     break;
@@ -620,7 +620,7 @@ public class CreateNoteAty extends BaseAty {
                     }
                     dialog.dismiss();
                     break;
-                case 31:
+                case Constant.LOAD_DWON_IMG_OK:
                     showMsg();
                     break;
 
@@ -678,7 +678,7 @@ public class CreateNoteAty extends BaseAty {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // Request code 21 matches takePhoto, and picPath holds the file the camera wrote.
-            if (requestCode == 21) {//拍照上传
+            if (requestCode == Constant.TAKE_PHOTO_CODE) {//拍照上传
                 insertDrawableToEt(picPath);
             }
         }
@@ -772,7 +772,7 @@ public class CreateNoteAty extends BaseAty {
             picPath = outFile.getAbsolutePath();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            startActivityForResult(intent, 21);
+            startActivityForResult(intent, Constant.TAKE_PHOTO_CODE);
         } else {
             Log.e(TAG, "请确认已经插入SD卡");
         }

@@ -74,18 +74,18 @@ public class NoteAty extends BaseAty {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case Constant.HTTP_FAIL:
                     Toast.makeText(NoteAty.this, "网络获取数据失败", Toast.LENGTH_SHORT).show();
                     findNoteList();
                     dismissOpDialog();
 
                     break;
-                case 200:
+                case Constant.HTTP_OK:
                     // String concatenation turns a null obj into the text "null" instead of
                     // throwing.
                     setNoteList(msg.obj + "");
                     break;
-                case 0:
+                case Constant.DELETE_SUCCESS:
                     Toast.makeText(NoteAty.this, "删除成功", Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -188,7 +188,7 @@ public class NoteAty extends BaseAty {
                 Intent intent = new Intent(NoteAty.this, CreateNoteAty.class);
                 // Same extras as a tap in the main list, so CreateNoteAty opens the chosen note
                 // the same way from both places.
-                intent.putExtra("edit", 3);
+                intent.putExtra("edit", Constant.EDIT_CODE);
                 intent.putExtra("note", (Serializable) searchList.get(position));
                 startActivity(intent);
                 mPopupWindow.dismiss();
@@ -256,7 +256,7 @@ public class NoteAty extends BaseAty {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(NoteAty.this, CreateNoteAty.class);
-                intent.putExtra("edit", 3);
+                intent.putExtra("edit", Constant.EDIT_CODE);
                 intent.putExtra("note", (Serializable) noteList.get(position));
                 startActivity(intent);
             }

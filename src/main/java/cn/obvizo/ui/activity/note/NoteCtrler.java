@@ -76,7 +76,7 @@ public class NoteCtrler {
                 DbNoteUtils.saveAll(totalList);
             }
 
-            handler.sendEmptyMessage(6);
+            handler.sendEmptyMessage(Constant.SAVE_SUCCESS);
         }
         handler.sendEmptyMessage(7);
 
@@ -104,7 +104,7 @@ public class NoteCtrler {
 
                 DbNoteUtils.save(note);
 
-                handler.sendEmptyMessage(6);
+                handler.sendEmptyMessage(Constant.SAVE_SUCCESS);
             }
         } catch (JSONException e) {
             e.printStackTrace();

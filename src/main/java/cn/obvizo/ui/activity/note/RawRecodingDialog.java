@@ -235,7 +235,7 @@ public class RawRecodingDialog implements AudioRecorder2Mp3Util.ThreadCallBack {
 				// Runs off the UI thread. Stopping and converting finish before the message is
 				// sent. util is cleared afterwards, so a later onDestory leaves the files alone.
 				util.stopRecordingAndConvertFile();
-				util.cleanFile(1);
+				util.cleanFile(AudioRecorder2Mp3Util.RAW);
 				util.close();
 				util = null;
 				Message msg = new Message();
@@ -248,7 +248,7 @@ public class RawRecodingDialog implements AudioRecorder2Mp3Util.ThreadCallBack {
 						+ "");
 				voice.setFilePath(filePath);
 				voice.setContent("");
-				msg.what = 100;
+				msg.what = Constant.RECORD;
 				msg.obj = voice;
 				handler.sendMessage(msg);
 

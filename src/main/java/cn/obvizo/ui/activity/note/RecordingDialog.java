@@ -260,7 +260,7 @@ public class RecordingDialog {
         imageVoice.setFilePath(mp3Path);
         imageVoice.setContent(result.toString());
 
-        msg.what = 100;
+        msg.what = Constant.RECORD;
         msg.obj = imageVoice;
         handler.sendMessage(msg);
     }

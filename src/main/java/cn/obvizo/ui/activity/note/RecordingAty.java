@@ -127,7 +127,7 @@ public class RecordingAty extends BaseAty implements AudioRecorder2Mp3Util.Threa
                     if (ObjectUtil.isNotEmpty(util)) {
                         util.stopRecordingAndConvertFile();
                         try {
-                            util.cleanFile(1);
+                            util.cleanFile(AudioRecorder2Mp3Util.RAW);
                             util.close();
                         } catch (Exception e) {
 
@@ -241,7 +241,7 @@ public class RecordingAty extends BaseAty implements AudioRecorder2Mp3Util.Threa
                 imageVoice.setDescription(chronometer.getText().toString());
                 imageVoice.setFilePath(filePath);
                 intent.putExtra("ImageVoice", imageVoice);
-                setResult(100, intent);
+                setResult(Constant.RECORD, intent);
                 // Reset before finishing so the stop guard in finishVoice is cleared.
                 isRead = false;
                 finish();

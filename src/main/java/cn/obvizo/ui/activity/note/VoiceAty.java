@@ -301,7 +301,7 @@ public class VoiceAty extends Activity {
         voice.setDescription(chronometer.getText().toString());
         voice.setFilePath(filePath);
         intent.putExtra("ImageVoice", voice);
-        setResult(100, intent);
+        setResult(Constant.RECORD, intent);
         // The one-second delay lets further onResult calls update resultBuffer before the handler
         // sets the content and finishes.
         handler.sendEmptyMessageDelayed(0, 1000);

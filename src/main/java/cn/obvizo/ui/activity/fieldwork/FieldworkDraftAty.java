@@ -47,6 +47,7 @@ import cn.obvizo.library.db.entities.ImageTape;
 import cn.obvizo.library.db.entities.ImageVoice;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.activity.LocationActivity;
+import cn.obvizo.ui.activity.note.Constant;
 import cn.obvizo.ui.activity.note.RecordingAty;
 import cn.obvizo.ui.face.CirclePageIndicator;
 import cn.obvizo.ui.face.FaceAdp;
@@ -328,7 +329,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 if (hasTape) {
                     Tools.openToastShort(mContext, "已存在录音");
                 } else {
-                    Tools.changeActivityForResult(this, RecordingAty.class, null, 100);
+                    Tools.changeActivityForResult(this, RecordingAty.class, null, Constant.RECORD);
                 }
                 break;
             case R.id.address_again:
@@ -680,7 +681,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 TencentLocationManager.getInstance(this).removeUpdates(this);
                 tvAddress.setText(address);
                 break;
-            case 100:      //录音
+            case Constant.RECORD:      //录音
                 hasTape = true;
                 lay_tape.setVisibility(View.VISIBLE);
                 ImageVoice voice = (ImageVoice) data.getSerializableExtra("ImageVoice");

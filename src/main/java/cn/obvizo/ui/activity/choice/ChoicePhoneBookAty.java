@@ -168,11 +168,11 @@ public class ChoicePhoneBookAty extends SwipeBackAty {
         // The same value is sent by the item click handler, so search and member pages agree on
         // single versus multi choice.
         if(singleChoice){
-            bundle.putInt("key_search_manyorsingle",101);
+            bundle.putInt("key_search_manyorsingle",CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE);
         }else{
-            bundle.putInt("key_search_manyorsingle",100);
+            bundle.putInt("key_search_manyorsingle",CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_MANY);
         }
-        bundle.putInt("key_search_type", 3);
+        bundle.putInt("key_search_type", CommonSearchAty.VALUE_SEARCH_PB_CHOICE);
         // The cast holds because groupList is always an ArrayList.
         bundle.putSerializable("key_search_obj", (Serializable) groupList);
         Tools.changeActivity(this, CommonSearchAty.class, bundle);
@@ -372,9 +372,9 @@ public class ChoicePhoneBookAty extends SwipeBackAty {
 
                     bundle = new Bundle();
                     if(singleChoice){
-                        bundle.putSerializable("key_search_manyorsingle", 101);
+                        bundle.putSerializable("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE);
                     }else{
-                        bundle.putSerializable("key_search_manyorsingle", 100);
+                        bundle.putSerializable("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_MANY);
                     }
 
                     bundle.putSerializable("phone_book_member_list",

@@ -112,7 +112,7 @@ public class ChoicePbMemberAty extends SwipeBackAty {
             if (bundle.containsKey("key_search_manyorsingle")) {
                 // 101 selects single-choice mode and hides the bottom confirm bar; any other
                 // value, or a missing key, leaves multi-choice on.
-                if (bundle.getInt("key_search_manyorsingle") == 101) {
+                if (bundle.getInt("key_search_manyorsingle") == CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE) {
                     rlyBottom.setVisibility(View.GONE);
                     singleChoice = true;
                 }
@@ -253,9 +253,9 @@ public class ChoicePbMemberAty extends SwipeBackAty {
         bundle = new Bundle();
         if (singleChoice) {
             // Hands on the same mode flag that initData reads, with 101 meaning single choice.
-            bundle.putInt("key_search_manyorsingle", 101);
+            bundle.putInt("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE);
         } else {
-            bundle.putInt("key_search_manyorsingle", 100);
+            bundle.putInt("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_MANY);
         }
         bundle.putInt("key_search_type", 3);
         bundle.putString("key_phone_book_id", mGroup.getPbid());

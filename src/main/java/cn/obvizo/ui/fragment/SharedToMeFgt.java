@@ -131,7 +131,7 @@ public class SharedToMeFgt extends BaseFgt implements ISharedToMeView {
     public void onSearchClick() {
         // Request code 1 must match the check in onActivityResult. The cast succeeds only while
         // mSharedFileList holds an ArrayList.
-        startActivityForResult(FileSearchAty.getSharedFileSearchIntent(mActivity, 2,
+        startActivityForResult(FileSearchAty.getSharedFileSearchIntent(mActivity, FileSearchAty.SHARED_FILE_TYPE,
                 (ArrayList)mPresenter.mSharedFileList), 1);
         mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -8,6 +8,7 @@ import cn.obvizo.library.api.Result;
 import cn.obvizo.library.bo.FileSetShareInfo;
 import cn.obvizo.library.bo.FolderInfo;
 import cn.obvizo.library.event.IbosEvent;
+import cn.obvizo.ui.activity.DeleteShareFileMemberAty;
 import cn.obvizo.ui.mvp.view.IDeleteShareFileMemberView;
 import cn.obvizo.ui.widget.recycler.SharedDepartmentListHolder;
 import cn.obvizo.ui.widget.recycler.SharedMemberListHolder;
@@ -167,7 +168,7 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
         List<String> rangCorp = new ArrayList<>();
         fileSetShareInfo.setFolderid(mFolderId);
         // Delete type 1 removes share rights; any other value removes edit rights.
-        if (deleteType == 1) {
+        if (deleteType == DeleteShareFileMemberAty.DELETE_SEE_MEMBER) {
             fileSetShareInfo.setType("share");
         } else {
             fileSetShareInfo.setType("edit");

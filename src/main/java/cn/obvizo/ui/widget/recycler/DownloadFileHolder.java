@@ -48,7 +48,7 @@ public class DownloadFileHolder extends com.belvolor.recyclerutils.BindRecyclerH
         // 0 shows the in-progress header (2) and row 2 shows the finished header (3).
         int downloadingCount = FileDownloadManager.getInstance().getDownloadingCount();
         // state 4 means the download has finished
-        if (position == 0 && fileNetRecord.getState() != 4) {
+        if (position == 0 && fileNetRecord.getState() != FileNetRecord.DOWNLOAD_FINISHED) {
             tvLabel.setVisibility(View.VISIBLE);
             tvLabel.setText(String.format(Locale.CHINA, "正在进行 (%d)", downloadingCount));
         } else if (position == downloadingCount) {
@@ -61,7 +61,7 @@ public class DownloadFileHolder extends com.belvolor.recyclerutils.BindRecyclerH
 
 
         ivRight.setTag(fileNetRecord);
-        if (fileNetRecord.getState() == 4) {
+        if (fileNetRecord.getState() == FileNetRecord.DOWNLOAD_FINISHED) {
             ivRight.setImageResource(R.drawable.ic_do);
             ((TextView) itemView.findViewById(R.id.tv_right)).setText("更多");
             ivRight.setOnClickListener(presenter.obtainOnCompeleteMoreListener());

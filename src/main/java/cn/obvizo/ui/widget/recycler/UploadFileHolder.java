@@ -49,7 +49,7 @@ public class UploadFileHolder extends BindRecyclerHolder<UploadFilePresenter> {
         int mUploadingCount = FileDownloadManager.getInstance().getUploadingCount();
 
         // 正在进行
-        if (position == 0 && uploadFileRecord.getState() != 2) {
+        if (position == 0 && uploadFileRecord.getState() != FileNetRecord.UPLOAD_FINISHED) {
             tvLabel.setVisibility(View.VISIBLE);
             tvLabel.setText(String.format(Locale.CHINA, "正在进行 (%d)",
                     mUploadingCount));
@@ -64,7 +64,7 @@ public class UploadFileHolder extends BindRecyclerHolder<UploadFilePresenter> {
         // The record travels as the tag, so whichever listener is attached can read it.
         ivRight.setTag(uploadFileRecord);
         // 上传完毕
-        if (uploadFileRecord.getState() == 2) {
+        if (uploadFileRecord.getState() == FileNetRecord.UPLOAD_FINISHED) {
             ivRight.setImageResource(R.drawable.ic_do);
             ((TextView) itemView.findViewById(R.id.tv_right)).setText("更多");
             ivRight.setOnClickListener(presenter.obtainOnCompeleteMoreListener());

@@ -13,6 +13,7 @@ import cn.obvizo.library.bo.MoveAndCopyFileInfo;
 import cn.obvizo.library.bo.MoveAndCopyFolderInfo;
 import cn.obvizo.library.event.FileOperateInfo;
 import cn.obvizo.library.event.IbosEvent;
+import cn.obvizo.ui.fragment.CloudFileFgt;
 import cn.obvizo.ui.mvp.view.IFileOperateView;
 import cn.obvizo.util.Tools;
 
@@ -112,7 +113,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                             if (response.body() != null && response.body().getCode() == 0) {
                                 // Posted before finishing, so subscribers can refresh the listing
                                 // the user returns to.
-                                EventBus.getDefault().post(new IbosEvent.FileChangeEvent(1));
+                                EventBus.getDefault().post(new IbosEvent.FileChangeEvent(CloudFileFgt.BASE_FOLDER));
                                 Tools.openToastShort(IBOSApp.getInstance(), "复制成功");
                                 // mView is checked because the view may have been detached while
                                 // the request was in flight.
@@ -173,7 +174,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
 
                             Tools.dismissOpDialog();
                             if (response.body() != null && response.body().getCode() == 0) {
-                                EventBus.getDefault().post(new IbosEvent.FileChangeEvent(1));
+                                EventBus.getDefault().post(new IbosEvent.FileChangeEvent(CloudFileFgt.BASE_FOLDER));
                                 Tools.showSuccessToast(IBOSApp.getInstance(), "移动成功");
                                 if (mView != null)
                                     ((Activity) mView.getViewContext()).finish();

@@ -278,7 +278,7 @@ public class SplashAty extends BaseAty {
                     case CODE_DATA_SAVE_TOKEN:
                         SyncService.checkSync(mContext, handler);
                         break;
-                    case 3:
+                    case UpdateManager.CODE_CONTINUE:
                         initData();
                         break;
                     // 多酷接口,获取用户信息

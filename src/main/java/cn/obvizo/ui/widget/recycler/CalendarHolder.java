@@ -179,7 +179,7 @@ public class CalendarHolder extends BindRecyclerHolder<ICalendarViewPresenter> {
                     R.drawable.calendar_flag_shape).mutate();
             gdrawable.setColor(ResourcesCompat.getColor(itemView.getResources(), color, null));
             // setBackground exists only from API 16. Older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ivLabelColor.setBackground(gdrawable);
             } else {
                 ivLabelColor.setBackgroundDrawable(gdrawable);

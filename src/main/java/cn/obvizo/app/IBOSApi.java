@@ -99,7 +99,7 @@ public class IBOSApi {
 		params.put("version", Tools.getAppVersionName(mContext));
 		params.put("platform", "android");
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 601,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_VERSION_CHECK,
 				"http://api.corpnet.example/v3/version/check");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -136,7 +136,7 @@ public class IBOSApi {
 			params.put("invitecode", invitecode);
 		}
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 202,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_REGISTER,
 				"http://api.corpnet.example/v3/users/register");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -170,7 +170,7 @@ public class IBOSApi {
 			params.put("unionid", unionid);
 		}
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 222,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_LOGIN_BY_CODE,
 				"http://api.corpnet.example/v3/users/loginbyvcode");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -188,7 +188,7 @@ public class IBOSApi {
 		params.put("platform", "android");
 		params.put("channel", IBOSApp.getInstance().getChannel());
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 204,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_USER_GETTOKEN,
 				"http://api.corpnet.example/v3/users/gettoken");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -213,7 +213,7 @@ public class IBOSApi {
 		params.put("oldpwd", MD5.getMD5(oldpwd));
 		params.put("newpwd", MD5.getMD5(newpwd));
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 207,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_UPDATEPWD,
 				"http://api.corpnet.example/v3/users/updatepwd");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -235,7 +235,7 @@ public class IBOSApi {
 		params.put("mobile", mobile);
 		params.put("newpwd", MD5.getMD5(newpwd));
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 216,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_RETRIEVE_PASSWORD,
 				"http://api.corpnet.example/v3/users/findpassword");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -254,7 +254,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("mobile", mobile);
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 217,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_SEND_CODE,
 				"http://api.corpnet.example/v3/users/sendcode");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -277,7 +277,7 @@ public class IBOSApi {
 		params.put("mobile", mobile);
 		params.put("code", code);
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 218,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_VERIFY_CODE,
 				"http://api.corpnet.example/v3/users/verify");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -305,7 +305,7 @@ public class IBOSApi {
 		}
 		RespHandler handler = new RespHandler(mContext, listener);
 		HttpReq httpReq = new HttpReq("GET", new LinkedHashMap<String, String>(), handler,
-				1401, path);
+				IBOSConst.SERVICE_CODE_USER_WXBIND_CODE, path);
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -324,7 +324,7 @@ public class IBOSApi {
 		params.put("accesstoken", accesstoken);
 		params.put("uid", TextUtils.isEmpty(uid) ? "" : uid);
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 215,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_USER_USERINFO,
 				"http://api.corpnet.example/v3/users/view");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -354,7 +354,7 @@ public class IBOSApi {
 			params.put("birthday", "0");
 		}
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 208,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_UPDATE,
 				"http://api.corpnet.example/v3/users/update");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -381,7 +381,7 @@ public class IBOSApi {
 		params.put("code", code);
 		params.put("password", MD5.getMD5(password));
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 219,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_MODIFY_PHONE,
 				"http://api.corpnet.example/v3/users/changemobile");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -400,7 +400,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("accesstoken", accesstoken);
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 205,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_USER_LOGOUT,
 				"http://api.corpnet.example/v3/users/logout");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -419,7 +419,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("mobile", mobile);
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 209,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_USER_CHECKMOBILE,
 				"http://api.corpnet.example/v3/users/checkmobile");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -448,7 +448,7 @@ public class IBOSApi {
 		params.put("id", id);
 		params.put("unionid", unionid);
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 211,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_UPDATETHIRDPARTY,
 				"http://api.corpnet.example/v3/users/updatethirdparty");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -476,7 +476,7 @@ public class IBOSApi {
 			public void onSuccess(String result) {
 				Tools.dismissOpDialog();
 				Message message = Message.obtain();
-				message.what = 206;
+				message.what = IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR;
 				Bundle bundle = new Bundle();
 				bundle.putString("response", result);
 				message.setData(bundle);
@@ -488,7 +488,7 @@ public class IBOSApi {
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Tools.dismissOpDialog();
 				Message message = Message.obtain();
-				message.what = 206;
+				message.what = IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR;
 				handler.sendMessage(message);
 			}
 
@@ -530,7 +530,7 @@ public class IBOSApi {
 			params.put("size", size);
 		}
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 213, "http://api.corpnet.example/v3/users/search");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_SEARCH, "http://api.corpnet.example/v3/users/search");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -557,7 +557,7 @@ public class IBOSApi {
 		}
 		params.put("mobile", telList);
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 214,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_CHECKEXIST,
 				"http://api.corpnet.example/v3/users/checkexists");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -594,7 +594,7 @@ public class IBOSApi {
 		params.put("name", corpLongName);
 		params.put("createfrom", "android");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 403,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_CREATE,
 				"http://api.corpnet.example/v3/corp/create");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -630,7 +630,7 @@ public class IBOSApi {
 			params.put("iscancel", String.valueOf(isCancel));
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 402,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_JOINAPPLY,
 				"http://api.corpnet.example/v3/corp/joinapply");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -668,7 +668,7 @@ public class IBOSApi {
 			params.put("limit", limit);
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 401,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_SEARCH,
 				"http://api.corpnet.example/v3/corp/searchcorp");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -697,7 +697,7 @@ public class IBOSApi {
 			params.put("addtime", addtime);
 		}
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 405,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_GETJOINAPPLYS,
 				"http://api.corpnet.example/v3/corp/getjoinapplys");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -740,7 +740,7 @@ public class IBOSApi {
 		params.put("offset", offset);
 		params.put("limit", limit);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 405, "http://api.corpnet.example/v3/corp/getjoinapplys");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_GETJOINAPPLYS, "http://api.corpnet.example/v3/corp/getjoinapplys");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -758,7 +758,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("corptoken", corptoken);
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 411,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_MEMBERLIST,
 				"http://api.corpnet.example/v3/corp/memberlist");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -777,7 +777,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("corptoken", corptoken);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 417,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_GETAPPLYSNUM,
 				"http://api.corpnet.example/v3/corp/getapplynumber");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -794,7 +794,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("accesstoken", IBOSApp.user.account.userToken);
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 412,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_LIST,
 				"http://api.corpnet.example/v3/corp/getcorplist");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -813,7 +813,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("corptoken", corptoken);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 427,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_IBOS_USER_NUM,
 				"http://api.corpnet.example/v3/corp/getibosusernum");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -832,7 +832,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("corptoken", corptoken);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 428,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_SYNCMEMBER,
 				"http://api.corpnet.example/v3/corp/syncmember");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -851,7 +851,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("corptoken", corptoken);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 429,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_GET_IBOS_AUTO_SYNC,
 				"http://api.corpnet.example/v3/corp/getibosautosync");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -874,7 +874,7 @@ public class IBOSApi {
 		params.put("corptoken", corptoken);
 		params.put("status", status);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 430,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_SET_IBOS_AUTO_SYNC,
 				"http://api.corpnet.example/v3/corp/setibosautosync");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -891,7 +891,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("accesstoken", IBOSApp.user.account.userToken);
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 303,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_USER_INVITECODE,
 				"http://api.corpnet.example/v3/users/getinvitecode");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -914,7 +914,7 @@ public class IBOSApi {
 		params.put("contenType", "application/json");
 		params.put("content", content);
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 224,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_COMMIT_SUGGESTION,
 				"http://api.corpnet.example/v3/users/suggestion");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -931,7 +931,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("accesstoken", IBOSApp.user.account.userToken);
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 426,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_INVITESELF_LIST,
 				"http://api.corpnet.example/v3/corp/inviteselflist");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -950,7 +950,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("corptoken", corptoken);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 406, "http://api.corpnet.example/v3/corp/quit");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_QUIT, "http://api.corpnet.example/v3/corp/quit");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -974,7 +974,7 @@ public class IBOSApi {
 			@Override
 			public void onSuccess(String result) {
 				Message message = Message.obtain();
-				message.what = 407;
+				message.what = IBOSConst.SERVICE_CODE_CORP_UPLOAD_LOGO;
 				Bundle bundle = new Bundle();
 				bundle.putString("response", result);
 				message.setData(bundle);
@@ -986,7 +986,7 @@ public class IBOSApi {
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.e(TAG, "onError: http 上传错误---->" + ex.getLocalizedMessage() + "----msg--->" + ex.getMessage());
 				Message message = Message.obtain();
-				message.what = 407;
+				message.what = IBOSConst.SERVICE_CODE_CORP_UPLOAD_LOGO;
 				handler.sendMessage(message);
 			}
 
@@ -1019,7 +1019,7 @@ public class IBOSApi {
 		params.putAll(map);
 		params.put("corptoken", corptoken);
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 408, "http://api.corpnet.example/v3/corp/update");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_UPDATE, "http://api.corpnet.example/v3/corp/update");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1036,7 +1036,7 @@ public class IBOSApi {
 		params.put("corptoken", corptoken);
 		params.put("channel", IBOSApp.getInstance().getChannel());
 		RespHandler handler = new RespHandler(context, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 425, "http://api.corpnet.example/v3/corp/createsaas");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_SAASSERVICE, "http://api.corpnet.example/v3/corp/createsaas");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1064,7 +1064,7 @@ public class IBOSApi {
 			params.put("ip", ip);
 		}
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 409, "http://api.corpnet.example/v3/corp/delete");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_DELETE, "http://api.corpnet.example/v3/corp/delete");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1088,7 +1088,7 @@ public class IBOSApi {
 			params.put("reason", reason);
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 410, "http://api.corpnet.example/v3/corp/joindemo");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_JOINDEMO, "http://api.corpnet.example/v3/corp/joindemo");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1106,7 +1106,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("corptoken", corpToken);
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 418, "http://api.corpnet.example/v3/corp/adminlist");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_GETADMINLIST, "http://api.corpnet.example/v3/corp/adminlist");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1134,7 +1134,7 @@ public class IBOSApi {
 		params.put("username", username);
 		params.put("password", MD5.getMD5(password));
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 423, "http://api.corpnet.example/v3/corp/bindingoa");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_BINDINGOA, "http://api.corpnet.example/v3/corp/bindingoa");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1152,7 +1152,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("corptoken", corpToken);
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 424, "http://api.corpnet.example/v3/corp/unbundingoa");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_UNBUNDINGOA, "http://api.corpnet.example/v3/corp/unbundingoa");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1199,7 +1199,7 @@ public class IBOSApi {
 			params.put("entry_version", IBOSApp.user.sync.entryVersion);
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 501, "http://api.corpnet.example/v3/sync/check");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_SYNC_CHECK, "http://api.corpnet.example/v3/sync/check");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1217,7 +1217,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("accesstoken", accesstoken);
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 502, "http://api.corpnet.example/v3/sync/user");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_SYNC_USERINFO, "http://api.corpnet.example/v3/sync/user");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1241,7 +1241,7 @@ public class IBOSApi {
 			params.put("app_version", IBOSApp.user.sync.moduleVersion);
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 503, "http://api.corpnet.example/v3/sync/app");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_SYNC_APP, "http://api.corpnet.example/v3/sync/app");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1264,7 +1264,7 @@ public class IBOSApi {
 			params.put("app_version", IBOSApp.user.sync.moduleVersion);
 		}
 
-		HttpReq httpReq = new HttpReq("GET", params, handler, 503, "http://api.corpnet.example/v3/sync/app");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_SYNC_APP, "http://api.corpnet.example/v3/sync/app");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1285,7 +1285,7 @@ public class IBOSApi {
 		}
 		params.put("contact", contactUid);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 701, "http://api.corpnet.example/v3/contact/create");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CONTACT_CREATE, "http://api.corpnet.example/v3/contact/create");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1306,7 +1306,7 @@ public class IBOSApi {
 		}
 		params.put("contact", uid);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 702, "http://api.corpnet.example/v3/contact/delete");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CONTACT_DELETE, "http://api.corpnet.example/v3/contact/delete");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1324,7 +1324,7 @@ public class IBOSApi {
 			params.put("accesstoken", IBOSApp.user.account.userToken);
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 703, "http://api.corpnet.example/v3/contact/list");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CONTACT_LIST, "http://api.corpnet.example/v3/contact/list");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1373,7 +1373,7 @@ public class IBOSApi {
 			params.put("match", match);
 		}
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 414,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_SEARCHMENBER,
 				"http://api.corpnet.example/v3/corp/searchmember");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1434,7 +1434,7 @@ public class IBOSApi {
 			params.put("isphonebook", isphonebook);
 		}
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 301,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_SEARCHMEMBER,
 				"http://api.corpnet.example/v3/users/searchmember");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1466,7 +1466,7 @@ public class IBOSApi {
 		params.put("name", name);
 		params.put("allowinvite", allow_invite);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 704,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_DISCUSSION_CREATE,
 				"http://api.corpnet.example/v3/discussion/create");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1489,7 +1489,7 @@ public class IBOSApi {
 		params.put("discussionid", discussionid);
 		RespHandler handler = new RespHandler(mContext, respListener);
 		HttpReq httpReq = new HttpReq("GET", params, handler,
-				705, "http://api.corpnet.example/v3/discussion/delete");
+				IBOSConst.SERVICE_CODE_DISCUSSION_DELETE, "http://api.corpnet.example/v3/discussion/delete");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1508,7 +1508,7 @@ public class IBOSApi {
 				params.put("accesstoken", IBOSApp.user.account.userToken);
 			}
 			RespHandler handler = new RespHandler(mContext, respListener);
-			HttpReq httpReq = new HttpReq("GET", params, handler, 706,
+			HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_DISCUSSION_LIST,
 					"http://api.corpnet.example/v3/discussion/list");
 			TaskExecutor.executeTask(httpReq);
 		}
@@ -1550,7 +1550,7 @@ public class IBOSApi {
 		}
 
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 801,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_DEPARTMENT_CREATE,
 				"http://api.corpnet.example/v3/department/create");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1573,7 +1573,7 @@ public class IBOSApi {
 		params.put("corptoken", corptoken);
 		params.put("id", deptId);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 802,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_DEPARTMENT_DELETE,
 				"http://api.corpnet.example/v3/department/delete");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1620,7 +1620,7 @@ public class IBOSApi {
 		}
 
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 803,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_DEPARTMENT_UPDATE,
 				"http://api.corpnet.example/v3/department/update");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1651,7 +1651,7 @@ public class IBOSApi {
 		}
 
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 804,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_DEPARTMENT_LIST,
 				"http://api.corpnet.example/v3/department/list");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1680,7 +1680,7 @@ public class IBOSApi {
 		}
 
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 808,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_DEPARTANDMEBER_LIST,
 				"http://api.corpnet.example/v3/corp/departandmember");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1716,7 +1716,7 @@ public class IBOSApi {
 			}
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 809,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_MEMBER_ADD,
 				"http://api.corpnet.example/v3/corp/addmember");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1739,7 +1739,7 @@ public class IBOSApi {
 		params.put("uids", uid);
 
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 812,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_MEMBER_DELETE,
 				"http://api.corpnet.example/v3/corp/deletemember");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1778,7 +1778,7 @@ public class IBOSApi {
 			}
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 811,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_MEMBER_UPDATE,
 				"http://api.corpnet.example/v3/corp/updatemember");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1807,7 +1807,7 @@ public class IBOSApi {
 		params.put("fetchchild", fetchchild);
 		params.put("status", status);
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 805,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_DEPARTMENT_USER_LIST,
 				"http://api.corpnet.example/v3/department/userlist");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -1845,7 +1845,7 @@ public class IBOSApi {
 			params.put("objects", str);
 
 			RespHandler handler = new RespHandler(mContext, respListener);
-			HttpReq httpReq = new HttpReq("POST", params, handler, 901,
+			HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_PUSH_EMAIL_INVITE,
 					"http://api.corpnet.example/v3/push/receive");
 			TaskExecutor.executeTask(httpReq);
 		} catch (Exception e) {
@@ -1884,7 +1884,7 @@ public class IBOSApi {
 			params.put("aid", aid);
 		}
 		RespHandler handler = new RespHandler(context, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1001, "http://api.corpnet.example/app/card/view");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_BUSINESSCARD_GET, "http://api.corpnet.example/app/card/view");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -1939,7 +1939,7 @@ public class IBOSApi {
 			}
 			params.put("contenType", "application/json");
 			RespHandler respHandler = new RespHandler(context, listener);
-			HttpReq httpReq = new HttpReq("POST", params, respHandler, 1002, path);
+			HttpReq httpReq = new HttpReq("POST", params, respHandler, IBOSConst.SERVICE_CODE_BUSINESSCARD_UPDATE, path);
 			TaskExecutor.executeTask(httpReq);
 
 		} else {
@@ -1999,7 +1999,7 @@ public class IBOSApi {
 				public void onSuccess(String result) {
 					Tools.dismissOpDialog();
 					Message message = Message.obtain();
-					message.what = 1002;
+					message.what = IBOSConst.SERVICE_CODE_BUSINESSCARD_UPDATE;
 					Bundle bundle = new Bundle();
 					bundle.putString("response", result);
 					message.setData(bundle);
@@ -2010,7 +2010,7 @@ public class IBOSApi {
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Tools.dismissOpDialog();
 					Message message = Message.obtain();
-					message.what = 1002;
+					message.what = IBOSConst.SERVICE_CODE_BUSINESSCARD_UPDATE;
 					handler.sendMessage(message);
 				}
 
@@ -2060,7 +2060,7 @@ public class IBOSApi {
 			params.put("openid", openid);
 		}
 		RespHandler handler = new RespHandler(mContext, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1003, "http://api.corpnet.example/v3/card/favlist");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_BUSINESSCARD_GETHOLDER, "http://api.corpnet.example/v3/card/favlist");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2083,7 +2083,7 @@ public class IBOSApi {
 			params.put("openid", openid);
 		}
 		RespHandler handler = new RespHandler(context, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1004, "http://api.corpnet.example/app/card/delfav");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_BUSINESSCARD_DELFAV, "http://api.corpnet.example/app/card/delfav");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2106,7 +2106,7 @@ public class IBOSApi {
 			params.put("openid", openid);
 		}
 		RespHandler handler = new RespHandler(context, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1005, "http://api.corpnet.example/app/card/addfav");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_BUSINESSCARD_ADDFAV, "http://api.corpnet.example/app/card/addfav");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2126,7 +2126,7 @@ public class IBOSApi {
 		params.put("type", "card");
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(context, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1006, "http://api.corpnet.example/v3/like/addlike");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_BUSINESSCARD_ADDLIKE, "http://api.corpnet.example/v3/like/addlike");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2146,7 +2146,7 @@ public class IBOSApi {
 		params.put("type", "card");
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(context, listener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1007, "http://api.corpnet.example/v3/like/dellike");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_BUSINESSCARD_DELLIKE, "http://api.corpnet.example/v3/like/dellike");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2169,7 +2169,7 @@ public class IBOSApi {
 			params.put("openid", openid);
 		}
 		RespHandler handler = new RespHandler(context, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1008, "http://api.corpnet.example/app/card/getuser");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_BUSINESSCARD_GETUSR, "http://api.corpnet.example/app/card/getuser");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2192,7 +2192,7 @@ public class IBOSApi {
 			params.put("aid", openid);
 		}
 		RespHandler handler = new RespHandler(context, listener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1009, "http://api.corpnet.example/app/card/getbymobile");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_BUSINESSCARD_GETCRADINFO, "http://api.corpnet.example/app/card/getbymobile");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2251,7 +2251,7 @@ public class IBOSApi {
 			}
 			params.put("contenType", "application/json");
 			RespHandler respHandler = new RespHandler(context, listener);
-			HttpReq httpReq = new HttpReq("POST", params, respHandler, 10010, path);
+			HttpReq httpReq = new HttpReq("POST", params, respHandler, IBOSConst.SERVICE_CODE_BUSINESSCARD_CREATE, path);
 			TaskExecutor.executeTask(httpReq);
 
 		} else {
@@ -2310,7 +2310,7 @@ public class IBOSApi {
 				public void onSuccess(String result) {
 					Tools.dismissOpDialog();
 					Message message = Message.obtain();
-					message.what = 10010;
+					message.what = IBOSConst.SERVICE_CODE_BUSINESSCARD_CREATE;
 					Bundle bundle = new Bundle();
 					bundle.putString("response", result);
 					message.setData(bundle);
@@ -2323,7 +2323,7 @@ public class IBOSApi {
 					Tools.dismissOpDialog();
 					Log.e(TAG, "onError: http 上传错误---->" + ex.getLocalizedMessage() + "----msg--->" + ex.getMessage());
 					Message message = Message.obtain();
-					message.what = 10010;
+					message.what = IBOSConst.SERVICE_CODE_BUSINESSCARD_CREATE;
 					respHandler.sendMessage(message);
 				}
 
@@ -2359,7 +2359,7 @@ public class IBOSApi {
 		params.put("fwid", fwid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1011,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_FIELDWORK_DELETE,
 				"http://api.corpnet.example/app/fieldwork/delfieldwork");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -2376,7 +2376,7 @@ public class IBOSApi {
 	 */
 	public static void createfieldwork(Context mContext, Map<String, Object> params, RespListener<String> respListener) {
 		RespHandler handler = new RespHandler(mContext, respListener);
-		postFieldwork(params, handler, 1012, "http://api.corpnet.example/app/fieldwork/create");
+		postFieldwork(params, handler, IBOSConst.SERVICE_CODE_FIELDWORK_CREATE, "http://api.corpnet.example/app/fieldwork/create");
 	}
 
 	/**
@@ -2391,7 +2391,7 @@ public class IBOSApi {
 	 */
 	public static void createfieldworkDraft(Context mContext, Map<String, Object> params, RespListener<String> respListener) {
 		RespHandler handler = new RespHandler(mContext, respListener);
-		postFieldwork(params, handler, 1013, "http://api.corpnet.example/app/fieldwork/createdraft");
+		postFieldwork(params, handler, IBOSConst.SERVICE_CODE_FIELDWORK_CREATEDRAFT, "http://api.corpnet.example/app/fieldwork/createdraft");
 	}
 
 	/**
@@ -2406,7 +2406,7 @@ public class IBOSApi {
 	 */
 	public static void updataFieldworkDraft(Context mContext, Map<String, Object> params, RespListener<String> respListener) {
 		RespHandler handler = new RespHandler(mContext, respListener);
-		postFieldwork(params, handler, 1014, "http://api.corpnet.example/app/fieldwork/updatedraft");
+		postFieldwork(params, handler, IBOSConst.SERVICE_CODE_FIELDWORK_UPDATA, "http://api.corpnet.example/app/fieldwork/updatedraft");
 	}
 
 	/**
@@ -2472,7 +2472,7 @@ public class IBOSApi {
 		params.put("fwid", fwid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1010,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_FIELDWORK_GET,
 				"http://api.corpnet.example/app/fieldwork/view");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -2510,7 +2510,7 @@ public class IBOSApi {
 		params.put("limit", limit);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1015, "http://api.corpnet.example/app/fieldwork/list");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_FIELDWORK_GETLST, "http://api.corpnet.example/app/fieldwork/list");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2540,7 +2540,7 @@ public class IBOSApi {
 		params.put("limit", limit);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1030, "http://api.corpnet.example/v3/share/myshare");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_GETSHARELIST, "http://api.corpnet.example/v3/share/myshare");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2565,7 +2565,7 @@ public class IBOSApi {
 		params.put("relatedid", relatedid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 3002,
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.APP_CODE_GET_LIKELIST,
 				"http://api.corpnet.example/v3/like/likelist?");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -2603,7 +2603,7 @@ public class IBOSApi {
 		params.put("content",content);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1020, "http://api.corpnet.example/v3/comment/create");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_COMMENT_CREATE, "http://api.corpnet.example/v3/comment/create");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2634,7 +2634,7 @@ public class IBOSApi {
 		params.put("limit",String.valueOf(limit));
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1022, "http://api.corpnet.example/v3/comment/list");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_COMMENT_LIST, "http://api.corpnet.example/v3/comment/list");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2659,7 +2659,7 @@ public class IBOSApi {
 		params.put("uid",uid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 3000, "http://api.corpnet.example/v3/like/addlike");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.FIELDWORK_CODE_LIKE_ADD, "http://api.corpnet.example/v3/like/addlike");
 		TaskExecutor.executeTask(httpReq);
 	}
 	/**
@@ -2683,7 +2683,7 @@ public class IBOSApi {
 		params.put("uid",uid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 3001, "http://api.corpnet.example/v3/like/dellike");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.FIELDWORK_CODE_LIKE_DELETE, "http://api.corpnet.example/v3/like/dellike");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2708,7 +2708,7 @@ public class IBOSApi {
 		params.put("type",type);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1031, "http://api.corpnet.example/v3/share/synlist?");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_SHARE_SEND, "http://api.corpnet.example/v3/share/synlist?");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2730,7 +2730,7 @@ public class IBOSApi {
 		}
 		params.put("type",type);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1032, "http://api.corpnet.example/v3/share/getshareuserlist");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_SHARE_GET, "http://api.corpnet.example/v3/share/getshareuserlist");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2777,7 +2777,7 @@ public class IBOSApi {
 					public void onError(Throwable e) {
 						Tools.dismissOpDialog();
 						Message message = Message.obtain();
-						message.what = 1101;
+						message.what = IBOSConst.SERVICE_CODE_PHONEBOOK_CREATE;
 						handler.sendMessage(message);
 					}
 
@@ -2787,7 +2787,7 @@ public class IBOSApi {
                             try {
 								String json = new JSONObject(new String(responseBodyResponse.body().bytes())).toString();
 								Message message = Message.obtain();
-								message.what = 1101;
+								message.what = IBOSConst.SERVICE_CODE_PHONEBOOK_CREATE;
 								Bundle bundle = new Bundle();
 								bundle.putString("response", json);
 								message.setData(bundle);
@@ -2796,7 +2796,7 @@ public class IBOSApi {
 							} catch (JSONException | IOException e) {
 								e.printStackTrace();
 								Message message = Message.obtain();
-								message.what = 1101;
+								message.what = IBOSConst.SERVICE_CODE_PHONEBOOK_CREATE;
 								handler.sendMessage(message);
 							}
 
@@ -2834,7 +2834,7 @@ public class IBOSApi {
 		params.put("verify",verify);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1106, "http://api.corpnet.example/v3/phonebook/update");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_UPDATE, "http://api.corpnet.example/v3/phonebook/update");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2856,7 +2856,7 @@ public class IBOSApi {
 		params.put("pbid",pbid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1102, "http://api.corpnet.example/v3/phonebook/delete");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_DELETE, "http://api.corpnet.example/v3/phonebook/delete");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2878,7 +2878,7 @@ public class IBOSApi {
 		params.put("pbid",pbid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1105, "http://api.corpnet.example/v3/phonebook/quit");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_QUIT, "http://api.corpnet.example/v3/phonebook/quit");
 		TaskExecutor.executeTask(httpReq);
 
 	}
@@ -2896,7 +2896,7 @@ public class IBOSApi {
 			params.put("accesstoken", IBOSApp.user.account.userToken);
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1103, "http://api.corpnet.example/v3/phonebook/grouplist");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_GROUPSLIST, "http://api.corpnet.example/v3/phonebook/grouplist");
 		TaskExecutor.executeTask(httpReq);
 
 	}
@@ -2918,7 +2918,7 @@ public class IBOSApi {
 		params.put("pbid",pbid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1104, "http://api.corpnet.example/v3/phonebook/view");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_GROUPMSG, "http://api.corpnet.example/v3/phonebook/view");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2948,7 +2948,7 @@ public class IBOSApi {
 		params.put("isdesc",isdesc);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1108, "http://api.corpnet.example/v3/phonebook/memberlist");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_MEMBERLIST, "http://api.corpnet.example/v3/phonebook/memberlist");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -2979,7 +2979,7 @@ public class IBOSApi {
 			public void onSuccess(String result) {
 				Tools.dismissOpDialog();
 				Message message = Message.obtain();
-				message.what = 1107;
+				message.what = IBOSConst.SERVICE_CODE_PHONEBOOK_UPDATELOGO;
 				Bundle bundle = new Bundle();
 				bundle.putString("response", result);
 				message.setData(bundle);
@@ -2991,7 +2991,7 @@ public class IBOSApi {
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Tools.dismissOpDialog();
 				Message message = Message.obtain();
-				message.what = 1107;
+				message.what = IBOSConst.SERVICE_CODE_PHONEBOOK_UPDATELOGO;
 				handler.sendMessage(message);
 			}
 
@@ -3025,7 +3025,7 @@ public class IBOSApi {
 		params.put("cardid",cardid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1109, "http://api.corpnet.example/v3/phonebook/addmember");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_ADDMEMBER, "http://api.corpnet.example/v3/phonebook/addmember");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3049,7 +3049,7 @@ public class IBOSApi {
 		params.put("cardid",cardid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1110, "http://api.corpnet.example/v3/phonebook/removemember");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_REMOVEMEMBER, "http://api.corpnet.example/v3/phonebook/removemember");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3070,7 +3070,7 @@ public class IBOSApi {
 		params.put("pbid",pbid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1112, "http://api.corpnet.example/v3/phonebook/joinapply");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_JOIN, "http://api.corpnet.example/v3/phonebook/joinapply");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3105,7 +3105,7 @@ public class IBOSApi {
 		params.put("isdesc",isdesc);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1111, "http://api.corpnet.example/v3/phonebook/searchmember");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_SEARCHMEMBER, "http://api.corpnet.example/v3/phonebook/searchmember");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3122,7 +3122,7 @@ public class IBOSApi {
 			params.put("accesstoken", IBOSApp.user.account.userToken);
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1113, "http://api.corpnet.example/v3/phonebook/getapplynumber");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_GETNUM, "http://api.corpnet.example/v3/phonebook/getapplynumber");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3152,7 +3152,7 @@ public class IBOSApi {
 		params.put("isdesc",isdesc);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 1114, "http://api.corpnet.example/v3/phonebook/joinapplylist");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_JOINLIST, "http://api.corpnet.example/v3/phonebook/joinapplylist");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3179,7 +3179,7 @@ public class IBOSApi {
 		params.put("status",status);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1115, "http://api.corpnet.example/v3/phonebook/joinaudit");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_PHONEBOOK_JOINAUDIY, "http://api.corpnet.example/v3/phonebook/joinaudit");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3197,7 +3197,7 @@ public class IBOSApi {
 		params.put("corptoken",corptoken);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("GET", params, handler, 415, "http://api.corpnet.example/v3/corp/viewbytoken");
+		HttpReq httpReq = new HttpReq("GET", params, handler, IBOSConst.SERVICE_CODE_CORP_VIEWBYTOKEN, "http://api.corpnet.example/v3/corp/viewbytoken");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3227,7 +3227,7 @@ public class IBOSApi {
 		params.put("reason",reason);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 404, "http://api.corpnet.example/v3/corp/joinaudit");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_JOINAUDIT, "http://api.corpnet.example/v3/corp/joinaudit");
 		TaskExecutor.executeTask(httpReq);
 	}
 	/**
@@ -3250,7 +3250,7 @@ public class IBOSApi {
 		params.put("status",status);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 419, "http://api.corpnet.example/v3/corp/setadmins");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_SETADMINS, "http://api.corpnet.example/v3/corp/setadmins");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3268,7 +3268,7 @@ public class IBOSApi {
 		params.put("uid", uid);
 		params.put("contenType", "application/json");
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 421, "http://api.corpnet.example/v3/corp/transferadmin");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_CORP_TRANSFERADMIN, "http://api.corpnet.example/v3/corp/transferadmin");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3286,7 +3286,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uids",uids);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 220, "http://api.corpnet.example/v3/users/getbasicinfo");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_BASEINFO, "http://api.corpnet.example/v3/users/getbasicinfo");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3302,7 +3302,7 @@ public class IBOSApi {
 		params.put("accesstoken", IBOSApp.user.account.userToken);
 		params.put("password",password);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 221, "http://api.corpnet.example/v3/users/verifypassword");
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_VERIFYPSW, "http://api.corpnet.example/v3/users/verifypassword");
 		TaskExecutor.executeTask(httpReq);
 	}
 
@@ -3323,7 +3323,7 @@ public class IBOSApi {
 			params.put("type", type);
 		}
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 302,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICR_CODE_USER_BATCHREGISTER,
 				"http://api.corpnet.example/v3/users/batchregister");
 		TaskExecutor.executeTask(httpReq);
 	}
@@ -3338,7 +3338,7 @@ public class IBOSApi {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("accesstoken", IBOSApp.user.account.userToken);
 		RespHandler handler = new RespHandler(mContext, respListener);
-		HttpReq httpReq = new HttpReq("POST", params, handler, 1204,
+		HttpReq httpReq = new HttpReq("POST", params, handler, IBOSConst.SERVICE_CODE_USER_GETUNLINEAPP,
 				"http://api.corpnet.example/v3/apps/getnotonline");
 		TaskExecutor.executeTask(httpReq);
 	}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.bo.Appinfo;
 import cn.obvizo.library.bo.BusinessCardInfo;
@@ -145,169 +146,169 @@ public class RespHandler extends Handler {
         // callback, so every new request id needs its own case.
         switch (msgWhat) {
             //版本检测
-            case 601:
+            case IBOSConst.SERVICE_CODE_VERSION_CHECK:
                 versionCheck(json, msgCode);
                 break;
-            case 202:
+            case IBOSConst.SERVICE_CODE_USER_REGISTER:
                 userRegister(json, msgCode);
                 break;
-            case 204:
+            case IBOSConst.SERVICE_CODE_USER_GETTOKEN:
                 userGetToken(json, msgCode);
                 break;
-            case 222:
+            case IBOSConst.SERVICE_CODE_USER_LOGIN_BY_CODE:
                 loginByCode(json, msgCode);
                 break;
-            case 221:
+            case IBOSConst.SERVICE_CODE_USER_VERIFYPSW:
                 checkPassword(json, msgCode);
                 break;
-            case 223:
+            case IBOSConst.SERVICE_CODE_USER_SEND_MESSAGE:
                 sendMessage(json, msgCode);
                 break;
 
-            case 1101:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_CREATE:
                 createPbGroup(json, msgCode);
                 break;
-            case 1102:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_DELETE:
                 deletePbGroup(json, msgCode);
                 break;
-            case 1103:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_GROUPSLIST:
                 getPbList(json, msgCode);
                 break;
-            case 1104:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_GROUPMSG:
                 getGroupMsg(json, msgCode);
                 break;
-            case 1105:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_QUIT:
                 exitPbGroup(json, msgCode);
                 break;
-            case 1106:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_UPDATE:
                 updataPbGroup(json, msgCode);
                 break;
             //上传群组logo
-            case 1107:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_UPDATELOGO:
                 updataPbGroupLogo(json, msgCode);
                 break;
-            case 1108:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_MEMBERLIST:
                 getGroupMenberlist(json, msgCode);
                 break;
-            case 1109:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_ADDMEMBER:
                 addPbMember(json, msgCode);
                 break;
-            case 1110:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_REMOVEMEMBER:
                 removePbMember(json, msgCode);
                 break;
-            case 1111:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_SEARCHMEMBER:
                 searchPbMember(json, msgCode);
                 break;
-            case 1112:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_JOIN:
                 joinPbGroup(json, msgCode);
                 break;
-            case 1113:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_GETNUM:
                 getPbApplyNumber(json, msgCode);
                 break;
-            case 1114:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_JOINLIST:
                 joinPbList(json, msgCode);
                 break;
-            case 1115:
+            case IBOSConst.SERVICE_CODE_PHONEBOOK_JOINAUDIY:
                 joinPbAudit(json, msgCode);
                 break;
 
-            case 216:
+            case IBOSConst.SERVICE_CODE_USER_RETRIEVE_PASSWORD:
                 retrieveUserPassword(json, msgCode);
                 break;
-            case 217:
+            case IBOSConst.SERVICE_CODE_USER_SEND_CODE:
                 checkUserSendCode(json, msgCode);
                 break;
             // 217 and 218 share one parser, and the listener gets a VerifyCodeResult for both.
-            case 218:
+            case IBOSConst.SERVICE_CODE_USER_VERIFY_CODE:
                 checkUserSendCode(json, msgCode);
                 break;
-            case 219:
+            case IBOSConst.SERVICE_CODE_USER_MODIFY_PHONE:
                 modifyPhone(json, msgCode);
                 break;
 
             //现场签到数据上传
-            case 1012:
+            case IBOSConst.SERVICE_CODE_FIELDWORK_CREATE:
                 createFieldwork(json, msgCode);
                 break;
             //获取现场签到数据
-            case 1010:
+            case IBOSConst.SERVICE_CODE_FIELDWORK_GET:
                 getFieldworkData(json, msgCode);
                 break;
-            case 1015:
+            case IBOSConst.SERVICE_CODE_FIELDWORK_GETLST:
                 getFieldworkList(json, msgCode);
                 break;
             //删除现场数据
-            case 1011:
+            case IBOSConst.SERVICE_CODE_FIELDWORK_DELETE:
                 fieldworkdelete(json, msgCode);
                 break;
             //现场数据点赞
-            case 3000:
+            case IBOSConst.FIELDWORK_CODE_LIKE_ADD:
                 addLike(json, msgCode);
                 break;
             //取消现场数据点赞
-            case 3001:
+            case IBOSConst.FIELDWORK_CODE_LIKE_DELETE:
                 delLike(json, msgCode);
                 break;
             //现场签到评论
-            case 1020:
+            case IBOSConst.SERVICE_CODE_COMMENT_CREATE:
                 sendComment(json, msgCode);
                 break;
             //获取现场签到评论列表
-            case 1022:
+            case IBOSConst.SERVICE_CODE_COMMENT_LIST:
                 getComment(json, msgCode);
                 break;
             //新建现场签到草稿
-            case 1013:
+            case IBOSConst.SERVICE_CODE_FIELDWORK_CREATEDRAFT:
                 createFieldworkDraft(json, msgCode);
                 break;
             //更新现场签到草稿
-            case 1014:
+            case IBOSConst.SERVICE_CODE_FIELDWORK_UPDATA:
                 updataFieldworkDraft(json, msgCode);
                 break;
             //获取现场点赞
-            case 3002:
+            case IBOSConst.APP_CODE_GET_LIKELIST:
                 getLikesList(json, msgCode);
                 break;
-            case 10010:
+            case IBOSConst.SERVICE_CODE_BUSINESSCARD_CREATE:
                 createBusinessCard(json, msgCode);
                 break;
-            case 224:
+            case IBOSConst.SERVICE_CODE_USER_COMMIT_SUGGESTION:
                 userSuqqestion(json, msgCode);
                 break;
-            case 402:
+            case IBOSConst.SERVICE_CODE_CORP_JOINAPPLY:
                 corpJoinApply(json, msgCode);
                 break;
-            case 401:
+            case IBOSConst.SERVICE_CODE_CORP_SEARCH:
                 corpSearch(json, msgCode);
                 break;
-            case 403:
+            case IBOSConst.SERVICE_CODE_CORP_CREATE:
                 corpCreate(json, msgCode);
                 break;
-            case 404:
+            case IBOSConst.SERVICE_CODE_CORP_JOINAUDIT:
                 corpJoinAudit(json, msgCode);
                 break;
-            case 405:
+            case IBOSConst.SERVICE_CODE_CORP_GETJOINAPPLYS:
                 corpGetjoinapplys(json, msgCode);
                 break;
-            case 406:
+            case IBOSConst.SERVICE_CODE_CORP_QUIT:
                 corpQuit(json, msgCode);
                 break;
-            case 407:
+            case IBOSConst.SERVICE_CODE_CORP_UPLOAD_LOGO:
                 corpUploadLogo(json, msgCode);
                 break;
-            case 408:
+            case IBOSConst.SERVICE_CODE_CORP_UPDATE:
                 corpUpdate(json, msgCode);
                 break;
-            case 409:
+            case IBOSConst.SERVICE_CODE_CORP_DELETE:
                 corpDelete(json, msgCode);
                 break;
-            case 410:
+            case IBOSConst.SERVICE_CODE_CORP_JOINDEMO:
                 corpJoinDemo(json, msgCode);
                 break;
-            case 411:
+            case IBOSConst.SERVICE_CODE_CORP_MEMBERLIST:
                 corpMemberList(json, msgCode);
                 break;
-            case 412:
+            case IBOSConst.SERVICE_CODE_CORP_LIST:
                 // 412 stores the parsed CorpInfo list in IBOSContext before the callback, so a
                 // listener that reads IBOSContext.getCorpList() already sees the new list.
                 List<CorpInfo> list = JsonTools.getListObject(json, CorpInfo.class);
@@ -317,237 +318,237 @@ public class RespHandler extends Handler {
             case 413:
                 emptyCleck(json, msgCode);
                 break;
-            case 414:
+            case IBOSConst.SERVICE_CODE_CORP_SEARCHMENBER:
                 searchMenber(json, msgCode);
                 break;
-            case 415:
+            case IBOSConst.SERVICE_CODE_CORP_VIEWBYTOKEN:
                 getCorpViewByToken(json, msgCode);
                 break;
-            case 416:
+            case IBOSConst.SERVICE_CODE_CORP_VIEW:
                 getCorpView(json, msgCode);
                 break;
-            case 417:
+            case IBOSConst.SERVICE_CODE_CORP_GETAPPLYSNUM:
                 getCorpApplyNum(json, msgCode);
                 break;
-            case 418:
+            case IBOSConst.SERVICE_CODE_CORP_GETADMINLIST:
                 getAdminList(json, msgCode);
                 break;
-            case 419:
+            case IBOSConst.SERVICE_CODE_CORP_SETADMINS:
                 setCorpAdmin(json, msgCode);
                 break;
-            case 421:
+            case IBOSConst.SERVICE_CODE_CORP_TRANSFERADMIN:
                 transferAdmin(json, msgCode);
                 break;
-            case 422:
+            case IBOSConst.SERVICE_CODE_CORP_INVITE:
                 inviteCleck(json, msgCode);
                 break;
-            case 423:
+            case IBOSConst.SERVICE_CODE_CORP_BINDINGOA:
                 bindingAO(json, msgCode);
                 break;
-            case 424:
+            case IBOSConst.SERVICE_CODE_CORP_UNBUNDINGOA:
                 unbundingAO(json, msgCode);
                 break;
             // 425 passes the data string through unparsed.
-            case 425:
+            case IBOSConst.SERVICE_CODE_CORP_SAASSERVICE:
                 mListener.onResponse(0, json);
                 break;
             // 426 parses the same CorpInfo list as 412 but does not store it, so only 412 replaces
             // the cached corp list.
-            case 426:
+            case IBOSConst.SERVICE_CODE_CORP_INVITESELF_LIST:
                 //获取企业列表
                 mListener.onResponse(0, JsonTools.getListObject(json, CorpInfo.class));
                 break;
-            case 427:
+            case IBOSConst.SERVICE_CODE_CORP_IBOS_USER_NUM:
                 getIbosUserNum(json, msgCode);
                 break;
-            case 428:
+            case IBOSConst.SERVICE_CODE_CORP_SYNCMEMBER:
                 setSyncMember(json, msgCode);
                 break;
-            case 429:
+            case IBOSConst.SERVICE_CODE_CORP_GET_IBOS_AUTO_SYNC:
                 getIbosAutoSync(json, msgCode);
                 break;
-            case 430:
+            case IBOSConst.SERVICE_CODE_CORP_SET_IBOS_AUTO_SYNC:
                 setIbosAutoSync(json, msgCode);
                 break;
             //获取用户信息
-            case 220:
+            case IBOSConst.SERVICE_CODE_USER_BASEINFO:
                 getUserBaseInfo(json, msgCode);
                 break;
             //批量注册用户
-            case 302:
+            case IBOSConst.SERVICR_CODE_USER_BATCHREGISTER:
                 batchRegisterUser(json, msgCode);
                 break;
             //获取邀请码
-            case 303:
+            case IBOSConst.SERVICE_CODE_USER_INVITECODE:
                 getInvitecode(json, msgCode);
                 break;
-            case 205:
+            case IBOSConst.SERVICE_CODE_USER_LOGOUT:
                 userLogout(json, msgCode);
                 break;
 
-            case 210:
+            case IBOSConst.SERVICE_CODE_USER_GETTOKENBYTHIRDPARTY:
                 userGetTokenByThirdParty(json, msgCode);
                 break;
-            case 211:
+            case IBOSConst.SERVICE_CODE_USER_UPDATETHIRDPARTY:
                 userUpdateThirdParty(json, msgCode);
                 break;
-            case 206:
+            case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR:
                 userUploadAvatar(json, msgCode);
                 break;
-            case 207:
+            case IBOSConst.SERVICE_CODE_USER_UPDATEPWD:
                 userUpdatePwd(json, msgCode);
                 break;
-            case 215:
+            case IBOSConst.SERVICE_CODE_USER_USERINFO:
                 userinfo(json, msgCode);
                 break;
-            case 208:
+            case IBOSConst.SERVICE_CODE_USER_UPDATE:
                 userUpdate(json, msgCode);
                 break;
-            case 209:
+            case IBOSConst.SERVICE_CODE_USER_CHECKMOBILE:
                 userCheckMobile(json, msgCode);
                 break;
-            case 212:
+            case IBOSConst.SERVICE_CODE_USER_GETIMTOKEN:
                 userGetIMToken(json, msgCode);
                 break;
-            case 213:
+            case IBOSConst.SERVICE_CODE_USER_SEARCH:
                 userSearch(json, msgCode);
                 break;
-            case 501:
+            case IBOSConst.SERVICE_CODE_SYNC_CHECK:
                 syncCheck(json, msgCode);
                 break;
-            case 502:
+            case IBOSConst.SERVICE_CODE_SYNC_USERINFO:
                 syncUserinfo(json, msgCode);
                 break;
-            case 503:
+            case IBOSConst.SERVICE_CODE_SYNC_APP:
                 syncApps(json, msgCode);
                 break;
-            case 504:
+            case IBOSConst.SERVICE_CODE_SYNC_DEPT:
                 syncDept(json, msgCode);
                 break;
-            case 505:
+            case IBOSConst.SERVICE_CODE_SYNC_STAFF:
                 syncStaff(json, msgCode);
                 break;
-            case 506:
+            case IBOSConst.SERVICE_CODE_SYNC_ENTRY:
                 syncEntpy(json, msgCode);
                 break;
-            case 704:
+            case IBOSConst.SERVICE_CODE_DISCUSSION_CREATE:
                 discussionCreate(json, msgCode);
                 break;
-            case 705:
+            case IBOSConst.SERVICE_CODE_DISCUSSION_DELETE:
                 discussionDelete(json, msgCode);
                 break;
-            case 706:
+            case IBOSConst.SERVICE_CODE_DISCUSSION_LIST:
                 discussionList(json, msgCode);
                 break;
-            case 707:
+            case IBOSConst.SERVICE_CODE_DISCUSSION_UPDATE:
                 discussionUpdate(json, msgCode);
                 break;
-            case 701:
+            case IBOSConst.SERVICE_CODE_CONTACT_CREATE:
                 contactCreate(json, msgCode);
                 break;
-            case 702:
+            case IBOSConst.SERVICE_CODE_CONTACT_DELETE:
                 contactDelete(json, msgCode);
                 break;
-            case 703:
+            case IBOSConst.SERVICE_CODE_CONTACT_LIST:
                 contactList(json, msgCode);
                 break;
-            case 801:
+            case IBOSConst.SERVICE_CODE_DEPARTMENT_CREATE:
                 departmentCreate(json, msgCode);
                 break;
-            case 802:
+            case IBOSConst.SERVICE_CODE_DEPARTMENT_DELETE:
                 departmentDelete(json, msgCode);
                 break;
-            case 803:
+            case IBOSConst.SERVICE_CODE_DEPARTMENT_UPDATE:
                 departmentUpdate(json, msgCode);
                 break;
-            case 804:
+            case IBOSConst.SERVICE_CODE_DEPARTMENT_LIST:
                 departmentList(json, msgCode);
                 break;
-            case 805:
+            case IBOSConst.SERVICE_CODE_DEPARTMENT_USER_LIST:
                 departmentUserList(json, msgCode);
                 break;
             // 807 is routed to a method with no body, so this request never calls the listener,
             // not even on success.
-            case 807:
+            case IBOSConst.SERVICE_CODE_SUBDEPARTANDMEBER_LIST:
                 subDepartAndMeber(json, msgCode);
                 break;
-            case 808:
+            case IBOSConst.SERVICE_CODE_DEPARTANDMEBER_LIST:
                 departAndMeberList(json, msgCode);
                 break;
-            case 809:
+            case IBOSConst.SERVICE_CODE_MEMBER_ADD:
                 addMember(json, msgCode);
                 break;
-            case 810:
+            case IBOSConst.SERVICE_CODE_MEMBER_INFO:
                 getMemberInfo(json, msgCode);
                 break;
-            case 811:
+            case IBOSConst.SERVICE_CODE_MEMBER_UPDATE:
                 updateMember(json, msgCode);
                 break;
-            case 812:
+            case IBOSConst.SERVICE_CODE_MEMBER_DELETE:
                 deleteMember(json, msgCode);
                 break;
-            case 901:
+            case IBOSConst.SERVICE_CODE_PUSH_EMAIL_INVITE:
                 pushEmailInvite(json, msgCode);
                 break;
             //检查用户是否注册和激活
-            case 214:
+            case IBOSConst.SERVICE_CODE_USER_CHECKEXIST:
                 checkExist(json, msgCode);
                 break;
-            case 1001:
+            case IBOSConst.SERVICE_CODE_BUSINESSCARD_GET:
                 getBusinessCardInfo(json, msgCode);
                 break;
-            case 1002:
+            case IBOSConst.SERVICE_CODE_BUSINESSCARD_UPDATE:
                 updateBusinessCard(json, msgCode);
                 break;
-            case 1003:
+            case IBOSConst.SERVICE_CODE_BUSINESSCARD_GETHOLDER:
                 getUesrHolderBusinessCard(json, msgCode);
                 break;
-            case 1008:
+            case IBOSConst.SERVICE_CODE_BUSINESSCARD_GETUSR:
                 getUserByuid(json, msgCode);
                 break;
-            case 1009:
+            case IBOSConst.SERVICE_CODE_BUSINESSCARD_GETCRADINFO:
                 getInfoByMobile(json, msgCode);
                 break;
 
-            case 1005:
+            case IBOSConst.SERVICE_CODE_BUSINESSCARD_ADDFAV:
                 addFav(json, msgCode);
                 break;
-            case 1004:
+            case IBOSConst.SERVICE_CODE_BUSINESSCARD_DELFAV:
                 delFav(json, msgCode);
                 break;
-            case 1204:
+            case IBOSConst.SERVICE_CODE_USER_GETUNLINEAPP:
                 getUnlineApp(json, msgCode);
                 break;
 
             //企业微信
-            case 1401:
+            case IBOSConst.SERVICE_CODE_USER_WXBIND_CODE:
                 bindWxUser(json, msgCode);
                 break;
 
-            case 1030:
+            case IBOSConst.SERVICE_CODE_GETSHARELIST:
                 getShareList(json, msgCode);
                 break;
 
-            case 1032:
+            case IBOSConst.SERVICE_CODE_SHARE_GET:
                 getShareUser(json, msgCode);
                 break;
 
-            case 1031:
+            case IBOSConst.SERVICE_CODE_SHARE_SEND:
                 sendShare(json, msgCode);
                 break;
 
             // 1006 and 1007 reuse the like handlers of 3000 and 3001, so both id pairs hand the
             // raw JSON back.
-            case 1006:
+            case IBOSConst.SERVICE_CODE_BUSINESSCARD_ADDLIKE:
                 addLike(json, msgCode);
                 break;
 
-            case 1007:
+            case IBOSConst.SERVICE_CODE_BUSINESSCARD_DELLIKE:
                 delLike(json, msgCode);
                 break;
 
             //主界面数据筛选
-            case 301:
+            case IBOSConst.SERVICE_CODE_USER_SEARCHMEMBER:
                 mainChoiceSearchMember(json, msgCode);
                 break;
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.SyncAppsVo;
 import cn.obvizo.library.bo.SyncCheck;
 import cn.obvizo.library.bo.User;
@@ -140,10 +141,10 @@ public class SyncService {
             // Both parts call this, so whichever finishes second sends 201.
             if (isSyncApp && isSyncUser) {
                 Log.e(TAG, "syncResultJudge: 同步判断2-------->" + "isSyncApp:" + isSyncApp + ", isSyncUser:" + isSyncUser, null);
-                syncUIHandler.sendEmptyMessage(201);
+                syncUIHandler.sendEmptyMessage(IBOSConst.SYNC_CODE_SUCCESS);
             }
         } else if (syncSuccess == -1) {
-            syncUIHandler.sendEmptyMessage(202);
+            syncUIHandler.sendEmptyMessage(IBOSConst.SYNC_CODE_FAILURE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.db.entities.Param;
 import cn.obvizo.library.service.ParamsService;
 import cn.obvizo.library.service.UserService;
@@ -272,7 +273,7 @@ public class DbCusUtils {
         try {
             String DbName = UserService.getDBName(fULL_ID);
             if (!ObjectUtil.isNotEmpty(DbName)) {
-                handler.sendEmptyMessage(102);
+                handler.sendEmptyMessage(IBOSConst.CODE_INIT_DATABASE_FAILURE);
                 return;
             }
             IBOSApp.setDaoConfig(new DbManager.DaoConfig()
@@ -286,10 +287,10 @@ public class DbCusUtils {
                         }
                     }));
             initParams();
-            handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(IBOSConst.CODE_INIT_DATABASE_SUCCESS);
         } catch (Exception e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(102);
+            handler.sendEmptyMessage(IBOSConst.CODE_INIT_DATABASE_FAILURE);
         }
 
     }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.Appinfo;
@@ -196,7 +197,7 @@ public class SplashAty extends BaseAty {
                                     @Override
                                     public void run() {
                                         UserService.saveUserInfoFromSync(obj);
-                                        handler.sendEmptyMessage(331);
+                                        handler.sendEmptyMessage(IBOSConst.CODE_GET_USERINFO_SUCCESS);
                                     }
                                 });
                             } else {
@@ -221,7 +222,7 @@ public class SplashAty extends BaseAty {
                 } else {
                     Tools.openToastShort(mContext, "获取常用联系人失败");
                 }
-                handler.sendEmptyMessage(332);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CONTACTS_SUCCESS);
             }
         });
     }
@@ -237,7 +238,7 @@ public class SplashAty extends BaseAty {
                 } else {
                     Tools.openToastShort(mContext, "获取群组列表失败");
                 }
-                handler.sendEmptyMessage(333);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS);
             }
         });
     }
@@ -253,7 +254,7 @@ public class SplashAty extends BaseAty {
                 } else {
                     Tools.openToastShort(mContext, "获取企业列表失败");
                 }
-                handler.sendEmptyMessage(334);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CORPLIST_SUCCESS);
             }
         });
     }
@@ -271,7 +272,7 @@ public class SplashAty extends BaseAty {
                             intoApp();
                         }
                         break;
-                    case 202:
+                    case IBOSConst.SYNC_CODE_FAILURE:
                         loginStatus = 9;
                         intoApp();
                         break;
@@ -282,23 +283,23 @@ public class SplashAty extends BaseAty {
                         initData();
                         break;
                     // 多酷接口,获取用户信息
-                    case 201:
+                    case IBOSConst.SYNC_CODE_SUCCESS:
                         initUserData();
                         break;
                     // 多酷接口,获取用户信息， 保存用户信息
-                    case 331:
+                    case IBOSConst.CODE_GET_USERINFO_SUCCESS:
                         getContactList();
                         break;
                     // 多酷接口,获取常用联系人
-                    case 332:
+                    case IBOSConst.CODE_GET_CONTACTS_SUCCESS:
                         getDiscussionList();
                         break;
                     // 多酷接口,获取群组列表
-                    case 333:
+                    case IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS:
                         getMyCorpList();
                         break;
                     // 多酷接口,获取企业列表
-                    case 334:
+                    case IBOSConst.CODE_GET_CORPLIST_SUCCESS:
                         loginStatus = 1;
                         intoApp();
                         break;

@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.base.IbosTextWatcher;
@@ -537,7 +538,7 @@ public class LoginAty extends BaseAty {
         bundle = new Bundle();
         // The verification_code extra selects the flow InputPhoneNumberAty runs. This screen sends
         // 1 for registration, 2 for forgotten password and 5 for WeChat binding.
-        bundle.putInt("verification_code", 1);
+        bundle.putInt("verification_code", IBOSConst.VALUE_VERIFICATION_CODE_FROM_REGISTER);
         Tools.changeActivity(mContext, InputPhoneNumberAty.class, bundle);
     }
 
@@ -549,7 +550,7 @@ public class LoginAty extends BaseAty {
     public void retrievePassword(View v) {
 
         bundle = new Bundle();
-        bundle.putInt("verification_code", 2);
+        bundle.putInt("verification_code", IBOSConst.VALUE_VERIFICATION_CODE_FROM_RETRIEVE);
         Tools.changeActivity(mContext, InputPhoneNumberAty.class, bundle);
     }
 
@@ -643,7 +644,7 @@ public class LoginAty extends BaseAty {
                         Tools.openToastShort(IBOSApp.getInstance(), "微信授权失败，请绑定酷办公");
                     }
                     bundle = new Bundle();
-                    bundle.putInt("verification_code", 5);
+                    bundle.putInt("verification_code", IBOSConst.VALUE_VERIFICATION_CODE_FROM_BIND_WEIXIN);
                     Tools.changeActivity(mContext, InputPhoneNumberAty.class, bundle);
                 }
                 else {
@@ -841,7 +842,7 @@ public class LoginAty extends BaseAty {
                                 UserService.saveUserInfoFromSync(t);
                                 // 331 starts the list fetches: contacts (331→332), discussions
                                 // (332→333), corp list (333→334), then MainAty.
-                                handler.sendEmptyMessage(331);
+                                handler.sendEmptyMessage(IBOSConst.CODE_GET_USERINFO_SUCCESS);
                             }
                         });
                     }
@@ -875,7 +876,7 @@ public class LoginAty extends BaseAty {
                 }
                 // Sent on failure too, so a failed list only shows a toast and never blocks
                 // entering MainAty.
-                handler.sendEmptyMessage(332);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CONTACTS_SUCCESS);
             }
         });
     }
@@ -895,7 +896,7 @@ public class LoginAty extends BaseAty {
                 else {
                     Tools.openToastShort(mContext, "获取群组列表失败");
                 }
-                handler.sendEmptyMessage(333);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS);
             }
         });
     }
@@ -916,7 +917,7 @@ public class LoginAty extends BaseAty {
                 else {
                     Tools.openToastShort(mContext, "获取企业列表失败");
                 }
-                handler.sendEmptyMessage(334);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CORPLIST_SUCCESS);
             }
         });
     }
@@ -934,11 +935,11 @@ public class LoginAty extends BaseAty {
                         // 201/202.
                         SyncService.checkSync(mContext, handler);
                         break;
-                    case 101:
+                    case IBOSConst.CODE_INIT_DATABASE_SUCCESS:
                         // 保存users
                         saveTokenAndCheckSync();
                         break;
-                    case 102:
+                    case IBOSConst.CODE_INIT_DATABASE_FAILURE:
                         dismissOpDialog();
                         Tools.openToastLong(mContext, "初始化数据库步失败，请重新登录");
                         break;
@@ -969,25 +970,25 @@ public class LoginAty extends BaseAty {
                             }
                         });
                         break;
-                    case 201:
+                    case IBOSConst.SYNC_CODE_SUCCESS:
                         // 初始化用户信息
                         initUserData();
                         break;
                     // Same action as 201; both continue to user-info loading.
-                    case 202:
+                    case IBOSConst.SYNC_CODE_FAILURE:
                         // 初始化用户信息
                         initUserData();
                         break;
-                    case 331:
+                    case IBOSConst.CODE_GET_USERINFO_SUCCESS:
                         getContactList();
                         break;
-                    case 332:
+                    case IBOSConst.CODE_GET_CONTACTS_SUCCESS:
                         getDiscussionList();
                         break;
-                    case 333:
+                    case IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS:
                         getMyCorpList();
                         break;
-                    case 334:
+                    case IBOSConst.CODE_GET_CORPLIST_SUCCESS:
                         // 数据初始化完毕
                         dismissOpDialog();
                         // Reached only after all three list fetches have answered, whether or not

@@ -20,6 +20,7 @@ import butterknife.OnLongClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.CorpInfo;
@@ -140,10 +141,10 @@ public class InputVerificationCodeAty extends BaseAty {
      */
     private void toNextStep() {
         switch (comeFrom) {
-            case 1://去注册
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_REGISTER://去注册
                 toRegister();
                 break;
-            case 2://忘记密码
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_RETRIEVE://忘记密码
                 if (mobileStatus == 2) {
                     bundle = new Bundle();
                     bundle.putString("mobile", phone);
@@ -153,13 +154,13 @@ public class InputVerificationCodeAty extends BaseAty {
                     toRegister();
                 }
                 break;
-            case 3://修改手机号码
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_MODIFY_PHONE://修改手机号码
                 commitUserinfo();
                 break;
-            case 4://修改手机号码短信验证
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_LOGIN://修改手机号码短信验证
                 checkPhoneRegister();
                 break;
-            case 5://登录
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_BIND_WEIXIN://登录
                 // Status 0 or 1 means no account for this number, so login falls back to
                 // registration.
                 if (mobileStatus == 0 || mobileStatus == 1) {
@@ -289,10 +290,10 @@ public class InputVerificationCodeAty extends BaseAty {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 999://校验成功
+                    case IBOSConst.CODE_SMS_SUCCESS://校验成功
                         toNextStep();
                         break;
-                    case 998://校验失败
+                    case IBOSConst.CODE_SMS_FAILURE://校验失败
                         Tools.openToastShort(mContext, getString(R.string.verify_error));
                         // A rejected code or a failed request empties the four boxes, cancels the
                         // countdown and shows resend.
@@ -301,10 +302,10 @@ public class InputVerificationCodeAty extends BaseAty {
                         hideDownTimer();
                         break;
                     //初始化user数据库
-                    case 101:
+                    case IBOSConst.CODE_INIT_DATABASE_SUCCESS:
                         saveTokenAndCheckSync();
                         break;
-                    case 102:
+                    case IBOSConst.CODE_INIT_DATABASE_FAILURE:
                         dismissOpDialog();
                         Tools.openToastLong(mContext, R.string.database_init_error);
                         break;
@@ -313,26 +314,26 @@ public class InputVerificationCodeAty extends BaseAty {
                         SyncService.checkSync(mContext, handler);
                         break;
                     //同步成功 SyncService
-                    case 201:
+                    case IBOSConst.SYNC_CODE_SUCCESS:
                         Log.e(TAG, "同步成功------------>", null);
                         initUserData();
                         break;
-                    case 202:
+                    case IBOSConst.SYNC_CODE_FAILURE:
                         Log.e(TAG, "同步失败------------>", null);
                         initUserData();
                         break;
                     // Each list fetch posts the next step whether it succeeded or failed. A failed
                     // fetch only shows a toast, and the chain still ends at 334.
-                    case 331:
+                    case IBOSConst.CODE_GET_USERINFO_SUCCESS:
                         getContactList();
                         break;
-                    case 332:
+                    case IBOSConst.CODE_GET_CONTACTS_SUCCESS:
                         getDiscussionList();
                         break;
-                    case 333:
+                    case IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS:
                         getMyCorpList();
                         break;
-                    case 334:
+                    case IBOSConst.CODE_GET_CORPLIST_SUCCESS:
                         dismissOpDialog();
                         Intent intent = new Intent(mContext, MainAty.class);
                         // Clearing the task removes this screen and the ones before it from the
@@ -362,7 +363,7 @@ public class InputVerificationCodeAty extends BaseAty {
                         TaskExecutor.executeTask(new Runnable() {
                             @Override public void run() {
                                 UserService.saveUserInfoFromSync(user);
-                                handler.sendEmptyMessage(331);
+                                handler.sendEmptyMessage(IBOSConst.CODE_GET_USERINFO_SUCCESS);
                             }
                         });
                     }
@@ -388,7 +389,7 @@ public class InputVerificationCodeAty extends BaseAty {
                 } else {
                     Tools.openToastShort(mContext, "获取常用联系人失败");
                 }
-                handler.sendEmptyMessage(332);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CONTACTS_SUCCESS);
             }
         });
     }
@@ -407,7 +408,7 @@ public class InputVerificationCodeAty extends BaseAty {
                 } else {
                     Tools.openToastShort(mContext, "获取群组列表失败");
                 }
-                handler.sendEmptyMessage(333);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS);
             }
         });
     }
@@ -426,7 +427,7 @@ public class InputVerificationCodeAty extends BaseAty {
                 } else {
                     Tools.openToastShort(mContext, "获取企业列表失败");
                 }
-                handler.sendEmptyMessage(334);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CORPLIST_SUCCESS);
             }
         });
     }
@@ -609,12 +610,12 @@ public class InputVerificationCodeAty extends BaseAty {
                 dismissOpDialog();
                 if (code == 0) {//请求成功
                     if (verifyCodeResult.isChecked()) {
-                        handler.sendEmptyMessage(999);
+                        handler.sendEmptyMessage(IBOSConst.CODE_SMS_SUCCESS);
                     } else {
-                        handler.sendEmptyMessage(998);
+                        handler.sendEmptyMessage(IBOSConst.CODE_SMS_FAILURE);
                     }
                 } else {//请求失败
-                    handler.sendEmptyMessage(998);
+                    handler.sendEmptyMessage(IBOSConst.CODE_SMS_FAILURE);
                 }
             }
         });

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.IbosTextWatcher;
 import cn.obvizo.library.bo.MobileStatus;
 import cn.obvizo.library.swipeback.SwipeBackAty;
@@ -55,7 +56,7 @@ public class InputPhoneNumberAty extends SwipeBackAty {
         // and sends the number straight to code input without a registration check.
         Intent intent = new Intent(mContext, InputPhoneNumberAty.class);
         Bundle bd = new Bundle();
-        bd.putInt("verification_code", 4);
+        bd.putInt("verification_code", IBOSConst.VALUE_VERIFICATION_CODE_FROM_LOGIN);
         intent.putExtras(bd);
         return intent;
     }
@@ -76,8 +77,8 @@ public class InputPhoneNumberAty extends SwipeBackAty {
     private void getIntentData() {
         // A missing extra means 4 (login). Only flow 3 (change phone) carries a password to
         // forward.
-        comeFrom = getIntent().getIntExtra("verification_code", 4);
-        if (comeFrom == 3)
+        comeFrom = getIntent().getIntExtra("verification_code", IBOSConst.VALUE_VERIFICATION_CODE_FROM_LOGIN);
+        if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_MODIFY_PHONE)
             password = getIntent().getStringExtra("password");
     }
 
@@ -86,29 +87,29 @@ public class InputPhoneNumberAty extends SwipeBackAty {
      */
     private void initTitleAndUI() {
         switch (comeFrom) {
-            case 1://注册
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_REGISTER://注册
                 setTitleCustomer(true, false, "", getString(R.string.welcome_register_str), "", 0);
                 etPhoneNum.setHint(R.string.register_input_phone);
                 break;
-            case 2://找回密码
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_RETRIEVE://找回密码
                 setTitleCustomer(true, false, "", getString(R.string.retrieve_password), null, 0);
                 etPhoneNum.setHint(R.string.mobile_verify_moblie);
                 break;
-            case 3://修改手机
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_MODIFY_PHONE://修改手机
                 setTitleCustomer(true, false, getString(R.string.cancel), getString(R.string.phone_number_change), null, false);
                 etPhoneNum.setHint(R.string.old_phone_number_notice);
                 break;
-            case 4://其他情况，如登录
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_LOGIN://其他情况，如登录
                 setTitleCustomer(true, false, "", getString(R.string.login_by_code), "", 0);
                 etPhoneNum.setHint(R.string.register_input_phone);
                 break;
-            case 5://绑定微信
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_BIND_WEIXIN://绑定微信
                 setTitleCustomer(true, false, "", getString(R.string.weixin_bind_phone), "", 0);
                 etPhoneNum.setHint(R.string.register_input_phone);
                 break;
             default:
                 // Unknown sources are coerced to 4, so later branches only ever see 1 to 5.
-                comeFrom = 4;
+                comeFrom = IBOSConst.VALUE_VERIFICATION_CODE_FROM_LOGIN;
                 setTitleCustomer(true, false, "", getString(R.string.login_by_code), "", 0);
                 etPhoneNum.setHint(R.string.register_input_phone);
                 break;
@@ -221,7 +222,7 @@ public class InputPhoneNumberAty extends SwipeBackAty {
     private boolean checkAlikePhone() {
         boolean alike = false;
         switch (comeFrom) {
-            case 3://登录成功后修改手机
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_MODIFY_PHONE://登录成功后修改手机
                 // Only flow 3 compares against the logged-in user's number. A match blocks the
                 // request and disables the button until the text changes.
                 if (phone.equals(IBOSApp.user.userinfo.userMobile)) {
@@ -257,31 +258,31 @@ public class InputPhoneNumberAty extends SwipeBackAty {
                     // reject it, and flow 5 may ask for confirmation. Flow 4 never reaches here.
                     if (mobileStatus == 2) {
                         //如果是已经注册的手机号，并且来源是绑定手机，提示用户已经注册
-                        if (comeFrom == 2)
+                        if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_RETRIEVE)
                             toInputVerificationCode();
-                        else if (comeFrom == 3) {
+                        else if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_MODIFY_PHONE) {
                             Tools.openToastShort(mContext, R.string.register_been);
-                        } else if (comeFrom == 1) {
+                        } else if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_REGISTER) {
                             Tools.openToastShort(mContext, R.string.register_been);
-                        }else if (comeFrom == 5){
+                        }else if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_BIND_WEIXIN){
                             // An existing WeChat binding needs confirmation before continuing.
                             if ( status.getIsbindwx() == 1)
                                 showConfirmDialog();
                             else toInputVerificationCode();
                         }
                     } else {
-                        if (comeFrom == 2) {
+                        if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_RETRIEVE) {
                             // For password recovery, 1 marks an inactive account and any other
                             // value an unregistered one.
                             if (mobileStatus == 1)//账户未激活
                                 Tools.openToastShort(mContext, "该号码未激活");
                             else
                                 Tools.openToastLong(mContext, R.string.register_check_unregister);
-                        } else if (comeFrom == 3) {//若手机号唯一，并且修改手机时，则跳转到验证码输入界面
+                        } else if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_MODIFY_PHONE) {//若手机号唯一，并且修改手机时，则跳转到验证码输入界面
                             toInputVerificationCode();
-                        } else if (comeFrom == 1) {//注册时，也跳转到验证码界面
+                        } else if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_REGISTER) {//注册时，也跳转到验证码界面
                             toInputVerificationCode();
-                        }else if (comeFrom == 5) {//微信绑定
+                        }else if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_BIND_WEIXIN) {//微信绑定
                             toInputVerificationCode();
                         }
                     }
@@ -328,11 +329,11 @@ public class InputPhoneNumberAty extends SwipeBackAty {
      */
     public void checkAndGoVerify(View v) {
         if (verifyPhoneNum()) {
-            if (comeFrom == 4)
+            if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_LOGIN)
                 toInputVerificationCode();
-            else if (comeFrom == 1)
+            else if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_REGISTER)
                 checkRegister();
-            else if (comeFrom == 5)//微信绑定手机，直接检查是否已注册
+            else if (comeFrom == IBOSConst.VALUE_VERIFICATION_CODE_FROM_BIND_WEIXIN)//微信绑定手机，直接检查是否已注册
                 checkRegister();
             else if (checkAlikePhone())
                 checkRegister();

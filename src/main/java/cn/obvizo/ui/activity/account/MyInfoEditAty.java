@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.db.entities.Param;
 import cn.obvizo.library.service.SyncService;
@@ -355,7 +356,7 @@ public class MyInfoEditAty extends BaseAty {
 						// 验证正确
 						if (responseCode == 0 && status == 1) {
 							Bundle bundle = new Bundle();
-							bundle.putInt("verification_code", 3);
+							bundle.putInt("verification_code", IBOSConst.VALUE_VERIFICATION_CODE_FROM_MODIFY_PHONE);
 							bundle.putString("password", value);
 							Tools.changeActivity(MyInfoEditAty.this,InputPhoneNumberAty.class, bundle);
 						} else {

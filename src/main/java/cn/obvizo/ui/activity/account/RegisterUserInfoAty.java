@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.CorpInfo;
@@ -229,21 +230,21 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                     case SAVA_USER_DATA:
                         SyncService.checkSync(mContext, handler);
                         break;
-                    case 101:
+                    case IBOSConst.CODE_INIT_DATABASE_SUCCESS:
                         saveTokenAndCheckSync();
                         break;
                     // Reports that the local database could not be set up and stops the chain.
-                    case 102:
+                    case IBOSConst.CODE_INIT_DATABASE_FAILURE:
                         dismissOpDialog();
                         Tools.openToastLong(mContext, R.string.database_init_error);
                         break;
-                    case 201:
+                    case IBOSConst.SYNC_CODE_SUCCESS:
                         initUserData();
                         break;
-                    case 202:
+                    case IBOSConst.SYNC_CODE_FAILURE:
                         initUserData();
                         break;
-                    case 206:
+                    case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR:
                         //头像更新结果
                         if (Tools.getJsonCode(msg) == 0) {
                             JSONObject data = Tools.getJsonData(msg, RegisterUserInfoAty.this);
@@ -259,19 +260,19 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                             Tools.openToastLong(RegisterUserInfoAty.this, Tools.getJsonMsg(msg));
                         }
                         break;
-                    case 331:
+                    case IBOSConst.CODE_GET_USERINFO_SUCCESS:
                         // Contacts, discussions and corporations each post the next message even
                         // when their request fails, so one failed list does not block opening
                         // MainAty.
                         getContactList();
                         break;
-                    case 332:
+                    case IBOSConst.CODE_GET_CONTACTS_SUCCESS:
                         getDiscussionList();
                         break;
-                    case 333:
+                    case IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS:
                         getMyCorpList();
                         break;
-                    case 334:
+                    case IBOSConst.CODE_GET_CORPLIST_SUCCESS:
                         dismissOpDialog();
                         // Clears the task so that Back from MainAty cannot return to registration.
                         Intent intent = new Intent(mContext, MainAty.class);
@@ -431,7 +432,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                             @Override
                             public void run() {
                                 UserService.saveUserInfoFromSync(t);
-                                handler.sendEmptyMessage(331);
+                                handler.sendEmptyMessage(IBOSConst.CODE_GET_USERINFO_SUCCESS);
                             }
                         });
                     } else {
@@ -461,7 +462,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                 } else {
                     Tools.openToastShort(mContext, "获取常用联系人失败");
                 }
-                handler.sendEmptyMessage(332);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CONTACTS_SUCCESS);
             }
         });
     }
@@ -481,7 +482,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                 } else {
                     Tools.openToastShort(mContext, "获取群组列表失败");
                 }
-                handler.sendEmptyMessage(333);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS);
             }
         });
     }
@@ -501,7 +502,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                 } else {
                     Tools.openToastShort(mContext, "获取企业列表失败");
                 }
-                handler.sendEmptyMessage(334);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CORPLIST_SUCCESS);
             }
         });
     }

@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpCreateVo;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.CorpInfoBase;
@@ -294,7 +295,7 @@ public class BindCompanyAty extends SwipeBackAty {
             @Override
             public void handleMessage(android.os.Message msg) {
                 switch (msg.what) {
-                    case 995:
+                    case IBOSConst.CODE_UPDATA_COMPANY_SUCCESS:
                         Tools.openToastLong(mContext, R.string.organization_update_success);
                         Intent intent = new Intent();
                         intent.putExtra("result", "done");
@@ -612,7 +613,7 @@ public class BindCompanyAty extends SwipeBackAty {
                     dismissOpDialog();
                     isClick.set(false);
                     if (responseCode == 0) {
-                        handler.sendEmptyMessage(995);
+                        handler.sendEmptyMessage(IBOSConst.CODE_UPDATA_COMPANY_SUCCESS);
                     } else
                         Tools.openToastShort(mContext, "修改信息失败");
                 }

@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpCreateVo;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.CorpInfoBase;
@@ -242,7 +243,7 @@ public class EnterpriseAty extends SwipeBackAty {
                 switch (msg.what) {
                     // Posted by verifyCorpData on a successful update. It returns result code 1003
                     // with "result"="done" and closes the activity.
-                    case 995:
+                    case IBOSConst.CODE_UPDATA_COMPANY_SUCCESS:
                         Tools.openToastLong(mContext, R.string.organization_update_success);
                         Intent intent = new Intent();
                         intent.putExtra("result", "done");
@@ -423,7 +424,7 @@ public class EnterpriseAty extends SwipeBackAty {
                         // Cleared on both success and failure so the form can be submitted again.
                         isClick.set(false);
                         if (responseCode == 0) {
-                            handler.sendEmptyMessage(995);
+                            handler.sendEmptyMessage(IBOSConst.CODE_UPDATA_COMPANY_SUCCESS);
                         }else {
                             Tools.openToastShort(mContext,"修改信息失败");
                         }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.UserInfoBase;
 import cn.obvizo.library.webservice.RespListener;
@@ -70,12 +71,12 @@ public class BlackListAty extends BaseAty {
                 switch (msg.what) {
                     // Sent once the blacklisted uids are known; the uid list goes in its toString
                     // form, e.g. "[12, 34]".
-                    case 1301:
+                    case IBOSConst.BLACKUID_CODE:
                         // 请求黑名单信息
                         getBackListInfo(uids.toString());
                         break;
 
-                    case 1302:
+                    case IBOSConst.BLACKLIST_CODE:
                         adapter.notifyDataSetChanged();
                         break;
 
@@ -96,7 +97,7 @@ public class BlackListAty extends BaseAty {
                 // A null or empty result never reaches the handler and only shows the empty hint.
                 if (strings != null && strings.length > 0) {
                     uids = Arrays.asList(strings);
-                    handler.sendEmptyMessage(1301);
+                    handler.sendEmptyMessage(IBOSConst.BLACKUID_CODE);
                 } else {
                     noMsg.setVisibility(View.VISIBLE);
                 }

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.bo.CorpCreateVo;
 import cn.obvizo.library.bo.CorpInfo;
@@ -168,7 +169,7 @@ public class ComApplyFgt extends BaseFgt {
 				isNoApp();
 			} else {
 				// 获取安装密匙成功，查看是否有应用未卸载，安装应用
-				handler.sendEmptyMessage(1203);
+				handler.sendEmptyMessage(IBOSConst.COMPANY_APP_FRIST_LOADING);
 			}
 		} else {
 			unJoinCompany();
@@ -222,7 +223,7 @@ public class ComApplyFgt extends BaseFgt {
 
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 503:
+				case IBOSConst.SERVICE_CODE_SYNC_APP:
 
 					Bundle bundle = msg.getData();
 					if (bundle == null) {
@@ -232,10 +233,10 @@ public class ComApplyFgt extends BaseFgt {
 					}
 					break;
 
-				case 1202:
+				case IBOSConst.COMPANY_APP_UPDATE:
 					findCompanyAppbyDb(); // 切换选择的企业
 					break;
-				case 1201:
+				case IBOSConst.APP_STATUS_UPDATE:
 					updateApp(); // 接收了广播安装删除了某个应用
 					break;
 				case WHAT_NO_COMPNAYAPP:
@@ -250,7 +251,7 @@ public class ComApplyFgt extends BaseFgt {
 				case WHAT_NO_COMPANY:
 					unJoinCompany(); // 没有加入任何企业
 					break;
-				case 1203:
+				case IBOSConst.COMPANY_APP_FRIST_LOADING:
 					findCompanyAppbyDb(); // 默认选择的企业
 					break;
 				}
@@ -437,7 +438,7 @@ public class ComApplyFgt extends BaseFgt {
 				String msg = intent.getStringExtra("msg");
 				if (msg != null) {
 					if (msg.equals("Company")) {
-						handler.sendEmptyMessage(1201);
+						handler.sendEmptyMessage(IBOSConst.APP_STATUS_UPDATE);
 					} else if (msg.equals("choiceCompany")) {
 						CorpInfo company = (CorpInfo) intent
 								.getSerializableExtra("obj");
@@ -455,7 +456,7 @@ public class ComApplyFgt extends BaseFgt {
 							isNoApp();
 						} else {
 							// 获取安装密匙成功，查看是否有应用未卸载，安装应用
-							handler.sendEmptyMessage(1202);
+							handler.sendEmptyMessage(IBOSConst.COMPANY_APP_UPDATE);
 						}
 
 					} else if (msg.equals("corpinfo")) {
@@ -472,7 +473,7 @@ public class ComApplyFgt extends BaseFgt {
 							isNoApp();
 						} else {
 							// 获取安装密匙成功，查看是否有应用未卸载，安装应用
-							handler.sendEmptyMessage(1203);
+							handler.sendEmptyMessage(IBOSConst.COMPANY_APP_FRIST_LOADING);
 						}
 					}else if(msg.equals("noCompany")){
 						handler.sendEmptyMessage(WHAT_NO_COMPANY);
@@ -536,7 +537,7 @@ public class ComApplyFgt extends BaseFgt {
 	public void onResume() {
 		// 根据绑定结果刷新界面
 		if (bindOAcode == 1) {
-			handler.sendEmptyMessage(1203);
+			handler.sendEmptyMessage(IBOSConst.COMPANY_APP_FRIST_LOADING);
 		} else if (bindOAcode == 2) {
 			comList.clear();
 			isNoApp();

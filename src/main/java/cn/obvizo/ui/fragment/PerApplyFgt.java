@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.db.entities.Module;
 import cn.obvizo.library.service.AppService;
 import cn.obvizo.ui.activity.AppSettingAty;
@@ -124,7 +125,7 @@ public class PerApplyFgt extends BaseFgt {
                             updateApp();
                         }
                         break;
-                    case 1201:
+                    case IBOSConst.APP_STATUS_UPDATE:
                         updateApp();
                         break;
                     case -1:
@@ -230,7 +231,7 @@ public class PerApplyFgt extends BaseFgt {
                 // Only broadcasts whose msg is exactly "Personal" refresh the list. The refresh
                 // goes through the handler as message 1201.
                 if (msg != null && msg.equals("Personal")) {
-                    handler.sendEmptyMessage(1201);
+                    handler.sendEmptyMessage(IBOSConst.APP_STATUS_UPDATE);
                 }
             }
         }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.db.entities.Module;
 import cn.obvizo.library.service.AppService;
 import cn.obvizo.library.swipeback.SwipeBackAty;
@@ -349,7 +350,7 @@ public class AppSettingAty extends SwipeBackAty{
             Bundle data;
             switch (msg.what) {
                 // Case 503 is handled as the sync reply posted to this handler.
-                case 503:
+                case IBOSConst.SERVICE_CODE_SYNC_APP:
                     data = msg.getData();
                     if (data != null) {
                         getCompanyDatas(msg);

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.ShareContentCallback;
 import cn.obvizo.library.bo.BusinessCardInfo;
 import cn.obvizo.library.service.SyncService;
@@ -129,7 +130,7 @@ public class MyFgt extends BaseFgt {
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     // 头像上传结果
-                    case 206:
+                    case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR:
                         // Code 0 means success; any other code shows the server's message as a
                         // toast.
                         if (Tools.getJsonCode(msg) == 0) {

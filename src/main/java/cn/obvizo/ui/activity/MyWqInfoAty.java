@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.BusinessCardInfo;
 import cn.obvizo.library.db.entities.Param;
@@ -373,7 +374,7 @@ public class MyWqInfoAty extends BaseAty {
 				JSONObject json;
 				switch (msg.what) {
 				// 用户更换头像
-				case 206:
+				case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR:
 					// This handles the avatar upload reply, because this handler is the one passed
 					// to usersUploadAvator.
 					if (Tools.getJsonCode(msg) == 0) {

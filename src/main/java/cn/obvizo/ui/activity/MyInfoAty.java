@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.db.entities.Param;
 import cn.obvizo.library.service.SyncService;
 import cn.obvizo.library.service.UserService;
@@ -339,7 +340,7 @@ public class MyInfoAty extends SwipeBackAty {
 				switch (msg.what) {
 				// Result of usersUploadAvator, delivered through handler. A JSON code of 0 means
 				// success; otherwise the server message is shown.
-				case 206: // 上传头像
+				case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR: // 上传头像
 					if (Tools.getJsonCode(msg) == 0) {
 
 						JSONObject data = Tools.getJsonData(msg,

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.BusinessCardInfo;
 import cn.obvizo.library.bo.GetUserByUidInfo;
 import cn.obvizo.library.bo.SortBCard;
@@ -434,7 +435,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1002:
+                    case IBOSConst.SERVICE_CODE_BUSINESSCARD_UPDATE:
                         dismissOpDialog();
                         // On success the caller gets result 10 with userCard set to "mine" for own
                         // cards and "other" otherwise.

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.FwListData;
 import cn.obvizo.library.bo.User;
@@ -56,7 +57,7 @@ public class OtherHistoryAty extends BaseAty {
      * 1 reloads from the first item and replaces the list; 2 fetches the next page and appends it.
      * Any other value makes getListData return without a request.
      */
-    private int MODE = 1;
+    private int MODE = IBOSConst.MODE_REFRESH;
     /**
      * Paging window sent to the server: offset is the index of the first item, and limit is the
      * page size.
@@ -134,7 +135,7 @@ public class OtherHistoryAty extends BaseAty {
             public void onRefresh() {
                 // A pull-to-refresh restarts from offset 0 and re-enables load-more, which an
                 // earlier short page may have switched off.
-                MODE = 1;
+                MODE = IBOSConst.MODE_REFRESH;
                 getListData();
                 mloadMoreListView.setHaveMoreData(true);
 
@@ -144,7 +145,7 @@ public class OtherHistoryAty extends BaseAty {
             @Override
             public void onLoadMore() {
                 // The next-page offset is computed inside getListData, not here.
-                MODE = 2;
+                MODE = IBOSConst.MODE_LOAD;
                 getListData();
             }
         });
@@ -163,7 +164,7 @@ public class OtherHistoryAty extends BaseAty {
      * 刷新UI
      */
     private void Refresh() {
-        MODE = 1;
+        MODE = IBOSConst.MODE_REFRESH;
         offset = 0;
         mloadMoreListView.setHaveMoreData(true);
         getListData();
@@ -173,9 +174,9 @@ public class OtherHistoryAty extends BaseAty {
      * 获取列表数据
      */
     private void getListData() {
-        if (MODE == 1) {
+        if (MODE == IBOSConst.MODE_REFRESH) {
             offset = 0;
-        } else if (MODE == 2) {
+        } else if (MODE == IBOSConst.MODE_LOAD) {
             // The offset moves forward before the request is sent. For example, offset 0 with
             // limit 5 asks for items 5 to 9.
             offset += limit;
@@ -193,12 +194,12 @@ public class OtherHistoryAty extends BaseAty {
                     @Override
                     public void onResponse(int responseCode, List<FwListData> list) {
                         dismissOpDialog();
-                        if (reqMode == 2 && reqOffset != offset) {
+                        if (reqMode == IBOSConst.MODE_LOAD && reqOffset != offset) {
                             mloadMoreListView.onLoadComplete();
                             return;
                         }
                         if (responseCode == 0) {
-                            if (reqMode == 1) {
+                            if (reqMode == IBOSConst.MODE_REFRESH) {
                                 // A page shorter than limit means the server has nothing further.
                                 // For example, 3 items with limit 5 turns off load-more.
                                 if (list.size() < limit) {
@@ -209,7 +210,7 @@ public class OtherHistoryAty extends BaseAty {
                                 fwList.addAll(list);
                                 adp.notifyDataSetChanged();
                                 mRefreshAndLoadMoreView.setRefreshing(false);
-                            } else if (reqMode == 2) {
+                            } else if (reqMode == IBOSConst.MODE_LOAD) {
                                 if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 } else {
@@ -223,7 +224,7 @@ public class OtherHistoryAty extends BaseAty {
                             }
                         } else {
                             Tools.openToastLong(mContext, "获取数据失败,请重试");
-                            if (reqMode == 2) {
+                            if (reqMode == IBOSConst.MODE_LOAD) {
                                 offset -= limit;
                             }
                             mRefreshAndLoadMoreView.setRefreshing(false);

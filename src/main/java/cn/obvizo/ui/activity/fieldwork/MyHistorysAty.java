@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.FwListData;
 import cn.obvizo.library.webservice.RespListener;
@@ -42,7 +43,7 @@ public class MyHistorysAty extends BaseAty {
      * 1 reloads from the start and 2 appends the next page. Any other value makes getListData do
      * nothing.
      */
-    private int MODE = 1;
+    private int MODE = IBOSConst.MODE_REFRESH;
     private int offset = 0;//分页器,加载数据的起始位置
     /**
      * The page size also drives the end-of-data check: a page shorter than this means nothing more
@@ -72,7 +73,7 @@ public class MyHistorysAty extends BaseAty {
         mRefreshAndLoadMoreView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                MODE = 1;
+                MODE = IBOSConst.MODE_REFRESH;
                 getListData();
                 // The response turns this back off if the first page is short.
                 mloadMoreListView.setHaveMoreData(true);
@@ -81,7 +82,7 @@ public class MyHistorysAty extends BaseAty {
         mloadMoreListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                MODE = 2;
+                MODE = IBOSConst.MODE_LOAD;
                 getListData();
             }
         });
@@ -93,16 +94,16 @@ public class MyHistorysAty extends BaseAty {
     }
 
     private void Refresh() {
-        MODE = 1;
+        MODE = IBOSConst.MODE_REFRESH;
         offset = 0;
         mloadMoreListView.setHaveMoreData(true);
         getListData();
     }
 
     private void getListData() {
-        if (MODE == 1) {
+        if (MODE == IBOSConst.MODE_REFRESH) {
             offset = 0;
-        } else if (MODE == 2) {
+        } else if (MODE == IBOSConst.MODE_LOAD) {
             // The offset advances before the request. With a limit of 5, successive load-mores ask
             // from 5, then 10, and so on.
             offset += limit;
@@ -119,14 +120,14 @@ public class MyHistorysAty extends BaseAty {
                         dismissOpDialog();
                         // A load-more answer that a refresh overtook is dropped; the refresh
                         // reset the offset.
-                        if (mode == 2 && requestOffset != offset) {
+                        if (mode == IBOSConst.MODE_LOAD && requestOffset != offset) {
                             mloadMoreListView.onLoadComplete();
                             return;
                         }
                         // The list is not null-checked here; a success code is assumed to carry a
                         // list.
                         if (responseCode == 0) {
-                            if (mode == 1) {
+                            if (mode == IBOSConst.MODE_REFRESH) {
                                 if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 }
@@ -136,7 +137,7 @@ public class MyHistorysAty extends BaseAty {
                                 fwList.addAll(list);
                                 adp.notifyDataSetChanged();
                                 mRefreshAndLoadMoreView.setRefreshing(false);
-                            } else if (mode == 2) {
+                            } else if (mode == IBOSConst.MODE_LOAD) {
                                 if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
                                 } else {
@@ -149,7 +150,7 @@ public class MyHistorysAty extends BaseAty {
                             }
                         } else {
                             Tools.openToastLong(mContext, "获取数据失败,请重试");
-                            if (mode == 2) {
+                            if (mode == IBOSConst.MODE_LOAD) {
                                 offset = requestOffset - limit;
                             }
                             mRefreshAndLoadMoreView.setRefreshing(false);

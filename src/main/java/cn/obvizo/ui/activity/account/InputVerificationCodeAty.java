@@ -109,7 +109,7 @@ public class InputVerificationCodeAty extends BaseAty {
     private void initData() {
         setTitleCustomer(true, false, "", getString(R.string.input_code_hint), "", 0);
         // comeFrom selects the branch in toNextStep: 1 register, 2 forgotten password, 3 change
-        // phone, 4 change phone with registration check, 5 login. The default 0 matches no case.
+        // phone, 4 login by code, 5 WeChat binding. The default 0 matches no case.
         comeFrom = getIntent().getIntExtra("verification_code", 0);
 
         // toNextStep treats status 2 as an existing account. A missing extra gives 0.
@@ -157,10 +157,10 @@ public class InputVerificationCodeAty extends BaseAty {
             case IBOSConst.VALUE_VERIFICATION_CODE_FROM_MODIFY_PHONE://修改手机号码
                 commitUserinfo();
                 break;
-            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_LOGIN://修改手机号码短信验证
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_LOGIN://登录
                 checkPhoneRegister();
                 break;
-            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_BIND_WEIXIN://登录
+            case IBOSConst.VALUE_VERIFICATION_CODE_FROM_BIND_WEIXIN://绑定微信
                 // Status 0 or 1 means no account for this number, so login falls back to
                 // registration.
                 if (mobileStatus == 0 || mobileStatus == 1) {

@@ -163,7 +163,7 @@ public class FieldWorkTools {
     /**
      * True when the path names an existing file.
      */
-    public static boolean GetFile(String path) {
+    public static boolean fileExists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).isFile();
     }
 

@@ -577,7 +577,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
         // The local copy is played if present; otherwise it is downloaded from src to that same
         // path and then played.
         String url = imageTapePath + tape.getFilename();
-        if (FieldWorkTools.GetFile(url)) {
+        if (FieldWorkTools.fileExists(url)) {
             startPlayer(url);
         } else {
             downloadTape(url);

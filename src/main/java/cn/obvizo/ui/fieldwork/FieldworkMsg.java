@@ -538,7 +538,7 @@ public class FieldworkMsg extends BaseAty{
 			// A remote src is used before the local file under the download directory.
 			if(ObjectUtil.isNotEmpty(tape.getSrc()))
 				playSoundFile(tape.getSrc(), playAnima);
-			else if(FieldWorkTools.GetFile(strUrl)){
+			else if(FieldWorkTools.fileExists(strUrl)){
 				playSoundFile(strUrl, playAnima);
 			}else
 				Tools.openToastShort(mContext, "录音不存在");

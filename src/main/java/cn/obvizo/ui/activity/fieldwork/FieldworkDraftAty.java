@@ -504,9 +504,9 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             return;
         }
         String url = imageTapePath + tape.getFilename();
-        // Plays only when FieldWorkTools.GetFile accepts the local path. Otherwise it is
+        // Plays only when FieldWorkTools.fileExists accepts the local path. Otherwise it is
         // downloaded to that path first.
-        if (FieldWorkTools.GetFile(url)) {
+        if (FieldWorkTools.fileExists(url)) {
             startPlayer(url);
         } else {
             downloadTape(url);

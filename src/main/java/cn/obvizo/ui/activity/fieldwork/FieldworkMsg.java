@@ -611,7 +611,7 @@ public class FieldworkMsg extends BaseAty {
             animationDrawable = (AnimationDrawable) playAnima.getDrawable();
             animationDrawable.start();
             isPlay = true;
-            if (FieldWorkTools.GetFile(url)) {
+            if (FieldWorkTools.fileExists(url)) {
                 playSoundFile(url, playAnima);
             } else {
                 if (ObjectUtil.isNotEmpty(tape.getSrc())) {

@@ -93,7 +93,7 @@ public class DraftImageAdp extends CommonAdp<ImageTape> {
                // A local file under path is preferred and decoded at 100x100. Otherwise Picasso
                // loads src. path is joined directly to the file name, so it must end with a
                // separator.
-               boolean hasLocalFile= FieldWorkTools.GetFile(path+imageVo.getFilename());
+               boolean hasLocalFile= FieldWorkTools.fileExists(path+imageVo.getFilename());
                 Bitmap bm;
                 if(hasLocalFile){
                     bm = FieldWorkTools.convertToBitmap(path+imageVo.getFilename(),100,100);

@@ -82,7 +82,7 @@ public class RespHandler extends Handler {
 
     /**
      * This is the entry point for every web-service reply. A reply with code 0 is decoded by
-     * msg.what and delivered as onResponse(0, result). Any other code is delivered as
+     * msg.what and delivered as onResponse(IBOSConst.CODE_SUCCESS, result). Any other code is delivered as
      * onResponse(code, null), except -1012, which carries its data.
      */
     @Override
@@ -96,7 +96,7 @@ public class RespHandler extends Handler {
 
                 // Only code 0 reaches parseResp, so the msgCode handed to every parse method below
                 // is always 0.
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     parseResp(msg.what, Tools.getJsonData(msg), code);
                 } else {
                     // Log.e with a null throwable logs only the server message text.
@@ -104,7 +104,7 @@ public class RespHandler extends Handler {
                     // Codes -2 through -7 (strictly between -8 and -1), -1005 and -1007 show
                     // nothing to the user. They only fall through to the null callback below.
                     if (code < -1 && code > -8) {
-                    } else if (code == -1) {
+                    } else if (code == IBOSConst.CODE_FAILURE) {
                         // Only -1 gets a visible toast, which needs mContext to be usable for
                         // showing a Toast.
                         Tools.openToastLong(mContext, "网络错误:" + Tools.getJsonMsg(msg));
@@ -128,7 +128,7 @@ public class RespHandler extends Handler {
                 // listener's own onResponse lands here and is reported as -1 with null. A listener
                 // that throws while handling a reply is therefore called a second time, with -1.
                 // This -1 shows no toast, unlike a -1 sent by the server.
-                mListener.onResponse(-1, null);
+                mListener.onResponse(IBOSConst.CODE_FAILURE, null);
             }
         }
     }
@@ -313,7 +313,7 @@ public class RespHandler extends Handler {
                 // listener that reads IBOSContext.getCorpList() already sees the new list.
                 List<CorpInfo> list = JsonTools.getListObject(json, CorpInfo.class);
                 IBOSContext.getInstance().setCorpList(list);//保存企业列表
-                mListener.onResponse(0, list);
+                mListener.onResponse(IBOSConst.CODE_SUCCESS, list);
                 break;
             case 413:
                 emptyCleck(json, msgCode);
@@ -350,13 +350,13 @@ public class RespHandler extends Handler {
                 break;
             // 425 passes the data string through unparsed.
             case IBOSConst.SERVICE_CODE_CORP_SAASSERVICE:
-                mListener.onResponse(0, json);
+                mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
                 break;
             // 426 parses the same CorpInfo list as 412 but does not store it, so only 412 replaces
             // the cached corp list.
             case IBOSConst.SERVICE_CODE_CORP_INVITESELF_LIST:
                 //获取企业列表
-                mListener.onResponse(0, JsonTools.getListObject(json, CorpInfo.class));
+                mListener.onResponse(IBOSConst.CODE_SUCCESS, JsonTools.getListObject(json, CorpInfo.class));
                 break;
             case IBOSConst.SERVICE_CODE_CORP_IBOS_USER_NUM:
                 getIbosUserNum(json, msgCode);
@@ -556,7 +556,7 @@ public class RespHandler extends Handler {
 
     private void versionCheck(String json, int msgCode) {
         Appinfo version = JsonTools.getObject(json, Appinfo.class);
-        mListener.onResponse(0, version);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, version);
     }
 
     /**
@@ -567,7 +567,7 @@ public class RespHandler extends Handler {
      */
     private void userRegister(String json, int msgCode) {
         UserToken token = JsonTools.getObject(json, UserToken.class);
-        mListener.onResponse(0, token);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, token);
     }
 
     /**
@@ -576,7 +576,7 @@ public class RespHandler extends Handler {
     private void getInvitecode(String json, int msgCode) {
         // The data string is passed through as is. Many handlers below follow this pattern and
         // leave any parsing to the listener.
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -605,12 +605,12 @@ public class RespHandler extends Handler {
             // was parsed, which may lack corptokens or be null.
             e.printStackTrace();
         }
-        mListener.onResponse(0, tokenGet);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, tokenGet);
 
     }
 
     private void bindWxUser(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -620,7 +620,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void userUpdatePwd(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -643,7 +643,7 @@ public class RespHandler extends Handler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mListener.onResponse(0, user);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, user);
     }
 
     /**
@@ -655,7 +655,7 @@ public class RespHandler extends Handler {
     private void userUploadAvatar(String json, int msgCode) {
         // An absent "avatar" is delivered as "", not null.
         String avatar = JsonTools.getString(json, "avatar", "");
-        mListener.onResponse(0, avatar);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, avatar);
     }
 
     /**
@@ -667,7 +667,7 @@ public class RespHandler extends Handler {
     private void userUpdate(String json, int msgCode) {
         // An absent "user_version" is delivered as "".
         String userVersion = JsonTools.getString(json, "user_version", "");
-        mListener.onResponse(0, userVersion);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, userVersion);
     }
 
     /**
@@ -679,11 +679,11 @@ public class RespHandler extends Handler {
     private void userLogout(String json, int msgCode) {
         // msgCode is always 0 here, so the listener receives the Integer 0 as its result. The same
         // holds for every handler that passes msgCode.
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     private void userSuqqestion(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     /**
@@ -694,7 +694,7 @@ public class RespHandler extends Handler {
      */
     private void userCheckMobile(String json, int msgCode) {
         MobileStatus mobileStatus = JsonTools.getObject(json, MobileStatus.class);
-        mListener.onResponse(0, mobileStatus);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, mobileStatus);
     }
 
     /**
@@ -705,7 +705,7 @@ public class RespHandler extends Handler {
      */
     private void userUpdateThirdParty(String json, int msgCode) {
         // This always sends "", whatever the reply contains.
-        mListener.onResponse(0, "");
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, "");
     }
 
     /**
@@ -716,7 +716,7 @@ public class RespHandler extends Handler {
      */
     private void userGetTokenByThirdParty(String json, int msgCode) {
         UserToken tokenLogin = JsonTools.getObject(json, UserToken.class);
-        mListener.onResponse(0, tokenLogin);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, tokenLogin);
     }
 
     /**
@@ -733,7 +733,7 @@ public class RespHandler extends Handler {
         }
         // The listener gets the token even when it is empty, as "", so it has to check for that
         // itself.
-        mListener.onResponse(0, imtoken);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, imtoken);
     }
 
     /**
@@ -749,13 +749,13 @@ public class RespHandler extends Handler {
         if (ObjectUtil.isNotEmpty(users)) {
             listUser = JsonTools.getListObject(users, ContactSearchResult.class);
         }
-        mListener.onResponse(0, listUser);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listUser);
     }
 
     private void checkExist(String json, int msgCode) {
         // The payload is a top-level array of IsKuWork, one entry per item checked.
         List<IsKuWork> listIsKuWorks = JsonTools.getListObject(json, IsKuWork.class);
-        mListener.onResponse(0, listIsKuWorks);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listIsKuWorks);
     }
 
     /**
@@ -766,7 +766,7 @@ public class RespHandler extends Handler {
      */
     private void corpCreate(String json, int msgCode) {
         CorpCreateVo tokenCorp = JsonTools.getObject(json, CorpCreateVo.class);
-        mListener.onResponse(0, tokenCorp);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, tokenCorp);
     }
 
     /**
@@ -781,7 +781,7 @@ public class RespHandler extends Handler {
         if (ObjectUtil.isNotEmpty(json)) {
             listCorp = JsonTools.getListObject(json, CorpInfoBase.class);
         }
-        mListener.onResponse(0, listCorp);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listCorp);
     }
 
     /**
@@ -791,7 +791,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void corpJoinApply(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     /**
@@ -801,7 +801,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void corpQuit(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     /**
@@ -811,7 +811,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void corpJoinAudit(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     /**
@@ -825,7 +825,7 @@ public class RespHandler extends Handler {
         // When "lists" is missing, "" is handed to the list parser, and the result then depends on
         // JsonTools.getListObject.
         List<Joinapply> listJoinApply = JsonTools.getListObject(lists, Joinapply.class);
-        mListener.onResponse(0, listJoinApply);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listJoinApply);
     }
 
     /**
@@ -837,7 +837,7 @@ public class RespHandler extends Handler {
     private void corpMemberList(String json, int msgCode) {
         String lists = JsonTools.getString(json, "lists", "");
         List<Clerk> listClerk = JsonTools.getListObject(lists, Clerk.class);
-        mListener.onResponse(0, listClerk);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listClerk);
     }
 
     /**
@@ -848,7 +848,7 @@ public class RespHandler extends Handler {
      */
     private void corpUploadLogo(String json, int msgCode) {
         String logo = JsonTools.getString(json, "logo", "");
-        mListener.onResponse(0, logo);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, logo);
     }
 
     /**
@@ -867,7 +867,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void addMember(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
 
@@ -879,7 +879,7 @@ public class RespHandler extends Handler {
      */
     private void getMemberInfo(String json, int msgCode) {
         Member member = JsonTools.getObject(json, Member.class);
-        mListener.onResponse(0, member);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, member);
     }
 
     /**
@@ -889,7 +889,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void bindingAO(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -899,7 +899,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void unbundingAO(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -909,7 +909,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void updateMember(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -919,7 +919,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void deleteMember(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -932,7 +932,7 @@ public class RespHandler extends Handler {
         // This is parsed with fastjson directly rather than through JsonTools. Malformed JSON
         // throws here and is reported as -1 by handleMessage.
         DepartAndMember departAndMember = JSON.parseObject(json, DepartAndMember.class);
-        mListener.onResponse(0, departAndMember);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, departAndMember);
     }
 
     /**
@@ -942,7 +942,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void corpUpdate(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -952,7 +952,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void corpDelete(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -964,7 +964,7 @@ public class RespHandler extends Handler {
     private void corpJoinDemo(String json, int msgCode) {
         // Joining the demo yields the same CorpCreateVo shape as creating a corp.
         CorpCreateVo tokenCorp = JsonTools.getObject(json, CorpCreateVo.class);
-        mListener.onResponse(0, tokenCorp);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, tokenCorp);
     }
 
     /**
@@ -972,14 +972,14 @@ public class RespHandler extends Handler {
      */
     private void emptyCleck(String json, int msgCode) {
         List<Clerk> clerkList = JsonTools.getListObject(json, Clerk.class);
-        mListener.onResponse(0, clerkList);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, clerkList);
 
     }
 
     private void inviteCleck(String json, int msgCode) {
         // This parses the same top-level Clerk array as emptyCleck.
         List<Clerk> clerkList = JsonTools.getListObject(json, Clerk.class);
-        mListener.onResponse(0, clerkList);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, clerkList);
 
     }
 
@@ -988,12 +988,12 @@ public class RespHandler extends Handler {
      */
     private void searchMenber(String json, int msgCode) {
         List<ContactSearchResult> searchDataList = JsonTools.getListObject(json, ContactSearchResult.class);
-        mListener.onResponse(0, searchDataList);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, searchDataList);
     }
 
     private void mainChoiceSearchMember(String json, int msgCode) {
         List<SearchMember> searchMember = JsonTools.getListObject(json, SearchMember.class);
-        mListener.onResponse(0, searchMember);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, searchMember);
     }
 
     /**
@@ -1003,7 +1003,7 @@ public class RespHandler extends Handler {
         // Module here is the database entity, written with its full name.
         List<cn.obvizo.library.db.entities.Module> modules = JsonTools.getListObject(json,
                 cn.obvizo.library.db.entities.Module.class);
-        mListener.onResponse(0, modules);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, modules);
     }
 
     /**
@@ -1021,7 +1021,7 @@ public class RespHandler extends Handler {
         else
             Log.e(TAG, "同步检测为null");
 
-        mListener.onResponse(0, sync);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, sync);
     }
 
     /**
@@ -1044,7 +1044,7 @@ public class RespHandler extends Handler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mListener.onResponse(0, user);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, user);
     }
 
     /**
@@ -1066,7 +1066,7 @@ public class RespHandler extends Handler {
             // been handed over.
             SyncService.saveAppsVersion(appVersion);
         }
-        mListener.onResponse(0, appsList);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, appsList);
     }
 
     /**
@@ -1079,7 +1079,7 @@ public class RespHandler extends Handler {
         String lists = JsonTools.getString(json, "lists", "");
         String deptVersion = JsonTools.getString(json, "dept_version", "");//部门版本号
         List<Department> deptList = JsonTools.getListObject(lists, Department.class);
-        mListener.onResponse(0, deptList);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, deptList);
     }
 
     /**
@@ -1091,7 +1091,7 @@ public class RespHandler extends Handler {
     private void syncStaff(String json, int msgCode) {
         String lists = JsonTools.getString(json, "lists", "");
         List<Staff> staffList = JsonTools.getListObject(lists, Staff.class);
-        mListener.onResponse(0, staffList);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, staffList);
     }
 
     /**
@@ -1103,7 +1103,7 @@ public class RespHandler extends Handler {
     private void syncEntpy(String json, int msgCode) {
         String lists = JsonTools.getString(json, "lists", "");
         List<Entry> entryList = JsonTools.getListObject(lists, Entry.class);
-        mListener.onResponse(0, entryList);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, entryList);
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void contactCreate(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     /**
@@ -1123,7 +1123,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void contactDelete(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class RespHandler extends Handler {
         if (listContacts != null) {
             IBOSContext.getInstance().setKuContactsList(listContacts);
         }
-        mListener.onResponse(0, listContacts);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listContacts);
     }
 
     /**
@@ -1153,7 +1153,7 @@ public class RespHandler extends Handler {
     private void discussionCreate(String json, int msgCode) {
         // Only the "qrcode" field is passed on, as "" when absent.
         String qrcode = JsonTools.getString(json, "qrcode", "");
-        mListener.onResponse(0, qrcode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, qrcode);
     }
 
     /**
@@ -1163,7 +1163,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void discussionDelete(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
 
@@ -1178,7 +1178,7 @@ public class RespHandler extends Handler {
         // replies.
         String discussion = JsonTools.getString(json, "discussions", "");
         List<KuDiscussion> listDiscussion = JsonTools.getListObject(discussion, KuDiscussion.class);
-        mListener.onResponse(0, listDiscussion);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listDiscussion);
     }
 
     /**
@@ -1188,7 +1188,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void discussionUpdate(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
 
@@ -1199,7 +1199,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void departmentCreate(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1209,7 +1209,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void departmentDelete(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1219,7 +1219,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void departmentUpdate(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1231,7 +1231,7 @@ public class RespHandler extends Handler {
     private void departmentList(String json, int msgCode) {
         String lists = JsonTools.getString(json, "lists", "");
         List<DepartmentVo> listDepartmentVo = JsonTools.getListObject(lists, DepartmentVo.class);
-        mListener.onResponse(0, listDepartmentVo);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listDepartmentVo);
     }
 
     /**
@@ -1242,7 +1242,7 @@ public class RespHandler extends Handler {
      */
     private void departmentUserList(String json, int msgCode) {
         List<Member> listUser = JsonTools.getListObject(json, Member.class);
-        mListener.onResponse(0, listUser);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listUser);
     }
 
     /**
@@ -1252,7 +1252,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void pushEmailInvite(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1263,7 +1263,7 @@ public class RespHandler extends Handler {
      */
     private void getBusinessCardInfo(String json, int msgCode) {
         BusinessCardInfo bcInfo = JsonTools.getObject(json, BusinessCardInfo.class);
-        mListener.onResponse(0, bcInfo);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, bcInfo);
     }
 
     /**
@@ -1273,7 +1273,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void updateBusinessCard(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1284,7 +1284,7 @@ public class RespHandler extends Handler {
      */
     private void getUesrHolderBusinessCard(String json, int msgCode) {
         List<SortBCard> listCard = JsonTools.getListObject(json, SortBCard.class);
-        mListener.onResponse(0, listCard);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listCard);
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void delFav(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1304,7 +1304,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void addFav(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1314,7 +1314,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void addLike(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1324,7 +1324,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void delLike(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1335,7 +1335,7 @@ public class RespHandler extends Handler {
      */
     private void getUserByuid(String json, int msgCode) {
         GetUserByUidInfo gubUidInfo = JsonTools.getObject(json, GetUserByUidInfo.class);
-        mListener.onResponse(0, gubUidInfo);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, gubUidInfo);
     }
 
     /**
@@ -1349,7 +1349,7 @@ public class RespHandler extends Handler {
         // null or empty result.
         if (ObjectUtil.isNotEmpty(json)) {
             BusinessCardInfo bcInfo = JsonTools.getObject(json, BusinessCardInfo.class);
-            mListener.onResponse(0, bcInfo);
+            mListener.onResponse(IBOSConst.CODE_SUCCESS, bcInfo);
         }
     }
 
@@ -1360,7 +1360,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void createBusinessCard(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1370,7 +1370,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void createFieldwork(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1380,7 +1380,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void createFieldworkDraft(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1390,7 +1390,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void updataFieldworkDraft(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1404,7 +1404,7 @@ public class RespHandler extends Handler {
         // an array at the top of the payload.
         FwListData fieldwork = FieldWorkTools.getFiedlWorkData(json);
         List<FwLikelist> like = fieldwork.getLikeuserlist();
-        mListener.onResponse(0, like);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, like);
     }
 
     /**
@@ -1414,7 +1414,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void fieldworkdelete(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1425,7 +1425,7 @@ public class RespHandler extends Handler {
      */
     private void getFieldworkData(String json, int msgCode) {
         FwListData fieldwork = FieldWorkTools.getFiedlWorkData(json);
-        mListener.onResponse(0, fieldwork);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, fieldwork);
     }
 
     /**
@@ -1436,7 +1436,7 @@ public class RespHandler extends Handler {
      */
     private void getFieldworkList(String json, int msgCode) {
         List<FwListData> list = FieldWorkTools.getFiedlWorkList(json);
-        mListener.onResponse(0, list);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, list);
     }
 
     /**
@@ -1446,7 +1446,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void sendComment(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1460,7 +1460,7 @@ public class RespHandler extends Handler {
         // top-level array.
         FwListData fwLIst = JsonTools.getObject(json, FwListData.class);
         List<FwComment> list = fwLIst.getCommentList();
-        mListener.onResponse(0, list);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, list);
     }
 
     /**
@@ -1470,7 +1470,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void sendShare(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1481,7 +1481,7 @@ public class RespHandler extends Handler {
      */
     private void getShareUser(String json, int msgCode) {
         List<FwUser> list = JsonTools.getListObject(json, FwUser.class);
-        mListener.onResponse(0, list);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, list);
     }
 
     /**
@@ -1494,7 +1494,7 @@ public class RespHandler extends Handler {
         // The share list uses the same fieldwork list parser as 1015, so both deliver
         // List<FwListData>.
         List<FwListData> list = FieldWorkTools.getFiedlWorkList(json);
-        mListener.onResponse(0, list);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, list);
     }
 
     /**
@@ -1504,7 +1504,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void createPbGroup(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1514,7 +1514,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void deletePbGroup(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1525,7 +1525,7 @@ public class RespHandler extends Handler {
      */
     private void getPbList(String json, int msgCode) {
         List<PbGroups> list = JsonTools.getListObject(json, PbGroups.class);
-        mListener.onResponse(0, list);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, list);
     }
 
     /**
@@ -1535,7 +1535,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void getGroupMsg(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1545,7 +1545,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void exitPbGroup(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1555,7 +1555,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void updataPbGroup(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1566,7 +1566,7 @@ public class RespHandler extends Handler {
      */
     private void updataPbGroupLogo(String json, int msgCode) {
         String logoUrl = JsonTools.getMapStr(json).get("logo");
-        mListener.onResponse(0, logoUrl);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, logoUrl);
     }
 
     /**
@@ -1578,7 +1578,7 @@ public class RespHandler extends Handler {
     private void getGroupMenberlist(String json, int msgCode) {
         List<PbGroupUser> list = JsonTools.getListObject(json, PbGroupUser.class);
         Log.e(TAG, "getGroupMenberlist: ===========getGroupMenberlist==========" + list.size());
-        mListener.onResponse(0, list);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, list);
     }
 
     /**
@@ -1588,7 +1588,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void addPbMember(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1598,7 +1598,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void removePbMember(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1608,7 +1608,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void searchPbMember(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1618,7 +1618,7 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void joinPbGroup(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1631,7 +1631,7 @@ public class RespHandler extends Handler {
         // "newapply" defaults to 0 when the key is absent, so a missing field and no pending
         // applications look the same to the listener.
         int num = JsonTools.getInt(json, "newapply", 0);
-        mListener.onResponse(0, num);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, num);
     }
 
     /**
@@ -1642,7 +1642,7 @@ public class RespHandler extends Handler {
      */
     private void joinPbList(String json, int msgCode) {
         List<PbApply> list = JsonTools.getListObject(json, PbApply.class);
-        mListener.onResponse(0, list);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, list);
     }
 
     /**
@@ -1652,20 +1652,20 @@ public class RespHandler extends Handler {
      * @param msgCode 返回代码
      */
     private void joinPbAudit(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     private void checkUserSendCode(String json, int msgCode) {
         VerifyCodeResult result = JsonTools.getObject(json, VerifyCodeResult.class);
-        mListener.onResponse(0, result);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, result);
     }
 
     private void retrieveUserPassword(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     private void modifyPhone(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     /**
@@ -1673,7 +1673,7 @@ public class RespHandler extends Handler {
      */
     private void getCorpViewByToken(String json, int msgCode) {
         CorpInfo corp = JsonTools.getObject(json, CorpInfo.class);
-        mListener.onResponse(0, corp);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, corp);
     }
 
     /**
@@ -1683,7 +1683,7 @@ public class RespHandler extends Handler {
         // This parses the same CorpInfo type as getCorpViewByToken, so both ids give the listener
         // one result type.
         CorpInfo corp = JsonTools.getObject(json, CorpInfo.class);
-        mListener.onResponse(0, corp);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, corp);
     }
 
     /**
@@ -1693,7 +1693,7 @@ public class RespHandler extends Handler {
         // This reads the same "newapply" field with the same default of 0 as the group apply
         // count.
         int num = JsonTools.getInt(json, "newapply", 0);
-        mListener.onResponse(0, num);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, num);
     }
 
     /**
@@ -1702,14 +1702,14 @@ public class RespHandler extends Handler {
     private void getIbosUserNum(String json, int msgCode) {
         // A missing "usernum" is reported as 0 users.
         int num = JsonTools.getInt(json, "usernum", 0);
-        mListener.onResponse(0, num);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, num);
     }
 
     /**
      * 设置同步用户
      */
     private void setSyncMember(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     /**
@@ -1718,14 +1718,14 @@ public class RespHandler extends Handler {
     private void getIbosAutoSync(String json, int msgCode) {
         // A missing "status" is delivered as false, the same as a real false.
         boolean num = JsonTools.getBoolean(json, "status", false);
-        mListener.onResponse(0, num);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, num);
     }
 
     /**
      * 设置自动同步
      */
     private void setIbosAutoSync(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     /**
@@ -1733,41 +1733,41 @@ public class RespHandler extends Handler {
      */
     private void getAdminList(String json, int msgCode) {
         List<CorpAdmin> listAdmin = JsonTools.getListObject(json, CorpAdmin.class);
-        mListener.onResponse(0, listAdmin);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, listAdmin);
     }
 
     /**
      * 添加管理员
      */
     private void setCorpAdmin(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     /**
      * 转让管理员
      */
     private void transferAdmin(String json, int msgCode) {
-        mListener.onResponse(0, msgCode);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, msgCode);
     }
 
     private void getUserBaseInfo(String json, int msgCode) {
         List<UserInfoBase> list = JsonTools.getListObject(json, UserInfoBase.class);
-        mListener.onResponse(0, list);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, list);
     }
 
     private void checkPassword(String json, int msgCode) {
         // A missing "status" is delivered as 0.
         int status = JsonTools.getInt(json, "status", 0);
-        mListener.onResponse(0, status);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, status);
     }
 
     private void batchRegisterUser(String json, int msgCode) {
         List<Member> list = JsonTools.getListObject(json, Member.class);
-        mListener.onResponse(0, list);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, list);
     }
 
     private void sendMessage(String json, int msgCode) {
-        mListener.onResponse(0, json);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, json);
     }
 
     /**
@@ -1786,7 +1786,7 @@ public class RespHandler extends Handler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mListener.onResponse(0, tokenGet);
+        mListener.onResponse(IBOSConst.CODE_SUCCESS, tokenGet);
     }
 
 }

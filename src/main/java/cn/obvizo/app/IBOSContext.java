@@ -516,7 +516,7 @@ public final class IBOSContext {
                                     // Code 0 with an empty or null list never invokes the
                                     // callback. Any other code answers with an empty name and
                                     // avatar.
-                                    if (responseCode == 0) {
+                                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                                         if (u != null && !u.isEmpty()) {
                                             UserInfoBase user = u.get(0);
                                             io.rong.imlib.model.UserInfo in = new io.rong.imlib.model.UserInfo(userId, user.getRealname(), Uri.parse(user.getAvatar()));

@@ -3,6 +3,7 @@ package cn.obvizo.library.base;
 import android.widget.Toast;
 
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.Result;
 import cn.obvizo.library.api.RxApiClient;
 import cn.obvizo.library.bo.CloudFileInfo;
@@ -269,7 +270,7 @@ public class FileDownloadManager {
                         // A non-zero code yields no records, so nothing is downloaded and the
                         // chain just completes.
                         List<FileNetRecord> recordList = new ArrayList<FileNetRecord>();
-                        if (listResult.getCode() == 0) {
+                        if (listResult.getCode() == IBOSConst.CODE_SUCCESS) {
                             List<CreatePublishResultInfo> resultList = listResult.getData();
                             for (int i = 0; i < resultList.size(); i++) {
                                 // Results are paired with the input by position, so the server

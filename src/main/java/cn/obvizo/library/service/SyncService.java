@@ -136,14 +136,14 @@ public class SyncService {
     private static void syncResultJudge(Handler syncUIHandler, int syncSuccess) {
         // 201 is sent only when both flags are true, -1 sends 202 at once, and any other value
         // does nothing.
-        if (syncSuccess == 0) {
+        if (syncSuccess == IBOSConst.CODE_SUCCESS) {
             Log.e(TAG, "syncResultJudge: 同步判断1-------->" + "isSyncApp:" + isSyncApp + ", isSyncUser:" + isSyncUser, null);
             // Both parts call this, so whichever finishes second sends 201.
             if (isSyncApp && isSyncUser) {
                 Log.e(TAG, "syncResultJudge: 同步判断2-------->" + "isSyncApp:" + isSyncApp + ", isSyncUser:" + isSyncUser, null);
                 syncUIHandler.sendEmptyMessage(IBOSConst.SYNC_CODE_SUCCESS);
             }
-        } else if (syncSuccess == -1) {
+        } else if (syncSuccess == IBOSConst.CODE_FAILURE) {
             syncUIHandler.sendEmptyMessage(IBOSConst.SYNC_CODE_FAILURE);
         }
     }
@@ -161,12 +161,12 @@ public class SyncService {
             @Override
             public void onResponse(int responseCode, final SyncCheck syncCheck) {
                 // A non-zero code or an empty response ends with 202, and neither flag is set.
-                if (responseCode != 0) {
-                    syncResultJudge(syncUIHandler, -1);
+                if (responseCode != IBOSConst.CODE_SUCCESS) {
+                    syncResultJudge(syncUIHandler, IBOSConst.CODE_FAILURE);
                     return;
                 }
                 if (!ObjectUtil.isNotEmpty(syncCheck)) {
-                    syncResultJudge(syncUIHandler, -1);
+                    syncResultJudge(syncUIHandler, IBOSConst.CODE_FAILURE);
                     return;
                 }
                 //判断是否需要同步用户信息，若需要则获取新的用户信息并保存
@@ -180,16 +180,16 @@ public class SyncService {
                             UserService.saveUserInfoFromSync(syncResp);
                             Log.e(TAG, "同步用户信息成功!", null);
                             isSyncUser = true;
-                            syncResultJudge(syncUIHandler, 0);
+                            syncResultJudge(syncUIHandler, IBOSConst.CODE_SUCCESS);
                         }
                     });
                 } else if ("put".equals(IBOSApp.user.sync.userUpdate)) {
                     // "put" and any other value count as done without a request.
                     isSyncUser = true;
-                    syncResultJudge(syncUIHandler, 0);
+                    syncResultJudge(syncUIHandler, IBOSConst.CODE_SUCCESS);
                 } else {
                     isSyncUser = true;
-                    syncResultJudge(syncUIHandler, 0);
+                    syncResultJudge(syncUIHandler, IBOSConst.CODE_SUCCESS);
                 }
 
                 //检测应用是否需要更新，若需要则请求应用信息
@@ -201,12 +201,12 @@ public class SyncService {
                         public void onResponse(int statusCode, List<SyncAppsVo> syncAppsVos) {
                             Log.e(TAG, "同步应用信息成功!", null);
                             isSyncApp = true;
-                            syncResultJudge(syncUIHandler, 0);
+                            syncResultJudge(syncUIHandler, IBOSConst.CODE_SUCCESS);
                         }
                     });
                 } else {
                     isSyncApp = true;
-                    syncResultJudge(syncUIHandler, 0);
+                    syncResultJudge(syncUIHandler, IBOSConst.CODE_SUCCESS);
                 }
             }
 

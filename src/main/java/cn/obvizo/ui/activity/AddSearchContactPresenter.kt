@@ -9,6 +9,7 @@ import android.view.View
 import cn.obvizo.R
 import cn.obvizo.app.IBOSApi
 import cn.obvizo.app.IBOSApp
+import cn.obvizo.app.IBOSConst
 import cn.obvizo.app.IBOSContext
 import cn.obvizo.library.bo.ContactSearchResult
 import cn.obvizo.library.bo.KuContacts
@@ -85,7 +86,7 @@ class AddSearchContactPresenter : BaseRecyclerPresenter<IAddSearchContactView>()
         IBOSApi.contactCreate(mView.getViewContext(), contact.uid, object : RespListener<Int> {
             override fun onResponse(errorCode: Int, t: Int?) {
                 Tools.dismissOpDialog()
-                if (errorCode == 0) {
+                if (errorCode == IBOSConst.CODE_SUCCESS) {
                     contact.setIscontact(1)
                     mView.notifyDataChanged()
                     val contactsVo = KuContacts()
@@ -118,7 +119,7 @@ class AddSearchContactPresenter : BaseRecyclerPresenter<IAddSearchContactView>()
         IBOSApi.userSearch(mView.getViewContext(), content, "", "", object : RespListener<List<ContactSearchResult>> {
             override fun onResponse(errorCode: Int, t: List<ContactSearchResult>?) {
                 mView.dismissOpDialog()
-                if (errorCode == 0) {
+                if (errorCode == IBOSConst.CODE_SUCCESS) {
                     // A non-empty result replaces the list. Each entry gets isKuwork 2 and takes
                     // its iscontact value from attention.
                     if (t != null && t.isNotEmpty()) {

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.RxLocation;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.Address;
@@ -372,7 +373,7 @@ public class AddressAty extends BaseAty implements Handler.Callback {
                     AddressAty.this.dismissOpDialog();
                     // On success the caller gets result code 1002 with the saved area name; on
                     // failure the screen stays open.
-                    if (errorCode == 0) {
+                    if (errorCode == IBOSConst.CODE_SUCCESS) {
                         Intent intent = new Intent();
                         intent.putExtra("address", area);
                         setResult(1002, intent);

@@ -149,7 +149,7 @@ public class AppSettingAty extends SwipeBackAty{
         IBOSApi.getUnlineApp(this, new RespListener<List<Module>>() {
             @Override
             public void onResponse(int resultCode, List<Module> unlineApps) {
-                if (0 == resultCode) {
+                if (IBOSConst.CODE_SUCCESS == resultCode) {
                     if (unlineApps != null) {
                         moduleList.addAll(unlineApps);
                         adp.notifyDataSetChanged();

@@ -367,7 +367,7 @@ public class BindCompanyAty extends SwipeBackAty {
             IBOSApi.getIbosAutoSync(mContext, corp.getCorptoken(), new RespListener<Boolean>() {
                 @Override
                 public void onResponse(int responseCode, Boolean aBoolean) {
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         mStatus = aBoolean ? "1" : "0";
                         SharedPreferencesUtil.setParam(mContext, "ibosIsSync", "ibosIsSync", mStatus);
                         if (mStatus == "1") {
@@ -393,7 +393,7 @@ public class BindCompanyAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, Integer integer) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     Tools.showSuccessToast(mContext, "同步请求已发送");
                     imgConnect.setImageDrawable(mContext.getResources().getDrawable(R.drawable.yilianjie));
                     tvConnected.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class BindCompanyAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, Integer integer) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     tvAppManNum.setText(integer + "人");
                 } else {
                     tvAppManNum.setText("没有同步");
@@ -507,7 +507,7 @@ public class BindCompanyAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, String s) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     setResult(RESULT_OK);
                     finish();
                 } else if (responseCode == -2009) {
@@ -612,7 +612,7 @@ public class BindCompanyAty extends SwipeBackAty {
                 public void onResponse(int responseCode, String t) {
                     dismissOpDialog();
                     isClick.set(false);
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         handler.sendEmptyMessage(IBOSConst.CODE_UPDATA_COMPANY_SUCCESS);
                     } else
                         Tools.openToastShort(mContext, "修改信息失败");
@@ -748,7 +748,7 @@ public class BindCompanyAty extends SwipeBackAty {
                     @Override
                     public void onResponse(int responseCode, CorpCreateVo tokenCorp) {
                         dismissOpDialog();
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             CorpService.saveJoinDemoCorp(tokenCorp, IBOSApp.user.uid);
                             Intent sentAction = new Intent("action_create_corp");
                             sentAction.setPackage(getPackageName());
@@ -864,7 +864,7 @@ public class BindCompanyAty extends SwipeBackAty {
                         new RespListener<String>() {
                             @Override
                             public void onResponse(int responseCode, String data) {
-                                if (responseCode == 0) {
+                                if (responseCode == IBOSConst.CODE_SUCCESS) {
                                     Tools.openToastShort(mContext, "绑定成功");
                                     // The response is read as a map holding systemurl and aeskey.
                                     // sendAction writes them into corp before showUnbundEnterprise
@@ -891,7 +891,7 @@ public class BindCompanyAty extends SwipeBackAty {
             IBOSApi.unbundingOA(mContext, corpToken, new RespListener<String>() {
                 @Override
                 public void onResponse(int responseCode, String t) {
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         Intent sentAction = new Intent("action_corpinfo_modify");
                         sentAction.setPackage(getPackageName());
                         corp.setOpencloud(0);

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.DepartmentVo;
 import cn.obvizo.library.bo.MobileContacts;
@@ -413,7 +414,7 @@ public class CurdDepartAndMemberAty extends SwipeBackAty implements View.OnClick
             @Override
             public void onResponse(int code, String s) {
                 dismissOpDialog();
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     Tools.openToastShort(IBOSApp.getInstance(), "新增成员成功!");
                     EventBus.getDefault().post(new DepartMemberAddEvent());
                     finish();
@@ -432,7 +433,7 @@ public class CurdDepartAndMemberAty extends SwipeBackAty implements View.OnClick
             @Override
             public void onResponse(int code, String s) {
                 dismissOpDialog();
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     CorpMemberService.deleteCorpMember(member);
                     EventBus.getDefault().post(new DepartMemberDeleteEvent());
                     finish();
@@ -449,7 +450,7 @@ public class CurdDepartAndMemberAty extends SwipeBackAty implements View.OnClick
             @Override
             public void onResponse(int code, String s) {
                 dismissOpDialog();
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     EventBus.getDefault().post(new DepartMemberUpdateEvent(corp.getCorpid(), member));
                     finish();
                 } else {
@@ -476,7 +477,7 @@ public class CurdDepartAndMemberAty extends SwipeBackAty implements View.OnClick
         IBOSApi.departmentCreate(this, corpToken, dHolder.etDepartName.getText().toString(), pid, null, new RespListener<String>() {
             @Override
             public void onResponse(int code, String s) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     EventBus.getDefault().post(new DepartCreatedEvent());
                     finish();
                 } else {
@@ -490,7 +491,7 @@ public class CurdDepartAndMemberAty extends SwipeBackAty implements View.OnClick
         IBOSApi.departmentDelete(this, corpToken, departId, new RespListener<String>() {
             @Override
             public void onResponse(int code, String s) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     EventBus.getDefault().post(new DepartDeletedEvent());
                     setResult(RESPONSE_DELETE_DEPART);
                     finish();
@@ -509,7 +510,7 @@ public class CurdDepartAndMemberAty extends SwipeBackAty implements View.OnClick
         IBOSApi.departmentUpdate(this, corpToken, dHolder.etDepartName.getText().toString().trim(), departId, pid, null, new RespListener<String>() {
             @Override
             public void onResponse(int code, String s) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     Intent data = new Intent();
                     setResult(RESPONSE_UPDATE_DEPARTMENT, data);
                     EventBus.getDefault().post(new DepartUpdatedEvent(corp.getCorpid(), departId));
@@ -596,7 +597,7 @@ public class CurdDepartAndMemberAty extends SwipeBackAty implements View.OnClick
             @Override
             public void onResponse(int code, User user) {
                 addMember = true;
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     setMemberValue(user);
                 }
                 addMember = false;
@@ -624,7 +625,7 @@ public class CurdDepartAndMemberAty extends SwipeBackAty implements View.OnClick
             @Override
             public void onResponse(int code, final List<IsKuWork> isKuWorksList) {
                 mHolder.etPhone.setEnabled(true);
-                if (code == 0 && isKuWorksList != null && isKuWorksList.size() > 0) {
+                if (code == IBOSConst.CODE_SUCCESS && isKuWorksList != null && isKuWorksList.size() > 0) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

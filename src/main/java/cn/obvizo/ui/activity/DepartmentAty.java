@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.DepartAndMember;
 import cn.obvizo.library.db.entities.Department;
@@ -521,7 +522,7 @@ public class DepartmentAty extends SwipeBackAty {
             public void onResponse(int code, Integer t) {
                 // Code 0 means success: broadcast, set result 1002 and finish. Any other code
                 // keeps the screen open so the user can retry.
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     Intent sentAction = new Intent("action_corp_add_admins");
                     sendBroadcast(sentAction);
                     setResult(1002);
@@ -572,7 +573,7 @@ public class DepartmentAty extends SwipeBackAty {
                 @Override
                 public void onResponse(int code, Integer t) {
                     dismissOpDialog();
-                    if (code == 0) {
+                    if (code == IBOSConst.CODE_SUCCESS) {
                         Intent sentAction = new Intent("action_transfer_admin");
                         sendBroadcast(sentAction);
                         setResult(1002);

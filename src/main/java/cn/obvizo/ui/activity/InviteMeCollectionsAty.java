@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.event.CorpJoinInviteMeEvent;
 import cn.obvizo.library.swipeback.SwipeBackAty;
@@ -109,7 +110,7 @@ public class InviteMeCollectionsAty extends SwipeBackAty implements IInviteMeCol
                 dismissOpDialog();
                 // Response code 0 means success. Any other code only shows a toast and leaves both
                 // panels as laid out.
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     init(corpInfos);
                 } else {
                     Tools.showFailToast(IBOSApp.getInstance(), "加载失败");

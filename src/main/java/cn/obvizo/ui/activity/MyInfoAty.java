@@ -117,7 +117,7 @@ public class MyInfoAty extends SwipeBackAty {
 
 					@Override
 					public void onResponse(int responseCode, String t) {
-						if (responseCode == 0) {
+						if (responseCode == IBOSConst.CODE_SUCCESS) {
 							Tools.openToastShort(getApplicationContext(),
 									"生日修改成功");
 						}
@@ -297,7 +297,7 @@ public class MyInfoAty extends SwipeBackAty {
 
 			@Override
 			public void onResponse(int responseCode, String t) {
-				if (responseCode == 0) {
+				if (responseCode == IBOSConst.CODE_SUCCESS) {
 
 					Tools.openToastShort(getApplicationContext(), "性别修改成功");
 					//设置UI
@@ -341,7 +341,7 @@ public class MyInfoAty extends SwipeBackAty {
 				// Result of usersUploadAvator, delivered through handler. A JSON code of 0 means
 				// success; otherwise the server message is shown.
 				case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR: // 上传头像
-					if (Tools.getJsonCode(msg) == 0) {
+					if (Tools.getJsonCode(msg) == IBOSConst.CODE_SUCCESS) {
 
 						JSONObject data = Tools.getJsonData(msg,
 								MyInfoAty.this);
@@ -442,7 +442,7 @@ public class MyInfoAty extends SwipeBackAty {
 										public void onResponse(
 												int responseCode, String t) {
 
-											if (responseCode == 0) {
+											if (responseCode == IBOSConst.CODE_SUCCESS) {
 												Tools.openToastShort(
 														getApplicationContext(),
 														"生日修改成功");

@@ -140,7 +140,7 @@ public class MyWqInfoAty extends BaseAty {
 				IBOSApi.userUpdate(MyWqInfoAty.this, new RespListener<String>() {
 					@Override
 					public void onResponse(int responseCode, String t) {
-						if (responseCode == 0) {
+						if (responseCode == IBOSConst.CODE_SUCCESS) {
 							Tools.openToastShort(getApplicationContext(), "生日修改成功");
 						}
 					}
@@ -220,7 +220,7 @@ public class MyWqInfoAty extends BaseAty {
 			public void onResponse(int responseCode,BusinessCardInfo card) {
 				// A non-zero code and a null card are treated the same way: the user is offered to
 				// create a card.
-				if (responseCode==0&&card != null) {
+				if (responseCode==IBOSConst.CODE_SUCCESS&&card != null) {
 					Bundle bundle = new Bundle();
 					bundle.putString("type", "me");
 					bundle.putSerializable("card", card);
@@ -335,7 +335,7 @@ public class MyWqInfoAty extends BaseAty {
 		IBOSApi.userUpdate(this, new RespListener<String>() {
 			@Override
 			public void onResponse(int responseCode, String t) {
-        if(responseCode == 0){
+        if(responseCode == IBOSConst.CODE_SUCCESS){
           Tools.openToastShort(getApplicationContext(), "性别修改成功");
           String sex = IBOSApp.user.userinfo.userSex;
           // Only "1" and "0" update the label here; any other value leaves the old text.
@@ -377,7 +377,7 @@ public class MyWqInfoAty extends BaseAty {
 				case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR:
 					// This handles the avatar upload reply, because this handler is the one passed
 					// to usersUploadAvator.
-					if (Tools.getJsonCode(msg) == 0) {
+					if (Tools.getJsonCode(msg) == IBOSConst.CODE_SUCCESS) {
 						json = Tools.getJsonData(msg, MyWqInfoAty.this);
 						if (json != null) {
 							String avatar = JsonTools.getString(json, "avatar", "");
@@ -455,7 +455,7 @@ public class MyWqInfoAty extends BaseAty {
 					IBOSApi.userUpdate(MyWqInfoAty.this, new RespListener<String>() {
 						@Override
 						public void onResponse(int responseCode, String t) {
-							if(responseCode==0){
+							if(responseCode==IBOSConst.CODE_SUCCESS){
 								Tools.openToastShort(getApplicationContext(), "生日修改成功");
 							}
 						}

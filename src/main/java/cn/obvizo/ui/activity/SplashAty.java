@@ -155,7 +155,7 @@ public class SplashAty extends BaseAty {
                 new RespListener<UserToken>() {
                     @Override
                     public void onResponse(int code, final UserToken obj) {
-                        if (code == 0) {
+                        if (code == IBOSConst.CODE_SUCCESS) {
                             if (ObjectUtil.isNotEmpty(obj)) {
                                 TaskExecutor.executeTask(new Runnable() {
                                     @Override
@@ -191,7 +191,7 @@ public class SplashAty extends BaseAty {
                 new RespListener<User>() {
                     @Override
                     public void onResponse(int code, final User obj) {
-                        if (code == 0) {
+                        if (code == IBOSConst.CODE_SUCCESS) {
                             if (obj != null) {
                                 TaskExecutor.executeTask(new Runnable() {
                                     @Override
@@ -215,7 +215,7 @@ public class SplashAty extends BaseAty {
         IBOSApi.contactList(mContext, new RespListener<List<KuContacts>>() {
             @Override
             public void onResponse(int code, List<KuContacts> respObject) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     if(respObject != null){
                         IBOSContext.getInstance().setKuContactsList(respObject);
                     }
@@ -231,7 +231,7 @@ public class SplashAty extends BaseAty {
         IBOSApi.discussionList(mContext, new RespListener<List<KuDiscussion>>() {
             @Override
             public void onResponse(int code, List<KuDiscussion> respObject) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     if(respObject != null){
                         IBOSContext.getInstance().setDiscussionList(respObject);
                     }
@@ -247,7 +247,7 @@ public class SplashAty extends BaseAty {
         IBOSApi.getCorpList(mContext, new RespListener<List<CorpInfo>>() {
             @Override
             public void onResponse(int code, List<CorpInfo> respObject) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     if(respObject != null){
                         IBOSContext.getInstance().setCorpList(respObject);
                     }

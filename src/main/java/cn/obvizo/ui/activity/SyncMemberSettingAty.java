@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.swipeback.SwipeBackAty;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.widget.SwitchButton;
@@ -86,7 +87,7 @@ public class SyncMemberSettingAty extends SwipeBackAty {
         IBOSApi.getIbosAutoSync(this, mCorptoken, new RespListener<Boolean>() {
             @Override
             public void onResponse(int responseCode, Boolean isAutoSync) {
-                if (responseCode == 0 && isAutoSync != null) {
+                if (responseCode == IBOSConst.CODE_SUCCESS && isAutoSync != null) {
                     saveStatus(isAutoSync);
                     mSbAutoSync.setInitChecked(isAutoSync);
                 } else {
@@ -102,7 +103,7 @@ public class SyncMemberSettingAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, Integer result) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     saveStatus(isAutoSync);
                     Tools.showSuccessToast(SyncMemberSettingAty.this, "设置成功");
                 } else {
@@ -120,7 +121,7 @@ public class SyncMemberSettingAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, Integer result) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     Tools.showSuccessToast(SyncMemberSettingAty.this, "同步请求已发送");
                 } else {
                     Tools.showFailToast(SyncMemberSettingAty.this, "同步失败");

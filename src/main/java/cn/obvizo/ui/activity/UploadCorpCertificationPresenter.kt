@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.widget.Toast
 import cn.obvizo.R
+import cn.obvizo.app.IBOSConst
 import cn.obvizo.library.api.Result
 import cn.obvizo.library.api.RxApiClient
 import cn.obvizo.library.base.SchedulersTransFormer
@@ -105,7 +106,7 @@ class UploadCorpCertificationPresenter(corp: CorpInfo) : BaseCorpCertificationPr
             RxApiClient.getInstance().departmentApi.corpCertify(corp.corptoken, map, filePart)
                     .compose(SchedulersTransFormer.applyExecutorSchedulers<Result<*>>())
                     .subscribe({
-                        if (it.code == 0) {
+                        if (it.code == IBOSConst.CODE_SUCCESS) {
                             EventBus.getDefault().post(CorpCertificationLicensingEvent(corp))
                             mView.dismissOpDialog()
                             showCertificationCommitSuccessDialog()

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.RxApiClient;
 import cn.obvizo.library.base.SchedulersTransFormer;
 import cn.obvizo.library.bo.CorpToken;
@@ -174,7 +175,7 @@ public class AccountManageAty extends SwipeBackAty {
                 public void onResponse(int responseCode, Integer status) {
                     dismissOpDialog();
                     aDialog.dismiss();
-                    if (responseCode == 0 && status == 1) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS && status == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putString(PWD_KEY_STRING, value);
                         Tools.changeActivity(AccountManageAty.this, MyPwdSettingAty.class, bundle);
@@ -214,7 +215,7 @@ public class AccountManageAty extends SwipeBackAty {
                         public void onResponse(int responseCode, String result) {
 
                             dismissOpDialog();
-                            if (responseCode == 0) {
+                            if (responseCode == IBOSConst.CODE_SUCCESS) {
                                 Tools.openToastLong(AccountManageAty.this, "解除绑定成功");
                                 txtInfoWX.setText("未绑定");
                                 isWXBind = false;
@@ -302,7 +303,7 @@ public class AccountManageAty extends SwipeBackAty {
                             // message is toasted. Parse failures are printed and a failure is toasted.
                             json = new org.json.JSONObject(new String(result.body().bytes()));
                             int code = json.getInt("code");
-                            if (code == 0) {
+                            if (code == IBOSConst.CODE_SUCCESS) {
                                 org.json.JSONObject jsonObject = (org.json.JSONObject) json.get("data");
                                 parseWeixinData(jsonObject.toString());
                             } else {

@@ -144,7 +144,7 @@ public class BlackListAty extends BaseAty {
         IBOSApi.userBaseInfo(BlackListAty.this, uids, new RespListener<List<UserInfoBase>>() {
             @Override
             public void onResponse(int errorNo, List<UserInfoBase> list) {
-                if (errorNo == 0) {
+                if (errorNo == IBOSConst.CODE_SUCCESS) {
                     // Appends without clearing, so each successful call adds its users again.
                     BlackListAty.this.kuList.addAll(list);
                     BlackListAty.this.adapter.notifyDataSetChanged();

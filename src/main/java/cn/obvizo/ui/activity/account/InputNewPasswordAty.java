@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.widget.AlertDialog;
@@ -123,7 +124,7 @@ public class InputNewPasswordAty extends BaseAty {
         IBOSApi.userRetrievePwd(mContext, phone, password, new RespListener<Integer>() {
             @Override
             public void onResponse(int errorNo, Integer integer) {
-                if (errorNo == 0) {
+                if (errorNo == IBOSConst.CODE_SUCCESS) {
                     dismissOpDialog();
                     reLogin();
                 } else {

@@ -226,7 +226,7 @@ public class InputVerificationCodeAty extends BaseAty {
         IBOSApi.userLoginByCode(mContext, phone, verificationCode, 1, IBOSApp.user.account.userOpenid, IBOSApp.user.account.userUnionid, new RespListener<UserToken>() {
             @Override
             public void onResponse(int responseCode, UserToken checkLoginResult) {
-                if (responseCode == 0) {//请求成功
+                if (responseCode == IBOSConst.CODE_SUCCESS) {//请求成功
                     mToken = checkLoginResult;
                     loginSuccess(mToken);
                 } else {
@@ -356,7 +356,7 @@ public class InputVerificationCodeAty extends BaseAty {
         IBOSApi.userInfo(mContext, IBOSApp.user.account.userToken, null, new RespListener<User>() {
             @Override
             public void onResponse(int responseCode, final User user) {
-                if (responseCode == 0) {//请求成功
+                if (responseCode == IBOSConst.CODE_SUCCESS) {//请求成功
                     if (user != null) {
                         // The user info is saved off the main thread, and 331 is posted only after
                         // saving finishes.
@@ -382,7 +382,7 @@ public class InputVerificationCodeAty extends BaseAty {
             @Override
             public void onResponse(int responseCode, List<KuContacts> kuContacts) {
 
-                if (responseCode == 0) {//请求成功
+                if (responseCode == IBOSConst.CODE_SUCCESS) {//请求成功
                     if (kuContacts != null) {
                         IBOSContext.getInstance().setKuContactsList(kuContacts);
                     }
@@ -401,7 +401,7 @@ public class InputVerificationCodeAty extends BaseAty {
         IBOSApi.discussionList(mContext, new RespListener<List<KuDiscussion>>() {
             @Override
             public void onResponse(int responseCode, List<KuDiscussion> kuDiscussions) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (kuDiscussions != null) {
                         IBOSContext.getInstance().setDiscussionList(kuDiscussions);
                     }
@@ -420,7 +420,7 @@ public class InputVerificationCodeAty extends BaseAty {
         IBOSApi.getCorpList(mContext, new RespListener<List<CorpInfo>>() {
             @Override
             public void onResponse(int responseCode, List<CorpInfo> corpInfos) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (corpInfos != null) {
                         IBOSContext.getInstance().setCorpList(corpInfos);
                     }
@@ -440,7 +440,7 @@ public class InputVerificationCodeAty extends BaseAty {
         IBOSApi.userModifyPhone(mContext, phone, verificationCode, password, new RespListener<Integer>() {
             @Override public void onResponse(int responseCode, Integer integer) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // The local mobile number and the pending "put" sync are written once the
                     // server has accepted the change.
                     saveUserInfo();
@@ -608,7 +608,7 @@ public class InputVerificationCodeAty extends BaseAty {
         IBOSApi.userVerifyCode(mContext, phone, verificationCode, new RespListener<VerifyCodeResult>() {
             @Override public void onResponse(int code, VerifyCodeResult verifyCodeResult) {
                 dismissOpDialog();
-                if (code == 0) {//请求成功
+                if (code == IBOSConst.CODE_SUCCESS) {//请求成功
                     if (verifyCodeResult.isChecked()) {
                         handler.sendEmptyMessage(IBOSConst.CODE_SMS_SUCCESS);
                     } else {
@@ -640,7 +640,7 @@ public class InputVerificationCodeAty extends BaseAty {
                 dismissOpDialog();
                 // Any failure, whether the request failed or the code was not sent, falls through
                 // to the toast and shows resend again.
-                if (code == 0) {//请求成功
+                if (code == IBOSConst.CODE_SUCCESS) {//请求成功
                     if (verifyCodeResult.isIssend()) {
                         showDownTimer();
                         return;

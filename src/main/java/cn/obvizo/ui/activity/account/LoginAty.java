@@ -623,7 +623,7 @@ public class LoginAty extends BaseAty {
             public void onResponse(int code, String t) {
                 // Status 0 means the WeChat account is already linked and the body carries the
                 // token.
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     parseWeixinData(t);
                 }
                 else if (code == -1012) {
@@ -741,7 +741,7 @@ public class LoginAty extends BaseAty {
                     @Override
                     public void onResponse(int statusCode, final UserToken t) {
                         // Status 0 with a non-empty token is the only success path.
-                        if (statusCode == 0) {
+                        if (statusCode == IBOSConst.CODE_SUCCESS) {
                             if (ObjectUtil.isNotEmpty(t)) {
                                 UserService.setGuid(t.getGuid());
                                 UserService.setToken(t);
@@ -833,7 +833,7 @@ public class LoginAty extends BaseAty {
         IBOSApi.userInfo(mContext, IBOSApp.user.account.userToken, null, new RespListener<User>() {
             @Override
             public void onResponse(int code, final User t) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         TaskExecutor.executeTask(new Runnable() {
                             @Override
@@ -866,7 +866,7 @@ public class LoginAty extends BaseAty {
         IBOSApi.contactList(mContext, new RespListener<List<KuContacts>>() {
             @Override
             public void onResponse(int code, List<KuContacts> t) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         IBOSContext.getInstance().setKuContactsList(t);
                     }
@@ -888,7 +888,7 @@ public class LoginAty extends BaseAty {
         IBOSApi.discussionList(mContext, new RespListener<List<KuDiscussion>>() {
             @Override
             public void onResponse(int code, List<KuDiscussion> t) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         IBOSContext.getInstance().setDiscussionList(t);
                     }
@@ -909,7 +909,7 @@ public class LoginAty extends BaseAty {
 
             @Override
             public void onResponse(int code, List<CorpInfo> t) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         IBOSContext.getInstance().setCorpList(t);
                     }
@@ -948,7 +948,7 @@ public class LoginAty extends BaseAty {
                         IBOSApi.userInfo(mContext, mToken.getAccesstoken(), null, new RespListener<User>() {
                             @Override
                             public void onResponse(int code, final User t) {
-                                if (code == 0) {
+                                if (code == IBOSConst.CODE_SUCCESS) {
                                     if (t != null) {
                                         TaskExecutor.executeTask(new Runnable() {
                                             @Override

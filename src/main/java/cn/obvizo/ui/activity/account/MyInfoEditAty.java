@@ -354,7 +354,7 @@ public class MyInfoEditAty extends BaseAty {
 						dismissOpDialog();
 						dialog.dismiss();
 						// 验证正确
-						if (responseCode == 0 && status == 1) {
+						if (responseCode == IBOSConst.CODE_SUCCESS && status == 1) {
 							Bundle bundle = new Bundle();
 							bundle.putInt("verification_code", IBOSConst.VALUE_VERIFICATION_CODE_FROM_MODIFY_PHONE);
 							bundle.putString("password", value);
@@ -388,7 +388,7 @@ public class MyInfoEditAty extends BaseAty {
 			public void onResponse(int responseCode, String t) {
 				// Only a successful response returns a result and closes. Otherwise a failure
 				// message is shown and the screen stays open with the entered value.
-				if (responseCode == 0) {
+				if (responseCode == IBOSConst.CODE_SUCCESS) {
 					Tools.openToastLong(getApplicationContext(), name +"修改成功");
 					
 					Intent intent = new Intent();

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.widget.AlertDialog;
@@ -104,7 +105,7 @@ public class MyPwdSettingAty extends BaseAty {
                     dismissOpDialog();
                     // Code 0 means success. The dialog cannot be dismissed by touching outside, so
                     // the user must press 确定 to move on.
-                    if (code == 0) {
+                    if (code == IBOSConst.CODE_SUCCESS) {
                         new AlertDialog(MyPwdSettingAty.this).builder()
                                 .setCanceledOnTouchOutside(false)
                                 .setTitle("\n密码设置成功，请重新登录!\n").setPositiveButton("确定", new View.OnClickListener() {

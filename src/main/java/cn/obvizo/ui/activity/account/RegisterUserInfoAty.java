@@ -246,7 +246,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                         break;
                     case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR:
                         //头像更新结果
-                        if (Tools.getJsonCode(msg) == 0) {
+                        if (Tools.getJsonCode(msg) == IBOSConst.CODE_SUCCESS) {
                             JSONObject data = Tools.getJsonData(msg, RegisterUserInfoAty.this);
                             if (null != data) {
                                 String avatar = JsonTools.getString(data, "avatar", "");
@@ -340,7 +340,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
             @Override
             public void onResponse(int responseCode, UserToken token) {
                 dismissOpDialog();
-                if(responseCode == 0){
+                if(responseCode == IBOSConst.CODE_SUCCESS){
                     try {
                         btnComplete.setEnabled(false);
                         String auth = UserService.getAuth(phone, password, "YOUR_CORP_ID");
@@ -424,7 +424,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
         IBOSApi.userInfo(mContext, IBOSApp.user.account.userToken, null, new RespListener<User>() {
             @Override
             public void onResponse(int responseCode, final User t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         // The user info is saved off the main thread and the chain continues from
                         // there. A null user or an error code stops the chain.
@@ -455,7 +455,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
         IBOSApi.contactList(mContext, new RespListener<List<KuContacts>>() {
             @Override
             public void onResponse(int responseCode, List<KuContacts> t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         IBOSContext.getInstance().setKuContactsList(t);
                     }
@@ -475,7 +475,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
         IBOSApi.discussionList(mContext, new RespListener<List<KuDiscussion>>() {
             @Override
             public void onResponse(int responseCode, List<KuDiscussion> t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         IBOSContext.getInstance().setDiscussionList(t);
                     }
@@ -495,7 +495,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
         IBOSApi.getCorpList(mContext, new RespListener<List<CorpInfo>>() {
             @Override
             public void onResponse(int responseCode, List<CorpInfo> t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         IBOSContext.getInstance().setCorpList(t);
                     }

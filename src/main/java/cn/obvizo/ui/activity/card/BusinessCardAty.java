@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.ShareContentCallback;
 import cn.obvizo.library.base.WebViewRoutingFactory;
 import cn.obvizo.library.bo.BusinessCardInfo;
@@ -291,7 +292,7 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
                 dismissOpDialog();
                 // A non-zero status only dismisses the dialog. A card with an empty real name
                 // counts as no card and shows the empty state instead of the pager.
-                if (statusCode == 0) {
+                if (statusCode == IBOSConst.CODE_SUCCESS) {
                     if (ObjectUtil.isNotEmpty(bcInfo.getRealname())) {
                         mBcInfo = bcInfo;
                         setTitle();
@@ -555,7 +556,7 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
             @Override
             public void onResponse(int statusCode, BusinessCardInfo bcInfo) {
                 dismissOpDialog();
-                if (statusCode == 0) {
+                if (statusCode == IBOSConst.CODE_SUCCESS) {
                     // A null card and a non-zero status show the same toast.
                     if (bcInfo != null && ObjectUtil.isNotEmpty(bcInfo.getRealname())) {
                         shareMyCard(bcInfo);
@@ -596,7 +597,7 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
                 IBOSApi.addLike(mContext, mBcInfo.getCardid(), IBOSApp.user.uid, new RespListener<String>() {
                     @Override
                     public void onResponse(int statusCode, String response) {
-                        if (statusCode == 0) {
+                        if (statusCode == IBOSConst.CODE_SUCCESS) {
                             mBcInfo.setIslike(1);
                             mLikeView.setImageResource(R.drawable.liked);
                             mLikeNum.setText(shiftLikeText(mLikeNum.getText().toString(), 1));
@@ -608,7 +609,7 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
                 IBOSApi.delLike(mContext, mBcInfo.getCardid(), IBOSApp.user.uid, new RespListener<String>() {
                     @Override
                     public void onResponse(int statusCode, String response) {
-                        if (statusCode == 0) {
+                        if (statusCode == IBOSConst.CODE_SUCCESS) {
                             mBcInfo.setIslike(0);
                             mLikeView.setImageResource(R.drawable.like);
                             mLikeNum.setText(shiftLikeText(mLikeNum.getText().toString(), -1));
@@ -640,7 +641,7 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
             @Override
             public void onResponse(int statusCode, String response) {
                 dismissOpDialog();
-                if (statusCode == 0) {
+                if (statusCode == IBOSConst.CODE_SUCCESS) {
                     /*返回一个收藏成功后则显示*/
                     setTitleCustomer(true, true, "", mBcInfo.getRealname() + "的名片", "取消收藏", 0);
                     mBcInfo.setIsfav(1);
@@ -667,7 +668,7 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
             @Override
             public void onResponse(int statusCode, String response) {
                 dismissOpDialog();
-                if (statusCode == 0) {
+                if (statusCode == IBOSConst.CODE_SUCCESS) {
                     mBcInfo.setIsfav(0);
                     setTitleCustomer(true, true, "", mBcInfo.getRealname() + "的名片", "收藏", 0);
                     if (!mBcInfo.isclaim()) {
@@ -690,7 +691,7 @@ public class BusinessCardAty extends SwipeBackAty implements ViewPager.OnPageCha
             @Override
             public void onResponse(int statusCode, BusinessCardInfo bcInfo) {
                 dismissOpDialog();
-                if (statusCode == 0) {
+                if (statusCode == IBOSConst.CODE_SUCCESS) {
                     if (ObjectUtil.isNotEmpty(bcInfo.getRealname())) {
                         mBcInfo = bcInfo;
                         // updateView makes the same liked-icon check.

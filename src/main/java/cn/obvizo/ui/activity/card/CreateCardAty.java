@@ -251,7 +251,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                         IBOSApi.addFav(mContext, bCardInfo.getCardid(), IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<String>() {
                             @Override
                             public void onResponse(int responseCode, String t) {
-                                if (responseCode == 0) {
+                                if (responseCode == IBOSConst.CODE_SUCCESS) {
                                     mTvRight.setText("取消收藏");
                                     Tools.openToastShort(mContext, "收藏成功");
                                     closeIm();
@@ -262,7 +262,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                         IBOSApi.delFav(mContext, bCardInfo.getCardid(), IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<String>() {
                             @Override
                             public void onResponse(int responseCode, String t) {
-                                if (responseCode == 0) {
+                                if (responseCode == IBOSConst.CODE_SUCCESS) {
                                     mTvRight.setText("收藏");
                                     closeIm();
                                 }
@@ -303,7 +303,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         IBOSApi.addFav(mContext, bCardInfo.getCardid(), IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<String>() {
             @Override
             public void onResponse(int responseCode, String t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     finish();
                 }
             }
@@ -392,18 +392,18 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         IBOSApi.getUserInfoByMobile(mContext, IBOSApp.user.userinfo.userMobile, IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<BusinessCardInfo>() {
             @Override
             public void onResponse(int responseCode, BusinessCardInfo t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (ObjectUtil.isNotEmpty(t.getCreator())) {
                         bCardInfo = t;
                         setValueToView();
                     }
                     dismissOpDialog();
-                } else if (-1 == responseCode) {
+                } else if (IBOSConst.CODE_FAILURE == responseCode) {
                     // The profile lookup by uid runs only when the mobile lookup returned -1.
                     IBOSApi.getUserByUid(mContext, IBOSApp.user.uid, IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<GetUserByUidInfo>() {
                         @Override
                         public void onResponse(int responseCode, GetUserByUidInfo info) {
-                            if (responseCode == 0) {
+                            if (responseCode == IBOSConst.CODE_SUCCESS) {
                                 if (ObjectUtil.isNotEmpty(info.getCreator())) {
                                     gUbyUidInfo = info;
                                     setValueToView();
@@ -439,7 +439,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                         dismissOpDialog();
                         // On success the caller gets result 10 with userCard set to "mine" for own
                         // cards and "other" otherwise.
-                        if (Tools.getJsonCode(msg) == 0) {
+                        if (Tools.getJsonCode(msg) == IBOSConst.CODE_SUCCESS) {
                             Tools.openToastShort(mContext, "更新成功");
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
@@ -781,7 +781,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
             IBOSApi.getUserInfoByMobile(mContext, mPhoneNumble, IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<BusinessCardInfo>() {
                 @Override
                 public void onResponse(int responseCode, BusinessCardInfo info) {
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         if (ObjectUtil.isNotEmpty(info)) {
                             isNewCard = false;
                             bCardInfo = info;
@@ -930,7 +930,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         IBOSApi.createBusinessCard(mContext, IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, setValueToBean(), handler, new RespListener<String>() {
             @Override
             public void onResponse(int responseCode, String t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     JSONObject json = JSONObject.parseObject(t);
                     // Own cards return straight to the card screen, which reloads on result 10
                     // with userCard "mine". Cards for others are favourited first.
@@ -970,7 +970,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         IBOSApi.updateBusinessCardInfo(mContext, IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, setValueToBean(), handler, new RespListener<String>() {
             @Override
             public void onResponse(int responseCode, String t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     dismissOpDialog();
                     closeIm();
                     Intent intent = new Intent();
@@ -1001,7 +1001,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
         IBOSApi.addFav(mContext, bCardInfo.getCardid(), IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<String>() {
             @Override
             public void onResponse(int responseCode, String t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // Cards created for a phone book group are also added to group pbid before the
                     // page closes.
                     if (TYPE.equals("PbCreateOther")) {
@@ -1027,7 +1027,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
             @Override
             public void onResponse(int responseCode, String t) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     Intent intent = new Intent(mContext, PhoneBookGroupsAty.class);
                     // Result 52 tells the caller that the member was added to the group.
                     setResult(52, intent);
@@ -1070,7 +1070,7 @@ public class CreateCardAty extends SwipeBackAty implements View.OnClickListener 
                     IBOSApi.getUserInfoByMobile(mContext, mPhoneNumble, IBOSApp.user.account.userToken, IBOSApp.user.account.userOpenid, new RespListener<BusinessCardInfo>() {
                         @Override
                         public void onResponse(int responseCode, BusinessCardInfo info) {
-                            if (responseCode == 0 && ObjectUtil.isNotEmpty(info)) {
+                            if (responseCode == IBOSConst.CODE_SUCCESS && ObjectUtil.isNotEmpty(info)) {
                             /*set value to layout*/
                                 isNewCard = false;
                                 bCardInfo = info;

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.bo.KuContacts;
 import cn.obvizo.library.bo.KuDiscussion;
@@ -730,7 +731,7 @@ public class GroupDetailsAty extends BaseAty
 			@Override
 			public void onResponse(int responseCode, List<UserInfoBase> kuList)
 			{
-				if (responseCode == 0)
+				if (responseCode == IBOSConst.CODE_SUCCESS)
 				{
 					totalList.clear();
 					if (kuList != null && kuList.size() > 0)
@@ -853,7 +854,7 @@ public class GroupDetailsAty extends BaseAty
 			public void onResponse(int responseCode, String t)
 			{
 				dismissOpDialog();
-				if (responseCode == 0)
+				if (responseCode == IBOSConst.CODE_SUCCESS)
 				{
 					KuDiscussion kuDis = new KuDiscussion();
 					kuDis.setName(GroupDetailsAty.this.groupName.getText().toString());
@@ -888,7 +889,7 @@ public class GroupDetailsAty extends BaseAty
 			public void onResponse(int responseCode, Integer t)
 			{
 				dismissOpDialog();
-				if (responseCode == 0)
+				if (responseCode == IBOSConst.CODE_SUCCESS)
 				{
 					KuDiscussion kuDis = new KuDiscussion();
 					kuDis.setName(groupName.getText().toString());

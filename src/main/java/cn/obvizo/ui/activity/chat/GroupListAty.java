@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.MessageManager;
 import cn.obvizo.library.bo.IbosShare;
@@ -200,7 +201,7 @@ public class GroupListAty extends SwipeBackAty {
         IBOSApi.discussionDelete(GroupListAty.this, targid, new RespListener<Integer>() {
             @Override
             public void onResponse(int errcode, Integer data) {
-                if (errcode == 0) {
+                if (errcode == IBOSConst.CODE_SUCCESS) {
                     KuDiscussion discussion = new KuDiscussion();
                     discussion.setDiscussionid(targid);
                     discussion.setIspublic(1);

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.UserInfoBase;
 import cn.obvizo.library.swipeback.SwipeBackAty;
 import cn.obvizo.library.webservice.RespListener;
@@ -107,7 +108,7 @@ public class MyGroudListActivity extends SwipeBackAty {
         IBOSApi.userBaseInfo(this, uids.toString(), new RespListener<List<UserInfoBase>>() {
             @Override
             public void onResponse(int responseCode, List<UserInfoBase> members) {
-                if (responseCode == 0 && members != null) {
+                if (responseCode == IBOSConst.CODE_SUCCESS && members != null) {
                     mMembers.clear();
                     mMembers.addAll(members);
                     mAdapter.notifyDataSetChanged();

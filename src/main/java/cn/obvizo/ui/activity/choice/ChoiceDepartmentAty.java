@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.DepartmentVo;
 import cn.obvizo.library.event.BatchMoveToDepartEvent;
@@ -200,7 +201,7 @@ public class ChoiceDepartmentAty extends SwipeBackAty {
 				new RespListener<List<DepartmentVo>>() {
 					@Override
 					public void onResponse(int code, List<DepartmentVo> vos) {
-						if (code == 0) {
+						if (code == IBOSConst.CODE_SUCCESS) {
 							// The list is cleared only on success. On failure the previous rows
 							// stay and a toast is shown.
 							totalList.clear();

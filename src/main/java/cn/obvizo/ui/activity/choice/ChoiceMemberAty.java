@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.KuContacts;
@@ -439,7 +440,7 @@ public class ChoiceMemberAty extends SwipeBackAty {
         IBOSApi.getCorpList(this, new RespListener<List<CorpInfo>>() {
             @Override
             public void onResponse(int resultCode, final List<CorpInfo> companies) {
-                if (resultCode == 0) {
+                if (resultCode == IBOSConst.CODE_SUCCESS) {
                     TaskExecutor.executeTask(new Runnable() {
 
                         @Override
@@ -491,7 +492,7 @@ public class ChoiceMemberAty extends SwipeBackAty {
         IBOSApi.contactList(this, new RespListener<List<KuContacts>>() {
             @Override
             public void onResponse(int resultCode, final List<KuContacts> kuContactList) {
-                if (resultCode == 0) {
+                if (resultCode == IBOSConst.CODE_SUCCESS) {
                     TaskExecutor.executeTask(new Runnable() {
                         @Override
                         public void run() {

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.PbGroupUser;
 import cn.obvizo.library.bo.PbGroups;
 import cn.obvizo.library.swipeback.SwipeBackAty;
@@ -199,7 +200,7 @@ public class ChoicePbMemberAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, List<PbGroupUser> pbMember) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (pbMember != null) {
                         // Stepping i back after a removal re-checks the item that moved into slot
                         // i. For uids ["0","0","7"], the first pass removes index 0 and the second

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.PbGroups;
 import cn.obvizo.library.event.SelectType;
 import cn.obvizo.library.service.PhoneBookService;
@@ -188,7 +189,7 @@ public class ChoicePhoneBookAty extends SwipeBackAty {
             public void onResponse(int resultCode,
                                    List<PbGroups> mData) {
                 dismissOpDialog();
-                if (resultCode == 0) {
+                if (resultCode == IBOSConst.CODE_SUCCESS) {
                     getList(mData, true);
                 } else {
                     Tools.openToastShort(ChoicePhoneBookAty.this, "获取列表失败,请重试");

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.IbosTextWatcher;
 import cn.obvizo.library.bo.ContactSearchResult;
 import cn.obvizo.library.bo.CorpInfo;
@@ -399,7 +400,7 @@ public class CommonSearchAty extends SwipeBackAty {
                 if (requestList != searchList) {
                     return;
                 }
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // A null list with a success code leaves the empty adapter and the current
                     // hint unchanged.
                     if (searchDataList != null) {
@@ -439,7 +440,7 @@ public class CommonSearchAty extends SwipeBackAty {
                 // Reset on every reply so a placeholder from an earlier search is not offered
                 // again.
                 virtualUser = false;
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // When the server returns nothing, only the matching phone contacts are shown.
                     if (memberList == null || memberList != null && memberList.size() == 0) {
                         contactSToSearchMember(true);
@@ -697,7 +698,7 @@ public class CommonSearchAty extends SwipeBackAty {
         IBOSApi.searchPbMember(this, pbid, searchContent, "0", "9999", "0", new RespListener<String>() {
             @Override
             public void onResponse(int responseCode, String data) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     List<PbGroupUser> userList = JsonTools.getListObject(data, PbGroupUser.class);
                     if (userList == null || (userList != null && userList.size() == 0)) {
                         showNoResultMsg();

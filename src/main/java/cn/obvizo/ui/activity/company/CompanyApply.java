@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.Joinapply;
@@ -109,7 +110,7 @@ public class CompanyApply extends BaseAty {
         IBOSApi.corpGetjoinapplys(this, corp.getCorptoken(),null,null,String.valueOf(offset),String.valueOf(limit),new RespListener<List<Joinapply>>() {
             @Override
             public void onResponse(int responseCode, List<Joinapply> data) {
-                if (responseCode==0) {
+                if (responseCode==IBOSConst.CODE_SUCCESS) {
                     if (getType == GET_NEW_LIST) {
                         allList = data != null ? data : new ArrayList<Joinapply>();
                         setAdp();
@@ -192,7 +193,7 @@ public class CompanyApply extends BaseAty {
         IBOSApi.joinCorpAudit(this, corp.getCorptoken(),corp.getCorpid(),allList.get(position).getUid()+"",status,"",new RespListener<Integer>() {
             @Override
             public void onResponse(int responseCode, Integer o) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     Intent intent = null;
                     // Rejections are broadcast but leave CHANGE unset.
                     if(NOTGO.equals(status)){

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.bo.Clerk;
 import cn.obvizo.library.bo.CorpInfo;
@@ -257,7 +258,7 @@ public class CompanyContactAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, Integer t) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     CorpMemberService.deleteCorpAllMember(corp.getCorpid());
                     Intent sentAction = new Intent("action_quit_corp");
                     sentAction.putExtra("corp", corp);
@@ -315,7 +316,7 @@ public class CompanyContactAty extends SwipeBackAty {
                 @Override
                 public void onResponse(int responseCode, CorpInfo corpInfo) {
                     dismissOpDialog();
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         corp = corpInfo;
                         corp.setCorptoken(corptoken);
                         corpid = corp.getCorpid();
@@ -371,7 +372,7 @@ public class CompanyContactAty extends SwipeBackAty {
         IBOSApi.getCorpMemberList(this, corptoken, new RespListener<List<Clerk>>() {
             @Override
             public void onResponse(int responseCode, final List<Clerk> list) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (list != null && list.size() > 0) {
                         txtContactNums.setText(list.size() + "位成员");
                         txtSerachHint.setHint("共" + list.size() + "位成员");
@@ -400,7 +401,7 @@ public class CompanyContactAty extends SwipeBackAty {
         IBOSApi.getCorpMemberList(this, corptoken, new RespListener<List<Clerk>>() {
             @Override
             public void onResponse(int responseCode, List<Clerk> list) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     clerkList.clear();
                     if (list != null) {
                         clerkList.addAll(list);
@@ -436,7 +437,7 @@ public class CompanyContactAty extends SwipeBackAty {
         IBOSApi.getCorpApplyNum(this, corptoken, new RespListener<Integer>() {
             @Override
             public void onResponse(int responseCode, Integer applyNums) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     applyNum = applyNums;
                     TaskExecutor.executeTask(new Runnable() {
                         @Override
@@ -460,7 +461,7 @@ public class CompanyContactAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, Integer applyNums) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     applyNum = applyNums;
                     adp.setApplyNum(applyNum);
                     adp.notifyDataSetChanged();

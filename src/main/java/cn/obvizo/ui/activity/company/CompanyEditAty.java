@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.webservice.RespListener;
@@ -153,7 +154,7 @@ public class CompanyEditAty extends BaseAty {
             @Override
             public void onResponse(int result, String msg) {
                 Tools.dismissOpDialog();
-                if (result == 0) {
+                if (result == IBOSConst.CODE_SUCCESS) {
                     Intent intent = new Intent(CompanyEditAty.this, CompanyMessage.class);
                     Bundle change = new Bundle();
                     // Rereads the field here because the callback's msg parameter hides the local

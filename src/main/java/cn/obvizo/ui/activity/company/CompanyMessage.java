@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.event.CorpCertificationLicensingEvent;
 import cn.obvizo.library.service.CorpMemberService;
@@ -325,7 +326,7 @@ public class CompanyMessage extends SwipeBackAty {
             @Override
             public void onResponse(int code, Integer data) {
                 dismissOpDialog();
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     // 删除退出组织中的成员数据
                     CorpMemberService.deleteCorpAllMember(corp.getCorpid());
 
@@ -348,7 +349,7 @@ public class CompanyMessage extends SwipeBackAty {
             @Override
             public void onResponse(int code, Integer data) {
                 dismissOpDialog();
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     // Other screens learn of the withdrawn application through this broadcast.
                     Intent sentAction = new Intent("action_cancel_join_corp");
                     sendBroadcast(sentAction);
@@ -557,7 +558,7 @@ public class CompanyMessage extends SwipeBackAty {
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     case 407://上传组织logo
-                        if (Tools.getJsonCode(msg) == 0) {
+                        if (Tools.getJsonCode(msg) == IBOSConst.CODE_SUCCESS) {
                             JSONObject json = Tools.getJsonData(msg, mContext);
                             if (json != null) {
                                 sendAction();// 发送广播更新组织信息主界面

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.CorpCreateVo;
 import cn.obvizo.library.bo.CorpInfo;
@@ -105,7 +106,7 @@ public class CreateCorpAty extends BaseAty {
                 public void onResponse(int responseCode, CorpCreateVo tokenCorp) {
                     dismissOpDialog();
                     isClick.set(false);
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         // A zero code with an empty body closes the dialog and leaves the screen
                         // open, with no toast.
                         if (ObjectUtil.isNotEmpty(tokenCorp)) {

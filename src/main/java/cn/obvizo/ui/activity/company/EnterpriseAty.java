@@ -423,7 +423,7 @@ public class EnterpriseAty extends SwipeBackAty {
                         dismissOpDialog();
                         // Cleared on both success and failure so the form can be submitted again.
                         isClick.set(false);
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             handler.sendEmptyMessage(IBOSConst.CODE_UPDATA_COMPANY_SUCCESS);
                         }else {
                             Tools.openToastShort(mContext,"修改信息失败");
@@ -595,7 +595,7 @@ public class EnterpriseAty extends SwipeBackAty {
                         dismissOpDialog();
                         // On failure only the progress dialog is dismissed and the page stays
                         // open.
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             CorpService.saveJoinDemoCorp(tokenCorp, IBOSApp.user.uid);
                             Intent sentAction = new Intent("action_create_corp");
                             // The package restriction keeps the broadcast within this app.
@@ -695,7 +695,7 @@ public class EnterpriseAty extends SwipeBackAty {
                     @Override
                     public void onResponse(int responseCode, String data) {
                         // On success the progress dialog is closed inside resultMessage, not here.
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             Tools.openToastShort(mContext, "绑定成功");
                             Map<String, String> msg = JsonTools.getMapStr(data);
                             // sendAction writes the new systemurl and aeskey into corp.
@@ -728,7 +728,7 @@ public class EnterpriseAty extends SwipeBackAty {
             IBOSApi.unbundingOA(mContext, corpToken, new RespListener<String>() {
                 @Override
                 public void onResponse(int responseCode, String t) {
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         Tools.openToastShort(mContext, "解除绑定成功");
                         // Empty strings clear the binding in corp, in the broadcast and in the
                         // activity result.

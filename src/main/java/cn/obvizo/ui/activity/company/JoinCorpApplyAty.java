@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.CorpInfoBase;
 import cn.obvizo.library.event.ApplyJionCropEvent;
@@ -96,7 +97,7 @@ public class JoinCorpApplyAty extends BaseAty {
             @Override
             public void onResponse(int responseCode, Integer t) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // On success the steps run in order: save the local apply record, post the
                     // event for the list row at mPosition, then broadcast the corp id.
                     CorpService.saveCorpJoinApply(mCrop.getCorpid(), mCrop.getName(), mCrop.getCode(), mCrop.getLogo(), IBOSApp.user.uid, 0);

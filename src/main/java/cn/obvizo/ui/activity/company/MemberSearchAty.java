@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.ContactSearchResult;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.swipeback.SwipeBackAty;
@@ -231,7 +232,7 @@ public class MemberSearchAty extends SwipeBackAty implements View.OnClickListene
                     public void onResponse(int responseCode, List<ContactSearchResult> searchDataList) {
                         // Code 0 means success. Old results are cleared first, and a null list is
                         // treated as empty, which shows the not-found hint.
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             searchDatasList.clear();
                             if(searchDataList != null) {
                                 searchDatasList.addAll(searchDataList);

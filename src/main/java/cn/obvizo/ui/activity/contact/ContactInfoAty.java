@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.BusinessCardInfo;
@@ -191,7 +192,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
         IBOSApi.userInfo(this, IBOSApp.user.account.userToken, uid + "", new RespListener<User>() {
             @Override
             public void onResponse(int responseCode, User user) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     newUser = user;
                     updateView(user);
                 } else {
@@ -401,7 +402,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
             @Override
             public void onResponse(int responseCode, Integer people) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // action_save_linkman goes out twice: once from broadcastFollow with uid and
                     // follow=1, and once below with no extras.
                     broadcastFollow();
@@ -434,7 +435,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
             @Override
             public void onResponse(int responseCode, Integer reSuccessCount) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // As with following, action_cancel_linkman goes out twice, with and without
                     // uid/follow extras.
                     broadcastUnfollow();
@@ -565,7 +566,7 @@ public class ContactInfoAty extends BaseAty implements View.OnClickListener {
                     @Override
                     public void onResponse(int responseCode, BusinessCardInfo bcInfo) {
                         dismissOpDialog();
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             // A response with an empty card id means the user has no card, so
                             // offer to create one.
                             if (TextUtils.isEmpty(bcInfo.getCardid())) {

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.KuContacts;
@@ -203,7 +204,7 @@ public class ContactsAty extends BaseAty {
             public void onResponse(int responseCode, List<KuContacts> t) {
                 // Only code 0 counts as success. Only a non-empty result is cached globally, so an
                 // empty one keeps the previous cache.
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (ObjectUtil.isNotEmpty(t)) {
                         IBOSContext.getInstance().setKuContactsList(t);
                     }

@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.webservice.RespListener;
@@ -138,7 +139,7 @@ public class CoworkerEmailInviteAtyAty extends BaseAty {
 
             @Override
             public void onResponse(int responseCode, String t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
 
                 } else {
                     // The failure toast appends the response code.

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.swipeback.SwipeBackAty;
 import cn.obvizo.library.webservice.RespListener;
@@ -229,7 +230,7 @@ public class CoworkerInviteAty extends SwipeBackAty {
             public void onResponse(int responseCode, CorpInfo corpInfo) {
                 dismissOpDialog();
                 // Sharing is enabled only when responseCode is 0 and a CorpInfo came back.
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (corpInfo != null) {
                         corp = corpInfo;
                         isCanShare = true;

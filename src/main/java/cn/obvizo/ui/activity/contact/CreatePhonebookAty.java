@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.swipeback.SwipeBackAty;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.widget.ActionSheetDialog;
@@ -115,7 +116,7 @@ public class CreatePhonebookAty extends SwipeBackAty {
                                     dismissOpDialog();
                                     // Only code 0 counts as success; -5003 gets its own message
                                     // and every other code shows a generic retry toast.
-                                    if (responseCode == 0) {
+                                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                                         Map<String, String> getData = new HashMap<String, String>();
                                         getData = JsonTools.getMapStr(data);
                                         // The new group's id comes back as "pbid" in the response

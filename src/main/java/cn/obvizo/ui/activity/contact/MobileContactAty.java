@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.MobileContacts;
 import cn.obvizo.library.db.entities.IsKuWork;
 import cn.obvizo.library.service.ContactsService;
@@ -470,7 +471,7 @@ public class MobileContactAty extends SwipeBackAty {
                     public void onResponse(int responseCode, final List<IsKuWork> isKuWorksList) {
                         // Only responseCode 0 is handled. An empty result clears the cache. A
                         // non-empty one is merged off the UI thread.
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             if (isKuWorksList == null || isKuWorksList.isEmpty()) {
                                 updataNoKuwork();
                             } else {

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.PbGroups;
 import cn.obvizo.library.service.PhoneBookService;
 import cn.obvizo.library.swipeback.SwipeBackAty;
@@ -175,7 +176,7 @@ public class PhoneBookAty extends SwipeBackAty{
             @Override
             public void onResponse(int responseCode, Integer newapply) {
                 // On failure applyNum keeps its previous value and the list is still shown.
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     applyNum = newapply;
                     setAdp();
                 } else {
@@ -193,7 +194,7 @@ public class PhoneBookAty extends SwipeBackAty{
         IBOSApi.getPbList(mContext, new RespListener<List<PbGroups>>(){
             @Override
             public void onResponse(int responseCode, List<PbGroups> list) {
-                if (responseCode == 0) { // 成功
+                if (responseCode == IBOSConst.CODE_SUCCESS) { // 成功
                     groups.clear();
                     groups.addAll(list);
                     // An empty server list leaves the current views as they are and only closes
@@ -225,7 +226,7 @@ public class PhoneBookAty extends SwipeBackAty{
         IBOSApi.getPbList(mContext, new RespListener<List<PbGroups>>(){
             @Override
             public void onResponse(int responseCode, final List<PbGroups> list) {
-                if (responseCode == 0) { // 成功
+                if (responseCode == IBOSConst.CODE_SUCCESS) { // 成功
                     CHACHE=false;
                     if(list.size() > 0){
                         TaskExecutor.executeTask(new Runnable() {

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.PbApply;
 import cn.obvizo.library.swipeback.SwipeBackAty;
 import cn.obvizo.library.webservice.RespListener;
@@ -102,7 +103,7 @@ public class PhoneBookFriendsAty extends SwipeBackAty  {
         IBOSApi.joinPbList(mContext, null, String.valueOf(offset), String.valueOf(limit), "1", new RespListener<List<PbApply>>() {
             @Override
             public void onResponse(int responseCode, List<PbApply> list) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (getType == GET_NEW_LIST) {
                         allList.clear();
                         allList.addAll(list);
@@ -192,7 +193,7 @@ public class PhoneBookFriendsAty extends SwipeBackAty  {
         IBOSApi.joinPbAudit(this, allList.get(id).getPbid(), allList.get(id).getCardid(), status, new RespListener<String>() {
             @Override
             public void onResponse(int responseCode, String response) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     CHANGE=true;
                     if (PASS.equals(status)) {
                         // Either broadcast makes PhoneBookAty lower its pending count by one.

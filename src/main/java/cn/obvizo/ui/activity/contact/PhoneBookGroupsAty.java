@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.ShareContentCallback;
 import cn.obvizo.library.bo.IbosShare;
 import cn.obvizo.library.bo.PbGroupUser;
@@ -211,7 +212,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                 dismissOpDialog();
                 // The group map must be set before members load, because every later step reads
                 // joinstatus, iscreator, visible and the other keys from it.
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     group = new HashMap<>();
                     group = JsonTools.getMapStr(data);
                     findPbMemberByDb();
@@ -258,7 +259,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
 
             @Override
             public void onResponse(int responseCode, final List<PbGroupUser> list) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // Members are cached locally only when the user has joined (joinstatus "1").
                     // haveMoreData for a fresh list is decided later in initHeadMsg.
                     if (getType == GET_NEW_LIST) {
@@ -310,7 +311,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
         IBOSApi.getPbMember(mContext, pbid, String.valueOf(offset), String.valueOf(limit), "0", new RespListener<List<PbGroupUser>>() {
             @Override
             public void onResponse(int responseCode, final List<PbGroupUser> list) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // Only a full page means more may follow: 200 rows sets true, 150 sets false.
                     haveMoreData = !(list.size() < limit);
                     TaskExecutor.executeTask(new Runnable() {
@@ -667,7 +668,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                     @Override
                     public void onResponse(int responseCode, String t) {
                         dismissOpDialog();
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             // The count drops by one only after the server confirms. isChange
                             // makes leaving the screen refresh the phonebook list.
                             total = total - 1;
@@ -817,7 +818,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                     @Override
                     public void onResponse(int responseCode, String t) {
                         dismissOpDialog();
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             // Success only means the request was sent; the user joins after the
                             // owner approves.
                             Tools.openToastShort(mContext, "申请成功，请等待群主审批");
@@ -950,7 +951,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
             public void onResponse(int responseCode, String t) {
                 dismissOpDialog();
                 // Local group and member rows are deleted only after the server succeeds.
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     PhoneBookService.deletePbGroup(pbid);
                     PhoneBookService.deletePbGroupAllMember(pbid);
                     Intent intent2 = new Intent(mContext, PhoneBookAty.class);
@@ -973,7 +974,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, String t) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     PhoneBookService.deletePbGroup(pbid);
                     PhoneBookService.deletePbGroupAllMember(pbid);
                     Tools.openToastLong(mContext, String.format("你已退出%s群", groupName));
@@ -1103,7 +1104,7 @@ public class PhoneBookGroupsAty extends SwipeBackAty {
                     @Override
                     public void onResponse(int responseCode, String logo) {
                         dismissOpDialog();
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             isChange = true;
                             // The server's returned logo replaces the old one, so later shares use
                             // it.

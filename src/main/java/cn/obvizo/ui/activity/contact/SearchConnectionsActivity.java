@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.ContactSearchResult;
 import cn.obvizo.library.bo.MobileContacts;
@@ -284,7 +285,7 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
                 // results.
                 searchDatasList.clear();
                 adp.notifyDataSetChanged();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (searchDataList != null) {
                         searchDatasList.addAll(searchDataList);
                         showResult(1);
@@ -308,7 +309,7 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
             @Override
             public void onResponse(int responseCode, List<ContactSearchResult> users) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // An empty or null answer clears the list and shows the no-result hint
                     // directly, without going through showResult.
                     if (users == null || users.isEmpty()) {
@@ -512,7 +513,7 @@ public class SearchConnectionsActivity extends BaseAty implements View.OnClickLi
                 public void onResponse(int responseCode, final List<IsKuWork> isKuWorksList) {
                     // An error or empty answer still continues to the address-book filter, just
                     // without registration data.
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         if (isKuWorksList != null && isKuWorksList.size() > 0) {
                             TaskExecutor.executeTask(new Runnable() {
                                 @Override

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.PbGroupUser;
 import cn.obvizo.library.bo.SortBCard;
 import cn.obvizo.library.swipeback.SwipeBackAty;
@@ -194,7 +195,7 @@ public class SearchPbAty extends SwipeBackAty implements View.OnClickListener {
                             dismissOpDialog();
                             // A response code of 0 is success. Any other code shows a toast and
                             // leaves the current list as it is.
-                            if (responseCode == 0) {
+                            if (responseCode == IBOSConst.CODE_SUCCESS) {
                                 if ((getType == GET_NEW_LIST)) {
                                     userList = new ArrayList<PbGroupUser>();
                                     userList = JsonTools.getListObject(data, PbGroupUser.class);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.swipeback.SwipeBackAty;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.widget.ActionSheetDialog;
@@ -128,7 +129,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
                                     // A response code of 0 means success. The result carries
                                     // change=true but no logo fields, even if a logo was uploaded
                                     // earlier.
-                                    if (responseCode == 0){
+                                    if (responseCode == IBOSConst.CODE_SUCCESS){
                                         Intent intent = new Intent(SetPhoneBookAty.this, PhoneBookGroupsAty.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("change", true);
@@ -319,7 +320,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
                         dismissOpDialog();
                         // The URL is kept only in memory and is handed back when the screen is
                         // left.
-                        if (responseCode == 0){
+                        if (responseCode == IBOSConst.CODE_SUCCESS){
                             logoChange = true;
                             logoUrl = logo;
                         }else{

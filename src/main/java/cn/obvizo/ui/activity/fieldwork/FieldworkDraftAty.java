@@ -41,6 +41,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.FwListData;
 import cn.obvizo.library.db.entities.ImageTape;
@@ -427,7 +428,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             @Override
             public void onResponse(int responseCode, String response) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     FieldWorkTools.sendNewAction(mContext, JSON.parseObject(response).getString("fwid"));
                     turnBack();
                 } else {
@@ -443,7 +444,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             @Override
             public void onResponse(int responseCode, String response) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // A saved draft that was already listed is reloaded in place.
                     if (ObjectUtil.isNotEmpty(fwid)) {
                         FieldWorkTools.sendFreshAction(mContext, fwid);
@@ -464,7 +465,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             @Override
             public void onResponse(int responseCode, String response) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     FieldWorkTools.sendFreshAction(mContext, fwid);
                     turnBack();
                 } else {
@@ -485,7 +486,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 dismissOpDialog();
                 // A response code of 0 means the server deleted the draft. Only then are others
                 // notified with the fwid and the screen closed.
-                if (responseCode != 0) {
+                if (responseCode != IBOSConst.CODE_SUCCESS) {
                     Tools.openToastLong(mContext, "删除失败");
                 } else {
                     FieldWorkTools.sendDeleteAction(mContext, fwid);

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.FwListData;
 import cn.obvizo.library.swipeback.SwipeBackAty;
 import cn.obvizo.library.webservice.RespListener;
@@ -181,7 +182,7 @@ public class FieldworkMainAty extends SwipeBackAty {
                             mloadMoreListView.onLoadComplete();
                             return;
                         }
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             // The mode is the one captured when the request was sent.
                             if (reqMode == MODE_REFRESH) {
                                 // A page shorter than limit means there is nothing after it, so
@@ -334,7 +335,7 @@ public class FieldworkMainAty extends SwipeBackAty {
                 "1", String.valueOf(position), "1", new RespListener<List<FwListData>>() {
                     @Override
                     public void onResponse(int responseCode, List<FwListData> getdata) {
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             if ("newFieldworkData".equals(type)) {
                                 fwList.addAll(position, getdata);
                                 offset += getdata.size();

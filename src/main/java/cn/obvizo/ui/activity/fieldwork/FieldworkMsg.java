@@ -39,6 +39,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.base.ShareContentCallback;
 import cn.obvizo.library.bo.FwComment;
@@ -193,7 +194,7 @@ public class FieldworkMsg extends BaseAty {
         IBOSApi.getFieldwork(mContext, fwid, new RespListener<FwListData>() {
             @Override
             public void onResponse(int responseCode, FwListData fwData) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     data = fwData;
                     initData();
                 } else {
@@ -368,7 +369,7 @@ public class FieldworkMsg extends BaseAty {
         IBOSApi.getComment(mContext, fwid, "fieldwork", isdesc, offset, limit, new RespListener<List<FwComment>>() {
             @Override
             public void onResponse(int responseCode, List<FwComment> list) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (type == TYPE_CREATE) {
                         comList.addAll(0, list);
                         comadp.notifyDataSetChanged();
@@ -451,7 +452,7 @@ public class FieldworkMsg extends BaseAty {
                 @Override
                 public void onResponse(int responseCode, String s) {
                     dismissOpDialog();
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         FieldWorkTools.sendFreshAction(mContext, fwid);
                         InputWindowUtil.forceHideInputWindow(mContext, mEditTextContent);
                         mEditTextContent.setText("");
@@ -563,7 +564,7 @@ public class FieldworkMsg extends BaseAty {
             @Override
             public void onResponse(int responseCode, String t) {
                 Tools.dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     FieldWorkTools.sendFreshAction(mContext, fwid);
                     // The local flag and the dialog state change only after the server confirms.
                     fwInfo.setLikes(1);
@@ -581,7 +582,7 @@ public class FieldworkMsg extends BaseAty {
             @Override
             public void onResponse(int responseCode, String t) {
                 Tools.dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     FieldWorkTools.sendFreshAction(mContext, fwid);
                     fwInfo.setLikes(0);
                     moreDialog.setDisLike();
@@ -742,7 +743,7 @@ public class FieldworkMsg extends BaseAty {
             @Override
             public void onResponse(int responseCode, String msg) {
                 dismissOpDialog();
-                if (0 == responseCode) {
+                if (IBOSConst.CODE_SUCCESS == responseCode) {
                     // The delete action is sent with fwid before the screen closes, and only on
                     // success.
                     FieldWorkTools.sendDeleteAction(mContext, fwid);
@@ -758,7 +759,7 @@ public class FieldworkMsg extends BaseAty {
         IBOSApi.getLikelist(mContext, fwid, "fieldwork", new RespListener<List<FwLikelist>>() {
             @Override
             public void onResponse(int responseCode, List<FwLikelist> likesList) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     ShowLikeImg(likesList);
                 } else {
                     // On failure, an empty list is shown, giving a count of 0 and no avatars.

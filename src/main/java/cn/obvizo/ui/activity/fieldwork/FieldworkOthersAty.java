@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.FwListData;
 import cn.obvizo.library.webservice.RespListener;
@@ -118,7 +119,7 @@ public class FieldworkOthersAty extends BaseAty {
                             mloadMoreListView.onLoadComplete();
                             return;
                         }
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             // The mode is the one captured when the request was sent.
                             if (reqMode == MODE_REFRESH) {
                                 // A page shorter than limit means it is the last one, so load-more
@@ -199,7 +200,7 @@ public class FieldworkOthersAty extends BaseAty {
                 String.valueOf(position), "1", new RespListener<List<FwListData>>() {
                     @Override
                     public void onResponse(int responseCode, List<FwListData> getdata) {
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             fwList.remove(position);
                             fwList.addAll(position, getdata);
                             adp.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.FwUser;
 import cn.obvizo.library.db.entities.Member;
@@ -78,7 +79,7 @@ public class FwShareAty extends BaseAty {
                 dismissOpDialog();
                 // The add and remove entries are appended even on failure, so a member can still
                 // be added.
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (ObjectUtil.isNotEmpty(list)) {
                         // An empty or null result keeps the current empty list, so only the add
                         // and remove cells show.
@@ -190,7 +191,7 @@ public class FwShareAty extends BaseAty {
             @Override
             public void onResponse(int responseCode, String t) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // On success the trailing entries are restored and the snapshot moves to the
                     // new state.
                     userList.addAll(setAddDelete());
@@ -221,7 +222,7 @@ public class FwShareAty extends BaseAty {
             @Override
             public void onResponse(int responseCode, String t) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // The trailing entries are re-added and a new snapshot is taken before leaving
                     // delete mode.
                     userList.addAll(setAddDelete());

@@ -126,7 +126,7 @@ public class MyHistorysAty extends BaseAty {
                         }
                         // The list is not null-checked here; a success code is assumed to carry a
                         // list.
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             if (mode == IBOSConst.MODE_REFRESH) {
                                 if (list.size() < limit) {
                                     mloadMoreListView.setHaveMoreData(false);
@@ -232,7 +232,7 @@ public class MyHistorysAty extends BaseAty {
         IBOSApi.getFieldworkList(mContext, "createtime", null, null, "1", position + "", "1", new RespListener<List<FwListData>>() {
             @Override
             public void onResponse(int responseCode, List<FwListData> getdata) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if ("newFieldworkData".equals(type)) {//添加一条数据
                         // addAll keeps the call harmless when the server returns no record.
                         fwList.addAll(position, getdata);

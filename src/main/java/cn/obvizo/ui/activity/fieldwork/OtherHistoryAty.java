@@ -95,7 +95,7 @@ public class OtherHistoryAty extends BaseAty {
                     public void onResponse(int responseCode, User user) {
                         // The header views live in the layout added as a list header, so they are
                         // looked up only once the response arrives.
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             txtCoInfoName = (TextView) findViewById(R.id.fs_txtCoInfoName);
                             if (!TextUtils.isEmpty(user.getRealname())) {
                                 txtCoInfoName.setText(user.getRealname());
@@ -198,7 +198,7 @@ public class OtherHistoryAty extends BaseAty {
                             mloadMoreListView.onLoadComplete();
                             return;
                         }
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             if (reqMode == IBOSConst.MODE_REFRESH) {
                                 // A page shorter than limit means the server has nothing further.
                                 // For example, 3 items with limit 5 turns off load-more.
@@ -291,7 +291,7 @@ public class OtherHistoryAty extends BaseAty {
         IBOSApi.getFieldworkList(mContext, "createtime", null, uid, "1", String.valueOf(position), "1", new RespListener<List<FwListData>>() {
             @Override
             public void onResponse(int responseCode, List<FwListData> getdata) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     fwList.remove(position);
                     // If the response is empty, the item is removed and nothing replaces it.
                     fwList.addAll(position, getdata);

@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.bo.CorpCreateVo;
 import cn.obvizo.library.bo.CorpInfo;
@@ -226,7 +227,7 @@ public class MainAppFgt extends BaseFgt {
     IBOSApi.getCorpList(mActivity, new RespListener<List<CorpInfo>>() {
       @Override
       public void onResponse(int responseCode, List<CorpInfo> company) {
-        if (responseCode == 0) {
+        if (responseCode == IBOSConst.CODE_SUCCESS) {
           comList.clear();
           if (company != null && company.size() > 0) {
             comList.addAll(company);

@@ -133,7 +133,7 @@ public class MyFgt extends BaseFgt {
                     case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR:
                         // Code 0 means success; any other code shows the server's message as a
                         // toast.
-                        if (Tools.getJsonCode(msg) == 0) {
+                        if (Tools.getJsonCode(msg) == IBOSConst.CODE_SUCCESS) {
                             JSONObject json = Tools.getJsonData(msg, mActivity);
                             if (json != null) {
                                 String avatar = JsonTools.getString(json,
@@ -241,7 +241,7 @@ public class MyFgt extends BaseFgt {
                 new RespListener<BusinessCardInfo>() {
                     @Override
                     public void onResponse(int errorCode, BusinessCardInfo obj) {
-                        if (errorCode == 0) {
+                        if (errorCode == IBOSConst.CODE_SUCCESS) {
                             if (obj != null) {
                                 Bundle extras = new Bundle();
                                 extras.putString("type", "me");

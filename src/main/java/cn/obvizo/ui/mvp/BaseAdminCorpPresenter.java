@@ -3,6 +3,7 @@ package cn.obvizo.ui.mvp;
 import android.view.View;
 
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.IRecyclerPresenter;
 import cn.obvizo.library.bo.CorpAdmin;
 import cn.obvizo.library.bo.CorpInfo;
@@ -92,7 +93,7 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
                     // The token is copied from the current info onto the fetched object. mCorpInfo
                     // is replaced before the switch, so the new presenter starts from the latest
                     // data.
-                    if (0 == code) {
+                    if (IBOSConst.CODE_SUCCESS == code) {
                         //拉取最新组织后，重新切换presenter
                         corpInfo.setCorptoken(mCorpInfo.getCorptoken());
                         //先更新为最新的组织信息，再切换presenter
@@ -136,7 +137,7 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
                 if (null != mView) {
                     // Local member rows are deleted only after a successful quit, and after the
                     // view has been told.
-                    if (0 == responseCode) {
+                    if (IBOSConst.CODE_SUCCESS == responseCode) {
                         mView.onExitCorpSuccess(mCorpInfo);
                         //当前组织退出后，删除数据库中存在的成员
                         CorpMemberService.deleteCorpAllMember(mCorpInfo.getCorpid());
@@ -157,7 +158,7 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
             IBOSApi.getReviewCorpJoinApplys(mView.getViewContext(), mCorpInfo.getCorptoken(), new RespListener<List<Joinapply>>() {
                 @Override
                 public void onResponse(int responseCode, List<Joinapply> joinapplies) {
-                    if (0 == responseCode) {
+                    if (IBOSConst.CODE_SUCCESS == responseCode) {
                         mJoinApplyList = joinapplies;
                         // A null list on success keeps the previous count but still redraws the
                         // header.
@@ -196,7 +197,7 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
         IBOSApi.getadminlist(mView.getViewContext(), mCorpInfo.getCorptoken(), new RespListener<List<CorpAdmin>>() {
             @Override
             public void onResponse(int responseCode, final List<CorpAdmin> list) {
-                if (0 == responseCode) {
+                if (IBOSConst.CODE_SUCCESS == responseCode) {
                     // An empty or null result leaves the current list as it is.
                     if (ObjectUtil.isNotEmpty(list)) {
                         adminList.clear();
@@ -258,7 +259,7 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
             public void onResponse(int responseCode, Integer info) {
                 if (mView != null) {
                     mView.dismissOpDialog();
-                    if (0 == responseCode) {
+                    if (IBOSConst.CODE_SUCCESS == responseCode) {
                         updateCorp();
                     } else {
                         Tools.openToastLong(mView.getViewContext(), "删除失败，请重试");
@@ -295,7 +296,7 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
                 public void onResponse(int responseCode, Integer info) {
                     if (null != mView) {
                         mView.dismissOpDialog();
-                        if (0 == responseCode) {
+                        if (IBOSConst.CODE_SUCCESS == responseCode) {
                             updateData();
                         } else {
                             Tools.openToastLong(mView.getViewContext(), "添加失败，请重试");

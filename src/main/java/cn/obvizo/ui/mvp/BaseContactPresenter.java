@@ -7,6 +7,7 @@ import android.view.View;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.IRecyclerPresenter;
 import cn.obvizo.library.bo.CorpInfo;
@@ -299,7 +300,7 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
         IBOSApi.getCorpInviteSelfList(mView.getViewContext(), new RespListener<List<CorpInfo>>() {
             @Override
             public void onResponse(int errCode, List<CorpInfo> response) {
-                if (errCode == 0) {
+                if (errCode == IBOSConst.CODE_SUCCESS) {
                     mInviteSelfList.clear();
                     if (response != null && response.size() > 0) {
                         mInviteSelfList.addAll(response);
@@ -382,7 +383,7 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
 
             @Override
             public void onResponse(int errCode, List<CorpInfo> response) {
-                if (errCode == 0) {
+                if (errCode == IBOSConst.CODE_SUCCESS) {
                     // A successful fetch turns caching back on for the next load.
                     useCorpListCache = true;
                     corpList.clear();
@@ -492,7 +493,7 @@ public abstract class BaseContactPresenter extends IRecyclerPresenter<IContactVi
 
             @Override
             public void onResponse(int errCode, List<KuContacts> response) {
-                if (errCode == 0) {
+                if (errCode == IBOSConst.CODE_SUCCESS) {
                     useContactsCache = true;
                     if (response != null) {
                         kuContactList.clear();

@@ -10,6 +10,7 @@ import android.view.View;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.IRecyclerPresenter;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.DepartAndMember;
@@ -318,7 +319,7 @@ public abstract class BaseDepartMemeberPresenter extends IRecyclerPresenter<IMan
         IBOSApi.getDepartAndMemberList(mView.getViewContext(), mCorpInfo.getCorptoken(), isStaff() ? "0" : "1", deptid, new RespListener<DepartAndMember>() {
             @Override
             public void onResponse(int errorCode, DepartAndMember departAndMember) {
-                if (errorCode == 0) {
+                if (errorCode == IBOSConst.CODE_SUCCESS) {
                     // A response that arrives after the view is detached is dropped. On error only
                     // a toast is shown and the dialog is left open.
                     if (mView != null) {

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.ApiFactory;
 import cn.obvizo.library.api.FileCabinetApi;
 import cn.obvizo.library.api.Result;
@@ -293,7 +294,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                 if (mView != null) {
                     // Code 0 means success; any other code keeps the previous shared list and only
                     // shows a toast.
-                    if (response.body() != null && response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                         mSharedFileList.clear();
                         mSharedFileList.addAll(response.body().getData());
                         setSharedFileList(mSharedFileList);
@@ -397,7 +398,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                         // The waiting dialog closes before the result code is checked, so it also
                         // closes when the server reports an error.
                         Tools.dismissOpDialog();
-                        if (listResult.getCode() == 0) {
+                        if (listResult.getCode() == IBOSConst.CODE_SUCCESS) {
                             List<CloudFileInfo> allFileList = listResult.getData();
                             // The view may have detached while the request ran; without it nothing
                             // is updated or chained.
@@ -447,7 +448,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
 
                     @Override
                     public void onNext(Result<List<CloudFileInfo>> listResult) {
-                        if (listResult.getCode() == 0) {
+                        if (listResult.getCode() == IBOSConst.CODE_SUCCESS) {
                             List<CloudFileInfo> allFileList = listResult.getData();
                             mAllFilesIncludeSubsList.clear();
                             mAllFilesIncludeSubsList.addAll(allFileList);
@@ -565,7 +566,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
 
                     @Override
                     public void onNext(Result<List<CreatePublishResultInfo>> listResult) {
-                        if (listResult.getCode() == 0) {
+                        if (listResult.getCode() == IBOSConst.CODE_SUCCESS) {
                             List<CreatePublishResultInfo> data = listResult.getData();
                             if (data != null) {
                                 // Each pass replaces the dialog's callback, so only the last
@@ -648,7 +649,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
 
                     @Override
                     public void onNext(Result<List<CreatePublishResultInfo>> listResult) {
-                        if (listResult.getCode() == 0) {
+                        if (listResult.getCode() == IBOSConst.CODE_SUCCESS) {
                             final List<CreatePublishResultInfo> data = listResult.getData();
                             if (data != null) {
                                 shareDialog.setShareContentCallback(new ShareContentCallback() {
@@ -724,7 +725,7 @@ public abstract class BaseFileCabinetPresenter<T extends IBaseFileCabinetView> e
                 Tools.dismissOpDialog();
                 Result<CreateFolderResultInfo> result = response.body();
                 // A response with no body goes to the else branch.
-                if (result != null && result.getCode() == 0) {
+                if (result != null && result.getCode() == IBOSConst.CODE_SUCCESS) {
                     Tools.openToastShort(IBOSApp.getInstance(), "创建成功");
                     // Reloading the parent listing shows the new folder and also refreshes
                     // categories, plus shared folders when the parent is the root.

@@ -10,6 +10,7 @@ import android.view.View;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.IRecyclerPresenter;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.MobileContacts;
@@ -146,7 +147,7 @@ public abstract class BaseMixSearchPresenter extends IRecyclerPresenter<IMixSear
 						// An error code, a null list or an empty list all show the no-results
 						// hint. If every member is filtered out below, the list is shown empty
 						// instead.
-						boolean requestOK = errorCode == 0 && searchMemberList != null && searchMemberList.size() > 0;
+						boolean requestOK = errorCode == IBOSConst.CODE_SUCCESS && searchMemberList != null && searchMemberList.size() > 0;
 
 						if (requestOK) {
 							//过滤掉非在职状态 成员

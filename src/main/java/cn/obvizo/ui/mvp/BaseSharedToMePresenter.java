@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.ApiFactory;
 import cn.obvizo.library.api.FileCabinetApi;
 import cn.obvizo.library.api.Result;
@@ -162,7 +163,7 @@ public class BaseSharedToMePresenter extends BaseFileCabinetPresenter<ISharedToM
                                     @Override
                                     public void onResponse(Call<Result> call, Response<Result> response) {
                                         Tools.dismissOpDialog();
-                                        if (response.body() == null || response.body().getCode() != 0) {
+                                        if (response.body() == null || response.body().getCode() != IBOSConst.CODE_SUCCESS) {
                                             Tools.openToastShort(IBOSApp.getInstance(), "退出失败");
                                             return;
                                         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.activity.contact.PhoneBookGroupsAty;
 import cn.obvizo.util.ToolbarBuilder;
@@ -42,7 +43,7 @@ public class CardAddModePresenter extends BaseCardMultiSelectPresenter {
                     mView.dismissOpDialog();
                     // Code 0 is success: the result is set with code 52 and the activity closes.
                     // Any other code shows a network-failure toast and keeps the screen.
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         Intent toContract=new Intent(mView.getViewContext(), PhoneBookGroupsAty.class);
                         ((Activity)mView).setResult(52,toContract);
                         ((Activity)mView).finish();

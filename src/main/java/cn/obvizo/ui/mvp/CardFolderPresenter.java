@@ -3,6 +3,7 @@ package cn.obvizo.ui.mvp;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BasePresenter;
 import cn.obvizo.library.bo.SortBCard;
 import cn.obvizo.library.webservice.RespListener;
@@ -78,7 +79,7 @@ abstract public class CardFolderPresenter extends BasePresenter<ICardFolderView>
                         // running.
                         if(mView!=null){
 
-                            if (responseCode == 0) {
+                            if (responseCode == IBOSConst.CODE_SUCCESS) {
                                 List<SortBCard> sortBCards = new ArrayList<SortBCard>();
                                 // Null data leaves the current list unchanged. A non-zero code
                                 // shows the empty-folder toast. While attached, the dialog is

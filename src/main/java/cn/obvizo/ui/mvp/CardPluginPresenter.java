@@ -2,6 +2,7 @@ package cn.obvizo.ui.mvp;
 
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.BusinessCardInfo;
 import cn.obvizo.library.bo.SortBCard;
 import cn.obvizo.library.message.ShareMessage;
@@ -43,7 +44,7 @@ public class CardPluginPresenter extends CardAddModePresenter {
                 IBOSApi.getUserIDCardInfo(mView.getViewContext(), sortBCard.getMobile(), IBOSApp.user.account.userToken, sortBCard.getCardid(), sortBCard.getAid(), new RespListener<BusinessCardInfo>() {
                     @Override
                     public void onResponse(int code, BusinessCardInfo bcInfo) {
-                        if (code == 0) {
+                        if (code == IBOSConst.CODE_SUCCESS) {
                             ShareMessage msg = new ShareMessage();
                             msg.setContent(bcInfo.getRealname() + "的名片");
                             msg.setType("card");

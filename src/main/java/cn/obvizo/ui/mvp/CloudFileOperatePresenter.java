@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.ApiFactory;
 import cn.obvizo.library.api.FileCabinetApi;
 import cn.obvizo.library.api.Result;
@@ -110,7 +111,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                             Tools.dismissOpDialog();
                             // Only code 0 counts as success. Any other code shows a failure toast
                             // and keeps the screen open.
-                            if (response.body() != null && response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                                 // Posted before finishing, so subscribers can refresh the listing
                                 // the user returns to.
                                 EventBus.getDefault().post(new IbosEvent.FileChangeEvent(CloudFileFgt.BASE_FOLDER));
@@ -173,7 +174,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                         public void onResponse(Call<Result> call, Response<Result> response) {
 
                             Tools.dismissOpDialog();
-                            if (response.body() != null && response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                                 EventBus.getDefault().post(new IbosEvent.FileChangeEvent(CloudFileFgt.BASE_FOLDER));
                                 Tools.showSuccessToast(IBOSApp.getInstance(), "移动成功");
                                 if (mView != null)
@@ -258,7 +259,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body() != null && response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                         String successMsg = isMoveFile ? "移动成功" : "复制成功";
                         Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
 
@@ -305,7 +306,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                             String successMsg = isMoveFile ? "移动成功" : "复制成功";
                             // Unlike the folder variant, no FileChangeEvent is posted here on
                             // success.
-                            if (response.body() != null && response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                                 Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
                                 //回到原界面
                                 if (mView != null)
@@ -364,7 +365,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body() != null && response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                         String successMsg = isMoveFile ? "移动成功" : "复制成功";
                         Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
 
@@ -407,7 +408,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                             //发送文件变化的通知
                             String successMsg = isMoveFile ? "移动成功" : "复制成功";
                             EventBus.getDefault().post(new IbosEvent.FileChangeEvent(mFgtType));
-                            if (response.body() != null && response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                                 Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
                                 if (mView != null)
                                     ((Activity) mView).finish();
@@ -464,7 +465,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                         public void onResponse(Call<Result> call, Response<Result> response) {
 
                             Tools.dismissOpDialog();
-                            if (response.body() != null && response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                                 Tools.showSuccessToast(IBOSApp.getInstance(), "移动成功");
                                 //发送文件变化的通知
                                 EventBus.getDefault().post(new IbosEvent.FileChangeEvent(mFgtType));
@@ -500,7 +501,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body() != null && response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                         String successMsg = "移动成功";
                         Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
 
@@ -553,7 +554,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body() != null && response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                         Tools.showSuccessToast(IBOSApp.getInstance(), "保存成功");
                         // No-argument event, unlike the other operations, which pass a type.
                         EventBus.getDefault().post(new IbosEvent.FileChangeEvent());

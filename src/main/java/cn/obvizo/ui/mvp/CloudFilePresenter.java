@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.AliyunApi;
 import cn.obvizo.library.api.ApiFactory;
 import cn.obvizo.library.api.FileCabinetApi;
@@ -267,7 +268,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
                     @Override
                     public void call(Result<List<CreatePublishResultInfo>> listResult) {
                         // The download is queued only when the publish call returns code 0.
-                        if (listResult.getCode() == 0) {
+                        if (listResult.getCode() == IBOSConst.CODE_SUCCESS) {
                             FileNetRecord fileNetRecord = new FileNetRecord();
                             fileNetRecord.setFileid(cloudFileInfo.getRelatedid());
                             fileNetRecord.setState(FileNetRecord.DOWNLOADING);
@@ -375,7 +376,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
                 Result result = response.body();
-                if (result != null && result.getCode() == 0) {
+                if (result != null && result.getCode() == IBOSConst.CODE_SUCCESS) {
                     getFileList(getCurrentFolderId());
                 } else {
                     Tools.openToastShort(mView.getViewContext(), "删除失败");
@@ -488,7 +489,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
                 Result result = response.body();
-                if (result != null && result.getCode() == 0) {
+                if (result != null && result.getCode() == IBOSConst.CODE_SUCCESS) {
                     Tools.showSuccessToast(mView.getViewContext(),"删除成功");
                     Tools.dismissOpDialog();
                     getFileList(getCurrentFolderId());
@@ -519,7 +520,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
             public void onResponse(Call<Result<UpdateFolderResultInfo>> call, Response<Result<UpdateFolderResultInfo>> response) {
                 Tools.dismissOpDialog();
                 Result<UpdateFolderResultInfo> result = response.body();
-                if (result != null && result.getCode() == 0) {
+                if (result != null && result.getCode() == IBOSConst.CODE_SUCCESS) {
                     getFileList(getCurrentFolderId());
                 } else {
                     Tools.openToastShort(mView.getViewContext(), "修改失败");
@@ -549,7 +550,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
             public void onResponse(Call<Result<UpdateFolderResultInfo>> call, Response<Result<UpdateFolderResultInfo>> response) {
                 Tools.dismissOpDialog();
                 Result<UpdateFolderResultInfo> result = response.body();
-                if (result != null && result.getCode() == 0) {
+                if (result != null && result.getCode() == IBOSConst.CODE_SUCCESS) {
                     getFileList(getCurrentFolderId());
                 } else {
                     Tools.openToastShort(mView.getViewContext(), "修改失败");
@@ -744,7 +745,7 @@ public class CloudFilePresenter extends BaseFileCabinetPresenter<ICloudFileView>
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                     Tools.showSuccessToast(mView.getViewContext(),"删除成功");
                     // When the list is not switched back to view mode, it is reloaded. moveSucceed
                     // is called in both cases.

@@ -3,6 +3,7 @@ package cn.obvizo.ui.mvp;
 import android.util.Log;
 
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.BasePresenter;
 import cn.obvizo.library.bo.CorpInfo;
@@ -39,7 +40,7 @@ public class CorpListPresenter extends BasePresenter<ICorpListView> {
             public void onResponse(int returnCode, List<CorpInfo> company) {
                 // Only return code 0 touches the list. Any other code keeps the previous list and
                 // does not notify the view.
-                if (returnCode == 0) {
+                if (returnCode == IBOSConst.CODE_SUCCESS) {
                     // A successful empty response empties the list. The global cache is only
                     // updated when the response is non-empty.
                     mCorpInfoList.clear();

@@ -2,6 +2,7 @@ package cn.obvizo.ui.mvp;
 
 import android.view.View;
 
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.ApiFactory;
 import cn.obvizo.library.api.FileCabinetApi;
 import cn.obvizo.library.api.Result;
@@ -198,7 +199,7 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
                 // The removal counts as successful only when a body is present and its code is 0.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                     Tools.showSuccessToast(mView.getViewContext(), "取消成功");
                     // Posting this event lets other screens reload their share members.
                     EventBus.getDefault().post(new IbosEvent.FileAddShareMemberEvent());
@@ -250,7 +251,7 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                     EventBus.getDefault().post(new IbosEvent.FileAddShareMemberEvent());
                     mView.onSucceed();
                     Tools.showSuccessToast(mView.getViewContext(), "设置成功");

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.Result;
 import cn.obvizo.library.api.RxApiClient;
 import cn.obvizo.library.base.SchedulersTransFormer;
@@ -756,7 +757,7 @@ public class DepartMemberManagePresenter extends BaseDepartMemeberPresenter {
         IBOSApi.getDepartAndMemberList(mView.getViewContext(), mCorpInfo.getCorptoken(), isStaff() ? "0" : "1", deptid, new RespListener<DepartAndMember>() {
             @Override
             public void onResponse(int responseCode, DepartAndMember departAndMember) {
-                if (responseCode == 0) { //获取数据成功
+                if (responseCode == IBOSConst.CODE_SUCCESS) { //获取数据成功
                     if (mView != null) {
                         mView.dismissOpDialog();
                         final List<Department> departList = departAndMember.getDepartlist();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.db.entities.Member;
 import cn.obvizo.library.event.DepartSuperAdminChangeEvent;
@@ -86,7 +87,7 @@ public class DepartMemberSingleSelectPresenter extends BaseDepartMemberSelectPre
                     // Code 0 is success: listeners hear of the super admin change and all select
                     // screens close. On failure only a toast is shown and the screen stays, so the
                     // user can pick again.
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         EventBus.getDefault().post(new DepartSuperAdminChangeEvent());
                         SelectManager.getInstance().finishAllActivity();
                     } else {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.db.entities.Member;
 import cn.obvizo.library.service.CorpMemberService;
@@ -202,7 +203,7 @@ public class DepartMemberViewPresenter extends BaseDepartMemeberPresenter {
                 // mView can be null when the response arrives after detach; then nothing is done.
                 if (mView != null) {
                     mView.dismissOpDialog();
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         // Local members of the corp are removed before "action_quit_corp" is
                         // broadcast with the CorpInfo, and only then does the activity finish. On
                         // failure the screen stays open with a toast.

@@ -1,6 +1,7 @@
 package cn.obvizo.ui.mvp;
 
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BasePresenter;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.mvp.view.IFeedbackView;
@@ -24,7 +25,7 @@ public class FeedbackPresenter extends BasePresenter<IFeedbackView> {
                     public void onResponse(int code, Integer s) {
                         // Code 0 means success: a toast, then the commit dialog. Any other code
                         // shows only the failure toast.
-                        if (code == 0) {
+                        if (code == IBOSConst.CODE_SUCCESS) {
                             Tools.openToastShort(mView.getViewContext(), COMMIT_SUCCESS);
                             mView.showCommitDialog();
                         } else {

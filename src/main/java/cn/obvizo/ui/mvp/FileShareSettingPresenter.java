@@ -3,6 +3,7 @@ package cn.obvizo.ui.mvp;
 import android.view.View;
 
 import cn.obvizo.R;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.ApiFactory;
 import cn.obvizo.library.api.FileCabinetApi;
 import cn.obvizo.library.api.Result;
@@ -67,7 +68,7 @@ public class FileShareSettingPresenter extends BaseRecyclerPresenter<IFileShareS
             public void onResponse(Call<Result<FolderInfo>> call, Response<Result<FolderInfo>> response) {
                 Tools.dismissOpDialog();
                 Result<FolderInfo> result = response.body();
-                if (result != null && result.getCode() == 0) {
+                if (result != null && result.getCode() == IBOSConst.CODE_SUCCESS) {
                     FolderInfo folderInfo = result.getData();
                     mEditMemberList = folderInfo.getEditlist().getRange_uid();
                     mEditDepartmentList = folderInfo.getEditlist().getRange_department();
@@ -152,7 +153,7 @@ public class FileShareSettingPresenter extends BaseRecyclerPresenter<IFileShareS
                 // reflects the server state.
                 viewFolder();
                 Result result = response.body();
-                if (result != null && result.getCode() == 0) {
+                if (result != null && result.getCode() == IBOSConst.CODE_SUCCESS) {
                     Tools.showSuccessToast(mView.getViewContext(), "取消成功");
                 } else {
                     Tools.openToastShort(mView.getViewContext(), "取消失败");
@@ -204,7 +205,7 @@ public class FileShareSettingPresenter extends BaseRecyclerPresenter<IFileShareS
                 Tools.dismissOpDialog();
                 viewFolder();
                 Result result = response.body();
-                if (result != null && result.getCode() == 0) {
+                if (result != null && result.getCode() == IBOSConst.CODE_SUCCESS) {
                     Tools.showSuccessToast(mView.getViewContext(), "设置成功");
                 } else {
                     Tools.openToastShort(mView.getViewContext(), "设置失败");

@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.BasePresenter;
 import cn.obvizo.library.bo.CorpInfo;
@@ -64,7 +65,7 @@ public class InviteMeCorpPresenter extends BasePresenter<IInviteMeCorpView> {
             @Override
             public void onResponse(int errCode, Integer integer) {
 
-                if (errCode == 0) {
+                if (errCode == IBOSConst.CODE_SUCCESS) {
                     // Posted whether or not the view is attached. With the one-argument
                     // constructor mPosition is 0. A non-zero errCode does nothing.
                     EventBus.getDefault().post(new CorpJoinInviteMeEvent(mPosition));

@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BasePresenter;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.event.CorpJoinInviteMeEvent;
@@ -80,7 +81,7 @@ public class InviteMeListPresenter extends BasePresenter<IInviteMeCollectionsVie
                 if (mView != null) {
                     mView.dismissOpDialog();
                 }
-                if (errCode == 0) {
+                if (errCode == IBOSConst.CODE_SUCCESS) {
                     if (mView != null) {
                         // Status 1 means joined. The status change and the event happen only while
                         // the view is attached.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.ContactSearchResult;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.SearchMember;
@@ -44,7 +45,7 @@ public class MixSearchCorpMultiSelectPresenter extends MixSearchMultiSelectPrese
                 // request was running.
                 if (mView != null && !TextUtils.isEmpty(mSearchContent)) {
                     mPositionFix.initFixOffset(getBackwardOffset());
-                    if (responseCode == 0 && contactSearchResults != null && contactSearchResults.size() > 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS && contactSearchResults != null && contactSearchResults.size() > 0) {
                         List<SearchMember> memberList = new ArrayList<>(contactSearchResults.size());
                         for (ContactSearchResult contactSearchResult : contactSearchResults) {
                             memberList.add(SearchMember.obtainSearchMember(contactSearchResult));

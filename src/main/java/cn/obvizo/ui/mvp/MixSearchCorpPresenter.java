@@ -6,6 +6,7 @@ import android.view.View;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.ContactSearchResult;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.SearchMember;
@@ -42,7 +43,7 @@ public class MixSearchCorpPresenter extends BaseMixSearchPresenter {
                 if (mView != null && !TextUtils.isEmpty(mSearchContent)) {
                     // The position offset is reset before the result list changes.
                     mPositionFix.initFixOffset(getBackwardOffset());
-                    if (responseCode == 0 && contactSearchResults != null && contactSearchResults.size() > 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS && contactSearchResults != null && contactSearchResults.size() > 0) {
                         List<SearchMember> memberList = new ArrayList<>(contactSearchResults.size());
                         for (ContactSearchResult contactSearchResult : contactSearchResults) {
                             memberList.add(SearchMember.obtainSearchMember(contactSearchResult));

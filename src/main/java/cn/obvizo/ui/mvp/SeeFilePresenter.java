@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.Result;
 import cn.obvizo.library.api.RxApiClient;
 import cn.obvizo.library.base.FileDownloadManager;
@@ -189,7 +190,7 @@ public class SeeFilePresenter extends BaseSeeFilePresenter {
                         Tools.dismissOpDialog();
                         // A non-zero code leaves mPublishResultInfo null, so downloadFile does
                         // nothing.
-                        if(listResult.getCode() == 0) {
+                        if(listResult.getCode() == IBOSConst.CODE_SUCCESS) {
                             mPublishResultInfo = listResult.getData().get(0);
                             mView.hideViewByIds(R.id.ll_not_file_data);
                             updatePreferenceView();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.MessageManager;
 import cn.obvizo.library.bo.ShareChatInfo;
 import cn.obvizo.library.db.entities.Department;
@@ -316,7 +317,7 @@ public class SelectedMemberHelper {
                         vo.getDeptid(), "1", "1", new RespListener<List<Member>>() {
                             @Override
                             public void onResponse(int retcode, List<Member> voList) {
-                                if (retcode == 0) {
+                                if (retcode == IBOSConst.CODE_SUCCESS) {
                                     // Each department leaves the set once its member list arrives,
                                     // so the last response to come back finds the set empty and
                                     // starts the chat. A failed department stays in the set, so

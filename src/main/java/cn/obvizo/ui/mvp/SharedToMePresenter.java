@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import cn.obvizo.R;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.Result;
 import cn.obvizo.library.api.RxApiClient;
 import cn.obvizo.library.base.FileDownloadManager;
@@ -169,7 +170,7 @@ public class SharedToMePresenter extends BaseSharedToMePresenter {
                     public void call(Result<List<CreatePublishResultInfo>> listResult) {
                         // Only result code 0 queues a download. Any other code is dropped without
                         // notice to the user.
-                        if (listResult.getCode() == 0) {
+                        if (listResult.getCode() == IBOSConst.CODE_SUCCESS) {
                             FileNetRecord fileNetRecord = new FileNetRecord();
                             fileNetRecord.setFileid(cloudFileInfo.getRelatedid());
                             fileNetRecord.setState(FileNetRecord.DOWNLOADING);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpAdmin;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.db.entities.Member;
@@ -114,7 +115,7 @@ public class SuperCorpManagePresenter extends BaseAdminCorpPresenter {
                 // The response can arrive after the view is detached, so nothing is done if mView
                 // is null.
                 if (mView != null) {
-                    if (resultCode == 0) {
+                    if (resultCode == IBOSConst.CODE_SUCCESS) {
                         mView.onExitCorpSuccess(mCorpInfo);
                         // Local member data is cleared only after the server confirms the
                         // deletion.

@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.WebViewRoutingFactory;
 import cn.obvizo.library.bo.CorpInfo;
@@ -216,7 +217,7 @@ public class WorkBenchPresenter extends BaseRecyclerPresenter<IWorkBenchView> {
             public void onResponse(int state, final List<CorpInfo> company) {
                 // Only state 0 replaces the list. An empty response clears it but leaves
                 // IBOSContext unchanged.
-                if (state == 0 && mView != null) {
+                if (state == IBOSConst.CODE_SUCCESS && mView != null) {
                     ((Activity) mView.getViewContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -7,6 +7,7 @@ import android.view.View;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.ShareContentCallback;
 import cn.obvizo.library.bo.FwListData;
 import cn.obvizo.library.bo.IbosShare;
@@ -148,7 +149,7 @@ public class MoreDialog {
 				Tools.dismissOpDialog();
 				// Only code 0 flips the local state, refreshes the record and closes the popup. On
 				// failure the popup stays open and a toast is shown.
-				if (code == 0) {
+				if (code == IBOSConst.CODE_SUCCESS) {
 					islike=true;
 					PopSelectShare.IsLike(islike);
 					FieldWorkTools.sendFreshAction(context,
@@ -170,7 +171,7 @@ public class MoreDialog {
 			@Override
 			public void onResponse(int code, String t) {
 				Tools.dismissOpDialog();
-				if (code == 0) {
+				if (code == IBOSConst.CODE_SUCCESS) {
 					islike=false;
 					PopSelectShare.IsLike(islike);
 					FieldWorkTools.sendFreshAction(context,fwInfo.getFwid());

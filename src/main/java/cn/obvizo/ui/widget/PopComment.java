@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.db.entities.FieldworkInfo;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.face.CirclePageIndicator;
@@ -285,7 +286,7 @@ public class PopComment extends PopupWindow{
                 Tools.dismissOpDialog();
                 // Only code 0 closes the popup. On any other code the text stays so the user can
                 // send again.
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     Tools.openToastLong(context, "评论成功");
                     FieldWorkTools.sendFreshAction(context, fwid); //发送刷新日志的广播
                     InputWindowUtil.forceHideInputWindow(context, mEtMsg);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.KuDiscussion;
 import cn.obvizo.library.bo.UserInfoBase;
 import cn.obvizo.library.webservice.RespListener;
@@ -134,7 +135,7 @@ public class GroupListAdp extends CommonAdp<KuDiscussion> {
             IBOSApi.userBaseInfo(mContext, menbers.toString(), new RespListener<List<UserInfoBase>>() {
                 @Override
                 public void onResponse(int responseCode, List<UserInfoBase> userInfoBases) {
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         if (userInfoBases != null && !userInfoBases.isEmpty()) {
                             // These static maps are shared with ChatListAdp and keyed by
                             // discussion id.

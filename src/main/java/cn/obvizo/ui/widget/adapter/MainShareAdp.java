@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.bo.UserInfoBase;
 import cn.obvizo.library.webservice.RespListener;
@@ -266,7 +267,7 @@ public class MainShareAdp extends CommonAdp<Conversation> {
                                 public void onResponse(final int responseCode, List<UserInfoBase> userInfoBases) {
                                     // Only code 0 builds the avatar. Other codes reset the avatar
                                     // to the default if the row still matches.
-                                    if (responseCode == 0) {
+                                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                                         // An empty user list leaves the avatar as it is.
                                         if (userInfoBases == null || userInfoBases.isEmpty()) return;
                                         final List<String> paths = new ArrayList<>();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.bo.KuContacts;
 import cn.obvizo.library.bo.MobileContacts;
@@ -198,7 +199,7 @@ public class PhoneAdapter extends CommonSectionAdp<MobileContacts> {
                 // On success the contact is marked followed and the list is redrawn. The contact
                 // is then added to the shared contact store, and "action_save_linkman" is
                 // broadcast with uid and follow=1 so other screens can update.
-                if (errorCode == 0) {
+                if (errorCode == IBOSConst.CODE_SUCCESS) {
                     contacts.setIscontact(1);
                     notifyDataSetChanged();
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpInfoBase;
 import cn.obvizo.library.service.CorpService;
 import cn.obvizo.library.webservice.RespListener;
@@ -122,7 +123,7 @@ public class SearchCorpsAdp extends CommonAdp<CorpInfoBase> {
             @Override
             public void onResponse(int responseCode, Integer t) {
                 Tools.dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // Hides the clicked button at once. The refresh below then rebinds the row
                     // from status 1.
                     v.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.OkHttpFactory;
 
 import com.alibaba.fastjson.JSONObject;
@@ -98,7 +99,7 @@ public class HttpReq implements Runnable {
 
     private static String error(String message) {
         JSONObject json = new JSONObject();
-        json.put("code", -1);
+        json.put("code", IBOSConst.CODE_FAILURE);
         json.put("message", message);
         return json.toJSONString();
     }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.MobileContacts;
 import cn.obvizo.library.db.entities.IsKuWork;
 import cn.obvizo.library.webservice.RespListener;
@@ -117,7 +118,7 @@ public class MobileContactUtil {
                 public void onResponse(int resoultCode, final List<IsKuWork> isKuWorksList) {
                     // Only result code 0 continues. Any other code ends the flow with message 2, so
                     // the callback still gets the unmerged list.
-                    if (resoultCode == 0) {
+                    if (resoultCode == IBOSConst.CODE_SUCCESS) {
                         if (isKuWorksList != null && !isKuWorksList.isEmpty()) {
                             // Merging runs on a worker thread. Message 2 then carries the result
                             // back to the handler's thread.

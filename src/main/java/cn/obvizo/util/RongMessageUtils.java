@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.IbosShare;
 import cn.obvizo.library.db.entities.Member;
 import cn.obvizo.library.message.PushMessage;
@@ -204,7 +205,7 @@ public class RongMessageUtils {
             IBOSApi.batchRegisterUser(context, numbers, "discussion", new RespListener<List<Member>>() {
                 @Override
                 public void onResponse(int what, List<Member> response) {
-                    if (what == 0) {
+                    if (what == IBOSConst.CODE_SUCCESS) {
                         IBOSApp.memberList.addAll(response);
                         sendChat(context);
 

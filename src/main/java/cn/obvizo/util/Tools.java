@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.db.entities.Member;
 
 import com.alibaba.fastjson.JSON;
@@ -216,7 +217,7 @@ public class Tools {
     public static int getJsonCode(Message msg) {
         JSONObject json = getJson(msg);
         if (json == null || json.get("code") == null) {
-            return -1;
+            return IBOSConst.CODE_FAILURE;
         }
         return json.getIntValue("code");
     }

@@ -184,8 +184,8 @@ public final class IBOSContext {
     public void addGroupChatMembers(ArrayList<String> ids) {
         if (null != members) {
             // In the else branch, ids are deduplicated both against existing entries and against
-            // each other. Members [a] plus ids [a,b,b] gives [a,b,b]? No: it gives [a,b]. An empty
-            // members list takes ids verbatim, so [a,a] stays [a,a].
+            // each other: members [a] plus ids [a,b,b] gives [a,b]. An empty members list takes ids
+            // verbatim, so [a,a] stays [a,a].
             if (members.isEmpty()) {
                 members.addAll(ids);
             } else {
@@ -516,7 +516,7 @@ public final class IBOSContext {
                                     // Code 0 with an empty or null list never invokes the
                                     // callback. Any other code answers with an empty name and
                                     // avatar.
-                                    if (responseCode == 0) {
+                                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                                         if (u != null && !u.isEmpty()) {
                                             UserInfoBase user = u.get(0);
                                             io.rong.imlib.model.UserInfo in = new io.rong.imlib.model.UserInfo(userId, user.getRealname(), Uri.parse(user.getAvatar()));

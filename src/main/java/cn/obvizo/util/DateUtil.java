@@ -65,10 +65,10 @@ public class DateUtil {
     }
 
     /**
-     * The argument goes to Date as epoch milliseconds, whatever its name says.
+     * The argument goes to Date as epoch milliseconds.
      */
-    public static String get10sDateStr(long second) {
-        Date date = new Date(second);
+    public static String get10sDateStr(long millis) {
+        Date date = new Date(millis);
         return get10sDateStr(date);
     }
 
@@ -95,11 +95,10 @@ public class DateUtil {
      * A null argument fails when it is unboxed; the output has two spaces between the date and the
      * time.
      */
-    public static String TimeStamp2Date(Long timestampString) {
-        Date date = new Date(timestampString);
+    public static String TimeStamp2Date(Long timestamp) {
+        Date date = new Date(timestamp);
         SimpleDateFormat dateForamt = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        String mStartInTime = dateForamt.format(date);
-        return mStartInTime;
+        return dateForamt.format(date);
     }
 
     /**
@@ -193,11 +192,11 @@ public class DateUtil {
         String returnStr = null;
         if (startDate != null) {
             SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-            Date start;
+            Date today;
             try {
-                start = formater.parse(getNowTime());
-                Date end = new Date(startDate);
-                int diff = daysBetween(end, start);
+                today = formater.parse(getNowTime());
+                Date day = new Date(startDate);
+                int diff = daysBetween(day, today);
                 switch (diff) {
                     case 0:
                         returnStr = "今天 " + getHourMin(startDate);
@@ -230,11 +229,11 @@ public class DateUtil {
         String returnStr = null;
         if (startDate != null) {
             SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-            Date start;
+            Date today;
             try {
-                start = formater.parse(getNowTime());
-                Date end = formater.parse(get10sDateStr(startDate));
-                int diff = daysBetween(end, start);
+                today = formater.parse(getNowTime());
+                Date day = formater.parse(get10sDateStr(startDate));
+                int diff = daysBetween(day, today);
                 switch (diff) {
                     case 0:
                         returnStr = getHourMin(startDate);
@@ -264,8 +263,7 @@ public class DateUtil {
         // midnight.
         Calendar ca = Calendar.getInstance();
         SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String nowtime = bartDateFormat.format(ca.getTime());
-        return nowtime;
+        return bartDateFormat.format(ca.getTime());
     }
 
     /**
@@ -306,8 +304,8 @@ public class DateUtil {
         long time = 0;
         try {
             Format f = new SimpleDateFormat("yyyy-MM-dd");
-            Date a = (Date) f.parseObject(s);
-            time = a.getTime();
+            Date date = (Date) f.parseObject(s);
+            time = date.getTime();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,8 +320,7 @@ public class DateUtil {
     public static String getNow() {
         Date dt = new Date();
         SimpleDateFormat dateForamt = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        String mStartInTime = dateForamt.format(dt);
-        return mStartInTime;
+        return dateForamt.format(dt);
     }
 
     /**
@@ -335,8 +332,7 @@ public class DateUtil {
         // millisecond return the same name.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -410,8 +406,7 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // The input is epoch seconds as a decimal string. "86400" becomes 86,400,000 ms, one day
         // after the epoch. Null or non-numeric text throws NumberFormatException.
-        String date = sdf.format(new Date(Long.parseLong(ymd) * 1000));
-        return date;
+        return sdf.format(new Date(Long.parseLong(ymd) * 1000));
     }
 
     /**
@@ -422,8 +417,7 @@ public class DateUtil {
         Calendar cald = GregorianCalendar.getInstance();
         Date datetime = new Date(time);
         cald.setTime(datetime);
-        String day = cald.get(Calendar.MONTH) + 1 + "月" + cald.get(Calendar.DAY_OF_MONTH) + "日 ";
-        return day;
+        return cald.get(Calendar.MONTH) + 1 + "月" + cald.get(Calendar.DAY_OF_MONTH) + "日 ";
     }
 
     public static String getDayStr(Long startDate) {
@@ -432,11 +426,11 @@ public class DateUtil {
         String returnStr = null;
         if (startDate != null) {
             SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-            Date start;
+            Date today;
             try {
-                start = formater.parse(getNowTime());
-                Date end = formater.parse(get10sDateStr(startDate));
-                int diff = daysBetween(end, start);
+                today = formater.parse(getNowTime());
+                Date day = formater.parse(get10sDateStr(startDate));
+                int diff = daysBetween(day, today);
                 switch (diff) {
                     case 0:
                         returnStr = "今天  · " + date;

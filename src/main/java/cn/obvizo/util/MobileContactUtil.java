@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.MobileContacts;
 import cn.obvizo.library.db.entities.IsKuWork;
 import cn.obvizo.library.webservice.RespListener;
@@ -117,7 +118,7 @@ public class MobileContactUtil {
                 public void onResponse(int resoultCode, final List<IsKuWork> isKuWorksList) {
                     // Only result code 0 continues. Any other code ends the flow with message 2, so
                     // the callback still gets the unmerged list.
-                    if (resoultCode == 0) {
+                    if (resoultCode == IBOSConst.CODE_SUCCESS) {
                         if (isKuWorksList != null && !isKuWorksList.isEmpty()) {
                             // Merging runs on a worker thread. Message 2 then carries the result
                             // back to the handler's thread.
@@ -173,8 +174,8 @@ public class MobileContactUtil {
         RxPermissions rxPermissions = new RxPermissions((Activity) context);
         rxPermissions.request(Manifest.permission.READ_CONTACTS).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     // 3. 异步查询
                     Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
                     // Column order is fixed. onQueryComplete reads by index: 1 name, 2 number, 3

@@ -179,13 +179,13 @@ public class AnnotationProjectEditActivity extends BaseAty implements View.OnCli
         }
 
         @Override
-        public void isOnOff_Undo_Redo(boolean isOffUndo, boolean isOffRedo) {
+        public void isOnOff_Undo_Redo(boolean canUndo, boolean canRedo) {
             tvReset.setBackgroundResource(R.drawable.ic_reset);
-            tvReset.setEnabled(isOffUndo);
-            tvReset.setAlpha( (isOffUndo?1.0f:0.5f) );
+            tvReset.setEnabled(canUndo);
+            tvReset.setAlpha( (canUndo?1.0f:0.5f) );
             tvRestore.setBackgroundResource(R.drawable.ic_restore);
-            tvRestore.setEnabled(isOffRedo);
-            tvRestore.setAlpha( (!isOffRedo?0.5f:1.0f) );
+            tvRestore.setEnabled(canRedo);
+            tvRestore.setAlpha( (!canRedo?0.5f:1.0f) );
         }
 
         @Override
@@ -397,27 +397,27 @@ public class AnnotationProjectEditActivity extends BaseAty implements View.OnCli
             public Unit invoke(View view) {
                 switch (view.getId()){
                     case R.id.btnFreedom:
-                        drawingView.setmModeCreateObjPaint(0);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_FREE);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_free_selector);
                         break;
                     case R.id.btnRectangle:
-                        drawingView.setmModeCreateObjPaint(2);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_RECTANGLE);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_rectange_selector);
                         break;
                     case R.id.btnCircle:
-                        drawingView.setmModeCreateObjPaint(3);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_ELLIPSE);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_circle_selector);
                         break;
                     case R.id.btnArrow:
-                        drawingView.setmModeCreateObjPaint(1);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_ARROW);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_arrow_selector);
                         break;
                     case R.id.btnEraser:
-                        drawingView.setmModeCreateObjPaint(7);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_ERASER);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_eraser_selector);
                         break;
                     case R.id.btnMask:
-                        drawingView.setmModeCreateObjPaint(4);
+                        drawingView.setmModeCreateObjPaint(DrawingView.MODE_MASK);
                         tvDrawShape.setBackgroundResource(R.drawable.tab_anno_mask_selector);
                         break;
                     case R.id.colorRed:
@@ -704,7 +704,7 @@ public class AnnotationProjectEditActivity extends BaseAty implements View.OnCli
     @Override
     protected void onDestroy() {
         // Resets the stored drawing mode and color to 0 and 1 for the next editing session.
-        PreferenceConnector.writeInteger(IBOSApp.getInstance(), "FLAG_MODE_DRAWING", 0);
+        PreferenceConnector.writeInteger(IBOSApp.getInstance(), "FLAG_MODE_DRAWING", DrawingView.MODE_FREE);
         PreferenceConnector.writeInteger(IBOSApp.getInstance(), "FLAG_MODE_COLOR", 1);
         EventBus.getDefault().unregister(this);
         mPresenter.detach();

@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpCreateVo;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.CorpInfoBase;
@@ -294,7 +295,7 @@ public class BindCompanyAty extends SwipeBackAty {
             @Override
             public void handleMessage(android.os.Message msg) {
                 switch (msg.what) {
-                    case 995:
+                    case IBOSConst.CODE_UPDATA_COMPANY_SUCCESS:
                         Tools.openToastLong(mContext, R.string.organization_update_success);
                         Intent intent = new Intent();
                         intent.putExtra("result", "done");
@@ -366,7 +367,7 @@ public class BindCompanyAty extends SwipeBackAty {
             IBOSApi.getIbosAutoSync(mContext, corp.getCorptoken(), new RespListener<Boolean>() {
                 @Override
                 public void onResponse(int responseCode, Boolean aBoolean) {
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         mStatus = aBoolean ? "1" : "0";
                         SharedPreferencesUtil.setParam(mContext, "ibosIsSync", "ibosIsSync", mStatus);
                         if (mStatus == "1") {
@@ -392,7 +393,7 @@ public class BindCompanyAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, Integer integer) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     Tools.showSuccessToast(mContext, "同步请求已发送");
                     imgConnect.setImageDrawable(mContext.getResources().getDrawable(R.drawable.yilianjie));
                     tvConnected.setVisibility(View.VISIBLE);
@@ -411,7 +412,7 @@ public class BindCompanyAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, Integer integer) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     tvAppManNum.setText(integer + "人");
                 } else {
                     tvAppManNum.setText("没有同步");
@@ -506,7 +507,7 @@ public class BindCompanyAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, String s) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     setResult(RESULT_OK);
                     finish();
                 } else if (responseCode == -2009) {
@@ -611,8 +612,8 @@ public class BindCompanyAty extends SwipeBackAty {
                 public void onResponse(int responseCode, String t) {
                     dismissOpDialog();
                     isClick.set(false);
-                    if (responseCode == 0) {
-                        handler.sendEmptyMessage(995);
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
+                        handler.sendEmptyMessage(IBOSConst.CODE_UPDATA_COMPANY_SUCCESS);
                     } else
                         Tools.openToastShort(mContext, "修改信息失败");
                 }
@@ -747,7 +748,7 @@ public class BindCompanyAty extends SwipeBackAty {
                     @Override
                     public void onResponse(int responseCode, CorpCreateVo tokenCorp) {
                         dismissOpDialog();
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             CorpService.saveJoinDemoCorp(tokenCorp, IBOSApp.user.uid);
                             Intent sentAction = new Intent("action_create_corp");
                             sentAction.setPackage(getPackageName());
@@ -863,7 +864,7 @@ public class BindCompanyAty extends SwipeBackAty {
                         new RespListener<String>() {
                             @Override
                             public void onResponse(int responseCode, String data) {
-                                if (responseCode == 0) {
+                                if (responseCode == IBOSConst.CODE_SUCCESS) {
                                     Tools.openToastShort(mContext, "绑定成功");
                                     // The response is read as a map holding systemurl and aeskey.
                                     // sendAction writes them into corp before showUnbundEnterprise
@@ -890,7 +891,7 @@ public class BindCompanyAty extends SwipeBackAty {
             IBOSApi.unbundingOA(mContext, corpToken, new RespListener<String>() {
                 @Override
                 public void onResponse(int responseCode, String t) {
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         Intent sentAction = new Intent("action_corpinfo_modify");
                         sentAction.setPackage(getPackageName());
                         corp.setOpencloud(0);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.DepartAndMember;
 import cn.obvizo.library.db.entities.Department;
@@ -88,7 +89,7 @@ public class DepartmentAty extends SwipeBackAty {
      * Set only for typeChoiceoneMember. Picking a member then closes the registered screens and
      * broadcasts that member's uid.
      */
-    private boolean getRemeber;//记住数据选人
+    private boolean choiceOneMember;//记住数据选人
     private Bundle bundle;
     /**
      * Empty for the top level. Set to the department id when the screen is opened for a
@@ -174,15 +175,15 @@ public class DepartmentAty extends SwipeBackAty {
         /** 单选成员 */
         if (actionType != null && "typeChoiceoneMember".equals(actionType)) {
             visibleRight = true;
-            getRemeber = true;
+            choiceOneMember = true;
             // Registered so that finishAllActivity, from the right button or from a single pick,
             // closes every registered screen in the selection chain.
-            CommonActivityManager.getInstance().pushOneActivity((Activity) DepartmentAty.this);
+            CommonActivityManager.getInstance().pushOneActivity(DepartmentAty.this);
         }
         else if("selectMember".equals(actionType)){ // 多选成员
             visibleRight = true;
             choiceManyMember = true;
-            CommonActivityManager.getInstance().pushOneActivity((Activity) DepartmentAty.this);
+            CommonActivityManager.getInstance().pushOneActivity(DepartmentAty.this);
         }
         else if("departAndMember".equals(actionType)){
             visibleRight = false;
@@ -226,13 +227,13 @@ public class DepartmentAty extends SwipeBackAty {
     protected void search() {
         bundle = new Bundle();
         if (choiceManyMember) {
-            bundle.putInt("key_search_manyorsingle", 100);
+            bundle.putInt("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_MANY);
         }
         else
         {
-            bundle.putInt("key_search_manyorsingle", 101);
+            bundle.putInt("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE);
         }
-        bundle.putInt("key_search_type", 6);
+        bundle.putInt("key_search_type", CommonSearchAty.VALUE_SEARCH_DEPART_MEMBER_CHOICE);
         bundle.putSerializable("key_search_obj", corp);
         Tools.changeActivity(mContext, CommonSearchAty.class,bundle);
     }
@@ -255,7 +256,7 @@ public class DepartmentAty extends SwipeBackAty {
             else if (object instanceof Member)
             {
                 Member member = (Member) object;
-                if (getRemeber)
+                if (choiceOneMember)
                 {
                     // A fresh bundle, so the broadcast carries only the uid.
                     bundle = new Bundle();
@@ -268,8 +269,8 @@ public class DepartmentAty extends SwipeBackAty {
                 }
                 else
                 {
-                    // Reached only when getRemeber is false. A confirmation dialog is shown before
-                    // any transfer request.
+                    // Reached only when choiceOneMember is false. A confirmation dialog is shown
+                    // before any transfer request.
                     if(actionType.equals("selectAdmin")){
                         showSelectDialog("转交权限","是否将超级管理员转交给"+member.getRealname(), member.getUid());
                     }
@@ -322,9 +323,9 @@ public class DepartmentAty extends SwipeBackAty {
 
     /**
      * 查询本地部门、人员列表
-     * @param mDepartId 部门id
+     * @param departId 部门id
      */
-    private void findDataByDb(String mDepartId)
+    private void findDataByDb(String departId)
     {
         // Reads departments and members from the local database. The server is asked only when
         // both results are empty.
@@ -332,26 +333,26 @@ public class DepartmentAty extends SwipeBackAty {
         List<Member> memberList = null;
         try {
             departList = x.getDb(IBOSApp.getDaoConfig()).selector(Department.class).
-                    where(WhereBuilder.b("pid", "=", mDepartId).and("corpid", "=", corp.getCorpid())).findAll();
+                    where(WhereBuilder.b("pid", "=", departId).and("corpid", "=", corp.getCorpid())).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
-        // The parameter shadows the field, so only the local value changes. Top level becomes ""
-        // for the member departids match and for the server fetch.
-        if(mDepartId.equals("0"))
+        // Only the parameter changes, not the field mDepartId. Top level becomes "" for the member
+        // departids match and for the server fetch.
+        if(departId.equals("0"))
         {
-            mDepartId="";
+            departId="";
         }
         try {
             // Only members cached for the current user (ouid) and this corp.
             memberList = x.getDb(IBOSApp.getDaoConfig()).selector(Member.class).where("ouid", "=", IBOSApp.user.uid).
-                    and(WhereBuilder.b("corpid", "=", corp.getCorpid())).and(WhereBuilder.b("departids", "=", mDepartId)).findAll();
+                    and(WhereBuilder.b("corpid", "=", corp.getCorpid())).and(WhereBuilder.b("departids", "=", departId)).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
         if ((departList != null && !departList.isEmpty()) || (memberList != null && !memberList.isEmpty()))
         {
-           if(mDepartId.equals("") && (departList == null || departList.isEmpty()) && (memberList != null && memberList.size() > 0))
+           if(departId.equals("") && (departList == null || departList.isEmpty()) && (memberList != null && memberList.size() > 0))
            {
                setList(departList, memberList);
            }
@@ -362,7 +363,7 @@ public class DepartmentAty extends SwipeBackAty {
         else{
             // Cache miss: fetch from the server and save the result. For the top level the deptid
             // sent is "".
-            getDepartAndMember("0", mDepartId);
+            getDepartAndMember("0", departId);
         }
     }
 
@@ -521,7 +522,7 @@ public class DepartmentAty extends SwipeBackAty {
             public void onResponse(int code, Integer t) {
                 // Code 0 means success: broadcast, set result 1002 and finish. Any other code
                 // keeps the screen open so the user can retry.
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     Intent sentAction = new Intent("action_corp_add_admins");
                     sendBroadcast(sentAction);
                     setResult(1002);
@@ -572,7 +573,7 @@ public class DepartmentAty extends SwipeBackAty {
                 @Override
                 public void onResponse(int code, Integer t) {
                     dismissOpDialog();
-                    if (code == 0) {
+                    if (code == IBOSConst.CODE_SUCCESS) {
                         Intent sentAction = new Intent("action_transfer_admin");
                         sendBroadcast(sentAction);
                         setResult(1002);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.db.entities.Param;
 import cn.obvizo.library.service.SyncService;
 import cn.obvizo.library.service.UserService;
@@ -116,7 +117,7 @@ public class MyInfoAty extends SwipeBackAty {
 
 					@Override
 					public void onResponse(int responseCode, String t) {
-						if (responseCode == 0) {
+						if (responseCode == IBOSConst.CODE_SUCCESS) {
 							Tools.openToastShort(getApplicationContext(),
 									"生日修改成功");
 						}
@@ -296,7 +297,7 @@ public class MyInfoAty extends SwipeBackAty {
 
 			@Override
 			public void onResponse(int responseCode, String t) {
-				if (responseCode == 0) {
+				if (responseCode == IBOSConst.CODE_SUCCESS) {
 
 					Tools.openToastShort(getApplicationContext(), "性别修改成功");
 					//设置UI
@@ -339,8 +340,8 @@ public class MyInfoAty extends SwipeBackAty {
 				switch (msg.what) {
 				// Result of usersUploadAvator, delivered through handler. A JSON code of 0 means
 				// success; otherwise the server message is shown.
-				case 206: // 上传头像
-					if (Tools.getJsonCode(msg) == 0) {
+				case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR: // 上传头像
+					if (Tools.getJsonCode(msg) == IBOSConst.CODE_SUCCESS) {
 
 						JSONObject data = Tools.getJsonData(msg,
 								MyInfoAty.this);
@@ -441,7 +442,7 @@ public class MyInfoAty extends SwipeBackAty {
 										public void onResponse(
 												int responseCode, String t) {
 
-											if (responseCode == 0) {
+											if (responseCode == IBOSConst.CODE_SUCCESS) {
 												Tools.openToastShort(
 														getApplicationContext(),
 														"生日修改成功");

@@ -216,10 +216,10 @@ public class SelectPictureAty extends SwipeBackAty implements Handler.Callback, 
     }
 
     @Override
-    public void updateBottomUI(PictureMultiSelectPresenter mPresenter) {
+    public void updateBottomUI(PictureMultiSelectPresenter presenter) {
         if (mTvSelectSize == null)
             return;
-        int selectSize = mPresenter.getSelectCount();
+        int selectSize = presenter.getSelectCount();
         Resources resource = getResources();
         // The button's selected state tracks "something is selected"; colours change only when the
         // count moves between 0 and above 0.
@@ -239,7 +239,7 @@ public class SelectPictureAty extends SwipeBackAty implements Handler.Callback, 
         mButOK.setText(String.format(resource.getString(R.string.rc_send_format), String.valueOf(selectSize)));
         // Annotation is enabled only when exactly one picture is selected; onClick checks this
         // selected state.
-        if (mPresenter.getSelectCount() == 1) {
+        if (presenter.getSelectCount() == 1) {
             btnAnnotation.setSelected(true);
             btnAnnotation.setTextColor(ResourcesCompat.getColor(getResources(), R.color.blue, null));
         } else {
@@ -333,13 +333,13 @@ public class SelectPictureAty extends SwipeBackAty implements Handler.Callback, 
     }
 
     @Override
-    public void initMultiCurrentFolderUI(PictureMultiSelectPresenter iSelectMultiPictureView) {
+    public void initMultiCurrentFolderUI(PictureMultiSelectPresenter presenter) {
         String pattern = getResources().getString(R.string.rc_send_format);
         mButOK.setText(String.format(pattern, String.valueOf(0)));
         // The title shows the folder name and picture count, for example "Camera(42)".
         setTitleCustomer(true, true, "返回", String.format("%s(%s)", mPresenter.getCurrentFolder().getFolderName(), mPresenter.getCurrentStateList().size()), "取消", true);
         mTvSelectSize.setText(getString(R.string.pattern_picture_size_zero));
-        mAdapter = new PictureMultiSelectAdapter(iSelectMultiPictureView);
+        mAdapter = new PictureMultiSelectAdapter(presenter);
         mGridView.setAdapter(mAdapter);
     }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.Appinfo;
@@ -51,7 +52,7 @@ public class SplashAty extends BaseAty {
 
     private int loginStatus = 0;//跳转方式
 
-    private boolean isAnimation = false;//启动页动画是否运行完,默认false
+    private boolean isAnimationEnd = false;//启动页动画是否运行完,默认false
 
     private boolean isGo = false;//是否已经跳转过页面
 
@@ -71,7 +72,7 @@ public class SplashAty extends BaseAty {
 
     //进入APP后的跳转
     private void intoApp() {//判断是否已经跳转进入下一页
-        if (isAnimation && !isGo) {
+        if (isAnimationEnd && !isGo) {
             switch (loginStatus) {
                 case 1:
                     Tools.changeActivity(this, MainAty.class);
@@ -154,7 +155,7 @@ public class SplashAty extends BaseAty {
                 new RespListener<UserToken>() {
                     @Override
                     public void onResponse(int code, final UserToken obj) {
-                        if (code == 0) {
+                        if (code == IBOSConst.CODE_SUCCESS) {
                             if (ObjectUtil.isNotEmpty(obj)) {
                                 TaskExecutor.executeTask(new Runnable() {
                                     @Override
@@ -190,13 +191,13 @@ public class SplashAty extends BaseAty {
                 new RespListener<User>() {
                     @Override
                     public void onResponse(int code, final User obj) {
-                        if (code == 0) {
+                        if (code == IBOSConst.CODE_SUCCESS) {
                             if (obj != null) {
                                 TaskExecutor.executeTask(new Runnable() {
                                     @Override
                                     public void run() {
                                         UserService.saveUserInfoFromSync(obj);
-                                        handler.sendEmptyMessage(331);
+                                        handler.sendEmptyMessage(IBOSConst.CODE_GET_USERINFO_SUCCESS);
                                     }
                                 });
                             } else {
@@ -214,14 +215,14 @@ public class SplashAty extends BaseAty {
         IBOSApi.contactList(mContext, new RespListener<List<KuContacts>>() {
             @Override
             public void onResponse(int code, List<KuContacts> respObject) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     if(respObject != null){
                         IBOSContext.getInstance().setKuContactsList(respObject);
                     }
                 } else {
                     Tools.openToastShort(mContext, "获取常用联系人失败");
                 }
-                handler.sendEmptyMessage(332);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CONTACTS_SUCCESS);
             }
         });
     }
@@ -230,14 +231,14 @@ public class SplashAty extends BaseAty {
         IBOSApi.discussionList(mContext, new RespListener<List<KuDiscussion>>() {
             @Override
             public void onResponse(int code, List<KuDiscussion> respObject) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     if(respObject != null){
                         IBOSContext.getInstance().setDiscussionList(respObject);
                     }
                 } else {
                     Tools.openToastShort(mContext, "获取群组列表失败");
                 }
-                handler.sendEmptyMessage(333);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS);
             }
         });
     }
@@ -246,14 +247,14 @@ public class SplashAty extends BaseAty {
         IBOSApi.getCorpList(mContext, new RespListener<List<CorpInfo>>() {
             @Override
             public void onResponse(int code, List<CorpInfo> respObject) {
-                if (code == 0) {
+                if (code == IBOSConst.CODE_SUCCESS) {
                     if(respObject != null){
                         IBOSContext.getInstance().setCorpList(respObject);
                     }
                 } else {
                     Tools.openToastShort(mContext, "获取企业列表失败");
                 }
-                handler.sendEmptyMessage(334);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CORPLIST_SUCCESS);
             }
         });
     }
@@ -271,34 +272,34 @@ public class SplashAty extends BaseAty {
                             intoApp();
                         }
                         break;
-                    case 202:
+                    case IBOSConst.SYNC_CODE_FAILURE:
                         loginStatus = 9;
                         intoApp();
                         break;
                     case CODE_DATA_SAVE_TOKEN:
                         SyncService.checkSync(mContext, handler);
                         break;
-                    case 3:
+                    case UpdateManager.CODE_CONTINUE:
                         initData();
                         break;
                     // 多酷接口,获取用户信息
-                    case 201:
+                    case IBOSConst.SYNC_CODE_SUCCESS:
                         initUserData();
                         break;
                     // 多酷接口,获取用户信息， 保存用户信息
-                    case 331:
+                    case IBOSConst.CODE_GET_USERINFO_SUCCESS:
                         getContactList();
                         break;
                     // 多酷接口,获取常用联系人
-                    case 332:
+                    case IBOSConst.CODE_GET_CONTACTS_SUCCESS:
                         getDiscussionList();
                         break;
                     // 多酷接口,获取群组列表
-                    case 333:
+                    case IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS:
                         getMyCorpList();
                         break;
                     // 多酷接口,获取企业列表
-                    case 334:
+                    case IBOSConst.CODE_GET_CORPLIST_SUCCESS:
                         loginStatus = 1;
                         intoApp();
                         break;
@@ -325,7 +326,7 @@ public class SplashAty extends BaseAty {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                isAnimation = true;
+                isAnimationEnd = true;
                 intoApp();
                 super.onAnimationEnd(animation);
             }

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.ShareContentCallback;
 import cn.obvizo.library.bo.BusinessCardInfo;
 import cn.obvizo.library.service.SyncService;
@@ -129,10 +130,10 @@ public class MyFgt extends BaseFgt {
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     // 头像上传结果
-                    case 206:
+                    case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR:
                         // Code 0 means success; any other code shows the server's message as a
                         // toast.
-                        if (Tools.getJsonCode(msg) == 0) {
+                        if (Tools.getJsonCode(msg) == IBOSConst.CODE_SUCCESS) {
                             JSONObject json = Tools.getJsonData(msg, mActivity);
                             if (json != null) {
                                 String avatar = JsonTools.getString(json,
@@ -209,8 +210,8 @@ public class MyFgt extends BaseFgt {
                 shareDialog.setShareContentCallback(new ShareContentCallback() {
                     @Override
                     public void onOtherSharePlatform(Platform platform, Platform.ShareParams shareParams) {
-                        shareParams.setShareType(1);
-                        shareParams.setShareType(4);
+                        shareParams.setShareType(Platform.SHARE_TEXT);
+                        shareParams.setShareType(Platform.SHARE_WEBPAGE);
                         shareParams.setTitle("酷办公，办公也能耍个酷！");
                         shareParams.setText("今天我终于用上#酷办公#啦！没想到办公也能这么酷，这么高大上，快来试试吧，一般人我不告诉他哦！");
                         shareParams.setUrl("http://www.app.example/Web/Index/download");
@@ -240,7 +241,7 @@ public class MyFgt extends BaseFgt {
                 new RespListener<BusinessCardInfo>() {
                     @Override
                     public void onResponse(int errorCode, BusinessCardInfo obj) {
-                        if (errorCode == 0) {
+                        if (errorCode == IBOSConst.CODE_SUCCESS) {
                             if (obj != null) {
                                 Bundle extras = new Bundle();
                                 extras.putString("type", "me");

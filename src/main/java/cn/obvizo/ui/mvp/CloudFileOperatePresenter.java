@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.ApiFactory;
 import cn.obvizo.library.api.FileCabinetApi;
 import cn.obvizo.library.api.Result;
@@ -13,6 +14,7 @@ import cn.obvizo.library.bo.MoveAndCopyFileInfo;
 import cn.obvizo.library.bo.MoveAndCopyFolderInfo;
 import cn.obvizo.library.event.FileOperateInfo;
 import cn.obvizo.library.event.IbosEvent;
+import cn.obvizo.ui.fragment.CloudFileFgt;
 import cn.obvizo.ui.mvp.view.IFileOperateView;
 import cn.obvizo.util.Tools;
 
@@ -109,10 +111,10 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                             Tools.dismissOpDialog();
                             // Only code 0 counts as success. Any other code shows a failure toast
                             // and keeps the screen open.
-                            if (response.body() != null && response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                                 // Posted before finishing, so subscribers can refresh the listing
                                 // the user returns to.
-                                EventBus.getDefault().post(new IbosEvent.FileChangeEvent(1));
+                                EventBus.getDefault().post(new IbosEvent.FileChangeEvent(CloudFileFgt.BASE_FOLDER));
                                 Tools.openToastShort(IBOSApp.getInstance(), "复制成功");
                                 // mView is checked because the view may have been detached while
                                 // the request was in flight.
@@ -172,8 +174,8 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                         public void onResponse(Call<Result> call, Response<Result> response) {
 
                             Tools.dismissOpDialog();
-                            if (response.body() != null && response.body().getCode() == 0) {
-                                EventBus.getDefault().post(new IbosEvent.FileChangeEvent(1));
+                            if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
+                                EventBus.getDefault().post(new IbosEvent.FileChangeEvent(CloudFileFgt.BASE_FOLDER));
                                 Tools.showSuccessToast(IBOSApp.getInstance(), "移动成功");
                                 if (mView != null)
                                     ((Activity) mView.getViewContext()).finish();
@@ -257,7 +259,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body() != null && response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                         String successMsg = isMoveFile ? "移动成功" : "复制成功";
                         Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
 
@@ -304,7 +306,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                             String successMsg = isMoveFile ? "移动成功" : "复制成功";
                             // Unlike the folder variant, no FileChangeEvent is posted here on
                             // success.
-                            if (response.body() != null && response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                                 Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
                                 //回到原界面
                                 if (mView != null)
@@ -363,7 +365,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body() != null && response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                         String successMsg = isMoveFile ? "移动成功" : "复制成功";
                         Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
 
@@ -406,7 +408,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                             //发送文件变化的通知
                             String successMsg = isMoveFile ? "移动成功" : "复制成功";
                             EventBus.getDefault().post(new IbosEvent.FileChangeEvent(mFgtType));
-                            if (response.body() != null && response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                                 Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
                                 if (mView != null)
                                     ((Activity) mView).finish();
@@ -463,7 +465,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                         public void onResponse(Call<Result> call, Response<Result> response) {
 
                             Tools.dismissOpDialog();
-                            if (response.body() != null && response.body().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                                 Tools.showSuccessToast(IBOSApp.getInstance(), "移动成功");
                                 //发送文件变化的通知
                                 EventBus.getDefault().post(new IbosEvent.FileChangeEvent(mFgtType));
@@ -499,7 +501,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body() != null && response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                         String successMsg = "移动成功";
                         Tools.showSuccessToast(IBOSApp.getInstance(), successMsg);
 
@@ -552,7 +554,7 @@ public class CloudFileOperatePresenter extends BaseFileOperatePresenter {
                 public void onResponse(Call<Result> call, Response<Result> response) {
 
                     Tools.dismissOpDialog();
-                    if (response.body() != null && response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                         Tools.showSuccessToast(IBOSApp.getInstance(), "保存成功");
                         // No-argument event, unlike the other operations, which pass a type.
                         EventBus.getDefault().post(new IbosEvent.FileChangeEvent());

@@ -2,12 +2,14 @@ package cn.obvizo.ui.mvp;
 
 import android.view.View;
 
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.ApiFactory;
 import cn.obvizo.library.api.FileCabinetApi;
 import cn.obvizo.library.api.Result;
 import cn.obvizo.library.bo.FileSetShareInfo;
 import cn.obvizo.library.bo.FolderInfo;
 import cn.obvizo.library.event.IbosEvent;
+import cn.obvizo.ui.activity.DeleteShareFileMemberAty;
 import cn.obvizo.ui.mvp.view.IDeleteShareFileMemberView;
 import cn.obvizo.ui.widget.recycler.SharedDepartmentListHolder;
 import cn.obvizo.ui.widget.recycler.SharedMemberListHolder;
@@ -42,8 +44,8 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
     public boolean misSelectAll = false;
 
     public DeleteShareFileMemberPresenter() {
-        registViewTemplate(1, SharedMemberListHolder.class);
-        registViewTemplate(2, SharedDepartmentListHolder.class);
+        registViewTemplate(ITEM_MEMBER, SharedMemberListHolder.class);
+        registViewTemplate(ITEM_DEPARTMENT, SharedDepartmentListHolder.class);
     }
 
     @Override
@@ -167,7 +169,7 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
         List<String> rangCorp = new ArrayList<>();
         fileSetShareInfo.setFolderid(mFolderId);
         // Delete type 1 removes share rights; any other value removes edit rights.
-        if (deleteType == 1) {
+        if (deleteType == DeleteShareFileMemberAty.DELETE_SEE_MEMBER) {
             fileSetShareInfo.setType("share");
         } else {
             fileSetShareInfo.setType("edit");
@@ -197,7 +199,7 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
                 // The removal counts as successful only when a body is present and its code is 0.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                     Tools.showSuccessToast(mView.getViewContext(), "取消成功");
                     // Posting this event lets other screens reload their share members.
                     EventBus.getDefault().post(new IbosEvent.FileAddShareMemberEvent());
@@ -249,7 +251,7 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Tools.dismissOpDialog();
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == IBOSConst.CODE_SUCCESS) {
                     EventBus.getDefault().post(new IbosEvent.FileAddShareMemberEvent());
                     mView.onSucceed();
                     Tools.showSuccessToast(mView.getViewContext(), "设置成功");

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.Result;
 import cn.obvizo.library.api.RxApiClient;
 import cn.obvizo.library.base.SchedulersTransFormer;
@@ -494,11 +495,11 @@ public class DepartMemberManagePresenter extends BaseDepartMemeberPresenter {
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return 1;
+            return TYPE_SEARCH;
         } else if (position == 1) {
-            return 2;
+            return TYPE_CRUMBS;
         } else if (position == 2 && mDepartList.size() == 0) {
-            return 4;
+            return TYPE_DEPART_EMPTY;
         } else if (mDepartList.size() != 0 && position == 2) {
             return TYPE_DEPART_INDICATE;
         } else if (mDepartList.size() > 0 && position < mDepartPositionFix.getPositionOffset() + mDepartList.size()) {
@@ -512,7 +513,7 @@ public class DepartMemberManagePresenter extends BaseDepartMemeberPresenter {
         } else if ((mMemberList.size() - mMemberSize) > 0 && position >= mUnJoinedPositionFix.unPackToReal(0)) {
             return TYPE_UNJOINED_MEMBER;
         } else
-            return 3;
+            return TYPE_DEPART_MEMBER;
     }
 
     /**
@@ -756,7 +757,7 @@ public class DepartMemberManagePresenter extends BaseDepartMemeberPresenter {
         IBOSApi.getDepartAndMemberList(mView.getViewContext(), mCorpInfo.getCorptoken(), isStaff() ? "0" : "1", deptid, new RespListener<DepartAndMember>() {
             @Override
             public void onResponse(int responseCode, DepartAndMember departAndMember) {
-                if (responseCode == 0) { //获取数据成功
+                if (responseCode == IBOSConst.CODE_SUCCESS) { //获取数据成功
                     if (mView != null) {
                         mView.dismissOpDialog();
                         final List<Department> departList = departAndMember.getDepartlist();

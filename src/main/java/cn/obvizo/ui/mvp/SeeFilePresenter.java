@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.Result;
 import cn.obvizo.library.api.RxApiClient;
 import cn.obvizo.library.base.FileDownloadManager;
@@ -189,7 +190,7 @@ public class SeeFilePresenter extends BaseSeeFilePresenter {
                         Tools.dismissOpDialog();
                         // A non-zero code leaves mPublishResultInfo null, so downloadFile does
                         // nothing.
-                        if(listResult.getCode() == 0) {
+                        if(listResult.getCode() == IBOSConst.CODE_SUCCESS) {
                             mPublishResultInfo = listResult.getData().get(0);
                             mView.hideViewByIds(R.id.ll_not_file_data);
                             updatePreferenceView();
@@ -213,7 +214,7 @@ public class SeeFilePresenter extends BaseSeeFilePresenter {
         // Does nothing until the share info has loaded. The share url is the download source.
         if(mPublishResultInfo != null) {
             FileNetRecord fileNetRecord = new FileNetRecord();
-            fileNetRecord.setState(3);
+            fileNetRecord.setState(FileNetRecord.DOWNLOADING);
             fileNetRecord.setUrl(mPublishResultInfo.getShareurl());
             fileNetRecord.setName(mInfo.getName());
             fileNetRecord.setSize(mInfo.getSize());
@@ -284,8 +285,8 @@ public class SeeFilePresenter extends BaseSeeFilePresenter {
         shareDialog.setShareContentCallback(new ShareContentCallback() {
             @Override
             public void onOtherSharePlatform(Platform platform, Platform.ShareParams params) {
-                params.setShareType(1);
-                params.setShareType(4);
+                params.setShareType(Platform.SHARE_TEXT);
+                params.setShareType(Platform.SHARE_WEBPAGE);
                 params.setTitle(String.format(Locale.CHINA, "文件：%s", mInfo.getName()));
                 params.setText("点击下载文件吧！");
                 params.setUrl(mPublishResultInfo.getShareurl());

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.db.entities.Param;
 import cn.obvizo.library.service.SyncService;
@@ -353,9 +354,9 @@ public class MyInfoEditAty extends BaseAty {
 						dismissOpDialog();
 						dialog.dismiss();
 						// 验证正确
-						if (responseCode == 0 && status == 1) {
+						if (responseCode == IBOSConst.CODE_SUCCESS && status == 1) {
 							Bundle bundle = new Bundle();
-							bundle.putInt("verification_code", 3);
+							bundle.putInt("verification_code", IBOSConst.VALUE_VERIFICATION_CODE_FROM_MODIFY_PHONE);
 							bundle.putString("password", value);
 							Tools.changeActivity(MyInfoEditAty.this,InputPhoneNumberAty.class, bundle);
 						} else {
@@ -387,7 +388,7 @@ public class MyInfoEditAty extends BaseAty {
 			public void onResponse(int responseCode, String t) {
 				// Only a successful response returns a result and closes. Otherwise a failure
 				// message is shown and the screen stays open with the entered value.
-				if (responseCode == 0) {
+				if (responseCode == IBOSConst.CODE_SUCCESS) {
 					Tools.openToastLong(getApplicationContext(), name +"修改成功");
 					
 					Intent intent = new Intent();

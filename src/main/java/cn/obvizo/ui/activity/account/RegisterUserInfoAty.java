@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.CorpInfo;
@@ -229,23 +230,23 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                     case SAVA_USER_DATA:
                         SyncService.checkSync(mContext, handler);
                         break;
-                    case 101:
+                    case IBOSConst.CODE_INIT_DATABASE_SUCCESS:
                         saveTokenAndCheckSync();
                         break;
                     // Reports that the local database could not be set up and stops the chain.
-                    case 102:
+                    case IBOSConst.CODE_INIT_DATABASE_FAILURE:
                         dismissOpDialog();
                         Tools.openToastLong(mContext, R.string.database_init_error);
                         break;
-                    case 201:
+                    case IBOSConst.SYNC_CODE_SUCCESS:
                         initUserData();
                         break;
-                    case 202:
+                    case IBOSConst.SYNC_CODE_FAILURE:
                         initUserData();
                         break;
-                    case 206:
+                    case IBOSConst.SERVICE_CODE_USER_UPLOADAVATAR:
                         //头像更新结果
-                        if (Tools.getJsonCode(msg) == 0) {
+                        if (Tools.getJsonCode(msg) == IBOSConst.CODE_SUCCESS) {
                             JSONObject data = Tools.getJsonData(msg, RegisterUserInfoAty.this);
                             if (null != data) {
                                 String avatar = JsonTools.getString(data, "avatar", "");
@@ -259,19 +260,19 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                             Tools.openToastLong(RegisterUserInfoAty.this, Tools.getJsonMsg(msg));
                         }
                         break;
-                    case 331:
+                    case IBOSConst.CODE_GET_USERINFO_SUCCESS:
                         // Contacts, discussions and corporations each post the next message even
                         // when their request fails, so one failed list does not block opening
                         // MainAty.
                         getContactList();
                         break;
-                    case 332:
+                    case IBOSConst.CODE_GET_CONTACTS_SUCCESS:
                         getDiscussionList();
                         break;
-                    case 333:
+                    case IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS:
                         getMyCorpList();
                         break;
-                    case 334:
+                    case IBOSConst.CODE_GET_CORPLIST_SUCCESS:
                         dismissOpDialog();
                         // Clears the task so that Back from MainAty cannot return to registration.
                         Intent intent = new Intent(mContext, MainAty.class);
@@ -339,7 +340,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
             @Override
             public void onResponse(int responseCode, UserToken token) {
                 dismissOpDialog();
-                if(responseCode == 0){
+                if(responseCode == IBOSConst.CODE_SUCCESS){
                     try {
                         btnComplete.setEnabled(false);
                         String auth = UserService.getAuth(phone, password, "YOUR_CORP_ID");
@@ -423,7 +424,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
         IBOSApi.userInfo(mContext, IBOSApp.user.account.userToken, null, new RespListener<User>() {
             @Override
             public void onResponse(int responseCode, final User t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         // The user info is saved off the main thread and the chain continues from
                         // there. A null user or an error code stops the chain.
@@ -431,7 +432,7 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
                             @Override
                             public void run() {
                                 UserService.saveUserInfoFromSync(t);
-                                handler.sendEmptyMessage(331);
+                                handler.sendEmptyMessage(IBOSConst.CODE_GET_USERINFO_SUCCESS);
                             }
                         });
                     } else {
@@ -454,14 +455,14 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
         IBOSApi.contactList(mContext, new RespListener<List<KuContacts>>() {
             @Override
             public void onResponse(int responseCode, List<KuContacts> t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         IBOSContext.getInstance().setKuContactsList(t);
                     }
                 } else {
                     Tools.openToastShort(mContext, "获取常用联系人失败");
                 }
-                handler.sendEmptyMessage(332);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CONTACTS_SUCCESS);
             }
         });
     }
@@ -474,14 +475,14 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
         IBOSApi.discussionList(mContext, new RespListener<List<KuDiscussion>>() {
             @Override
             public void onResponse(int responseCode, List<KuDiscussion> t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         IBOSContext.getInstance().setDiscussionList(t);
                     }
                 } else {
                     Tools.openToastShort(mContext, "获取群组列表失败");
                 }
-                handler.sendEmptyMessage(333);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_DISCUSSIONS_SUCCESS);
             }
         });
     }
@@ -494,14 +495,14 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
         IBOSApi.getCorpList(mContext, new RespListener<List<CorpInfo>>() {
             @Override
             public void onResponse(int responseCode, List<CorpInfo> t) {
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (t != null) {
                         IBOSContext.getInstance().setCorpList(t);
                     }
                 } else {
                     Tools.openToastShort(mContext, "获取企业列表失败");
                 }
-                handler.sendEmptyMessage(334);
+                handler.sendEmptyMessage(IBOSConst.CODE_GET_CORPLIST_SUCCESS);
             }
         });
     }
@@ -511,12 +512,10 @@ public class RegisterUserInfoAty extends BaseAty  implements TextView.OnEditorAc
      */
     private String bitmaptoString(Bitmap bitmap) {
         // 将Bitmap转换成字符串
-        String string = null;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
         byte[] bytes = bStream.toByteArray();
-        string = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
 

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.app.IBOSContext;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.KuContacts;
@@ -263,8 +264,7 @@ public class ChoiceMemberAty extends SwipeBackAty {
                 public int compare(KuContacts lhs, KuContacts rhs) {
                     String str1 = lhs.getFirstLetter();
                     String str2 = rhs.getFirstLetter();
-                    int flag = str1.compareTo(str2);
-                    return flag;
+                    return str1.compareTo(str2);
                 }
             });
             contactsVos.addAll(kuList);
@@ -440,7 +440,7 @@ public class ChoiceMemberAty extends SwipeBackAty {
         IBOSApi.getCorpList(this, new RespListener<List<CorpInfo>>() {
             @Override
             public void onResponse(int resultCode, final List<CorpInfo> companies) {
-                if (resultCode == 0) {
+                if (resultCode == IBOSConst.CODE_SUCCESS) {
                     TaskExecutor.executeTask(new Runnable() {
 
                         @Override
@@ -492,7 +492,7 @@ public class ChoiceMemberAty extends SwipeBackAty {
         IBOSApi.contactList(this, new RespListener<List<KuContacts>>() {
             @Override
             public void onResponse(int resultCode, final List<KuContacts> kuContactList) {
-                if (resultCode == 0) {
+                if (resultCode == IBOSConst.CODE_SUCCESS) {
                     TaskExecutor.executeTask(new Runnable() {
                         @Override
                         public void run() {

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.PbGroupUser;
 import cn.obvizo.library.bo.PbGroups;
 import cn.obvizo.library.swipeback.SwipeBackAty;
@@ -112,7 +113,7 @@ public class ChoicePbMemberAty extends SwipeBackAty {
             if (bundle.containsKey("key_search_manyorsingle")) {
                 // 101 selects single-choice mode and hides the bottom confirm bar; any other
                 // value, or a missing key, leaves multi-choice on.
-                if (bundle.getInt("key_search_manyorsingle") == 101) {
+                if (bundle.getInt("key_search_manyorsingle") == CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE) {
                     rlyBottom.setVisibility(View.GONE);
                     singleChoice = true;
                 }
@@ -199,7 +200,7 @@ public class ChoicePbMemberAty extends SwipeBackAty {
             @Override
             public void onResponse(int responseCode, List<PbGroupUser> pbMember) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     if (pbMember != null) {
                         // Stepping i back after a removal re-checks the item that moved into slot
                         // i. For uids ["0","0","7"], the first pass removes index 0 and the second
@@ -253,9 +254,9 @@ public class ChoicePbMemberAty extends SwipeBackAty {
         bundle = new Bundle();
         if (singleChoice) {
             // Hands on the same mode flag that initData reads, with 101 meaning single choice.
-            bundle.putInt("key_search_manyorsingle", 101);
+            bundle.putInt("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE);
         } else {
-            bundle.putInt("key_search_manyorsingle", 100);
+            bundle.putInt("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_MANY);
         }
         bundle.putInt("key_search_type", 3);
         bundle.putString("key_phone_book_id", mGroup.getPbid());

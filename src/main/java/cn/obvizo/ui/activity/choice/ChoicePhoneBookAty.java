@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.PbGroups;
 import cn.obvizo.library.event.SelectType;
 import cn.obvizo.library.service.PhoneBookService;
@@ -168,11 +169,11 @@ public class ChoicePhoneBookAty extends SwipeBackAty {
         // The same value is sent by the item click handler, so search and member pages agree on
         // single versus multi choice.
         if(singleChoice){
-            bundle.putInt("key_search_manyorsingle",101);
+            bundle.putInt("key_search_manyorsingle",CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE);
         }else{
-            bundle.putInt("key_search_manyorsingle",100);
+            bundle.putInt("key_search_manyorsingle",CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_MANY);
         }
-        bundle.putInt("key_search_type", 3);
+        bundle.putInt("key_search_type", CommonSearchAty.VALUE_SEARCH_PB_CHOICE);
         // The cast holds because groupList is always an ArrayList.
         bundle.putSerializable("key_search_obj", (Serializable) groupList);
         Tools.changeActivity(this, CommonSearchAty.class, bundle);
@@ -188,7 +189,7 @@ public class ChoicePhoneBookAty extends SwipeBackAty {
             public void onResponse(int resultCode,
                                    List<PbGroups> mData) {
                 dismissOpDialog();
-                if (resultCode == 0) {
+                if (resultCode == IBOSConst.CODE_SUCCESS) {
                     getList(mData, true);
                 } else {
                     Tools.openToastShort(ChoicePhoneBookAty.this, "获取列表失败,请重试");
@@ -372,9 +373,9 @@ public class ChoicePhoneBookAty extends SwipeBackAty {
 
                     bundle = new Bundle();
                     if(singleChoice){
-                        bundle.putSerializable("key_search_manyorsingle", 101);
+                        bundle.putSerializable("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_SINGLE);
                     }else{
-                        bundle.putSerializable("key_search_manyorsingle", 100);
+                        bundle.putSerializable("key_search_manyorsingle", CommonSearchAty.VALUE_SEARCH_MEMBER_CHOICE_MANY);
                     }
 
                     bundle.putSerializable("phone_book_member_list",

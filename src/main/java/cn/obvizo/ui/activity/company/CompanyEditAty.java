@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.webservice.RespListener;
@@ -68,15 +69,15 @@ public class CompanyEditAty extends BaseAty {
             text = getString(R.string.organizationname_short);
             edit = corp.getShortname();
             // Short names are capped at 15 characters and full names at 30.
-            InputFilter[] filter2 = {new InputFilter.LengthFilter(15)};
-            editCorp.setFilters(filter2);
+            InputFilter[] filters = {new InputFilter.LengthFilter(15)};
+            editCorp.setFilters(filters);
             txtCode.setVisibility(View.GONE);
         } else if (type.equals("name")) {
             setTitleCustomer(true, true, "", "更改组织名称", corp.getShortname(), "保存", 0);
             text = getString(R.string.organizationname_long);
             edit = corp.getName();
-            InputFilter[] filter2 = {new InputFilter.LengthFilter(30)};
-            editCorp.setFilters(filter2);
+            InputFilter[] filters = {new InputFilter.LengthFilter(30)};
+            editCorp.setFilters(filters);
             txtCode.setVisibility(View.GONE);
         } else if (type.equals("code")) {
             setTitleCustomer(true, true, "", "专属域名", corp.getShortname(), "保存", 0);
@@ -153,7 +154,7 @@ public class CompanyEditAty extends BaseAty {
             @Override
             public void onResponse(int result, String msg) {
                 Tools.dismissOpDialog();
-                if (result == 0) {
+                if (result == IBOSConst.CODE_SUCCESS) {
                     Intent intent = new Intent(CompanyEditAty.this, CompanyMessage.class);
                     Bundle change = new Bundle();
                     // Rereads the field here because the callback's msg parameter hides the local

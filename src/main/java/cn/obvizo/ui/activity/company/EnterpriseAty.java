@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.CorpCreateVo;
 import cn.obvizo.library.bo.CorpInfo;
 import cn.obvizo.library.bo.CorpInfoBase;
@@ -242,7 +243,7 @@ public class EnterpriseAty extends SwipeBackAty {
                 switch (msg.what) {
                     // Posted by verifyCorpData on a successful update. It returns result code 1003
                     // with "result"="done" and closes the activity.
-                    case 995:
+                    case IBOSConst.CODE_UPDATA_COMPANY_SUCCESS:
                         Tools.openToastLong(mContext, R.string.organization_update_success);
                         Intent intent = new Intent();
                         intent.putExtra("result", "done");
@@ -422,8 +423,8 @@ public class EnterpriseAty extends SwipeBackAty {
                         dismissOpDialog();
                         // Cleared on both success and failure so the form can be submitted again.
                         isClick.set(false);
-                        if (responseCode == 0) {
-                            handler.sendEmptyMessage(995);
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
+                            handler.sendEmptyMessage(IBOSConst.CODE_UPDATA_COMPANY_SUCCESS);
                         }else {
                             Tools.openToastShort(mContext,"修改信息失败");
                         }
@@ -594,7 +595,7 @@ public class EnterpriseAty extends SwipeBackAty {
                         dismissOpDialog();
                         // On failure only the progress dialog is dismissed and the page stays
                         // open.
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             CorpService.saveJoinDemoCorp(tokenCorp, IBOSApp.user.uid);
                             Intent sentAction = new Intent("action_create_corp");
                             // The package restriction keeps the broadcast within this app.
@@ -694,7 +695,7 @@ public class EnterpriseAty extends SwipeBackAty {
                     @Override
                     public void onResponse(int responseCode, String data) {
                         // On success the progress dialog is closed inside resultMessage, not here.
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             Tools.openToastShort(mContext, "绑定成功");
                             Map<String, String> msg = JsonTools.getMapStr(data);
                             // sendAction writes the new systemurl and aeskey into corp.
@@ -727,7 +728,7 @@ public class EnterpriseAty extends SwipeBackAty {
             IBOSApi.unbundingOA(mContext, corpToken, new RespListener<String>() {
                 @Override
                 public void onResponse(int responseCode, String t) {
-                    if (responseCode == 0) {
+                    if (responseCode == IBOSConst.CODE_SUCCESS) {
                         Tools.openToastShort(mContext, "解除绑定成功");
                         // Empty strings clear the binding in corp, in the broadcast and in the
                         // activity result.

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
 import cn.obvizo.app.IBOSApp;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.MobileContacts;
 import cn.obvizo.library.db.entities.IsKuWork;
 import cn.obvizo.library.service.ContactsService;
@@ -225,7 +226,7 @@ public class MobileContactAty extends SwipeBackAty {
                 if (aBoolean) {
                     initData();
                 } else {
-                    Toast.makeText(IBOSApp.getInstance(), "授权失败，无法获取联系人", 0).show();
+                    Toast.makeText(IBOSApp.getInstance(), "授权失败，无法获取联系人", Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }
@@ -470,7 +471,7 @@ public class MobileContactAty extends SwipeBackAty {
                     public void onResponse(int responseCode, final List<IsKuWork> isKuWorksList) {
                         // Only responseCode 0 is handled. An empty result clears the cache. A
                         // non-empty one is merged off the UI thread.
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             if (isKuWorksList == null || isKuWorksList.isEmpty()) {
                                 updataNoKuwork();
                             } else {
@@ -532,7 +533,7 @@ public class MobileContactAty extends SwipeBackAty {
         phoneContacts.addAll(mobileContactsList);
         newContacts.clear();
         MobileContacts mContact;
-        MobileContacts mContact1;
+        MobileContacts phoneContact;
         for (IsKuWork work : isKuWorksList) {
             //网络上酷办用户
             if (work.getIsexists() == 2) {
@@ -548,8 +549,8 @@ public class MobileContactAty extends SwipeBackAty {
 
                 //如果本地通讯录此人信息存在，将本地此人信息删除
                 for (int i = 0; i < phoneContacts.size(); i++) {
-                    mContact1 = phoneContacts.get(i);
-                    if (mContact1.getPhoneNumber().equals(work.getMobile())) {
+                    phoneContact = phoneContacts.get(i);
+                    if (phoneContact.getPhoneNumber().equals(work.getMobile())) {
                         phoneContacts.remove(i);
                         break;
                     }
@@ -605,10 +606,10 @@ public class MobileContactAty extends SwipeBackAty {
 
     /**
      * Expects list to be sorted so equal first letters are adjacent. It appends rows to
-     * mbContactList and never clears it. flag true reports a finished merge; false reports the
+     * mbContactList and never clears it. merged true reports a finished merge; false reports the
      * first load, which then triggers checkIsKu.
      */
-    private void setMbContactList(List<MobileContacts> list, boolean flag) {
+    private void setMbContactList(List<MobileContacts> list, boolean merged) {
         setHeader4List(list);
         MobileContacts contacts;
         MobileContacts upContacts;
@@ -632,7 +633,7 @@ public class MobileContactAty extends SwipeBackAty {
             }
             mbContactList.add(contacts);
         }
-        if (flag) {
+        if (merged) {
             handler.sendEmptyMessage(CHECK_KUCONTACT_DONE);
         } else {
             handler.sendEmptyMessage(GET_CONTACT_DONE);

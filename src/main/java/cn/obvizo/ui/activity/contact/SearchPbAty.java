@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.PbGroupUser;
 import cn.obvizo.library.bo.SortBCard;
 import cn.obvizo.library.swipeback.SwipeBackAty;
@@ -194,7 +195,7 @@ public class SearchPbAty extends SwipeBackAty implements View.OnClickListener {
                             dismissOpDialog();
                             // A response code of 0 is success. Any other code shows a toast and
                             // leaves the current list as it is.
-                            if (responseCode == 0) {
+                            if (responseCode == IBOSConst.CODE_SUCCESS) {
                                 if ((getType == GET_NEW_LIST)) {
                                     userList = new ArrayList<PbGroupUser>();
                                     userList = JsonTools.getListObject(data, PbGroupUser.class);
@@ -273,14 +274,14 @@ public class SearchPbAty extends SwipeBackAty implements View.OnClickListener {
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int id, long rowId) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                     // The footer has position userList.size(), so clicks on it are ignored.
-                    if (id < userList.size()) {
+                    if (position < userList.size()) {
                         SortBCard item=new SortBCard();
-                        item.setCardid(userList.get(id).getCardid());
-                        item.setAid(userList.get(id).getAid());
-                        item.setMobile(userList.get(id).getMobile());
-                        item.setRealName(userList.get(id).getRealname());
+                        item.setCardid(userList.get(position).getCardid());
+                        item.setAid(userList.get(position).getAid());
+                        item.setMobile(userList.get(position).getMobile());
+                        item.setRealName(userList.get(position).getRealname());
                         startActivity(BusinessCardAty.getBusinessCardIntent(SearchPbAty.this, item));
                     }
                 }

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.swipeback.SwipeBackAty;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.widget.ActionSheetDialog;
@@ -42,7 +43,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
      * Passed to setResult as the result code, not used as a request code, so the caller tells this
      * screen's result apart by the value 51.
      */
-    private final int SET_PB_REQUESTCODE =51;
+    private final int SET_PB_RESULTCODE =51;
     @Bind(R.id.set_group_avatar)
     ImageView avatar;//群头像
     @Bind(R.id.set_pb_name)
@@ -128,12 +129,12 @@ public class SetPhoneBookAty extends SwipeBackAty {
                                     // A response code of 0 means success. The result carries
                                     // change=true but no logo fields, even if a logo was uploaded
                                     // earlier.
-                                    if (responseCode == 0){
+                                    if (responseCode == IBOSConst.CODE_SUCCESS){
                                         Intent intent = new Intent(SetPhoneBookAty.this, PhoneBookGroupsAty.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("change", true);
                                         intent.putExtras(bundle);
-                                        setResult(SET_PB_REQUESTCODE,intent);
+                                        setResult(SET_PB_RESULTCODE,intent);
                                         finish();
                                     }else {
                                         Tools.openToastLong(SetPhoneBookAty.this, "修改失败,请重试");
@@ -156,7 +157,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
                     setLoge.putBoolean("logoChange", logoChange);
                     setLoge.putString("logoUrl", logoUrl);
                     intent.putExtras(setLoge);
-                    setResult(SET_PB_REQUESTCODE,intent);
+                    setResult(SET_PB_RESULTCODE,intent);
                     finish();
                 }else {
                     onBackPressed();
@@ -319,7 +320,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
                         dismissOpDialog();
                         // The URL is kept only in memory and is handed back when the screen is
                         // left.
-                        if (responseCode == 0){
+                        if (responseCode == IBOSConst.CODE_SUCCESS){
                             logoChange = true;
                             logoUrl = logo;
                         }else{
@@ -356,7 +357,7 @@ public class SetPhoneBookAty extends SwipeBackAty {
             setLoge.putBoolean("logoChange", logoChange);
             setLoge.putString("logoUrl", logoUrl);
             intent.putExtras(setLoge);
-            setResult(SET_PB_REQUESTCODE,intent);
+            setResult(SET_PB_RESULTCODE,intent);
             finish();
             return true;
         }

@@ -41,12 +41,14 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.base.BaseAty;
 import cn.obvizo.library.bo.FwListData;
 import cn.obvizo.library.db.entities.ImageTape;
 import cn.obvizo.library.db.entities.ImageVoice;
 import cn.obvizo.library.webservice.RespListener;
 import cn.obvizo.ui.activity.LocationActivity;
+import cn.obvizo.ui.activity.note.Constant;
 import cn.obvizo.ui.activity.note.RecordingAty;
 import cn.obvizo.ui.face.CirclePageIndicator;
 import cn.obvizo.ui.face.FaceAdp;
@@ -328,7 +330,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 if (hasTape) {
                     Tools.openToastShort(mContext, "已存在录音");
                 } else {
-                    Tools.changeActivityForResult(this, RecordingAty.class, null, 100);
+                    Tools.changeActivityForResult(this, RecordingAty.class, null, Constant.RECORD);
                 }
                 break;
             case R.id.address_again:
@@ -426,7 +428,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             @Override
             public void onResponse(int responseCode, String response) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     FieldWorkTools.sendNewAction(mContext, JSON.parseObject(response).getString("fwid"));
                     turnBack();
                 } else {
@@ -442,7 +444,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             @Override
             public void onResponse(int responseCode, String response) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     // A saved draft that was already listed is reloaded in place.
                     if (ObjectUtil.isNotEmpty(fwid)) {
                         FieldWorkTools.sendFreshAction(mContext, fwid);
@@ -463,7 +465,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             @Override
             public void onResponse(int responseCode, String response) {
                 dismissOpDialog();
-                if (responseCode == 0) {
+                if (responseCode == IBOSConst.CODE_SUCCESS) {
                     FieldWorkTools.sendFreshAction(mContext, fwid);
                     turnBack();
                 } else {
@@ -484,7 +486,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 dismissOpDialog();
                 // A response code of 0 means the server deleted the draft. Only then are others
                 // notified with the fwid and the screen closed.
-                if (responseCode != 0) {
+                if (responseCode != IBOSConst.CODE_SUCCESS) {
                     Tools.openToastLong(mContext, "删除失败");
                 } else {
                     FieldWorkTools.sendDeleteAction(mContext, fwid);
@@ -503,9 +505,9 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             return;
         }
         String url = imageTapePath + tape.getFilename();
-        // Plays only when FieldWorkTools.GetFile accepts the local path. Otherwise it is
+        // Plays only when FieldWorkTools.fileExists accepts the local path. Otherwise it is
         // downloaded to that path first.
-        if (FieldWorkTools.GetFile(url)) {
+        if (FieldWorkTools.fileExists(url)) {
             startPlayer(url);
         } else {
             downloadTape(url);
@@ -624,8 +626,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
         Date curDate = new Date(System.currentTimeMillis());
         // The name is unique only to the second, for example "yyyyMMdd_HHmmss" plus ".png". Two
         // shots in the same second share one file.
-        String str = formatter.format(curDate);
-        photoname = str + ".png";
+        photoname = formatter.format(curDate) + ".png";
 
         Intent cam = new Intent("android.media.action.IMAGE_CAPTURE");
         File file = new File(imageTapePath);
@@ -681,7 +682,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 TencentLocationManager.getInstance(this).removeUpdates(this);
                 tvAddress.setText(address);
                 break;
-            case 100:      //录音
+            case Constant.RECORD:      //录音
                 hasTape = true;
                 lay_tape.setVisibility(View.VISIBLE);
                 ImageVoice voice = (ImageVoice) data.getSerializableExtra("ImageVoice");
@@ -801,8 +802,8 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPage = i;
+            public void onPageSelected(int position) {
+                mCurrentPage = position;
             }
 
             @Override
@@ -814,7 +815,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
 
     }
 
-    private GridView getGridView(int i) {
+    private GridView getGridView(int page) {
         GridView gv = new GridView(this);
         // Seven columns per emoji grid.
         gv.setNumColumns(7);
@@ -826,7 +827,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
         gv.setLayoutParams(new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         gv.setGravity(Gravity.CENTER);
-        gv.setAdapter(new FaceAdp(this, i));
+        gv.setAdapter(new FaceAdp(this, page));
         gv.setOnTouchListener(forbidenScroll());
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -838,8 +839,8 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                     int selection = etContent.getSelectionStart();
                     String text = etContent.getText().toString();
                     if (selection > 0) {
-                        String text2 = text.substring(selection - 1);
-                        if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
+                        String tail = text.substring(selection - 1);
+                        if ("]".equals(tail) && text.lastIndexOf("[") >= 0) {
                             int start = text.lastIndexOf("[");
                             int end = selection;
                             etContent.getText().delete(start, end);
@@ -850,9 +851,9 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                 } else {
                     // Converts a page cell to an index across all pages. Page 2, cell 3 gives 2 *
                     // PAGE_NUM + 3.
-                    int count = mCurrentPage * FaceMap.PAGE_NUM + position;
+                    int faceIndex = mCurrentPage * FaceMap.PAGE_NUM + position;
                     Bitmap bitmap = null;
-                    bitmap = BitmapFactory.decodeResource(getResources(), (Integer) FaceMap.initFaceMap().values().toArray()[count]);
+                    bitmap = BitmapFactory.decodeResource(getResources(), (Integer) FaceMap.initFaceMap().values().toArray()[faceIndex]);
                     if (bitmap != null) {
                         int rawHeight = bitmap.getHeight();
                         int rawWidth = bitmap.getWidth();
@@ -867,7 +868,7 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                                 rawHeight, matrix, true);
                         ImageSpan imageSpan = new ImageSpan(FieldworkDraftAty.this,
                                 newBitmap);
-                        String emojiStr = mKeyList.get(count);
+                        String emojiStr = mKeyList.get(faceIndex);
                         SpannableString spannableString = new SpannableString(
                                 emojiStr);
                         // The image covers only the "[...]" part of the key, and the text is
@@ -883,9 +884,9 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
                         String ori = etContent.getText().toString();
                         int index = etContent.getSelectionStart();
                         StringBuilder stringBuilder = new StringBuilder(ori);
-                        stringBuilder.insert(index, mKeyList.get(count));
+                        stringBuilder.insert(index, mKeyList.get(faceIndex));
                         etContent.setText(stringBuilder.toString());
-                        etContent.setSelection(index + mKeyList.get(count).length());
+                        etContent.setSelection(index + mKeyList.get(faceIndex).length());
 
                     }
 
@@ -910,12 +911,12 @@ public class FieldworkDraftAty extends BaseAty implements TencentLocationListene
      * 取得经纬度与地址
      *
      * @param tencentLocation
-     * @param i
-     * @param s
+     * @param error
+     * @param reason
      */
     @Override
-    public void onLocationChanged(final TencentLocation tencentLocation, int i, String s) {
-        if (i == TencentLocation.ERROR_OK) {
+    public void onLocationChanged(final TencentLocation tencentLocation, int error, String reason) {
+        if (error == TencentLocation.ERROR_OK) {
             // Field and view updates are sent to the main thread through mHandler.
             mHandler.post(new Runnable() {
                 @Override

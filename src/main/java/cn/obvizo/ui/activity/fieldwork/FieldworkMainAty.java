@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApi;
+import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.bo.FwListData;
 import cn.obvizo.library.swipeback.SwipeBackAty;
 import cn.obvizo.library.webservice.RespListener;
@@ -134,14 +135,14 @@ public class FieldworkMainAty extends SwipeBackAty {
         String year = dateUtil.getYear() + "";
         String month = (dateUtil.getMonth() + 1) + "";
         int date = dateUtil.getDay();
-        int getday = dateUtil.getWeek() - 1;
+        int weekIndex = dateUtil.getWeek() - 1;
 
         if (date < 10)
             outside_date.setText(String.format(Locale.CHINA, "0%d", date));
         else
             outside_date.setText(String.format(Locale.CHINA, "%d", date));
-        String setday = FieldWorkTools.getWeek(getday);
-        outside_day.setText(setday);
+        String weekName = FieldWorkTools.getWeek(weekIndex);
+        outside_day.setText(weekName);
         outside_month.setText(year + "." + month);
     }
 
@@ -181,7 +182,7 @@ public class FieldworkMainAty extends SwipeBackAty {
                             mloadMoreListView.onLoadComplete();
                             return;
                         }
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             // The mode is the one captured when the request was sent.
                             if (reqMode == MODE_REFRESH) {
                                 // A page shorter than limit means there is nothing after it, so
@@ -334,7 +335,7 @@ public class FieldworkMainAty extends SwipeBackAty {
                 "1", String.valueOf(position), "1", new RespListener<List<FwListData>>() {
                     @Override
                     public void onResponse(int responseCode, List<FwListData> getdata) {
-                        if (responseCode == 0) {
+                        if (responseCode == IBOSConst.CODE_SUCCESS) {
                             if ("newFieldworkData".equals(type)) {
                                 fwList.addAll(position, getdata);
                                 offset += getdata.size();

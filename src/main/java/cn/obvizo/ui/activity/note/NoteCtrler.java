@@ -76,7 +76,7 @@ public class NoteCtrler {
                 DbNoteUtils.saveAll(totalList);
             }
 
-            handler.sendEmptyMessage(6);
+            handler.sendEmptyMessage(Constant.SAVE_SUCCESS);
         }
         handler.sendEmptyMessage(7);
 
@@ -104,7 +104,7 @@ public class NoteCtrler {
 
                 DbNoteUtils.save(note);
 
-                handler.sendEmptyMessage(6);
+                handler.sendEmptyMessage(Constant.SAVE_SUCCESS);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -216,8 +216,7 @@ public class NoteCtrler {
         Matrix matrix = new Matrix();
         // Scales both sides to 70%, e.g. 1000x800 becomes 700x560.
         matrix.postScale(0.7f, 0.7f); //长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 
@@ -262,25 +261,24 @@ public class NoteCtrler {
     public static Bitmap createImageThumbnail(String filePath, int newWidth, int newHight) {
         int oldWidth = 0;
         int oldHight = 0;
-        int width = 0;
-        int hight = 0;
+        int widthRatio = 0;
+        int heightRatio = 0;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first decode reads only the bounds and allocates no pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
         oldWidth = options.outWidth;
         oldHight = options.outHeight;
-        width = oldWidth / newWidth;
-        hight = oldHight / newHight;
+        widthRatio = oldWidth / newWidth;
+        heightRatio = oldHight / newHight;
 
         // Takes the smaller of the two integer ratios. BitmapFactory rounds inSampleSize down to a
         // power of two and treats values of 1 or less as 1. So ratios 5 and 3 decode at 1/2, and
         // an image smaller than the target decodes at full size.
-        int sampleSize = width <= hight ? width : hight;
+        int sampleSize = widthRatio <= heightRatio ? widthRatio : heightRatio;
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap1 = BitmapFactory.decodeFile(filePath, options);
-        return bitmap1;
+        return BitmapFactory.decodeFile(filePath, options);
 
     }
 

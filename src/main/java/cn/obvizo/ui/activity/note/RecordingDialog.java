@@ -260,7 +260,7 @@ public class RecordingDialog {
         imageVoice.setFilePath(mp3Path);
         imageVoice.setContent(result.toString());
 
-        msg.what = 100;
+        msg.what = Constant.RECORD;
         msg.obj = imageVoice;
         handler.sendMessage(msg);
     }
@@ -466,13 +466,13 @@ public class RecordingDialog {
         }
         int time = 0;
         if (str.length() == 5) {
-            int one = Integer.parseInt(str.substring(0, 2));
-            int two = Integer.parseInt(str.substring(3, 5));
-            time = 60 * one + two;
+            int minute = Integer.parseInt(str.substring(0, 2));
+            int second = Integer.parseInt(str.substring(3, 5));
+            time = 60 * minute + second;
         } else if (str.length() == 4) {
-            int one = Integer.parseInt(str.substring(0, 1));
-            int two = Integer.parseInt(str.substring(2, 4));
-            time = 60 * one + two;
+            int minute = Integer.parseInt(str.substring(0, 1));
+            int second = Integer.parseInt(str.substring(2, 4));
+            time = 60 * minute + second;
         }
         return time * 1000;
     }

@@ -105,7 +105,7 @@ public class CompanyApply extends BaseAty {
             limit = 50;
             showOpDialog(CompanyApply.this, "请稍等。。。");
         }
-        IBOSApi.corpGetjoinapplys(CompanyApply.this, corp.getCorptoken(), null, null,
+        IBOSApi.corpGetjoinapplys(CompanyApply.this, corp.getCorptoken(), null, null, String.valueOf(offset), String.valueOf(limit),
                 new RespListener<List<Joinapply>>() {
                     // 获取企业邀请申请列表
                     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -458,7 +459,11 @@ public class MainAppFgt extends BaseFgt {
     filter.addAction("action_corpinfo_modify");
     filter.addAction("action_quit_corp");
     receiver = new MainAppBroadCastReceiver();
-    getActivity().registerReceiver(receiver,filter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      getActivity().registerReceiver(receiver,filter);
+    }
     super.onCreate(savedInstanceState);
   }
   /**

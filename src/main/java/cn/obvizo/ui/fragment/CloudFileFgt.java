@@ -745,9 +745,8 @@ public class CloudFileFgt extends BaseFgt implements ICloudFileView {
 
     @Override
     public void onDestroy() {
-        // This pairs with attach in onViewCreated and with register in onCreateView.
+        // This pairs with attach in onViewCreated.
         mPresenter.detach();
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -831,7 +830,8 @@ public class CloudFileFgt extends BaseFgt implements ICloudFileView {
     public void onDestroyView() {
         super.onDestroyView();
         // The bound view fields are null after this, so nothing may touch them once the view is
-        // destroyed.
+        // destroyed. The unregister pairs with register in onCreateView.
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 

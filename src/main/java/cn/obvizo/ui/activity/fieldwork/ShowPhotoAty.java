@@ -270,6 +270,15 @@ public class ShowPhotoAty extends BaseAty implements ViewSwitcher.ViewFactory, V
 
     }
 
+    @Override
+    public void onBackPressed() {
+        if (DELETE) {
+            reBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     /**
      * 内容返回到草稿箱
      */

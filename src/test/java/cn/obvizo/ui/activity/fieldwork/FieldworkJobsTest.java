@@ -284,4 +284,23 @@ public class FieldworkJobsTest {
         Launcher.await(() -> true, 0);
     }
 
+    /** A photo deleted in the draft's preview, left with the system back key, goes back to the draft as deleted. */
+    @Test
+    public void previewDeleteThenSystemBack() {
+        Activity draft = compose(today());
+        java.util.ArrayList<cn.obvizo.library.db.entities.ImageTape> photos = new java.util.ArrayList<>();
+        for (String name : new String[] {"first.jpg", "second.jpg"}) {
+            cn.obvizo.library.db.entities.ImageTape photo = new cn.obvizo.library.db.entities.ImageTape();
+            photo.setFilename(name);
+            photos.add(photo);
+        }
+        Activity preview = Launcher.start(new Intent(draft, ShowPhotoAty.class).putExtra("Imagelist", photos)
+                .putExtra("imgId", 0).putExtra("draft", "draft"));
+        Launcher.click(preview, R.id.txtRight);
+        preview.onBackPressed();
+        assertTrue(Launcher.await(preview::isFinishing, 5000));
+        assertEquals(101, shadowOf(preview).getResultCode());
+        assertEquals(1, ((java.util.List<?>) shadowOf(preview).getResultIntent().getSerializableExtra("ImageList")).size());
+    }
+
 }

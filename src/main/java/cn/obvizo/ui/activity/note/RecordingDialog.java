@@ -217,13 +217,11 @@ public class RecordingDialog {
 
 
     /**
-     * The recognizer is destroyed here and rebuilt by setParam on the next startRecording.
+     * The recognizer is only stopped here, so its last result still comes; onDestory frees it
+     * after the conversion, and setParam builds a new one on the next startRecording.
      */
     private void finishVoice() {
         mIat.stopListening();// 停止录音
-
-        mIat.cancel();
-        mIat.destroy();
 
         tv_speaking.setText("说完了");
         chronometer.stop();

@@ -226,9 +226,8 @@ public class NoteJsonUtils {
 									if (fileName.equals(entry.getKey())) {
 										String pathAndDurationStr =entry.getValue();
 										String pathAndDuration[] =pathAndDurationStr.split("_@_");
-										System.out.println("path:"+pathAndDuration[0]+"duraiotn:"+pathAndDuration[1]);
 										if (pathAndDuration != null && pathAndDuration.length == 2) {
-											
+											System.out.println("path:"+pathAndDuration[0]+"duraiotn:"+pathAndDuration[1]);
 											imageVoice.setFilePath(pathAndDuration[0]);
 											// For voices, description and file path both hold the
 											// local path taken from voicePathMap.

@@ -166,7 +166,11 @@ public class SoundAty extends Activity {
 		mAudioRecorder = new AudioRecorder();
 		mAudioRecorder.ready();
 		mAudioRecorder.start();
-		startView();// 改变录音界面
+		runOnUiThread(new Runnable() {
+			public void run() {
+				startView();// 改变录音界面
+			}
+		});
 		callRecordTimeThread();// 调用录音计时线程
 	}
 

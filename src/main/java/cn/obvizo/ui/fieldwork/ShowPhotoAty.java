@@ -237,6 +237,15 @@ public class ShowPhotoAty extends BaseAty implements ViewSwitcher.ViewFactory ,V
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        if(DELETE){
+            reBack();
+        }else{
+            super.onBackPressed();
+        }
+    }
+
     private void reBack(){
         Intent intent = new Intent(mContext,FieldworkDraftAty.class);
         Bundle bundle = new Bundle();

@@ -215,8 +215,6 @@ public class RecordingDialog {
 	private void finishVoice() {
 
 		mIat.stopListening();
-		mIat.cancel();
-		mIat.destroy();
 
 		tv_speaking.setText("说完了");
 		chronometer.stop();// 停止计时

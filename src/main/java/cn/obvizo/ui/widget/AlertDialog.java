@@ -3,6 +3,8 @@ package cn.obvizo.ui.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Display;
@@ -20,9 +22,6 @@ import android.widget.TextView;
 
 import cn.obvizo.R;
 import cn.obvizo.util.InputWindowUtil;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * builder() must be called before any setter that touches views, since it creates them. Visibility
@@ -387,9 +386,8 @@ public class AlertDialog
 	 * 显示键盘
 	 */
 	private void showKeyboard() {
-		Timer timer = new Timer();
-		// This runs on the Timer's own thread 200 ms after show() returns.
-		timer.schedule(new TimerTask() {
+		// This runs on the main thread 200 ms after show() returns.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (et_pwd != null) {

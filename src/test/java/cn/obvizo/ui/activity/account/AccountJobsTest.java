@@ -2,6 +2,9 @@ package cn.obvizo.ui.activity.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs from 我 > 账号管理 and the main screen, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +166,15 @@ public class AccountJobsTest {
         assertTrue(String.valueOf(login), login instanceof LoginAty);
         login.finish();
         assertTrue(Launcher.follow(Launcher.launch(), 3000) instanceof LoginAty);
+    }
+
+    /** 修改密码: the password field of 账号安全认证 gets the focus and the keyboard by itself. */
+    @Test
+    public void changePasswordFieldGetsKeyboard() {
+        Activity account = AccountSteps.account(Launcher.signUp(Launcher.newMobile(), AccountSteps.PASSWORD));
+        Launcher.click(account, R.id.txtChangePwd);
+        View field = ShadowDialog.getLatestDialog().findViewById(R.id.et_pwd);
+        InputMethodManager ime = (InputMethodManager) account.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(Launcher.await(() -> field.isFocused() && shadowOf(ime).isSoftInputVisible(), 3000));
     }
 }

@@ -329,7 +329,9 @@ public class PreviewSelectPictureAty extends SwipeBackAty implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mSelectedPics != null) {
+        // The list is the intent's own: a screen recreated after a configuration change reads it
+        // again.
+        if (mSelectedPics != null && !isChangingConfigurations()) {
             mSelectedPics.clear();
         }
     }

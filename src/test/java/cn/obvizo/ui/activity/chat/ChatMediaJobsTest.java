@@ -9,12 +9,16 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -273,5 +277,32 @@ public class ChatMediaJobsTest {
         try (InputStream in = new URL(uri.toString()).openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    /** The picture preview still shows its pictures when it is made again (the phone turned). */
+    @Test
+    public void previewKeepsPicturesWhenRecreated() throws Exception {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Launcher.click(main, R.id.rdibContacts);
+        Launcher.tap(ChatMessageMenuJobsTest.scrollTo(main, "文件助手"));
+        Activity chat = Launcher.next(5000);
+        File picture = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "turn" + System.nanoTime()), "1.jpg");
+        jpeg(0xFFCC3333, picture);
+        Gallery.clear();
+        Gallery.add(picture);
+        plugin(chat, (ViewGroup) Launcher.first(fragment(chat).getView(), EditText.class).getParent(), "图片");
+        Activity select = Launcher.next(5000);
+        GridView grid = Launcher.view(select, android.R.id.list);
+        assertTrue(Launcher.await(() -> grid.getChildCount() == 1, 5000));
+        assertTrue(grid.getChildAt(0).findViewById(R.id.rc_icon).performClick());
+        Activity preview = Launcher.next(5000);
+        preview.recreate();
+        assertTrue(Launcher.await(preview::isDestroyed, 5000));
+        Activity again = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof PreviewSelectPictureAty) again = a;
+        }
+        assertTrue(String.valueOf(again), again != null && again != preview);
+        assertEquals(1, Launcher.<ViewPager>view(again, R.id.rc_pager).getAdapter().getCount());
     }
 }

@@ -31,6 +31,14 @@ public abstract class BaseMultiSelectAty extends BaseAty implements ISelectView 
     }
 
     @Override
+    protected void onDestroy() {
+        // Removed without finish(), which here would also end the screen recreated after a
+        // configuration change.
+        SelectManager.getInstance().mActivityStack.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void updateSelect(int selectCount) {
         mTvSelectNum.setText(getString(R.string.s_pattern_select_num, String.valueOf(selectCount)));
         // Confirming is only possible once at least one item is selected.

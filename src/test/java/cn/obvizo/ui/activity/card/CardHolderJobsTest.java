@@ -12,11 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.NoSuchElementException;
+
 import cn.obvizo.Launcher;
 import cn.obvizo.ui.activity.contact.AddressBook;
 import cn.obvizo.R;
 import cn.obvizo.library.bo.IbosShare;
 import cn.obvizo.ui.activity.choice.MainShareAty;
+import cn.obvizo.util.SelectManager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -333,5 +336,20 @@ public class CardHolderJobsTest {
         IbosShare params = (IbosShare) share.getIntent().getSerializableExtra("ibos_share_params");
         assertEquals("card", params.getType());
         assertTrue(params.getExtra(), params.getExtra().contains(cardid));
+    }
+
+    /** Back from the card holder: the manager of the selection screens keeps no closed one. */
+    @Test
+    public void closedHolderLeavesSelectManager() {
+        Activity holder = holder("周明");
+        holder.onBackPressed();
+        assertTrue(Launcher.await(holder::isDestroyed, 5000));
+        Activity top;
+        try {
+            top = SelectManager.getInstance().getLastActivity();
+        } catch (NoSuchElementException e) {
+            top = null;
+        }
+        assertTrue(String.valueOf(top), top != holder);
     }
 }

@@ -27,6 +27,8 @@ import cn.obvizo.util.Tools;
 
 import com.alibaba.fastjson.JSON;
 
+import io.rong.eventbus.EventBus;
+import io.rong.imkit.model.Event;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
@@ -343,8 +345,8 @@ public class PushMessageProvider extends IContainerItemProvider.MessageProvider<
 
                         @Override
                         public void onSuccess(Boolean aBoolean) {
-                            // On success only this row's view is redrawn.
-                            view.invalidate();
+                            // On success the open lists drop the message's row.
+                            EventBus.getDefault().post(new Event.MessageDeleteEvent(messageids));
                         }
                     });
                 }

@@ -119,8 +119,8 @@ public class PushMessageEvent implements Serializable {
 
     @Override
     public String toString() {
-        // extra must be non-null here.
+        // An unset extra prints as "null".
         return "MessageEvent [content=" + content + ", extra="
-                + extra.toString() + "]";
+                + extra + "]";
     }
 }

@@ -1,7 +1,11 @@
 package cn.obvizo.ui.mvp;
 
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import cn.obvizo.R;
 import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.ApiFactory;
 import cn.obvizo.library.api.FileCabinetApi;
@@ -16,6 +20,8 @@ import cn.obvizo.ui.widget.recycler.SharedMemberListHolder;
 import cn.obvizo.util.Tools;
 
 import com.belvolor.mvputils.BaseRecyclerPresenter;
+import com.belvolor.recyclerutils.HolderLayout;
+import com.belvolor.recyclerutils.RecyclerHolder;
 
 import io.rong.eventbus.EventBus;
 
@@ -46,6 +52,7 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
     public DeleteShareFileMemberPresenter() {
         registViewTemplate(ITEM_MEMBER, SharedMemberListHolder.class);
         registViewTemplate(ITEM_DEPARTMENT, SharedDepartmentListHolder.class);
+        registViewTemplate(ITEM_CORP, SharedCorpListHolder.class);
     }
 
     @Override
@@ -145,6 +152,11 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
         return mChoiceDepartmentList.contains(rangeDepartmentBean);
     }
 
+    public boolean corpIsChoice(FolderInfo.RangeCorpBean rangeCorpBean) {
+
+        return mChoiceCorpList.contains(rangeCorpBean);
+    }
+
     public View.OnClickListener getDepartmentItemOnclick() {
         return new View.OnClickListener() {
             @Override
@@ -154,6 +166,21 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
                     mChoiceDepartmentList.remove(departmentBean);
                 } else {
                     mChoiceDepartmentList.add(departmentBean);
+                }
+                mView.updateUI();
+            }
+        };
+    }
+
+    public View.OnClickListener getCorpItemOnclick() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FolderInfo.RangeCorpBean corpBean = (FolderInfo.RangeCorpBean) v.getTag();
+                if (mChoiceCorpList.contains(corpBean)) {
+                    mChoiceCorpList.remove(corpBean);
+                } else {
+                    mChoiceCorpList.add(corpBean);
                 }
                 mView.updateUI();
             }
@@ -218,8 +245,7 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
     }
 
     public int getChoiceBeanCount() {
-        // Only members and departments are counted. Chosen corps are left out.
-        return mChoiceMemberList.size() + mChoiceDepartmentList.size();
+        return mChoiceMemberList.size() + mChoiceDepartmentList.size() + mChoiceCorpList.size();
     }
 
     /**
@@ -267,5 +293,35 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
 
             }
         });
+    }
+
+    /**
+     * Row for one corp in the delete-share-member list, laid out like a department row.
+     */
+    @HolderLayout(R.layout.item_delete_share_member)
+    public static class SharedCorpListHolder extends RecyclerHolder<DeleteShareFileMemberPresenter> {
+        private CheckBox chbSelect;
+        private ImageView imgIcon;
+        private TextView txtName;
+
+        public SharedCorpListHolder(View itemView) {
+            super(itemView);
+            chbSelect = (CheckBox) itemView.findViewById(R.id.chbSelect);
+            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
+            txtName = (TextView) itemView.findViewById(R.id.txtName);
+        }
+
+        @Override
+        public void bindView(int position, DeleteShareFileMemberPresenter presenter) {
+            super.bindView(position, presenter);
+            FolderInfo.RangeCorpBean corpBean = presenter.getCorpBean(position);
+
+            imgIcon.setImageResource(R.drawable.no_company_logo);
+            txtName.setText(corpBean.getShortname());
+            chbSelect.setChecked(presenter.corpIsChoice(corpBean));
+
+            itemView.setTag(corpBean);
+            itemView.setOnClickListener(presenter.getCorpItemOnclick());
+        }
     }
 }

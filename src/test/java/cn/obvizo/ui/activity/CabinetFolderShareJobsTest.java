@@ -155,4 +155,37 @@ public class CabinetFolderShareJobsTest {
         }
         return 0;
     }
+
+    /**
+     * A folder shared with an organisation too (from another client) lists it in 移除 beside the
+     * person; the organisation ticked alone is taken off and the person stays.
+     */
+    @Test
+    public void removeSharedCorp() {
+        String[] peer = CalendarShareJobsTest.register("周九");
+        String corpid = Launcher.postAs(peer[0], "v3/corp/create", "name", "青松物流有限公司", "shortname", "青松物流")
+                .getAsJsonObject("data").get("corpid").getAsString();
+        Activity cabinet = openCabinet(withContact(peer));
+        Launcher.click(cabinet, R.id.btn_create_file);
+        typeInTop("合作盘");
+        tapText("确定");
+        Activity first = shareSetting("合作盘");
+        pickContact(first, "周九");
+        String token = cn.obvizo.app.IBOSApp.user.account.userToken;
+        String folderid = Launcher.postAs(token, "v3/netdisk/getfolderlist", "type", "0").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("folderid").getAsString();
+        Launcher.postAs(token, "v3/netdisk/setshare", "folderid", folderid, "type", "share", "range_corp", corpid);
+        first.finish();
+
+        Activity setting = shareSetting("合作盘");
+        RecyclerView viewers = Launcher.view(setting, R.id.rv_sharePerson);
+        assertTrue(Launcher.texts(setting), Launcher.await(() -> cell(viewers, "青松物流") != null, 5000));
+        cell(viewers, "移除").performClick();
+        Activity remove = next();
+        tapText("青松物流");
+        assertEquals("确定(1)", Launcher.<TextView>view(remove, R.id.txtRight).getText().toString());
+        Launcher.click(remove, R.id.txtRight);
+        assertTrue(Launcher.await(() -> remove.isFinishing() && cell(viewers, "青松物流") == null, 5000));
+        assertTrue(Launcher.texts(setting), cell(viewers, "周九") != null);
+    }
 }

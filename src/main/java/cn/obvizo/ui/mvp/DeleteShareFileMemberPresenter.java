@@ -249,14 +249,14 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
     }
 
     /**
-     * Sends the chosen members and departments as editors of the folder. Chosen corps are not
-     * sent.
+     * Sends the chosen members, departments and corps as editors of the folder.
      */
     public void setEditBean() {
         Tools.showWaitingDialog(mView.getViewContext());
         FileSetShareInfo fileSetShareInfo = new FileSetShareInfo();
         List<String> rangeUid = new ArrayList<>();
         List<String> rangeDepartment = new ArrayList<>();
+        List<String> rangCorp = new ArrayList<>();
         fileSetShareInfo.setFolderid(mFolderId);
         fileSetShareInfo.setType("edit");
         if (mChoiceMemberList.size() > 0) {
@@ -269,8 +269,14 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
                 rangeDepartment.add(rangeDepartmentBean.getDeptid());
             }
         }
+        if (mChoiceCorpList.size() > 0) {
+            for (FolderInfo.RangeCorpBean rangeCorpBean : mChoiceCorpList) {
+                rangCorp.add(rangeCorpBean.getCorpid());
+            }
+        }
         fileSetShareInfo.setRange_uid(rangeUid);
         fileSetShareInfo.setRange_department(rangeDepartment);
+        fileSetShareInfo.setRange_corp(rangCorp);
         FileCabinetApi fileCabinetApi = ApiFactory.INSTANCE.getFileCabinetApiApi();
         Call<Result> removeShareCall = fileCabinetApi.setShare(fileSetShareInfo);
         removeShareCall.enqueue(new Callback<Result>() {

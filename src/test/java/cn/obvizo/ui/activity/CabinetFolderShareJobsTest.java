@@ -157,8 +157,9 @@ public class CabinetFolderShareJobsTest {
     }
 
     /**
-     * A folder shared with an organisation too (from another client) lists it in 移除 beside the
-     * person; the organisation ticked alone is taken off and the person stays.
+     * A folder shared with an organisation too (from another client) lists it in 管理 > 添加 and in
+     * 移除 beside the person: ticked alone it becomes a manager, then is taken off, and the person
+     * stays.
      */
     @Test
     public void removeSharedCorp() {
@@ -180,6 +181,12 @@ public class CabinetFolderShareJobsTest {
         Activity setting = shareSetting("合作盘");
         RecyclerView viewers = Launcher.view(setting, R.id.rv_sharePerson);
         assertTrue(Launcher.texts(setting), Launcher.await(() -> cell(viewers, "青松物流") != null, 5000));
+        RecyclerView managers = Launcher.view(setting, R.id.rv_managePeople);
+        cell(managers, "添加").performClick();
+        Activity add = next();
+        tapText("青松物流");
+        Launcher.click(add, R.id.txtRight);
+        assertTrue(Launcher.await(() -> add.isFinishing() && cell(managers, "青松物流") != null, 5000));
         cell(viewers, "移除").performClick();
         Activity remove = next();
         tapText("青松物流");

@@ -166,7 +166,9 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
                             mJoinApplyNum = mJoinApplyList.size();
                         }
                         mCorpInfo.setNewapply(mJoinApplyNum);
-                        mView.initCommonView(mCorpInfo);
+                        if (null != mView) {
+                            mView.initCommonView(mCorpInfo);
+                        }
                     }
                 }
             });

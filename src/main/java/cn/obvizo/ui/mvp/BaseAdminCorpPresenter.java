@@ -278,8 +278,9 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
         final List<String> uids = new ArrayList<>();
         if (null != memberList && memberList.size() > 0) {
             // The admin list is replaced with only the chosen members before the request. On
-            // success updateData reloads the full list from the server. A null or empty selection
-            // does nothing.
+            // success updateData reloads the full list from the server; on failure the previous
+            // list is put back. A null or empty selection does nothing.
+            final List<CorpAdmin> previousList = new ArrayList<>(adminList);
             adminList.clear();
             //转换数据
             for (Member member : memberList) {
@@ -292,6 +293,7 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
 
                 adminList.add(admin);
             }
+            mView.notifyDataChanged();
             mView.showOpDialog(mView.getViewContext(), "操作中", false);
             IBOSApi.setCorpAdmins(mView.getViewContext(), mCorpInfo.getCorptoken(), uids.toString(), "1", new RespListener<Integer>() {
                 @Override
@@ -301,6 +303,9 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
                         if (IBOSConst.CODE_SUCCESS == responseCode) {
                             updateData();
                         } else {
+                            adminList.clear();
+                            adminList.addAll(previousList);
+                            mView.notifyDataChanged();
                             Tools.openToastLong(mView.getViewContext(), "添加失败，请重试");
                         }
                     }

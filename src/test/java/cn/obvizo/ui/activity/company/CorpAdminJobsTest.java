@@ -223,4 +223,35 @@ public class CorpAdminJobsTest {
         assertTrue(Launcher.await(() -> Launcher.server().logLines().toString()
                 .contains("members synchronised with http://oa.songguo.example"), 5000));
     }
+
+    /**
+     * The super-admin hands his role on from another device while his hub is open; adding an admin
+     * there then fails, and the hub's "-" still offers the admin it had.
+     */
+    @Test
+    public void addAdminRefused() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Steps.createCorp(main, "银杏教育有限公司").finish();
+        Peer qian = Steps.joinedPeer("钱主任", "银杏教育");
+        Steps.joinedPeer("孙老师", "银杏教育");
+        String token = IBOSApp.user.account.userToken;
+        String corptoken = Launcher.postAs(token, "v3/corp/getcorplist").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("corptoken").getAsString();
+        Launcher.postAs(token, "v3/corp/setadmins", "corptoken", corptoken, "uids", qian.uid, "status", "1");
+        Activity hub = Steps.openHub(main, "银杏教育有限公司");
+        assertTrue(Launcher.texts(hub), Launcher.shows(hub, "钱主任", 5000));
+        Launcher.postAs(token, "v3/corp/transferadmin", "corptoken", corptoken, "uid", qian.uid);
+
+        Steps.clickRowOfType(hub, R.id.rv_admin, 3);
+        Activity pick = Launcher.next(5000);
+        assertTrue(Launcher.texts(pick), Launcher.shows(pick, "孙老师", 5000));
+        Launcher.clickText(pick, "孙老师");
+        Launcher.click(pick, R.id.btnSure);
+        assertTrue(Launcher.await(() -> "添加失败，请重试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+        android.support.v7.widget.RecyclerView admins = Launcher.view(hub, R.id.rv_admin);
+        admins.getChildAt(admins.getChildCount() - 1).performClick();
+        Activity remove = Launcher.next(5000);
+        assertTrue(String.valueOf(remove), remove instanceof cn.obvizo.ui.activity.RemoveAdminAty);
+        assertTrue(Launcher.texts(remove), Launcher.shows(remove, "钱主任", 5000));
+    }
 }

@@ -251,8 +251,8 @@ public class ShareSchedulePresenter extends BaseSchedulePresenter<IShareSchedule
                     @Override
                     public void onNext(Result<List<IbosCalendarEvent>> result) {
                         List<IbosCalendarEvent> calendarEvents = result.getData();
-                        // The list is cleared even on null data, but the adapter is notified only
-                        // when data is non-null.
+                        // The list is cleared even on null data, and the flags and the adapter are
+                        // then told either way.
                         mView.setEmptyViewVisibility(calendarEvents == null || calendarEvents.size() == 0);
                         mCalendarList.clear();
                         if (calendarEvents != null) {
@@ -270,10 +270,10 @@ public class ShareSchedulePresenter extends BaseSchedulePresenter<IShareSchedule
                             // Runs after sorting, so the position refers to the sorted order the
                             // adapter shows.
                             mView.scrollToPosition(obtainNearestEventPosition(Calendar.getInstance(), mCalendarList));
-                            mView.updateCalendarFlags(transformEventToFlag(mCalendarList));
-                            mView.notifyCalendarDataChanged();
 
                         }
+                        mView.updateCalendarFlags(transformEventToFlag(mCalendarList));
+                        mView.notifyCalendarDataChanged();
 
                     }
                 });

@@ -161,4 +161,24 @@ public class CalendarShareJobsTest {
                 "begintime", String.valueOf(begin), "endtime", String.valueOf(begin + 3600));
         return labelid;
     }
+
+    /**
+     * The server ends my session while 共享给我 shows a person's event; the label picked then
+     * answers without events, and the page no longer lists the old one.
+     */
+    @Test
+    public void sharedEventsGoWhenListFails() {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        share(register("周八"), "研发组", IBOSApp.user.uid, "周八的评审");
+        Activity schedule = openSchedule(main);
+        TabLayout tabs = Launcher.view(schedule, R.id.tablayout);
+        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
+        assertTrue(Launcher.await(() -> shareView(schedule) != null && shown(schedule).equals("周八的评审"), 5000));
+        Launcher.postAs(IBOSApp.user.account.userToken, "v3/users/logout");
+        shareView(schedule).findViewById(R.id.tv_drop_menu).performClick();
+        RecyclerView tags = shareView(schedule).findViewById(R.id.rv_drop_content);
+        assertTrue(Launcher.await(() -> tags.getChildCount() == 2, 3000));
+        tags.getChildAt(1).performClick();
+        assertTrue(shown(schedule), Launcher.await(() -> shown(schedule).isEmpty(), 5000));
+    }
 }

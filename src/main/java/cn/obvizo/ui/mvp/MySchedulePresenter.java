@@ -277,7 +277,7 @@ public class MySchedulePresenter extends BaseSchedulePresenter<IMyScheduleView> 
                     public void onNext(Result<List<IbosCalendarEvent>> listResult) {
                         List<IbosCalendarEvent> list = listResult.getData();
                         // The list is cleared before the null check, so a null payload empties the
-                        // list and shows the empty view.
+                        // list, its rows and flags, and shows the empty view.
                         mCalendarList.clear();
                         mView.setEmptyViewVisibility(list == null || list.size() == 0);
                         if (list != null) {
@@ -301,6 +301,9 @@ public class MySchedulePresenter extends BaseSchedulePresenter<IMyScheduleView> 
                             // The nearest position is computed after sorting, because the scroll
                             // index refers to the sorted list.
                             mView.scrollToPosition(obtainNearestEventPosition(Calendar.getInstance(), mCalendarList));
+                            mView.updateCalendarFlags(transformEventToFlag(mCalendarList));
+                        } else {
+                            mView.notifyCalendarDataChanged();
                             mView.updateCalendarFlags(transformEventToFlag(mCalendarList));
                         }
                     }

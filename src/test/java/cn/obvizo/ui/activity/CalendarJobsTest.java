@@ -129,6 +129,24 @@ public class CalendarJobsTest {
         assertTrue(Launcher.await(() -> myScheduleFgtView(schedule).findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE, 5000));
     }
 
+    /** The server ends my session while 日程 marks today's event; the label picked then answers without events, and the mark goes. */
+    @Test
+    public void eventMarkGoesWhenListFails() {
+        Activity schedule = openSchedule();
+        Activity edit = create(schedule, "周报", 0);
+        Launcher.click(edit, R.id.txtRight);
+        awaitItem(schedule, "周报");
+        ViewPager months = mySchedule(schedule).findViewById(R.id.calendar_viewpager);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertTrue(Launcher.await(() -> cellOf(months, today).findViewById(R.id.imv_point).getVisibility() == View.VISIBLE, 5000));
+        Launcher.postAs(cn.obvizo.app.IBOSApp.user.account.userToken, "v3/users/logout");
+        Launcher.tap(mySchedule(schedule).findViewById(R.id.tv_drop_menu));
+        RecyclerView tags = mySchedule(schedule).findViewById(R.id.rv_drop_content);
+        assertTrue(Launcher.await(() -> tags.getChildCount() > 1, 3000));
+        tags.getChildAt(1).performClick();
+        assertTrue(Launcher.await(() -> cellOf(months, today).findViewById(R.id.imv_point).getVisibility() != View.VISIBLE, 5000));
+    }
+
 
 
     /** The colour of the label as the schedule screen holds it from the server's label list. */

@@ -1,11 +1,7 @@
 package cn.obvizo.ui.mvp;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import cn.obvizo.R;
 import cn.obvizo.app.IBOSConst;
 import cn.obvizo.library.api.ApiFactory;
 import cn.obvizo.library.api.FileCabinetApi;
@@ -15,13 +11,12 @@ import cn.obvizo.library.bo.FolderInfo;
 import cn.obvizo.library.event.IbosEvent;
 import cn.obvizo.ui.activity.DeleteShareFileMemberAty;
 import cn.obvizo.ui.mvp.view.IDeleteShareFileMemberView;
+import cn.obvizo.ui.widget.recycler.SharedCorpListHolder;
 import cn.obvizo.ui.widget.recycler.SharedDepartmentListHolder;
 import cn.obvizo.ui.widget.recycler.SharedMemberListHolder;
 import cn.obvizo.util.Tools;
 
 import com.belvolor.mvputils.BaseRecyclerPresenter;
-import com.belvolor.recyclerutils.HolderLayout;
-import com.belvolor.recyclerutils.RecyclerHolder;
 
 import io.rong.eventbus.EventBus;
 
@@ -299,35 +294,5 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
 
             }
         });
-    }
-
-    /**
-     * Row for one corp in the delete-share-member list, laid out like a department row.
-     */
-    @HolderLayout(R.layout.item_delete_share_member)
-    public static class SharedCorpListHolder extends RecyclerHolder<DeleteShareFileMemberPresenter> {
-        private CheckBox chbSelect;
-        private ImageView imgIcon;
-        private TextView txtName;
-
-        public SharedCorpListHolder(View itemView) {
-            super(itemView);
-            chbSelect = (CheckBox) itemView.findViewById(R.id.chbSelect);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-        }
-
-        @Override
-        public void bindView(int position, DeleteShareFileMemberPresenter presenter) {
-            super.bindView(position, presenter);
-            FolderInfo.RangeCorpBean corpBean = presenter.getCorpBean(position);
-
-            imgIcon.setImageResource(R.drawable.no_company_logo);
-            txtName.setText(corpBean.getShortname());
-            chbSelect.setChecked(presenter.corpIsChoice(corpBean));
-
-            itemView.setTag(corpBean);
-            itemView.setOnClickListener(presenter.getCorpItemOnclick());
-        }
     }
 }

@@ -99,7 +99,7 @@ public class MoreDialog {
 		} else {
 			popSelect = new PopSelectShare(context, itemsOnClick, type);
 
-			// Any nonzero like count marks the record as liked.
+			// likes is the viewer's own flag (1 once liked, 0 after unlike), as FieldworkMsg sets it.
 			islike = fwInfo.getLikes() != 0;
 
 

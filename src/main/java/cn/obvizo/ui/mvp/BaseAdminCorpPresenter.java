@@ -293,7 +293,6 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
 
                 adminList.add(admin);
             }
-            mView.notifyDataChanged();
             mView.showOpDialog(mView.getViewContext(), "操作中", false);
             IBOSApi.setCorpAdmins(mView.getViewContext(), mCorpInfo.getCorptoken(), uids.toString(), "1", new RespListener<Integer>() {
                 @Override

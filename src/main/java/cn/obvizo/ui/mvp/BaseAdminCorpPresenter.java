@@ -166,7 +166,9 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
                             mJoinApplyNum = mJoinApplyList.size();
                         }
                         mCorpInfo.setNewapply(mJoinApplyNum);
-                        mView.initCommonView(mCorpInfo);
+                        if (null != mView) {
+                            mView.initCommonView(mCorpInfo);
+                        }
                     }
                 }
             });
@@ -276,8 +278,9 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
         final List<String> uids = new ArrayList<>();
         if (null != memberList && memberList.size() > 0) {
             // The admin list is replaced with only the chosen members before the request. On
-            // success updateData reloads the full list from the server. A null or empty selection
-            // does nothing.
+            // success updateData reloads the full list from the server; on failure the previous
+            // list is put back. A null or empty selection does nothing.
+            final List<CorpAdmin> previousList = new ArrayList<>(adminList);
             adminList.clear();
             //转换数据
             for (Member member : memberList) {
@@ -299,6 +302,9 @@ public abstract class BaseAdminCorpPresenter extends IRecyclerPresenter<IManageC
                         if (IBOSConst.CODE_SUCCESS == responseCode) {
                             updateData();
                         } else {
+                            adminList.clear();
+                            adminList.addAll(previousList);
+                            mView.notifyDataChanged();
                             Tools.openToastLong(mView.getViewContext(), "添加失败，请重试");
                         }
                     }

@@ -11,6 +11,7 @@ import cn.obvizo.library.bo.FolderInfo;
 import cn.obvizo.library.event.IbosEvent;
 import cn.obvizo.ui.activity.DeleteShareFileMemberAty;
 import cn.obvizo.ui.mvp.view.IDeleteShareFileMemberView;
+import cn.obvizo.ui.widget.recycler.SharedCorpListHolder;
 import cn.obvizo.ui.widget.recycler.SharedDepartmentListHolder;
 import cn.obvizo.ui.widget.recycler.SharedMemberListHolder;
 import cn.obvizo.util.Tools;
@@ -46,6 +47,7 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
     public DeleteShareFileMemberPresenter() {
         registViewTemplate(ITEM_MEMBER, SharedMemberListHolder.class);
         registViewTemplate(ITEM_DEPARTMENT, SharedDepartmentListHolder.class);
+        registViewTemplate(ITEM_CORP, SharedCorpListHolder.class);
     }
 
     @Override
@@ -145,6 +147,11 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
         return mChoiceDepartmentList.contains(rangeDepartmentBean);
     }
 
+    public boolean corpIsChoice(FolderInfo.RangeCorpBean rangeCorpBean) {
+
+        return mChoiceCorpList.contains(rangeCorpBean);
+    }
+
     public View.OnClickListener getDepartmentItemOnclick() {
         return new View.OnClickListener() {
             @Override
@@ -154,6 +161,21 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
                     mChoiceDepartmentList.remove(departmentBean);
                 } else {
                     mChoiceDepartmentList.add(departmentBean);
+                }
+                mView.updateUI();
+            }
+        };
+    }
+
+    public View.OnClickListener getCorpItemOnclick() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FolderInfo.RangeCorpBean corpBean = (FolderInfo.RangeCorpBean) v.getTag();
+                if (mChoiceCorpList.contains(corpBean)) {
+                    mChoiceCorpList.remove(corpBean);
+                } else {
+                    mChoiceCorpList.add(corpBean);
                 }
                 mView.updateUI();
             }
@@ -218,19 +240,18 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
     }
 
     public int getChoiceBeanCount() {
-        // Only members and departments are counted. Chosen corps are left out.
-        return mChoiceMemberList.size() + mChoiceDepartmentList.size();
+        return mChoiceMemberList.size() + mChoiceDepartmentList.size() + mChoiceCorpList.size();
     }
 
     /**
-     * Sends the chosen members and departments as editors of the folder. Chosen corps are not
-     * sent.
+     * Sends the chosen members, departments and corps as editors of the folder.
      */
     public void setEditBean() {
         Tools.showWaitingDialog(mView.getViewContext());
         FileSetShareInfo fileSetShareInfo = new FileSetShareInfo();
         List<String> rangeUid = new ArrayList<>();
         List<String> rangeDepartment = new ArrayList<>();
+        List<String> rangCorp = new ArrayList<>();
         fileSetShareInfo.setFolderid(mFolderId);
         fileSetShareInfo.setType("edit");
         if (mChoiceMemberList.size() > 0) {
@@ -243,8 +264,14 @@ public class DeleteShareFileMemberPresenter extends BaseRecyclerPresenter<IDelet
                 rangeDepartment.add(rangeDepartmentBean.getDeptid());
             }
         }
+        if (mChoiceCorpList.size() > 0) {
+            for (FolderInfo.RangeCorpBean rangeCorpBean : mChoiceCorpList) {
+                rangCorp.add(rangeCorpBean.getCorpid());
+            }
+        }
         fileSetShareInfo.setRange_uid(rangeUid);
         fileSetShareInfo.setRange_department(rangeDepartment);
+        fileSetShareInfo.setRange_corp(rangCorp);
         FileCabinetApi fileCabinetApi = ApiFactory.INSTANCE.getFileCabinetApiApi();
         Call<Result> removeShareCall = fileCabinetApi.setShare(fileSetShareInfo);
         removeShareCall.enqueue(new Callback<Result>() {

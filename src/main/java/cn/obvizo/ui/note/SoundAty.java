@@ -209,6 +209,10 @@ public class SoundAty extends Activity {
 	 * 停止录音
 	 */
 	private void finishVoice() {
+		// Nothing is recorded yet while the init thread has not assigned the recorder and poller.
+		if (mAudioRecorder == null || mRecordThread == null) {
+			return;
+		}
 		// 停止录音
 		mAudioRecorder.stop();
 		// endView stops the chronometer, so the time read below is the final elapsed time.
@@ -251,7 +255,7 @@ public class SoundAty extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (!isCanceled) {
+		if (!isCanceled && mAudioRecorder != null) {
 			mAudioRecorder.stop();
 		}
 		super.onDestroy();

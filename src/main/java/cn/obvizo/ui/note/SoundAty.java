@@ -258,6 +258,11 @@ public class SoundAty extends Activity {
 		if (!isCanceled && mAudioRecorder != null) {
 			mAudioRecorder.stop();
 		}
+		if (mIat != null) {
+			// 退出时释放连接
+			mIat.cancel();
+			mIat.destroy();
+		}
 		super.onDestroy();
 		// Lets the polling loop exit if the screen is destroyed while it is still running.
 		isCanceled = true;

@@ -116,7 +116,9 @@ public class PreviewJsPictureAty extends SwipeBackAty implements ViewPager.OnPag
     protected void onDestroy() {
         super.onDestroy();
 
-        if (mImageUrls != null) {
+        // The list is the intent's own: a screen recreated after a configuration change reads it
+        // again.
+        if (mImageUrls != null && !isChangingConfigurations()) {
             mImageUrls.clear();
         }
     }

@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -171,7 +174,16 @@ public class WebAppJobsTest {
         Activity pictures = Launcher.next(5000);
         assertTrue(String.valueOf(pictures), pictures instanceof PreviewJsPictureAty);
         assertEquals(1, ((ViewPager) Launcher.view(pictures, R.id.rc_pager)).getCurrentItem());
-        pictures.finish();
+        // turned, the preview still holds both pictures
+        pictures.recreate();
+        assertTrue(Launcher.await(pictures::isDestroyed, 5000));
+        Activity again = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof PreviewJsPictureAty) again = a;
+        }
+        assertTrue(String.valueOf(again), again != null && again != pictures);
+        assertEquals(2, ((ViewPager) Launcher.view(again, R.id.rc_pager)).getAdapter().getCount());
+        again.finish();
 
         page.call("biz.map.view", "{\"latitude\":31.2304,\"longitude\":121.4737}");
         Activity map = Launcher.next(5000);

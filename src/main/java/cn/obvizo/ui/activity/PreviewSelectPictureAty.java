@@ -219,6 +219,9 @@ public class PreviewSelectPictureAty extends SwipeBackAty implements View.OnClic
         viewPager.setAdapter(new PreviewAdapter(getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(this);
         viewPager.setCurrentItem(mCurrentPicIndex);
+        // setCurrentItem reports no change for the page already shown (the first), so that page's
+        // toggle is set here.
+        onPageSelected(viewPager.getCurrentItem());
     }
 
     class PreviewAdapter extends FragmentPagerAdapter {

@@ -279,6 +279,27 @@ public class ChatMediaJobsTest {
         }
     }
 
+    /** A ticked picture opened in the preview shows its tick there, on the first page too. */
+    @Test
+    public void previewShowsTheTickOfATickedPicture() throws Exception {
+        Activity main = Launcher.signUp(Launcher.newMobile(), "secret123");
+        Launcher.click(main, R.id.rdibContacts);
+        Launcher.tap(ChatMessageMenuJobsTest.scrollTo(main, "文件助手"));
+        Activity chat = Launcher.next(5000);
+        File picture = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tick" + System.nanoTime()), "1.jpg");
+        jpeg(0xFF33CC33, picture);
+        Gallery.clear();
+        Gallery.add(picture);
+        plugin(chat, (ViewGroup) Launcher.first(fragment(chat).getView(), EditText.class).getParent(), "图片");
+        Activity select = Launcher.next(5000);
+        GridView grid = Launcher.view(select, android.R.id.list);
+        assertTrue(Launcher.await(() -> grid.getChildCount() == 1, 5000));
+        assertTrue(grid.getChildAt(0).findViewById(R.id.ll_cbbound).performClick());
+        assertTrue(grid.getChildAt(0).findViewById(R.id.rc_icon).performClick());
+        Activity preview = Launcher.next(5000);
+        assertTrue(Launcher.view(preview, R.id.txtRight).isSelected());
+    }
+
     /** The picture preview still shows its pictures when it is made again (the phone turned). */
     @Test
     public void previewKeepsPicturesWhenRecreated() throws Exception {

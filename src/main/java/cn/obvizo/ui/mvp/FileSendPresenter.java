@@ -166,40 +166,43 @@ public class FileSendPresenter extends CloudFileOperatePresenter {
                 // Size is stored twice: as the raw byte count and as a human-readable string from
                 // Formatter.formatFileSize.
                 shareFile.setSize(Formatter.formatFileSize(IBOSApp.getInstance(), info.getSize()));
-                ShareMessage msg = new ShareMessage();
+                final ShareMessage msg = new ShareMessage();
                 msg.setExtra(JSONObject.toJSONString(shareFile));
                 msg.setType("netdisk");
                 msg.setContent(info.getName());
-                // The send result is not awaited. Both callbacks are empty, so completion below
-                // does not depend on delivery.
-                RongIM.getInstance().sendMessage(conversation.getConversationType(), conversation.getTargetId(), msg, "您有一条新消息", null, new RongIMClient.SendMessageCallback() {
+                // Completes only when the message is sent; a failed send reaches onError below.
+                return Observable.create(new Observable.OnSubscribe<Integer>() {
                     @Override
-                    public void onSuccess(Integer integer) {
+                    public void call(final Subscriber<? super Integer> subscriber) {
+                        RongIM.getInstance().sendMessage(conversation.getConversationType(), conversation.getTargetId(), msg, "您有一条新消息", null, new RongIMClient.SendMessageCallback() {
+                            @Override
+                            public void onSuccess(Integer integer) {
+                                subscriber.onCompleted();
+                            }
 
-                    }
+                            @Override
+                            public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
+                                subscriber.onError(new Throwable("" + errorCode));
+                            }
+                        }, new RongIMClient.ResultCallback<Message>() {
+                            @Override
+                            public void onSuccess(Message message) {
 
-                    @Override
-                    public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
+                            }
 
-                    }
-                }, new RongIMClient.ResultCallback<Message>() {
-                    @Override
-                    public void onSuccess(Message message) {
+                            @Override
+                            public void onError(RongIMClient.ErrorCode errorCode) {
 
-                    }
-
-                    @Override
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-
+                            }
+                        });
                     }
                 });
-                return Observable.empty();
             }
         }).compose(SchedulersTransFormer.applyExecutorSchedulers())
                 .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
-                        // Runs only after every entry has been processed. On error the selection
+                        // Runs only after every message has been sent. On error the selection
                         // is kept and the activity stays open.
                         SelectFileHelper.getInstance().clear();
                         // mView may already be detached when the request finishes.

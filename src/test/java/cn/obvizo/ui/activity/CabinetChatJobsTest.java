@@ -14,15 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
 import cn.obvizo.app.IBOSApp;
 import cn.obvizo.ui.activity.chat.ChatAty;
 import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imlib.RongIMClient;
 
 import static cn.obvizo.ui.activity.CabinetSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +105,32 @@ public class CabinetChatJobsTest {
         Launcher.await(() -> true, 0);
         openCabinet(mine);
         awaitText("合同.pdf");
+    }
+
+    /** The chat offline, 发送(1) tells 分享失败 and keeps the picker open with the file still ticked; untick it. */
+    @Test
+    public void sendFileWhileOfflineTellsFailure() throws Exception {
+        Activity main = withContact(CalendarShareJobsTest.register("郑十"));
+        Activity cabinet = openCabinet(main);
+        upload(cabinet, R.id.btn_upload_file, "合同.pdf", "合同正文".getBytes("UTF-8"));
+        awaitText("合同.pdf");
+        cabinet.finish();
+        Launcher.await(() -> true, 0);
+        Launcher.click(main, R.id.rdibContacts);
+        tapText("郑十");
+        Launcher.click(next(), R.id.sendMessage);
+        plus(next()).performClick();
+        tapText("文件");
+        Activity pick = next();
+        tapText("合同.pdf");
+        awaitText("发送(1)");
+        RongIMClient.getInstance().disconnect();
+        Launcher.click(pick, R.id.btnSendFile);
+        assertTrue(Launcher.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(pick.isFinishing());
+        awaitText("发送(1)");
+        tapText("合同.pdf");
+        awaitText("发送(0)");
     }
 
     /** The chat's + button, which opens the extension panel. */

@@ -351,8 +351,8 @@ public class InputVerificationCodeAty extends BaseAty {
      * 获取当前用户信息
      */
     private void initUserData() {
-        // Uses the token stored by saveTokenAndCheckSync. A failed reply shows a toast and posts
-        // nothing, so the chain stops here.
+        // Uses the token stored by saveTokenAndCheckSync. A failed reply or no user ends the dialog
+        // with a toast and posts nothing, so the chain stops here.
         IBOSApi.userInfo(mContext, IBOSApp.user.account.userToken, null, new RespListener<User>() {
             @Override
             public void onResponse(int responseCode, final User user) {
@@ -366,8 +366,12 @@ public class InputVerificationCodeAty extends BaseAty {
                                 handler.sendEmptyMessage(IBOSConst.CODE_GET_USERINFO_SUCCESS);
                             }
                         });
+                    } else {
+                        dismissOpDialog();
+                        Tools.openToastShort(mContext, "获取用户信息失败");
                     }
                 } else {
+                    dismissOpDialog();
                     Tools.openToastShort(mContext, "获取用户信息失败");
                 }
             }

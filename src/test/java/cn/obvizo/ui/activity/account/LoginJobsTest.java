@@ -6,9 +6,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.obvizo.Launcher;
 import cn.obvizo.R;
+import cn.obvizo.app.IBOSApp;
 import cn.obvizo.ui.activity.MainAty;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +70,29 @@ public class LoginJobsTest {
         AccountSteps.key(code, sms.substring(1));
         Activity main = Launcher.next(10000);
         assertTrue(String.valueOf(main), main instanceof MainAty);
+    }
+
+    /** The new session ends on the server before the code login fetches the user: the wait ends with a notice. */
+    @Test
+    public void logInWithSmsCodeUserRefused() {
+        String mobile = Launcher.newMobile();
+        Activity login = Launcher.signOut(Launcher.signUp(mobile, AccountSteps.PASSWORD));
+        Launcher.click(login, R.id.btnLoginByCode);
+        Activity phone = Launcher.next(5000);
+        Launcher.type(phone, R.id.etPhoneNum, mobile);
+        int sent = AccountSteps.smsCount(mobile);
+        Launcher.click(phone, R.id.btnSendCode);
+        Activity code = Launcher.next(5000);
+        String old = IBOSApp.user.account.userToken;
+        AccountSteps.keyNewCode(code, mobile, sent);
+        assertTrue(Launcher.await(() -> {
+            String token = IBOSApp.user.account.userToken;
+            return token != null && !token.isEmpty() && !token.equals(old)
+                    && Launcher.postAs(token, "v3/users/logout").get("code").getAsInt() == 0;
+        }, 10000));
+        assertTrue(AccountSteps.toast("获取用户信息失败", 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(code.isFinishing());
     }
 
     /** 微信登录 with a WeChat identity that no account holds opens 绑定手机号. */
